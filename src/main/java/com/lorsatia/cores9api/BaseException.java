@@ -1,0 +1,12 @@
+package com.lorsatia.cores9api;
+
+public abstract class BaseException extends com.lorsatia.dita_e.dita_k {
+
+  private static final long serialVersionUID = 1L;
+  
+  public static int flag;
+  
+  public BaseException(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

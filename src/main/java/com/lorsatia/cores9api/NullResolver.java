@@ -1,0 +1,27 @@
+package com.lorsatia.cores9api;
+
+import javax.xml.transform.Source;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.URIResolver;
+
+/**
+ * A class implementing the URIResolver of {@link javax.xml.transform} and returning a null Source.
+ */
+class NullResolver implements URIResolver {
+
+  private final dita_s outer;
+
+  NullResolver(dita_s outer){
+    super();
+    this.outer = outer;
+  }
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public Source resolve(String href, String base)
+      throws TransformerException {
+    return null;
+  }
+
+}

@@ -1,0 +1,134 @@
+package com.lorsatia.cores9api;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.xml.transform.Source;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.URIResolver;
+import javax.xml.transform.sax.SAXSource;
+
+import net.sf.saxon.s9api.Processor;
+import net.sf.saxon.s9api.SaxonApiException;
+import net.sf.saxon.s9api.XsltCompiler;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Implementation of an XSLT stylesheet loaded from a URL. The active transformer is a Saxon
+ * XsltTransformer.
+ */
+
+class UrlStylesheet extends AbstractStylesheet {
+
+  /**
+   * Encoded string constants.
+   */
+  private static final String[] strings = {
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+    };
+
+  UrlStylesheet(URL url, String ditaDirPath, Processor xsltProcessor
+    , URIResolver uriResolver)
+    throws com.lorsatia.dita_e.dita_q {
+
+    dita_a=ditaDirPath;
+    dita_b = url.toExternalForm();
+    dita_e_2=xsltProcessor;
+    if (uriResolver != null) dita_d = uriResolver;
+
+    InputStream is;
+    String systemId=url.toExternalForm();
+    Source source= null;
+
+    // let the URI resolver supply the stylesheet source first
+    if(dita_d!=null) {
+      try{
+        source= dita_d.resolve(systemId, "");
+      }catch(TransformerException e){
+        throw new com.lorsatia.dita_e.dita_q(strings[6] + systemId +
+          strings[3] + ditaDirPath + strings[4], e, systemId);
+      }
+    }
+    
+    if(source==null){
+      try{
+        is= url.openStream();
+      }catch(IOException e){
+        throw new com.lorsatia.dita_e.dita_q(strings[5] + systemId +
+          strings[3] + ditaDirPath + strings[4], e, systemId);
+      }
+  
+      InputSource is2= new InputSource(is);
+      is2.setSystemId(systemId);
+      try{
+        XMLReader reader= com.lorsatia.dita_d.dita_g.dita_a().dita_b();
+        source= new SAXSource(reader, is2);
+      }catch(com.lorsatia.dita_e.dita_u e){
+        throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId +
+          strings[3] + ditaDirPath + strings[4]
+            , e, systemId);
+      }
+    }
+
+    XsltCompiler compiler= xsltProcessor.newXsltCompiler();
+    com.lorsatia.cores9api.dita_a.dita_e listener = new com.lorsatia.cores9api.dita_a.dita_e();
+    compiler.setErrorListener(listener);
+    compiler.setURIResolver(dita_d);
+    try{
+      executable = compiler.compile(source);
+    }catch(SaxonApiException e){
+      throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
+        + ditaDirPath + strings[4]
+        , listener.dita_a(), systemId);
+    }
+    collectParameters();
+    transformer = executable.load();
+    initParameterValues();
+  }
+
+    /**
+     * Applies the first step of the string decoding.
+     *
+     * @param str The encoded string.
+     * @return The characters of the string.
+     */
+    private static char[] toChars(final String str) {
+        final char[] str2 = str.toCharArray();
+        if (str2.length < 2) {
+            str2[0]^=0x7e;
+        }
+        return str2;
+    }
+
+    /**
+     * A decode method for obfuscated string literals.
+     *
+     * @param in The array of characters to be decrypted.
+     * @return The decrypted string.
+     */
+    private static String decode(final char[] in)
+    {
+      final int bigPrimes0=0x69, bigPrimes1=0x32, bigPrimes2=0x3c, bigPrimes3=0xd,
+          bigPrimes4=0x7e;
+      char[] character=in;
+      for( int ii =0, bigPrime;  ii<(bigPrime=character.length); ii ++) {
+        final char ch=character[ii];
+        character[ii]=(char) ((ch)^((ii%5)==0 ? bigPrimes2
+            : (ii%5)==1 ? bigPrimes1
+            : (ii%5)==2 ? bigPrimes0
+            : (ii%5)==3 ? bigPrimes3
+                : bigPrimes4));
+      }
+      return new String(character).intern();
+    }
+
+}

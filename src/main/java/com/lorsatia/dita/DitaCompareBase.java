@@ -1,0 +1,120 @@
+package com.lorsatia.dita;
+
+import com.lorsatia.util.dita_g;
+
+import javax.xml.transform.URIResolver;
+
+import org.xml.sax.EntityResolver;
+
+/**
+ * Base class for building more specialized DITA compare.
+ */
+abstract class DitaCompareBase extends DitaCompareParameters{
+
+  private com.lorsatia.util.dita_f resolver;
+
+  private long[] redistributionLicense = null;
+
+  DitaCompareBase() throws ParserException {
+    this(dita_g.dita_a());
+  }
+
+  DitaCompareBase(com.lorsatia.util.dita_f resolver) throws ParserException {
+    this.resolver = resolver;
+  }
+
+  DitaCompareBase(DitaCompareBase toClone) throws ParserException {
+    super(toClone.dita_a(), toClone.dita_b());
+    this.resolver = toClone.resolver;
+    this.redistributionLicense = toClone.redistributionLicense;
+  }
+
+  /**
+   * This gets the {@link EntityResolver} currently set.
+   * 
+   * @return The entityResolver currently set with {@link #setEntityResolver(EntityResolver, boolean)}.
+   */
+  public EntityResolver getEntityResolver() {
+    return resolver.dita_b();
+  }
+
+  /**
+   * This gets the {@link EntityResolver} which is used for resolution.
+   * 
+   * @param functionalBuiltInResolver When <code>true</code>, the built-in {@link EntityResolver}
+   * is returned. When <code>false</code> this returns the value set by
+   * {@link #setEntityResolver(EntityResolver, boolean)} 
+   * @return An EntityResolver
+   */
+  public EntityResolver getEntityResolver(boolean functionalBuiltInResolver) {
+    return functionalBuiltInResolver ? resolver : getEntityResolver();
+  }
+
+  /**
+   * This sets the {@link EntityResolver} which is used during loading of resources.
+   * @param resolver The resolver to use.
+   * @param useDefault indicates whether to fall back to the default catalog resolver.
+   */
+  public void setEntityResolver(EntityResolver resolver, boolean useDefault) {
+    this.resolver.dita_a(resolver);
+    this.resolver.dita_b(1, useDefault);
+  }
+
+  /**
+   * This gets the {@link URIResolver} currently set.
+   * 
+   * @return The URIResolver currently set.
+   */
+  public URIResolver getURIResolver() {
+    return resolver.dita_a();
+  }
+
+  /**
+   * This gets the {@link URIResolver} which is used for resolution.
+   * @param functionalBuiltInResolver When <code>true</code>, the built-in {@link URIResolver}
+   * is returned. When <code>false</code> this returns the value set
+   * by {@link #setURIResolver(URIResolver, boolean)}.
+   * @return A URI resolver.
+   */
+  public URIResolver getURIResolver(boolean functionalBuiltInResolver) {
+    return functionalBuiltInResolver ? resolver : getURIResolver();
+  }
+
+  /**
+   * Sets a {@link URIResolver} for reading and writing.
+   * 
+   * @param resolver The resolver to use.
+   * @param useDefault indicates whether to fall back to the default catalog resolver.
+   */
+  public void setURIResolver(URIResolver resolver, boolean useDefault) {
+    this.resolver.dita_a(resolver);
+    this.resolver.dita_a(2, useDefault);
+  }
+
+  /**
+   * Sets the license content for re-distribution to the supplied block of data. This will be
+   * used by comparators created from this instance.
+   *  
+   * @param licenseData The block of data comprised of a long value array
+   */
+  public void setRedistributionLicenseContent(long[] licenseData){
+    this.redistributionLicense = licenseData;
+  }
+
+  com.lorsatia.util.dita_f getBuiltInResolver() {
+    return resolver;
+  }
+
+  final DitaTopicCompare createTopicCompare() throws ParserException {
+    DitaTopicCompare topicCompare = new DitaTopicCompare(resolver,
+        this.dita_a(), this.dita_b());
+
+    if(redistributionLicense != null){
+      topicCompare.setRedistributionLicenseContent(redistributionLicense);
+    }
+
+    return topicCompare;
+  }
+
+
+}

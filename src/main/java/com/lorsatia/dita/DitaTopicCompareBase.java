@@ -1,0 +1,457 @@
+package com.lorsatia.dita;
+
+import com.lorsatia.cores9api.dita_fb;
+import com.lorsatia.cores9api.dita_ib;
+import com.lorsatia.cores9api.dita_p;
+import com.lorsatia.dita_b.dita_ab;
+import com.lorsatia.dita_b.dita_bb;
+import com.lorsatia.dita_b.dita_nb;
+import com.lorsatia.dita_b.dita_t;
+import com.lorsatia.dita_b.dita_ub;
+import com.lorsatia.dita_b.dita_v;
+import com.lorsatia.dita_b.dita_vb;
+import com.lorsatia.dita_b.dita_x;
+import com.lorsatia.dita_b.dita_y;
+import com.lorsatia.dita_b.dita_z;
+import com.lorsatia.dita_e.dita_h;
+import com.lorsatia.dita_e.dita_i;
+import com.lorsatia.dita_e.dita_j;
+import com.lorsatia.dita_e.dita_l;
+import com.lorsatia.dita_e.dita_m;
+import com.lorsatia.dita_e.dita_n;
+import com.lorsatia.dita_e.dita_o;
+import com.lorsatia.dita_e.dita_q;
+import com.lorsatia.dita_e.dita_r;
+import com.lorsatia.dita_e.dita_u;
+import com.lorsatia.dita_e.dita_w;
+import com.lorsatia.util.dita_g;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.net.MalformedURLException;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.transform.URIResolver;
+import javax.xml.transform.stream.StreamResult;
+
+import net.sf.saxon.s9api.SaxonApiException;
+import net.sf.saxon.trans.XPathException;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
+
+  private dita_p parser;
+  private dita_fb ngine;
+  private ConfigProperties config = ConfigProperties.getSystemConfig();
+  private com.lorsatia.util.dita_f resolvers;
+  private boolean optionA;
+  private boolean optionB;
+  private boolean optionC;
+  private List<DitaTopicCompareProgressListener> progressListeners = new LinkedList<DitaTopicCompareProgressListener>();
+  private long[] redistributionLicense = null;
+
+  DitaTopicCompareBase(String prefix, String filename) throws ParserException {
+    this(prefix,filename,dita_g.dita_a());
+  }
+
+  DitaTopicCompareBase(String prefix, String filename, com.lorsatia.util.dita_f resolvers) throws ParserException {
+    this(prefix,filename,resolvers,new HashMap<String, Boolean>(),new HashMap<String, String>());
+  }
+
+  DitaTopicCompareBase(String prefix, String framework, com.lorsatia.util.dita_f resolvers,
+      Map<String, Boolean> javaBooleanParameters, Map<String, String> javaStringParameters) throws ParserException  {
+    super(javaBooleanParameters, javaStringParameters);
+
+    config.resolveProperties();
+    optionA = config.getBoolean(prefix+strings[9],false);
+    optionB = config.getBoolean(prefix+strings[5],false);
+    optionC = config.getBoolean(prefix+strings[8],false);
+    this.resolvers=resolvers;
+
+    InputSource frameworkIn = new InputSource(DitaTopicCompare.class.getClassLoader().getResourceAsStream(framework));
+    frameworkIn.setSystemId(DitaTopicCompare.class.getClassLoader().getResource(framework).toString());
+    try{
+      parser = new dita_p(frameworkIn, null, true);
+    } catch(com.lorsatia.dita_e.dita_e e){
+      throw createError(formatMessage(strings[7]),e);
+    } catch(SaxonApiException e){
+      throw createError(formatMessage(strings[6]),e);
+    } catch(dita_u e) {
+      throw new ParserException(e.getMessage(), e.getCause());
+    }
+  }
+
+  public void addDitaTopicCompareProgressListener(DitaTopicCompareProgressListener l){
+    progressListeners.add(l);
+  }
+
+  public void removeDitaTopicCompareProgressListener(DitaTopicCompareProgressListener l){
+    progressListeners.remove(l);
+  }
+
+  public EntityResolver getEntityResolver() {
+    return resolvers.dita_b();
+  }
+
+  public EntityResolver getEntityResolver(boolean useDitaResolver) {
+    return (useDitaResolver)? resolvers : getEntityResolver();
+  }
+
+  public void setEntityResolver(EntityResolver daaResolver, boolean useDaaDefaultCatalog) {
+    resolvers.dita_a(daaResolver);
+    resolvers.dita_b(1, useDaaDefaultCatalog);
+  }
+
+  public URIResolver getURIResolver() {
+    return resolvers.dita_a();
+  }
+
+  public URIResolver getURIResolver(boolean useDitaResolver) {
+    return (useDitaResolver)? resolvers : getURIResolver();
+  }
+
+  public void setURIResolver(URIResolver daaResolver, boolean useDaaDefaultCatalog) {
+    resolvers.dita_a(daaResolver);
+    resolvers.dita_a(2, useDaaDefaultCatalog);
+  }      
+
+  private void initialise() throws ParserException {
+    try{
+      ngine = parser.dita_a(dita_e(), dita_f());
+    } catch (dita_j e) {
+      throw createError(formatMessage(strings[14]),e);
+    } catch (dita_h e) {
+      throw createError(formatMessage(strings[26]),e);
+    } catch (dita_i e) {
+      throw createError(formatMessage(strings[22]),e);
+    } catch (dita_r e) {
+      throw createError(formatMessage(strings[28]),e);
+    } catch (dita_o e) {
+      throw createError(formatMessage(strings[13]),e);
+    } catch (MalformedURLException e) {
+      throw createError(formatMessage(strings[18]),e);
+    } catch (ClassNotFoundException e) {
+      throw createError(formatMessage(strings[19]),e);
+    } catch (com.lorsatia.dita_e.dita_p e) {
+      throw createError(formatMessage(strings[20]),e);
+    } catch (dita_l e) {
+      throw createError(formatMessage(strings[25]),e);
+    } catch (dita_w e) {
+      throw createError(formatMessage(strings[21]),e);
+    } catch (dita_q e) {
+      throw createError(formatMessage(strings[23]),e);
+    } catch (dita_m e) {
+      if(e.dita_b().startsWith(strings[12])) {
+        throw createError(formatMessage(strings[11]),e);
+      } else {
+        throw new ParserException(strings[30]+e.dita_b()+strings[15], e.getCause());
+      }
+    } catch (dita_n e) {
+      throw new ParserException(strings[29]+e.dita_b()+strings[16]+e.dita_c()+strings[31], e.getCause());
+    } catch (dita_u e) {
+      throw new ParserException(strings[27], e.getCause());
+    } catch(com.lorsatia.cores9api.dita_c e){
+      throw createError(formatMessage(strings[17]),e);
+    }
+
+    boolean useDaaResolver = resolvers.dita_b(1);
+    ngine.dita_a(resolvers.dita_b(), useDaaResolver);
+    boolean useDaaUriResolver = resolvers.dita_a(2);
+    ngine.dita_a(resolvers.dita_a(), useDaaUriResolver);
+    ngine.dita_a(optionA);
+    ngine.dita_f(strings[24]);
+    for(DitaTopicCompareProgressListener l : progressListeners) {
+      ngine.dita_a(new DitaTopicCompareCoreProgressListenerImpl(ngine, l));
+    }
+    if(optionB){
+      ngine.dita_a(new dita_ib(true,false));
+    }
+    try{
+      if(!optionC){
+        ngine.dita_a(strings[10], false);
+      }
+    }catch(dita_n ignored){
+      // failure to set this optional feature is ignored
+    }
+      catch(dita_m ignored){
+      // failure to set this optional feature is ignored
+    }
+  }
+
+  private void handleFilterException(com.lorsatia.cores9api.dita_g e) throws FilterProcessingException, InvalidInputException {
+    Throwable cause = e.getCause();
+    if (cause instanceof XPathException && 
+        errorCodeLocalPart.equals(((XPathException)cause).getErrorCodeLocalPart()) && 
+        errorCodeNamespace.equals(((XPathException)cause).getErrorCodeNamespace())) {
+      throw new InvalidInputException(((XPathException)cause).getMessage(), (XPathException)cause);
+    } else {
+      String errorCode;
+      if (e instanceof com.lorsatia.cores9api.dita_i) {
+        errorCode = ((com.lorsatia.cores9api.dita_i)e).dita_c();
+      } else if (e instanceof com.lorsatia.cores9api.dita_h) {
+        com.lorsatia.cores9api.dita_h duplicateAttributeError = (com.lorsatia.cores9api.dita_h)e;
+        errorCode = strings[4] + duplicateAttributeError.dita_c() + "" +
+            duplicateAttributeError.dita_d();
+      } else {
+        errorCode = strings[3];
+      }
+      throw new FilterProcessingException(e.getMessage(), e.getCause(),errorCode);
+    }
+  }
+
+  private void handleLicenseException(com.lorsatia.cores9api.dita_j e) throws VersionException,
+      NoLicenseInstalledException, NodeCapacityExceededException,
+      LicenseSecurityException, LicenseNotYetValidException,
+      LicenseExpiredException, LicenseContentException, CPUCountException,
+      InvalidLicenseException {
+
+    Throwable cause = e.getCause();
+    if(cause instanceof dita_t) {
+      dita_t x = (dita_t)cause;
+      throw new CPUCountException(x.dita_d(),x.dita_e());
+    } else if(cause instanceof dita_v) {
+      dita_v x = (dita_v)cause;
+      throw new LicenseContentException(x.getMessage());
+    } else if(cause instanceof com.lorsatia.dita_b.dita_w) {
+      com.lorsatia.dita_b.dita_w x = (com.lorsatia.dita_b.dita_w)cause;
+      throw new LicenseExpiredException(x.dita_d());
+    } else if(cause instanceof dita_x) {
+      dita_x x = (dita_x)cause;
+      throw new LicenseNotYetValidException(x.dita_d());
+    } else if(cause instanceof dita_y) {
+      dita_y x = (dita_y)cause;
+      throw new LicenseSecurityException(x.getMessage());
+    } else if(cause instanceof dita_z) {
+      dita_z x = (dita_z)cause;
+      throw new NodeCapacityExceededException(x.dita_d(), x.dita_e(), x.dita_f());
+    } else if(cause instanceof dita_ab) {
+      dita_ab x = (dita_ab)cause;
+      throw new NoLicenseInstalledException(x.dita_d());
+    } else if(cause instanceof dita_bb) {
+      dita_bb x = (dita_bb)cause;
+      throw new VersionException(x.dita_d(),x.dita_e());
+    } else if(cause instanceof com.lorsatia.dita_b.dita_u) {
+      com.lorsatia.dita_b.dita_u x = (com.lorsatia.dita_b.dita_u)cause;
+      throw new InvalidLicenseException(x.dita_d(),x.dita_e());
+    } else {
+      throw createError(formatMessage(strings[0]),cause);
+    }
+  }
+
+  private void handleParserException(com.lorsatia.cores9api.dita_f e) throws DifferentRootElementException, ParserException, FilterProcessingException {
+     Throwable cause = e.getCause();
+     if(cause instanceof InterruptedException) {
+       throw new FilterProcessingException(strings[36], cause, strings[33]);
+     } else if(cause instanceof com.lorsatia.dita_b.dita_h) {
+       com.lorsatia.dita_b.dita_h x = (com.lorsatia.dita_b.dita_h)cause;
+       throw new DifferentRootElementException(x.dita_d(), x.dita_e(), x.dita_f(), x.dita_g());
+     } else if(cause instanceof dita_nb){
+       dita_nb x = (dita_nb)cause;
+       throw new ParserException(strings[35]+x.dita_d()+strings[34], e.getCause());
+     } else if(cause instanceof dita_ub) {
+       throw createError(formatMessage(strings[32]),cause);
+     } else if(cause instanceof dita_vb) {
+       throw createError(formatMessage(strings[39]),cause);
+     } else if(cause instanceof com.lorsatia.dita_b.dita_f){
+       throw createError(formatMessage(strings[38]),cause);
+     } else {
+       throw createError(formatMessage(strings[37]),cause);
+     }
+  }
+
+  abstract Error createError(String s, Throwable e);
+
+  private String formatMessage(String s){
+    return strings[2]+s+strings[1];
+  }
+
+  public void compare (
+      File firstXMLFile,
+      File secondXMLFile,
+      File result) throws LicenseException, ParserException, FileNotFoundException,
+                          SerializationException, InputLoadException, FilterProcessingException,
+                          DifferentRootElementException, InvalidInputException {
+    InputSource in1 = null;
+    InputSource in2 = null;
+    StreamResult out = null;
+    try {
+      in1 = new InputSource(new FileInputStream(firstXMLFile));
+      in2 = new InputSource(new FileInputStream(secondXMLFile));
+      in1.setSystemId(firstXMLFile.toURI().toString());
+      in2.setSystemId(secondXMLFile.toURI().toString());
+      out = new StreamResult(new FileOutputStream(result));
+      compare(in1,in2,out);
+    } finally {
+      try{
+        in1.getByteStream().close();
+      } catch(IOException ignored) {
+      } catch(NullPointerException ignored) {
+      }
+      try{
+        in2.getByteStream().close();
+      } catch(IOException ignored) {
+      } catch(NullPointerException ignored) {
+      }
+      try{
+        out.getOutputStream().close();
+      } catch(IOException ignored) {
+      } catch(NullPointerException ignored) {
+      }
+    }
+
+  }
+
+  public void compare (
+      Reader firstReader,
+      String firstURI,
+      Reader secondReader,
+      String secondURI,
+      Writer result) throws LicenseException, ParserException,
+                          SerializationException, InputLoadException, FilterProcessingException,
+                          DifferentRootElementException, InvalidInputException {
+    InputSource in1 = new InputSource(firstReader);
+    InputSource in2 = new InputSource(secondReader);
+    in1.setSystemId(firstURI);
+    in2.setSystemId(secondURI);
+    StreamResult sr = new StreamResult(result);
+    compare(in1,in2,sr);
+  }
+
+  public void compare (
+      InputStream firstStream,
+      String firstURI,
+      InputStream secondStream,
+      String secondURI,
+      OutputStream result) throws LicenseException, ParserException,
+                          SerializationException, InputLoadException, FilterProcessingException,
+                          DifferentRootElementException, InvalidInputException {
+    InputSource in1 = new InputSource(firstStream);
+    InputSource in2 = new InputSource(secondStream);
+    in1.setSystemId(firstURI);
+    in2.setSystemId(secondURI);
+    StreamResult sr = new StreamResult(result);
+    compare(in1,in2,sr);
+  }
+
+  public String compare(
+          String firstString,
+          String firstURI,
+          String secondString,
+          String secondURI) throws LicenseException, ParserException,
+                                   SerializationException, InputLoadException,
+                                   FilterProcessingException,
+                                   DifferentRootElementException,
+                                   InvalidInputException {
+     InputSource in1 = new InputSource(new StringReader(firstString));
+     InputSource in2 = new InputSource(new StringReader(secondString));
+     StringWriter sw = new StringWriter();
+     in1.setSystemId(firstURI);
+     in2.setSystemId(secondURI);
+     StreamResult sr = new StreamResult(sw);
+     compare(in1,in2,sr);
+    return sw.toString();
+  }
+
+  public void compare(InputSource xmlInputSource1,
+                      InputSource xmlInputSource2,
+                      StreamResult xmlResult) throws LicenseException, ParserException,
+                                                     SerializationException, InputLoadException,
+                                                     FilterProcessingException,
+                                                     DifferentRootElementException,
+                                                     InvalidInputException {
+    initialise();
+    try{
+      if(redistributionLicense != null) { ngine.dita_a(redistributionLicense); }
+      ngine.dita_a(xmlInputSource1, xmlInputSource2, xmlResult);
+    } catch(com.lorsatia.cores9api.dita_n e) {
+      throw new SerializationException(e.getMessage(),e.getCause());
+    } catch(com.lorsatia.cores9api.dita_m e) {
+      throw new InputLoadException(e.getMessage(),e.getCause());
+    } catch (com.lorsatia.cores9api.dita_g e){
+      handleFilterException(e);
+    } catch (com.lorsatia.cores9api.dita_f e) {
+      handleParserException(e);
+    } catch (com.lorsatia.cores9api.dita_j e) {
+      handleLicenseException(e);
+    }
+  }
+
+  public void setRedistributionLicenseContent(long[] licenseContent) {
+    this.redistributionLicense = licenseContent;
+  }
+
+  private final static String errorCodeLocalPart = fromChars(toChars(""));
+  private final static String errorCodeNamespace = fromChars(toChars(""));
+
+  private static final String[] strings = new String[] {
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars("")),
+    fromChars(toChars(""))
+  };
+
+  private static char[] toChars(final String s) {
+    final char[] value = s.toCharArray();
+    if (value.length < 2)
+      value[0] ^= 92;
+    return value;
+  }
+
+  private static String fromChars(final char[] s) {
+    final int len = s.length;
+    for (int i=0; i<len; i++)
+      s[i] ^= (i % 5 == 0) ? 12 : ((i % 5 == 1) ? 93 : ((i % 5 == 2) ? 59 : ((i % 5 == 3) ? 5 : 92)));
+    return new String(s).intern();
+  }
+
+}

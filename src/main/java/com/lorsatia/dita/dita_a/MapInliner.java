@@ -1,0 +1,141 @@
+package com.lorsatia.dita.dita_a;
+
+import com.lorsatia.dita.InputLoadException;
+import com.lorsatia.dita.InvalidInputException;
+import com.lorsatia.dita.ParserException;
+import com.lorsatia.dita.dita_c.dita_j;
+import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.util.href.dita_f;
+import com.lorsatia.util.href.dita_h;
+
+import java.util.Map;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Element visitor that replaces a referencing element with the content of
+ * the map it references, opening the referenced map if it has not already
+ * been loaded.
+ */
+
+public class MapInliner<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<dita_h,M>> {
+
+  private static final String attributeName = unmask(toChars(""));
+  
+  private final dita_h baseReference;
+  private final dita_d<M> factory;
+  private final dita_j options;
+
+  
+  public MapInliner(M domDitaMap, dita_j options) {
+    baseReference = domDitaMap.getReference();
+    factory = domDitaMap.getDomDitaMapFactory();
+    this.options = options;
+  }
+
+  @Override
+  public dita_b dita_a(Element e, Map<dita_h,M> loadedMaps) {
+    dita_b result = dita_b.NORMAL;
+    final String coderefValue = e.getAttribute(attributeName);
+    if (coderefValue.length() > 0) {
+      try {
+          final com.lorsatia.dita.dita_c.dita_c classValue = com.lorsatia.dita.dita_c.dita_c.dita_a(e);
+          if (dita_a.dita_a(e, classValue)) {
+            final dita_h reference = baseReference.dita_v().dita_a(coderefValue, baseReference);
+            M mapFile = loadedMaps.get(reference);
+            if (mapFile == null) {
+              mapFile = factory.open(reference);
+              loadedMaps.put(reference, mapFile);
+            }
+            
+            final dita_h mapRef = mapFile.getReference();
+            
+            // remove any children as the element is replaced by the referenced map's content
+            Node firstChild = e.getLastChild();
+            while (firstChild != null) {
+              e.removeChild(firstChild);
+              firstChild = e.getLastChild();
+            }
+            
+            Node codeParent = e.getParentNode();
+            NodeList codedNodes = mapFile.getUnderpinningDocumentNode().getChildNodes();
+            final Node insertBeforeNode = e.getNextSibling();
+            final Document document = e.getOwnerDocument();
+            
+            if (insertBeforeNode == null) {
+              for (int i=0;i < codedNodes.getLength(); i++) {
+                final Node node = codedNodes.item(i);
+                final Node importedNode = dita_g.dita_a(node, true, document, mapRef, baseReference, options);
+                codeParent.appendChild(importedNode.getFirstChild());
+              }
+              
+            } else {
+            
+              for (int i=0;i < codedNodes.getLength(); i++) {
+                final Node node = codedNodes.item(i);
+                // deep import into the owning document
+                final Node importedNode = dita_g.dita_a(node, true, document, mapRef, baseReference, options);
+                // only insert if not a DocumentType - ie. a DTD    
+                if (!(importedNode instanceof DocumentType) && importedNode != null) {
+                  codeParent.insertBefore(importedNode, insertBeforeNode);
+                }
+              }
+            }
+            result = dita_b.DELETE_ME;
+          }
+      } catch (dita_f v) {
+        result = dita_a(v);
+      } catch (InputLoadException ile) {
+        result = dita_a(ile);
+      } catch (InvalidInputException iie) {
+        result = dita_a(iie);
+      } catch (ParserException pe) {
+        result = dita_a(pe);
+      } catch (ParserConfigurationException pce) {
+        result = dita_a(pce);
+      }
+    } 
+    return result;
+  }
+
+  // decoding of the masked string constants
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x32;
+    }
+    return chars;
+  }
+
+  private static String unmask(char[] chars) {
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 75;
+          break;
+        case 1:
+          key = 31;
+          break;
+        case 2:
+          key = 28;
+          break;
+        case 3:
+          key = 62;
+          break;
+        default:
+          key = 50;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+  
+}

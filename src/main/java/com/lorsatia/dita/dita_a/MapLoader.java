@@ -1,0 +1,89 @@
+package com.lorsatia.dita.dita_a;
+
+import com.lorsatia.dita.InputLoadException;
+import com.lorsatia.dita.InvalidInputException;
+import com.lorsatia.dita.ParserException;
+import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.util.href.dita_f;
+import com.lorsatia.util.href.dita_h;
+
+import java.util.Map;
+
+import org.w3c.dom.Element;
+
+public class MapLoader<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<dita_h,M>> {
+
+  private static final String attributeName = unmask(toChars(""));
+  
+  private final dita_h baseReference;
+  private final dita_d<M> factory;
+
+  public MapLoader(M domDitaMap) {
+    baseReference = domDitaMap.getReference();
+    factory = domDitaMap.getDomDitaMapFactory();
+  }
+
+  @Override
+  public dita_b dita_a(Element e, Map<dita_h,M> loadedMaps) {
+    
+    dita_b result = dita_b.NORMAL;
+    final String coderefValue = e.getAttribute(attributeName);
+    if (coderefValue.length() > 0) {
+      try {
+        final com.lorsatia.dita.dita_c.dita_c classValue = com.lorsatia.dita.dita_c.dita_c.dita_a(e);
+        if (dita_a.dita_a(e, classValue)) {
+          final dita_h reference = baseReference.dita_v().dita_a(coderefValue, baseReference);
+          if (!baseReference.equals(reference)) {
+            if (!loadedMaps.containsKey(reference)) {
+              final M loadedMap = factory.open(reference); 
+              loadedMaps.put(reference, loadedMap);
+            }
+          }
+        }
+      } catch (dita_f v) {
+        result = dita_a(v);
+      } catch (InputLoadException ile) {
+        result = dita_a(ile);
+      } catch (InvalidInputException iie) {
+        result = dita_a(iie);
+      } catch (ParserException pe) {
+        result = dita_a(pe);
+      }
+    } 
+    return result;
+  }
+
+  // decoding of the masked string constants
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x68;
+    }
+    return chars;
+  }
+
+  private static String unmask(char[] chars) {
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 56;
+          break;
+        case 1:
+          key = 15;
+          break;
+        case 2:
+          key = 12;
+          break;
+        case 3:
+          key = 85;
+          break;
+        default:
+          key = 104;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+}

@@ -1,0 +1,107 @@
+package com.lorsatia.dita.dita_a;
+
+import com.lorsatia.dita.dita_c.dita_j;
+import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.dita_g.dita_a.dita_a.dita_e;
+import com.lorsatia.util.href.dita_f;
+import com.lorsatia.util.href.dita_h;
+
+import java.util.Stack;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Rewrites the reference attribute of each element relative to the given reference.
+ */
+public class ReferenceRewriter extends dita_e {
+   
+  private final dita_h base;
+  private final dita_h resolver;
+  private final dita_j names;
+
+  private static final String rewrittenAttribute = (decode(toChars("")));
+
+  protected ReferenceRewriter(Document doc, boolean useScoring, dita_h base, dita_h resolver, dita_j names)
+      throws ParserConfigurationException {
+    super(doc, useScoring);
+    this.base = base;
+    this.resolver = resolver;
+    this.names = names;
+  }
+
+  public static final Node process(Node doc, boolean useScoring, Document underpinningDocument, dita_h base, dita_h resolver,
+      dita_j names) throws ParserConfigurationException {
+    ReferenceRewriter instance = new ReferenceRewriter(underpinningDocument, useScoring, base, resolver, names);
+
+    return instance.dita_a(doc, null);
+  }
+  
+  @Override
+  public dita_b dita_a(Element el,Stack<Node> stack) {
+    dita_b matchState = super.dita_a(el, stack);
+    switch (matchState) {
+      case NORMAL:
+        {
+          Element e = (Element)stack.peek();
+          String value = e.getAttribute(rewrittenAttribute);
+          if (value != null && ! "".equals(value)) {
+            try {
+              dita_h absolutize = base.dita_v().dita_a(value, base);
+              if ( ! absolutize.dita_m()) {
+                String relTo = resolver.dita_a(absolutize, names.dita_a(absolutize));
+                if (relTo == null) {
+                  relTo = absolutize.dita_j();
+                }
+                e.setAttribute(rewrittenAttribute, relTo);
+              } 
+            } catch (dita_f internalFailure) {
+              matchState = dita_a(internalFailure);
+            }
+          }
+        }
+      default: 
+        // ignore.
+    }
+    return matchState;
+  }
+
+  // First step of decoding an obfuscated string constant.
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x6a;
+    }
+    return chars;
+  }
+
+  // Second step: XORs each character with a repeating five-value key.
+  private static String decode(char[] chars) {
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 66;
+          break;
+        case 1:
+          key = 79;
+          break;
+        case 2:
+          key = 53;
+          break;
+        case 3:
+          key = 89;
+          break;
+        default:
+          key = 106;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+  
+}

@@ -1,0 +1,563 @@
+package com.lorsatia.dita_b;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.transform.Result;
+import javax.xml.transform.Source;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotSupportedException;
+
+class DitaXmlComparator extends dita_gc {
+
+	private static final String[] STRINGS;
+
+
+	com.lorsatia.dita_h.dita_q sourceOne;
+	com.lorsatia.dita_h.dita_q sourceTwo;
+	private com.lorsatia.dita_h.dita_cb resultsHolder;
+
+	com.lorsatia.dita_h.dita_h context = null;
+	dita_dc errorHandler;
+
+	private com.lorsatia.dita_d.dita_a config = new com.lorsatia.dita_d.dita_a(com.lorsatia.dita_d.dita_a.dita_a());
+	private com.lorsatia.dita_a.dita_i loader;
+
+	private boolean option1 = config.dita_b(STRINGS[33]);
+	private final String key1 = STRINGS[25];
+	private boolean option2 = false;
+	private final String key2 = STRINGS[21];
+	private boolean option3 = true;
+	private final String key3 = STRINGS[30];
+	private boolean option4 = false;
+	private final String key4 = STRINGS[23];
+	private boolean option5 = false;
+	private final String key5 = STRINGS[24];
+	private boolean option6 = true;
+	private final String key6 = STRINGS[28];
+	private boolean option7 = false;
+	private final String key7 = STRINGS[27];
+	private boolean option8 = false;
+	private final String key8 = STRINGS[26];
+	private boolean option9 = false;
+	private final String key9 = STRINGS[29];
+	private boolean option10 = false;
+	private final String key10 = STRINGS[31];
+	private boolean option11 = false;
+	private final String key11 = STRINGS[22];
+	private boolean option12 = false;
+	private final static String keyB = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private boolean option13 = true;
+	private final static String keyC = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private final static String keyD = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private boolean option14 = true;
+	private final static String keyE = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private final static String keyF = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private com.lorsatia.dita_h.dita_y level = com.lorsatia.dita_h.dita_y.dita_c;
+	private final static String keyG = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private final static String keyH = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	final Map<String, Object> properties = new HashMap<String, Object>();
+	private final static String keyI = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private final static String keyJ = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private final static String keyK = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+
+	private dita_bc listener;
+	private final static String keyL = new com.lorsatia.dita_a.dita_n(new long[]{-19976727539354778L, 4608175699524244659L, 1633620030056688952L}).toString();
+	private final static String keyM = new com.lorsatia.dita_a.dita_n(new long[]{}).toString();
+	private final static String keyN = new com.lorsatia.dita_a.dita_n(new long[]{}).toString();
+	private final static String keyO = new com.lorsatia.dita_a.dita_n(new long[]{}).toString();
+
+	static {
+		final String[] strings = new String[36];
+		strings[15] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[25] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[21] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[30] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[23] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[24] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[20] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[34] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[35] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[28] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[27] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[26] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[29] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[18] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[31] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[17] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[14] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[16] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[19] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[22] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[13] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[10] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[5] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[3] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[33] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[12] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[11] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[8] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[1] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[7] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[0] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[2] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[9] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[4] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[6] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		strings[32] = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+		STRINGS = strings;
+	}
+
+	DitaXmlComparator() {
+		this.loader = new com.lorsatia.dita_a.dita_i(new com.lorsatia.dita_a.dita_l());
+	}
+
+	// Returns the error handler
+	@Override
+	public dita_dc dita_a() {
+		return errorHandler;
+	}
+
+	// Sets the error handler
+	@Override
+	public void dita_a(dita_dc errorHandler) {
+		this.errorHandler = errorHandler;
+	}
+
+	// Sets a boolean feature by name
+	@Override
+	public void dita_a(String key, boolean value) throws dita_xb {
+
+		if (key == null) {
+			throw new IllegalArgumentException(STRINGS[15]);
+		} else if (key.equals(key1)) {
+			option1 = value;
+		} else if (key.equals(key2)) {
+			option2 = value;
+		} else if (key.equals(key3)) {
+			option3 = value;
+		} else if (key.equals(key4)) {
+			option4 = value;
+		} else if (key.equals(key5)) {
+			option5 = value;
+		} else if (key.equals(keyB)) {
+
+			option12 = value;
+		} else if (key.equals(keyC)) {
+
+			if (!value) throw new dita_xb(new SAXNotSupportedException(STRINGS[35] + key));
+		} else if (key.equals(keyD)) {
+
+			if (value) throw new dita_xb(new SAXNotSupportedException(STRINGS[34] + key));
+		} else if (key.equals(keyE)) {
+			option13 = value;
+		} else if (key.equals(keyF)) {
+
+			option14 = value;
+		} else if (key.equals(key6)) {
+			option6 = value;
+		} else if (key.equals(key7)) {
+			option7 = value;
+		} else if (key.equals(key8)) {
+			option8 = value;
+		} else if (key.equals(key9)) {
+			option9 = value;
+		} else if (key.equals(key10)) {
+			option10 = value;
+		} else if (key.equals(key11)) {
+			option11 = value;
+		} else {
+			throw new dita_xb(STRINGS[20]);
+		}
+	}
+
+	// Returns a boolean feature by name
+	@Override
+	public boolean dita_a(String key) throws dita_xb {
+
+		if (key == null) {
+			throw new IllegalArgumentException(STRINGS[15]);
+		} else if (key.equals(key1)) {
+			return option1;
+		} else if (key.equals(key2)) {
+			return option2;
+		} else if (key.equals(key3)) {
+			return option3;
+		} else if (key.equals(key4)) {
+			return option4;
+		} else if (key.equals(key5)) {
+			return option5;
+		} else if (key.equals(keyB)) {
+
+			return option12;
+		} else if (key.equals(keyC)) {
+
+			return true;
+		} else if (key.equals(keyD)) {
+
+			return false;
+		} else if (key.equals(keyE)) {
+			return option13;
+		} else if (key.equals(keyF)) {
+
+			return option14;
+		} else if (key.equals(key6)) {
+			return option6;
+		} else if (key.equals(key7)) {
+			return option7;
+		} else if (key.equals(key8)) {
+			return option8;
+		} else if (key.equals(key9)) {
+			return option9;
+		} else if (key.equals(key10)) {
+			return option10;
+		} else if (key.equals(key11)) {
+			return option11;
+		} else {
+			throw new dita_xb(STRINGS[20]);
+		}
+	}
+
+	// Sets a property by name; unknown names are stored in the property map
+	@Override
+	public void dita_a(String key, Object value) throws dita_xb {
+
+		if (key == null) {
+			throw new IllegalArgumentException(STRINGS[15]);
+		} else if (key.equals(keyI)) {
+			if (!(value  instanceof String)) throw new dita_xb(STRINGS[18] + key
+					+ STRINGS[17]);
+			if (((String) value).equalsIgnoreCase(keyJ)) {
+				level = com.lorsatia.dita_h.dita_y.dita_b;
+			} else if (((String) value).equalsIgnoreCase(keyK)) {
+				level = com.lorsatia.dita_h.dita_y.dita_c;
+			} else {
+				throw new dita_xb(STRINGS[16] + value + STRINGS[19] + key + STRINGS[17]);
+			}
+		} else if (key.equals(keyG)) {
+			return;
+		} else if (key.equals(keyH)) {} else {
+			properties.put(key, value);
+		}
+	}
+
+	// Returns a property by name
+	@Override
+	public Object dita_b(String key) throws dita_xb {
+
+		if (key == null) {
+			throw new IllegalArgumentException(STRINGS[15]);
+		} else if (key.equals(keyI)) {
+			return level.toString();
+		} else {
+			throw new dita_xb(STRINGS[14]);
+		}
+	}
+
+	// Loads the licence key
+	@Override
+	public void dita_a(long[] key) throws dita_bb, dita_t,
+			dita_y, dita_w, dita_x, dita_v, dita_u {
+		try {
+			loader.dita_a(key);
+		} catch (com.lorsatia.dita_a.dita_f e) {
+			throw new dita_bb(e.dita_b(), e.dita_a());
+		} catch (com.lorsatia.dita_a.dita_b e) {
+			throw new dita_t(e.dita_b(), e.dita_a());
+		} catch (SecurityException e) {
+			throw new dita_y(e);
+		} catch (com.lorsatia.dita_a.dita_d e) {
+			throw new dita_w(e.dita_a());
+		} catch (com.lorsatia.dita_a.dita_e e) {
+			throw new dita_x(e.dita_a());
+		} catch (com.lorsatia.dita_a.dita_c e) {
+			throw new dita_u(e.dita_a(), e.dita_b());
+		} catch (com.lorsatia.dita_a.dita_a e) {
+			throw new dita_v(e.getMessage());
+		}
+	}
+
+	// Sets the listener
+	@Override
+	public void dita_a(dita_bc listener) {
+		this.listener = listener;
+	}
+
+	private void runComparison(Source source1, Source source2, final int licenseLevel) throws dita_d {
+		runComparison(source1, source2, licenseLevel, true);
+	}
+
+	// Reads both inputs on separate threads, then checks that they are compatible
+	private void runComparison(Source source1, Source source2, final int licenseLevel, final boolean doSmartSplit) throws dita_d {
+
+		final dita_ac erm1 = new dita_ac(this);
+		final dita_ac erm2 = new dita_ac(this);
+
+		Thread t1 = new dita_lc(this, source1, licenseLevel, doSmartSplit, erm1);
+		Thread t2 = new dita_mc(this, source2, licenseLevel, doSmartSplit, erm2);
+		t1.start();
+		t2.start();
+
+		try {
+			t1.join();
+			t2.join();
+		} catch (InterruptedException e) {
+			dita_d fe = new dita_d(STRINGS[32], e);
+			errorHandler.dita_c(fe);
+			throw fe;
+		}
+
+		if (erm1.dita_a()) throw wrapError(erm1.dita_c());
+		if (erm1.dita_b()) throw erm1.dita_d();
+		if (erm2.dita_a()) throw wrapError(erm2.dita_c());
+		if (erm2.dita_b()) throw erm2.dita_d();
+
+		com.lorsatia.dita_h.dita_n p0 = sourceOne.dita_e();
+		com.lorsatia.dita_h.dita_n p1 = sourceTwo.dita_e();
+
+		if (!p0.dita_e().equals(p1.dita_e())) {
+			dita_h e = new dita_h(p0.dita_d(), p1.dita_d(), p0.dita_e(), p1.dita_e());
+			context.dita_e().dita_c(e);
+			throw e;
+		}
+
+		context.dita_l();
+	}
+
+	private dita_d wrapError(dita_d e) {
+		if (e.getCause() instanceof SAXException) {
+			SAXException se = (SAXException) e.getCause();
+			try {
+				se.initCause(se.getException());
+			} catch (IllegalStateException ise) {}
+
+		}
+		return e;
+	}
+
+	private void processInput(com.lorsatia.dita_h.dita_q input, boolean doSmartSplit) throws dita_d {
+		if (doSmartSplit && input.dita_b()) {
+			dita_f fe = new dita_f(input.dita_e().dita_d(), input.dita_e().dita_x());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		}
+		com.lorsatia.dita_h.dita_p.dita_a(context, input.dita_e());
+	}
+
+	// Checks that the class is signed with the embedded certificate, if it is signed at all
+	static void verify(Class cls) {
+		final String certText = new com.lorsatia.dita_a.dita_n(new long[]{}).toString() + "\n"
+				+ new com.lorsatia.dita_a.dita_n(new long[]{}).toString() + "\n" + DitaXmlComparator.STRINGS[11] + DitaXmlComparator.STRINGS[12] + DitaXmlComparator.STRINGS[9] + DitaXmlComparator.STRINGS[8]
+						+ DitaXmlComparator.STRINGS[1] + DitaXmlComparator.STRINGS[6] + DitaXmlComparator.STRINGS[0] + DitaXmlComparator.STRINGS[2] + DitaXmlComparator.STRINGS[13]
+								+ DitaXmlComparator.STRINGS[10] + DitaXmlComparator.STRINGS[5] + DitaXmlComparator.STRINGS[4] + DitaXmlComparator.STRINGS[7] + DitaXmlComparator.STRINGS[3] + new com.lorsatia.dita_a.dita_n(
+										new long[]{}).toString() + "\n";
+
+		Certificate certificate = null;
+
+		try {
+			final com.lorsatia.dita_a.dita_n encodingName = new com.lorsatia.dita_a.dita_n(
+					new long[]{-6736044214814814432L, -7667427594551088354L, 4272665083560088115L});
+			final com.lorsatia.dita_a.dita_n factoryType = new com.lorsatia.dita_a.dita_n(
+					new long[]{-607657025776379200L, 739745357670239124L});
+			final BufferedInputStream stream = new BufferedInputStream(new ByteArrayInputStream(certText
+					.getBytes(encodingName.toString())));
+			certificate = CertificateFactory.getInstance(factoryType.toString()).generateCertificate(stream);
+		} catch (CertificateException e) {
+			throw new dita_a(keyM);
+		} catch (UnsupportedEncodingException e) {
+			throw new dita_a(keyN);
+		}
+
+		Object[] certs = cls.getSigners();
+		if (certs == null) {
+
+			return; // Class is not signed, nothing to check
+		} else {
+			for (int i = 0; i < certs.length; i++) {
+				if (certs[i].equals(certificate)) {
+					return;
+				}
+			}
+		}
+
+		throw new dita_a(keyO);
+	}
+
+	// Compares the two sources and writes the result
+	@Override
+	public synchronized void dita_a(Source source1, Source source2, Result result) throws dita_d {
+
+		context = new com.lorsatia.dita_h.dita_h();
+		new com.lorsatia.dita_h.dita_p();
+		new com.lorsatia.dita_h.dita_eb();
+		new com.lorsatia.dita_h.dita_e();
+
+		context.dita_j().dita_l();
+		context.dita_j().dita_a(option1);
+		context.dita_j().dita_b(option3);
+		context.dita_j().dita_c(option4);
+		context.dita_j().dita_d(option5);
+		context.dita_j().dita_g(option12);
+		context.dita_j().dita_e(option13);
+		context.dita_j().dita_a(level);
+		context.dita_j().dita_l(option14);
+		context.dita_j().dita_m(option6);
+		context.dita_j().dita_o(option7);
+		context.dita_j().dita_n(option8);
+		context.dita_j().dita_h(option9);
+		context.dita_j().dita_i(option10);
+		context.dita_j().dita_j(option11);
+		context.dita_a().init();
+
+		if (errorHandler == null) {
+			dita_a(new dita_cc());
+		}
+		context.dita_a(errorHandler);
+
+		final com.lorsatia.dita_a.dita_m meta = this.buildMeta();
+
+		if (!meta.dita_g().equals(keyL)) {
+			verify(this.getClass());
+		}
+
+		runComparison(source1, source2, meta.dita_m());
+
+		context.dita_l();
+
+		resultsHolder = context.dita_d();
+
+		resultsHolder.dita_a(0, sourceOne);
+		resultsHolder.dita_a(1, sourceTwo);
+		resultsHolder.dita_a();
+
+		com.lorsatia.dita_h.dita_j ecc = null;
+		if (listener != null) {
+			ecc = new com.lorsatia.dita_h.dita_j();
+			ecc.dita_a(listener);
+		}
+		if (com.lorsatia.dita_h.dita_p.dita_a(false, false, false, sourceOne
+				.dita_e(), sourceTwo.dita_e(), ecc)) {
+			resultsHolder.dita_c(0, sourceOne.dita_e());
+		} else {
+			com.lorsatia.dita_h.dita_p.dita_a(context, sourceOne.dita_e(),
+					sourceTwo.dita_e(), resultsHolder, ecc);
+		}
+
+		resultsHolder.dita_a(true);
+
+		resultsHolder.dita_a(result, errorHandler);
+	}
+
+	private com.lorsatia.dita_a.dita_m buildMeta() throws dita_d {
+		try {
+			return loader.dita_d();
+		} catch (com.lorsatia.dita_a.dita_g e) {
+			dita_ab fe = new dita_ab(loader.dita_a().dita_a());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		} catch (com.lorsatia.dita_a.dita_f e) {
+			dita_bb fe = new dita_bb(e.dita_b(), e.dita_a());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		} catch (com.lorsatia.dita_a.dita_b e) {
+			dita_t fe = new dita_t(e.dita_b(), e.dita_a());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		} catch (SecurityException e) {
+			dita_y fe = new dita_y(e);
+			context.dita_e().dita_c(fe);
+			throw fe;
+		} catch (com.lorsatia.dita_a.dita_d e) {
+			dita_w fe = new dita_w(e.dita_a());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		} catch (com.lorsatia.dita_a.dita_e e) {
+			dita_x fe = new dita_x(e.dita_a());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		} catch (com.lorsatia.dita_a.dita_a e) {
+			dita_v fe = new dita_v(e.getMessage());
+			context.dita_e().dita_c(fe);
+			throw fe;
+		}
+	}
+
+	// Returns whether the two sources are equal
+	@Override
+	public synchronized boolean dita_a(Source inputA, Source inputB)
+			throws dita_d {
+
+		context = new com.lorsatia.dita_h.dita_h();
+		new com.lorsatia.dita_h.dita_p();
+		new com.lorsatia.dita_h.dita_eb();
+		new com.lorsatia.dita_h.dita_e();
+
+		verify(this.getClass());
+
+		context.dita_j().dita_l();
+		context.dita_j().dita_a(option1);
+		context.dita_j().dita_b(option3);
+		context.dita_j().dita_c(option4);
+		context.dita_j().dita_d(option5);
+		context.dita_j().dita_e(option13);
+		context.dita_a().init();
+
+		if (errorHandler == null) {
+			dita_a(new dita_cc());
+		}
+		context.dita_a(errorHandler);
+
+		final com.lorsatia.dita_a.dita_m meta = this.buildMeta();
+
+		runComparison(inputA, inputB, meta.dita_m(), false);
+
+		return com.lorsatia.dita_h.dita_p.dita_a(false, false, false, sourceOne
+				.dita_e(), sourceTwo.dita_e(), null);
+
+	}
+
+	// Gives the input threads access to processInput
+	static void processInput(DitaXmlComparator comparator, com.lorsatia.dita_h.dita_q input, boolean doSmartSplit) throws dita_d {
+		comparator.processInput(input, doSmartSplit);
+	}
+
+	private static char[] strToChars(String inStr) {
+		char[] p = inStr.toCharArray();
+		if (p.length < 2) {
+			p[0] = (char) (p[0] ^ 0x39);
+		}
+		return p;
+	}
+
+	private static String charsToString(char[] inArray) {
+		char[] ar = inArray;
+		for (int i = 0, len = ar.length; i < len; i++) {
+			int x;
+			switch (i % 5) {
+			case 0:
+				x = 75;
+				break;
+			case 1:
+				x = 15;
+				break;
+			case 2:
+				x = 23;
+				break;
+			case 3:
+				x = 72;
+				break;
+			default:
+				x = 57;
+			}
+			ar[i] = (char) (ar[i] ^ x);
+		}
+		return (new String(ar)).intern();
+	}
+}

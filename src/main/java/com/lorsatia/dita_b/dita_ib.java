@@ -1,0 +1,76 @@
+package com.lorsatia.dita_b;
+
+/**
+ * The two maps being compared contain references that
+ * resolve to another map.
+ */
+public class dita_ib extends dita_d {
+
+	private static final long serialVersionUID = 1;
+	private static final int ERROR_CODE = 103;
+
+	private final com.lorsatia.dita_h.dita_w secondReference;
+	private final com.lorsatia.dita_h.dita_w firstReference;
+		
+	/**
+	 * Constructor
+	 * @param firstReference In the first DITAMAP, the reference that 
+	 * resolves to a ditamap.
+	 * @param secondReference In the second DITAMAP, the reference that 
+	 * resolves to a ditamap.
+	 */
+	public dita_ib(com.lorsatia.dita_h.dita_w firstReference,
+								   com.lorsatia.dita_h.dita_w secondReference) {
+		super(strings[2] + secondReference.dita_y() + 
+				strings[0] + 
+				firstReference.dita_y() + strings[1],
+			  ERROR_CODE,
+			  dita_ec.dita_b);
+		this.secondReference = secondReference;
+		this.firstReference = firstReference;
+	}	
+
+	public com.lorsatia.dita_h.dita_w dita_d() {
+		return secondReference;
+	}
+	
+	public com.lorsatia.dita_h.dita_w dita_e() {
+		return firstReference;
+	}	
+	
+	private static char[] toChars(String s) {
+		char[] tempChars = s.toCharArray();
+		if (tempChars.length < 2) { tempChars[0] ^= 0x77; } 
+		return tempChars;
+	}
+
+	private static String decode(char[] chars) {
+		for(int i = 0, length = chars.length; i < length; i++) {
+			switch(i % 5) {
+			case 0: 
+				chars[i] ^= 0x7a;
+				break;
+			case 1: 
+				chars[i] ^= 0x5e;
+				break;
+			case 2: 
+				chars[i] ^= 0x19;
+				break;
+			case 3: 
+				chars[i] ^= 0x48;
+				break;
+			case 4: 
+				chars[i] ^= 0x77;
+				break;
+			}
+		}
+		return new String(chars).intern();
+	}
+	
+	private final static String[] strings = new String[]{
+		decode(toChars("")),
+		decode(toChars("")), 	
+		decode(toChars("")), 		
+	};	
+	
+}

@@ -1,0 +1,95 @@
+package com.lorsatia.dita_b;
+
+public abstract class dita_ic {
+
+	private static final String PROPERTY_NAME = decode(toChars(""));
+	private static final String DEFAULT_CLASS_NAME = decode(toChars(""));
+	private static final String errorMessage = decode(toChars(""));
+
+	/**
+	 * Sub-classes must provide a constructor with no parameters. 
+	 */
+	protected dita_ic(){}
+
+	/**
+	 * Creates a <code>dita_ic</code> object, using the class named by a system
+	 * property or the default implementation.
+	 * @return The newly created <code>dita_ic</code> object.
+	 * @exception dita_b Thrown if the implementation is not available or cannot be instantiated.
+	 */
+	public static dita_ic dita_a() throws dita_b {
+		String className = null;
+		try {
+			className = System.getProperty(PROPERTY_NAME);
+		} catch (SecurityException se) {
+			throw new dita_b(errorMessage, se);
+		}
+		if (className == null) {
+			className = DEFAULT_CLASS_NAME;
+		}
+		Class clazz = null;
+		try {
+			clazz = Class.forName(className);
+			return (dita_ic) clazz.newInstance();
+		} catch (ClassNotFoundException e) {
+			throw new dita_b(e);
+		} catch (InstantiationException e) {
+			throw new dita_b(e);
+		} catch (IllegalAccessException e) {
+			throw new dita_b(e);
+		}
+	}
+
+	/**
+	 * Creates the DITA-B specific configuration object
+	 * for use in setting up parameters and error handling.
+	 * @return A new dita_gc
+	 * @throws dita_xb When the end user asks for a feature that
+	 * is not supported.
+	 */
+	public abstract dita_gc dita_b() throws dita_xb;
+
+	/**
+	 * Creates a builder for use in creating an item file model.
+	 * @return The newly created builder. 
+	 * @exception dita_xb Thrown if the feature that is being asked for in not supported.
+	 */
+	public abstract dita_kc dita_c() throws dita_xb;
+
+	/**
+	 * Tests that a feature is supported.
+	 * @param name The name of the feature
+	 * @return true if the feature is supported false otherwise.
+	 */
+	public abstract boolean dita_a(String name);
+	
+	private static char[] toChars(String s) {
+		char[] tempChars = s.toCharArray();
+		if (tempChars.length < 2) { tempChars[0] ^= 0x1e; } 
+		return tempChars;
+	}
+
+	private static String decode(char[] chars) {
+		for(int i = 0, length = chars.length; i < length; i++) {
+			switch(i % 5) {
+			case 0: 
+				chars[i] ^= 0x50;
+				break;
+			case 1: 
+				chars[i] ^= 0x45;
+				break;
+			case 2: 
+				chars[i] ^= 0x45;
+				break;
+			case 3: 
+				chars[i] ^= 0x63;
+				break;
+			case 4: 
+				chars[i] ^= 0x1e;
+				break;
+			}
+		}
+		return new String(chars).intern();
+	}
+	
+}

@@ -1,0 +1,71 @@
+package com.lorsatia.dita_b;
+
+public class dita_j extends dita_d {
+
+    public static final dita_fc dita_h = dita_fc.dita_a;
+    public static final dita_fc dita_i = dita_fc.dita_b;
+    public static final dita_fc dita_j = dita_fc.dita_c;
+
+    private static final long serialVersionUID = 1;
+
+    private final com.lorsatia.dita_h.dita_w firstReference;
+    private final com.lorsatia.dita_h.dita_w secondReference;
+
+    public dita_j(dita_fc severity,
+                                 com.lorsatia.dita_h.dita_w firstReference,
+                                 com.lorsatia.dita_h.dita_w secondReference) {
+        super(strings[2] +
+                firstReference.dita_b(firstReference) +
+                strings[0] +
+                strings[2] +
+                secondReference.dita_b(secondReference) +
+                strings[1],
+                severity.dita_a(),
+                dita_ec.dita_b);
+        this.firstReference = firstReference;
+        this.secondReference = secondReference;
+    }
+
+    private static char[] toChars(String s) {
+        char[] tempChars = s.toCharArray();
+        if (tempChars.length < 2) { tempChars[0] ^= 0x5b; }
+        return tempChars;
+    }
+
+    private static String decode(char[] chars) {
+        for(int i = 0, length = chars.length; i < length; i++) {
+            switch(i % 5) {
+                case 0:
+                    chars[i] ^= 0x58;
+                    break;
+                case 1:
+                    chars[i] ^= 0x24;
+                    break;
+                case 2:
+                    chars[i] ^= 0x20;
+                    break;
+                case 3:
+                    chars[i] ^= 0x19;
+                    break;
+                case 4:
+                    chars[i] ^= 0x5b;
+                    break;
+            }
+        }
+        return new String(chars).intern();
+    }
+
+    private final static String[] strings = new String[]{
+            decode(toChars("")),
+            decode(toChars("")),
+            decode(toChars(""))
+    };
+
+    public com.lorsatia.dita_h.dita_w dita_d() {
+        return firstReference;
+    }
+
+    public com.lorsatia.dita_h.dita_w dita_e() {
+        return secondReference;
+    }
+}

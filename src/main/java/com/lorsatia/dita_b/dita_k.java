@@ -1,0 +1,76 @@
+package com.lorsatia.dita_b;
+
+/**
+ * A warning about a reference processed in a file model.
+ */
+public class dita_k extends dita_d {
+	
+	private static final long serialVersionUID = 1;
+	private static final int ERROR_CODE = 122;
+
+	private final com.lorsatia.dita_h.dita_w reference;
+
+	private final String location;
+	
+	/**
+	 * Constructor.
+	 * @param reference the reference the warning is about.
+	 * @param location the location the reference is being used.
+	 */
+	public dita_k(com.lorsatia.dita_h.dita_w reference, String location) {
+		super(strings[0] + location + strings[1] + reference.dita_y() + strings[2],
+			  ERROR_CODE,
+			  dita_ec.dita_b);
+		this.reference = reference;
+		this.location = location;
+	}
+	
+	
+	public com.lorsatia.dita_h.dita_w dita_d() {
+		return reference;
+	}
+	
+	/**
+	 * Returns the location given to the constructor.
+	 * @return the location
+	 */
+	public String dita_e() {
+		return location;
+	}
+
+	private static char[] toChars(String s) {
+		char[] tempChars = s.toCharArray();
+		if (tempChars.length < 2) { tempChars[0] ^= 0x69; } 
+		return tempChars;
+	}
+
+	private static String decode(char[] chars) {
+		for(int i = 0, length = chars.length; i < length; i++) {
+			switch(i % 5) {
+			case 0: 
+				chars[i] ^= 0x38;
+				break;
+			case 1: 
+				chars[i] ^= 0x1b;
+				break;
+			case 2: 
+				chars[i] ^= 0x5b;
+				break;
+			case 3: 
+				chars[i] ^= 0x01;
+				break;
+			case 4: 
+				chars[i] ^= 0x69;
+				break;
+			}
+		}
+		return new String(chars).intern();
+	}
+	
+	private final static String[] strings = new String[]{
+		decode(toChars("")),
+		decode(toChars("")),		
+		decode(toChars("")),		
+	};	
+	
+}

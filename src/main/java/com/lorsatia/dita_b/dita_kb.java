@@ -1,0 +1,58 @@
+package com.lorsatia.dita_b;
+
+public class dita_kb extends dita_d {
+  private static final long serialVersionUID = 1L;
+  private static final int CODE = 110;
+  private final com.lorsatia.dita_h.dita_w first;
+  private final com.lorsatia.dita_h.dita_w second;
+  private static final String[] STRINGS = {decode(toChars("")),
+                                           decode(toChars("")),
+                                           decode(toChars("")) };
+  
+  public dita_kb(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
+    super(STRINGS[0] + second.dita_y() + STRINGS[1] + first.dita_y() + STRINGS[2], CODE,
+          dita_ec.dita_b);
+    this.first = first;
+    this.second = second;
+  }
+  
+  public com.lorsatia.dita_h.dita_w dita_d() {
+    return first;
+  }
+  
+  public com.lorsatia.dita_h.dita_w dita_e() {
+    return second;
+  }
+  
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    
+    if (chars.length < 2)
+      chars[ 0 ] ^= 0x65;
+        
+    return chars;
+  }
+  
+  private static String decode(final char[] chars) {
+    for (int i=0, len=chars.length; i<len; i++) {
+      switch (i % 5) {
+        case 0: 
+          chars[ i ] ^= 0x75;
+          break;
+        case 1: 
+          chars[ i ] ^= 0x29;
+          break;
+        case 2: 
+          chars[ i ] ^= 0x40;
+          break;
+        case 3: 
+          chars[ i ] ^= 0x21;
+          break;
+        default: 
+          chars[ i ] ^= 0x65;
+      }
+    }
+        
+    return (new String(chars)).intern();
+  }
+}

@@ -1,0 +1,49 @@
+package com.lorsatia.dita_b;
+
+public class dita_n extends dita_d {
+  private static final long serialVersionUID = 1L;
+  private static final int CODE = 65;
+  private final String text;
+  private static final String[] STRINGS = {decode(toChars("")), decode(toChars("")) };
+  
+  public dita_n(String text) {
+    super(STRINGS[1] + text + STRINGS[0], CODE, dita_ec.dita_b);
+    this.text = text;
+  }
+  
+  public String dita_d() {
+    return text;
+  }
+  
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    
+    if (chars.length < 2)
+      chars[ 0 ] ^= 0x17;
+        
+    return chars;
+  }
+  
+  private static String decode(final char[] chars) {
+    for (int i=0, len=chars.length; i<len; i++) {
+      switch (i % 5) {
+        case 0: 
+          chars[ i ] ^= 0x5d;
+          break;
+        case 1: 
+          chars[ i ] ^= 0x38;
+          break;
+        case 2: 
+          chars[ i ] ^= 0x1d;
+          break;
+        case 3: 
+          chars[ i ] ^= 0x51;
+          break;
+        default: 
+          chars[ i ] ^= 0x17;
+      }
+    }
+        
+    return (new String(chars)).intern();
+  }
+}

@@ -1,0 +1,50 @@
+package com.lorsatia.dita_b;
+
+public class dita_nb extends dita_d {
+  private static final long serialVersionUID = 1L;
+  private static final int CODE = 15;
+  private final String text;
+  private static final String[] STRINGS = {decode(toChars("")),
+                                           decode(toChars("")) };
+  
+  public dita_nb(String text, Throwable cause) {
+    super(STRINGS[0] + text + STRINGS[1], cause, CODE, dita_ec.dita_b);
+    this.text = text;
+  }
+  
+  public String dita_d() {
+    return text;
+  }
+  
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    
+    if (chars.length < 2)
+      chars[ 0 ] ^= 0x46;
+        
+    return chars;
+  }
+  
+  private static String decode(final char[] chars) {
+    for (int i=0, len=chars.length; i<len; i++) {
+      switch (i % 5) {
+        case 0: 
+          chars[ i ] ^= 0x79;
+          break;
+        case 1: 
+          chars[ i ] ^= 0x68;
+          break;
+        case 2: 
+          chars[ i ] ^= 0x5c;
+          break;
+        case 3: 
+          chars[ i ] ^= 0x64;
+          break;
+        default: 
+          chars[ i ] ^= 0x46;
+      }
+    }
+        
+    return (new String(chars)).intern();
+  }
+}

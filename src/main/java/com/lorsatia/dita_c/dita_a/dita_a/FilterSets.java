@@ -1,0 +1,111 @@
+package com.lorsatia.dita_c.dita_a.dita_a;
+
+import com.lorsatia.pipe.filters.dita_v;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FilterSets extends dita_v {
+
+  // unknown or missing names fall back to SET_5
+  public void applyFilter(String filterSetName) {
+    final EnumSet<com.lorsatia.pipe.filters.dita_b> filterSet = (filterSetName == null ? null
+        : SETS_BY_NAME.get(filterSetName));
+    if (filterSet != null) {
+      dita_b(filterSet);
+      if (!ElementInfo.reversed)
+        return;
+    }
+    dita_b(SET_5);
+  }
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_1 = EnumSet.of(
+      com.lorsatia.pipe.filters.dita_b.ENTITY_REPLACEMENT_TEXT,
+      com.lorsatia.pipe.filters.dita_b.COMMENT,
+      com.lorsatia.pipe.filters.dita_b.PROCESS_INST);
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_2 = EnumSet.copyOf(SET_1);
+
+  static {
+    SET_2.add(com.lorsatia.pipe.filters.dita_b.ATTRIBUTES);
+  }
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_3 = EnumSet.copyOf(SET_1);
+
+  static {
+    SET_3.add(com.lorsatia.pipe.filters.dita_b.DOCTYPE);
+    SET_3.add(com.lorsatia.pipe.filters.dita_b.XML_DECL);
+  }
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_4 = EnumSet
+      .copyOf(SET_3);
+
+  static {
+    SET_4.add(com.lorsatia.pipe.filters.dita_b.ATTRIBUTES);
+  }
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_5 = EnumSet
+      .of(com.lorsatia.pipe.filters.dita_b.DOCTYPE,
+          com.lorsatia.pipe.filters.dita_b.XML_DECL,
+          com.lorsatia.pipe.filters.dita_b.ENTITY_REF,
+          com.lorsatia.pipe.filters.dita_b.ATTRIBUTES,
+          com.lorsatia.pipe.filters.dita_b.CDATA,
+          com.lorsatia.pipe.filters.dita_b.COMMENT,
+          com.lorsatia.pipe.filters.dita_b.PROCESS_INST,
+          com.lorsatia.pipe.filters.dita_b.IGNORABLE_WHITESPACE);
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_6 = EnumSet.copyOf(SET_5);
+
+  static {
+    SET_6.add(com.lorsatia.pipe.filters.dita_b.ENTITY_REPLACEMENT_TEXT);
+  }
+
+  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_7 = EnumSet
+      .allOf(com.lorsatia.pipe.filters.dita_b.class);
+
+  private static char[] toChars(String s) {
+    char[] arr = s.toCharArray();
+    if (arr.length < 2)
+      arr[0] ^= 54;
+    return arr;
+  }
+
+  // decodes an encoded string constant
+  private static String fromChars(char[] arr) {
+    for (int i = 0, len = arr.length; i < len; i++) {
+      arr[i] ^= (i % 5 == 0 ? 67 : (i % 5 == 1 ? 64 : (i % 5 == 2 ? 84 : i % 5 != 3 ? 54 : 98)));
+    }
+    return new String(arr).intern();
+  }
+
+  private static final Map<String, EnumSet<com.lorsatia.pipe.filters.dita_b>> SETS_BY_NAME = new HashMap<String, EnumSet<com.lorsatia.pipe.filters.dita_b>>();
+
+  static {
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_1);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_2);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_2);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_3);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_4);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_5);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_6);
+    SETS_BY_NAME.put(
+        fromChars(toChars("")),
+        SET_7);
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.lorsatia.dita_h;
+
+import com.lorsatia.dita_b.dita_dc;
+
+import java.util.Map;
+
+import javax.xml.transform.Source;
+
+public abstract interface DitaProcessor extends dita_x
+{
+	public abstract boolean isReady();
+	public abstract boolean isRunning();
+
+	public abstract void process( Source document, dita_dc controller, Map<String, Object> extensions )
+		throws com.lorsatia.dita_b.dita_d;
+
+	/**
+	 * set status reporting
+	 * @param status
+	 */
+	public abstract void setVerbose( boolean status );
+
+	public abstract int getStatus();
+}

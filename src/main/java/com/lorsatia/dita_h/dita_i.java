@@ -1,0 +1,154 @@
+package com.lorsatia.dita_h;
+
+import com.lorsatia.dita_b.dita_a;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A range bounded region of an item list.
+ */
+class dita_i implements dita_t {
+
+  private List<dita_w> items;
+  private int start;
+  private int count;
+  
+  private int offset=0;
+  private int overrideCount=-1;
+  
+  private dita_i() {}
+  
+  /**
+   * Create a range containing the whole of the given list.
+   * 
+   * @param list the list from which to create the range.
+   */
+  protected dita_i (dita_n list) {
+    this.start = 0;
+    this.items = list.dita_k();
+    this.count = this.items.size();
+  }
+
+  /**
+   * Create a range containing the part of the given range starting
+   * at start (0-based) running for length elements.
+   * 
+   * @param src the range from which to create the range.
+   * @param start the start point of the range within src.
+   * @param length the size of the range from the start point.
+   */
+  protected dita_i (dita_t src, int start, int length) {
+    if (src instanceof dita_i) {
+      dita_i rangeSrc = (dita_i) src; 
+      int end = start + length;
+      end = end > rangeSrc.items.size() ? rangeSrc.items.size() : end;
+      items = rangeSrc.items.subList(start, end);
+      this.start = 0;
+      this.count = items.size();
+    } else throw new dita_a(strings[1]);
+  }
+  
+  public int dita_c() {
+    return start;
+  }
+  
+  public int dita_e() {
+    return count;
+  }
+  
+  public int dita_f() {
+    return start + count > items.size() ? items.size() : start + count;
+  }
+
+  public int dita_a() {
+    return dita_e();
+  }
+
+  public boolean dita_a(dita_t frag1, int start1, dita_t frag2, int start2, dita_fb is) {
+    dita_i range1 = null;
+    dita_i range2 = null;
+    try {
+      range1 = (dita_i)frag1;
+      range2 = (dita_i)frag2;
+    } catch (ClassCastException e) {
+      throw new dita_a(strings[2]);
+    }
+
+    int off1 = range1.dita_c(start1);
+    int off2 = range2.dita_c(start2);
+    
+    return is.dita_a( range1.dita_d(off1), range2.dita_d(off2));
+  }
+
+  public int dita_b() {
+    return overrideCount < 0 ? dita_a() : overrideCount;
+  }
+
+  public void dita_a(int count) {
+    this.overrideCount = count;
+  }
+
+  public void dita_b(int from) {
+    this.offset = from;
+  }
+  
+  public int dita_c(int indent) {
+    return indent + this.offset -1;
+  }
+  
+  public boolean dita_d() {
+    // true if any element item in the range has a value for the first key
+    for (int i = start; i < start + count; i++) {
+      dita_w item = items.get(i);
+      if (item.dita_v()) {
+        if (((dita_n)item).dita_b(strings[0]) != null) return true;
+      }
+    }
+    return false;
+  }
+  
+  
+  public dita_w dita_d(int i) {
+    return items.get(i);
+  }
+
+  public dita_i dita_g() {
+    dita_i reverse = new dita_i();
+    reverse.items = new ArrayList<dita_w>(items);
+    Collections.copy(reverse.items, this.items);
+    Collections.reverse(reverse.items);
+    reverse.start=0;
+    reverse.count=reverse.items.size();
+    return reverse;
+  }
+  
+  private static final String[] strings = {
+      fromChars(toChars("")),
+      fromChars(toChars("")),
+      fromChars(toChars(""))
+      };
+  private static char[] toChars(String string) {
+    char[] chars = string.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x27;
+    }
+    return chars;
+  }
+  private static String fromChars(char[] foo) {
+    char[] result = foo;
+    for(int i=0, len=foo.length; i<len; i++) {
+      char r = 0;
+      switch(i%5) {
+        case 1: r = 0x59; break;
+        case 2: r = 0x02; break;
+        case 0: r = 0x76; break;
+        case 3: r = 0x28; break;
+        case 4: r = 0x27; break;
+      }
+      result[i] = (char) (foo[i] ^ r);
+    }
+    return new String(result).intern();
+  }
+}

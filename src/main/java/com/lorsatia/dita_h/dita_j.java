@@ -1,0 +1,32 @@
+package com.lorsatia.dita_h;
+
+import com.lorsatia.dita_b.dita_bc;
+
+public class dita_j {
+
+  private dita_bc callback;
+  private long interval;
+  private long lastTime;
+  
+  public dita_j () {
+    this(1000L);
+  }
+  
+  public dita_j(long interval){
+    this.interval = interval;
+    this.lastTime = System.currentTimeMillis();
+  }
+
+  public void dita_a(dita_bc callback) {
+    this.callback = callback;
+  }
+  
+  public void dita_a() {
+    if (callback != null) {
+      if (System.currentTimeMillis() - lastTime >= interval) {
+        lastTime = System.currentTimeMillis();
+        callback.dita_a();
+      }
+    }
+  }
+}

@@ -1,0 +1,64 @@
+package com.lorsatia.framework;
+
+import com.lorsatia.framework.exception.dita_a;
+import com.lorsatia.framework.parameters.dita_c;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.Map;
+
+import javax.xml.transform.stream.StreamResult;
+
+import org.xml.sax.InputSource;
+
+public abstract class ComparisonRunner extends PipelineRunner {
+
+	public ComparisonRunner(Pipeline pipeline, Map<dita_c<?>, Object> overrides) {
+		super(pipeline, overrides);
+	}
+
+	public abstract void compare(InputSource systemIdOfOld, InputSource systemIdOfNew, StreamResult output)
+			throws dita_a;
+	
+	/**
+	 * This method compares the two sources using the pipeline and sends the output to the given Writer.
+	 * 
+	 * @param oldInputSource The reader for the old document
+	 * @param oldInputSourceSystemId The system id for the old document
+	 * @param newInputSource The reader for the new document
+	 * @param newInputSourceSystemId The system id for the new document
+	 * @param writer The destination for the result of the comparison
+	 * @throws dita_a If an error occurs during the comparison
+	 */
+	@Deprecated
+	public void compare(Reader oldInputSource, String oldInputSourceSystemId, Reader newInputSource, String newInputSourceSystemId, Writer writer) throws dita_a {
+		InputSource oldIS = new InputSource(oldInputSource);
+		InputSource newIS = new InputSource(newInputSource);
+		oldIS.setSystemId(oldInputSourceSystemId);
+		newIS.setSystemId(newInputSourceSystemId);
+		compare(oldIS, newIS, new StreamResult(writer));
+	}
+
+	/**
+	 * This method compares the two files using the pipeline and writes the output to the given file.
+	 * 
+	 * @param newIS The file for the old document, passed first to the comparison
+	 * @param oldIS The file for the new document, passed second to the comparison
+	 * @param output The file receiving the result of the comparison
+	 * @return the output file
+	 * @throws dita_a If an error occurs during the comparison
+	 * @throws FileNotFoundException If an input file cannot be opened or the output file cannot be created
+	 */
+	public File compare(File newIS, File oldIS, File output) throws dita_a, FileNotFoundException {
+		InputSource isOld = new InputSource(new FileInputStream(newIS));
+		isOld.setSystemId(newIS.toURI().toString());
+		InputSource isNew = new InputSource(new FileInputStream(oldIS));
+		isNew.setSystemId(oldIS.toURI().toString());
+		compare(isOld, isNew, new StreamResult(new FileOutputStream(output)));
+		return output;
+	}
+}

@@ -1,0 +1,49 @@
+package com.lorsatia.pipe.filters;
+
+import org.xml.sax.helpers.AttributesImpl;
+
+class dita_m extends dita_i {
+  
+  private final String xtraAtts;
+  private final static String[] strings = { decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")) };
+
+  public dita_m(String localName, String xtraAtts) {
+    super(localName, true);
+    this.xtraAtts = xtraAtts;
+  }
+  
+  public @Override AttributesImpl dita_a() {
+    AttributesImpl atts = super.dita_a();
+    if (xtraAtts != null){
+      atts.addAttribute("", strings[0], strings[0], strings[1], dita_v.access$700(xtraAtts));
+    }
+    return atts;
+  }
+
+  public @Override String dita_c() {
+    return dita_c ?  strings[2] : strings[3];
+  }
+
+  private static char[] prepare(String s) {
+    char[] ca = s.toCharArray();
+    if (ca.length < 2) { 
+      ca[0] = (char)(ca[0] ^ 34);
+    }
+    return ca;
+  }
+
+  private static String decode(char[] chars) {
+    for (int i=0, l=chars.length ; i < l ; i++) {
+      chars[i] ^= (i % 5 == 0) ? 34 :
+                  (i % 5 == 1) ? 118 :
+                  (i % 5 == 2) ? 119 :
+                  (i % 5 == 3) ? 19 :
+                  34 ;
+    }
+    return new String(chars).intern();
+  }
+
+}

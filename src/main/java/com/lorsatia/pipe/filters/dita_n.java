@@ -1,0 +1,59 @@
+package com.lorsatia.pipe.filters;
+
+import org.xml.sax.helpers.AttributesImpl;
+
+class dita_n extends dita_f {
+  
+  private final String epXR;
+  private final String prefStatus;
+  private final static String[] strings = { decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")) };
+
+  public dita_n(String localName, String prefStatus, String epXR) {
+    super(localName, true);
+    this.epXR = epXR;
+    this.prefStatus = prefStatus;
+  }
+  
+  public @Override AttributesImpl dita_a() {
+    AttributesImpl atts = super.dita_a();
+    if (prefStatus != null){
+      atts.addAttribute("", strings[2], strings[2], strings[3], prefStatus);
+    }
+    if (epXR != null){
+      atts.addAttribute("", strings[1], strings[1], strings[3], epXR);
+    }
+    return atts;
+  }
+
+  public @Override String dita_b() {
+    return strings[4]+dita_a;
+  }
+
+  public @Override String dita_c() {
+    return strings[0];
+  }
+
+  private static char[] prepare(String s) {
+    char[] ca = s.toCharArray();
+    if (ca.length < 2) { 
+      ca[0] = (char)(ca[0] ^ 77);
+    }
+    return ca;
+  }
+
+  private static String decode(char[] chars) {
+    for (int i=0, l=chars.length ; i < l ; i++) {
+      chars[i] ^= (i % 5 == 0) ? 28 :
+                  (i % 5 == 1) ? 104 :
+                  (i % 5 == 2) ? 76 :
+                  (i % 5 == 3) ? 33 :
+                  77 ;
+    }
+    return new String(chars).intern();
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.lorsatia.pipe.filters;
+
+import org.xml.sax.helpers.AttributesImpl;
+
+abstract class dita_o extends dita_f {
+  
+  private final dita_c dc;
+  private final String ref;
+  private final static String[] strings = { decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")) };
+
+  dita_o(dita_c dc, String jid, String ref) {
+    super(jid, false);
+    this.dc=dc;
+    this.ref=ref;
+  }
+
+  public @Override String dita_b() {
+    return dita_a;
+  }
+
+  public @Override AttributesImpl dita_a() {
+    AttributesImpl atts = new AttributesImpl();
+    atts.addAttribute(strings[0], strings[1], strings[2], strings[3], strings[4]);
+    return atts;
+  }
+
+  public @Override String dita_c() {
+    return dita_a;
+  }
+
+  static dita_c _access$500(dita_o item) {
+    return item.dc;
+  }
+
+  static String _access$600(dita_o item) {
+    return item.ref;
+  }
+
+  private static char[] prepare(String s) {
+    char[] ca = s.toCharArray();
+    if (ca.length < 2) { 
+      ca[0] = (char)(ca[0] ^ 116);
+    }
+    return ca;
+  }
+
+  private static String decode(char[] chars) {
+    for (int i=0, l=chars.length ; i < l ; i++) {
+      chars[i] ^= (i % 5 == 0) ? 31 :
+                  (i % 5 == 1) ? 65 :
+                  (i % 5 == 2) ? 117 :
+                  (i % 5 == 3) ? 11 :
+                  116 ;
+    }
+    return new String(chars).intern();
+  }
+
+}

@@ -1,0 +1,34 @@
+package com.lorsatia.pipe.filters;
+
+class dita_q extends dita_o {
+  
+  private static final String prefix = decode(prepare(""));
+
+  public dita_q(dita_c dc, String jid, String xf) {
+    super(dc, jid, xf);
+  }
+
+  public @Override String dita_d() {
+    return prefix+dita_c();
+  }
+
+  private static char[] prepare(String s) {
+    char[] ca = s.toCharArray();
+    if (ca.length < 2) { 
+      ca[0] = (char)(ca[0] ^ 66);
+    }
+    return ca;
+  }
+
+  private static String decode(char[] chars) {
+    for (int i=0, l=chars.length ; i < l ; i++) {
+      chars[i] ^= (i % 5 == 0) ? 16 :
+                  (i % 5 == 1) ? 76 :
+                  (i % 5 == 2) ? 37 :
+                  (i % 5 == 3) ? 30 :
+                  66 ;
+    }
+    return new String(chars).intern();
+  }
+
+}

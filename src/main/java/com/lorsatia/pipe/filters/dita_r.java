@@ -1,0 +1,50 @@
+package com.lorsatia.pipe.filters;
+
+ // An existing element, identified by its file (as a dita_a ref)
+ // and its local ID.
+class dita_r extends dita_f {
+
+  private final dita_a ref;
+  private static final String[] strings = { decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")),
+                                            decode(prepare("")) };
+
+  dita_r(String lid, dita_a ref) {
+    super(lid, false);
+    this.ref = ref;
+  }
+  
+  public @Override String dita_b() {
+    return strings[0]+(dita_c ? strings[2] : strings[1])+dita_a;
+  }
+
+  public @Override String dita_c() {
+    return dita_c ? strings[3] : strings[4];
+  }
+
+  public dita_a dita_e() {
+    return ref;
+  }
+
+  private static char[] prepare(String s) {
+    char[] ca = s.toCharArray();
+    if (ca.length < 2) { 
+      ca[0] = (char)(ca[0] ^ 26);
+    }
+    return ca;
+  }
+
+  private static String decode(char[] chars) {
+    for (int i=0, l=chars.length ; i < l ; i++) {
+      chars[i] ^= (i % 5 == 0) ? 48 :
+                  (i % 5 == 1) ? 71 :
+                  (i % 5 == 2) ? 95 :
+                  (i % 5 == 3) ? 85 :
+                  26 ;
+    }
+    return new String(chars).intern();
+  }
+
+}

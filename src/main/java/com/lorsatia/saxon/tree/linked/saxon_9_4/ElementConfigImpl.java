@@ -1,0 +1,65 @@
+package com.lorsatia.saxon.tree.linked.saxon_9_4;
+
+import com.lorsatia.saxon.tree.linked.ElementConfig;
+
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+
+import net.sf.saxon.event.Builder;
+import net.sf.saxon.om.FingerprintedQName;
+import net.sf.saxon.om.NamePool;
+import net.sf.saxon.om.NodeName;
+import net.sf.saxon.trans.XPathException;
+
+public class ElementConfigImpl extends NodeConfigImplBase implements ElementConfig {
+	private final NodeName nodeName;
+	private final List<AttributeConfigImpl> attributes = new LinkedList<AttributeConfigImpl>();
+	private int locationId;
+	private int properties;
+	
+	public ElementConfigImpl(NamePool np, String prefix, String uri, String localName) {
+		super(np);
+		this.nodeName = new FingerprintedQName(prefix, uri, localName);
+		nodeName.allocateNameCode(np);
+	}
+	
+	public ElementConfigImpl(NamePool np, String localName) {
+		this(np, "", null, localName);
+	}
+	
+	
+	
+	public Collection<AttributeConfigImpl> getAttributes() {
+		return attributes;
+	}
+
+	public void addAttribute(AttributeConfigImpl ac) {
+		attributes.add(ac);
+	}
+
+	void startBuild(Builder builder) throws XPathException {
+		builder.startElement(nodeName, UNTYPED, locationId, properties);
+		for(AttributeConfigImpl a:attributes) {
+			a.build(builder);
+		}
+		builder.startContent();
+	}
+	
+	void endBuild(Builder builder) throws XPathException {
+		builder.endElement();
+	}
+	
+	@Override
+	public void build(Builder builder) throws XPathException {
+		startBuild(builder);
+		endBuild(builder);
+	}
+
+
+	
+	public String getLocalName() {
+		return nodeName.getLocalPart();
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.lorsatia.saxon.tree.linked.saxon_9_4;
+
+import net.sf.saxon.event.Builder;
+import net.sf.saxon.om.NamePool;
+import net.sf.saxon.trans.XPathException;
+import net.sf.saxon.type.AnySimpleType;
+import net.sf.saxon.type.SimpleType;
+import net.sf.saxon.type.Untyped;
+
+/** Base class for AttributeConfigImpl and ElementConfigImpl
+ *
+ *
+ */
+abstract class NodeConfigImplBase {
+	
+	protected static final SimpleType ANY_SIMPLE_TYPE = AnySimpleType.getInstance();
+	protected static final Untyped UNTYPED = Untyped.getInstance();
+	
+	private final NamePool np;
+	private int properties;
+	
+	NodeConfigImplBase(NamePool np) {
+		this.np = np;
+	}
+	
+	NamePool getNamePool() {
+		return np;
+	}
+	
+	abstract void build(Builder builder) throws XPathException ;
+
+	void setProperties(int properties) {
+		this.properties = properties;
+	}
+	
+	void addProperties(int property) {
+		this.properties |= property;
+	}
+	
+	void delProperties(int property) {
+		this.properties &= ~property;
+	}
+	
+	int getProperties() {
+		return properties;
+	}
+	
+	
+}

@@ -1,0 +1,9 @@
+package com.lorsatia.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+interface StreamOpener {
+	InputStream openStream(URL url) throws IOException ;
+}

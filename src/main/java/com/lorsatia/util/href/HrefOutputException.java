@@ -1,0 +1,14 @@
+package com.lorsatia.util.href;
+
+/**
+ * Indicates a problem opening or creating a URL target for writing.
+ */
+public class HrefOutputException extends HrefException {
+
+  /** @serial */
+  private static final long serialVersionUID = 1L;
+
+  HrefOutputException(String message, Href href1) {
+    super(message, href1);
+  }
+}

@@ -1,0 +1,11 @@
+package com.lorsatia.util.href;
+
+public class HrefTargetException extends HrefException {
+
+  /** @serial */
+  private static final long serialVersionUID = 1L;
+
+  HrefTargetException(String message, Throwable cause, Href href1) {
+    super(message, cause, href1);
+  }
+}
