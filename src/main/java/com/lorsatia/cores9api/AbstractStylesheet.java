@@ -33,7 +33,7 @@ import net.sf.saxon.trans.XPathException;
  * An abstract base class for a stylesheet backed by a compiled Saxon XsltExecutable.
  */
 @SuppressWarnings("deprecation")
-abstract class AbstractStylesheet extends dita_s {
+abstract class AbstractStylesheet extends Stage {
 
   protected XsltExecutable executable;
   protected XsltTransformer transformer;
@@ -68,7 +68,7 @@ abstract class AbstractStylesheet extends dita_s {
 
       ItemType itemType = pd.getDeclaredItemType();
 
-      dita_c.put(key.getClarkName(), new ParameterInfo(this, itemType, pd.getDeclaredCardinality()));
+      parameters.put(key.getClarkName(), new ParameterInfo(this, itemType, pd.getDeclaredCardinality()));
     }
   }
 
@@ -80,8 +80,8 @@ abstract class AbstractStylesheet extends dita_s {
     MultipleSaxonVersionAPI api = MsvVersions.getSaxonVersion();
     boolean usePatch = api.getSupportedVersionInterval().contains(MsvVersions.SAXON_VERSION_9_3);
 
-    for (String key : dita_c.keySet()) {
-      ParameterInfo info = dita_c.get(key);
+    for (String key : parameters.keySet()) {
+      ParameterInfo info = parameters.get(key);
 
       // Best we can do is see if the stylesheet has this parameter and read its default value:
       StructuredQName pname = StructuredQName.fromClarkName(key);
@@ -93,7 +93,7 @@ abstract class AbstractStylesheet extends dita_s {
           if(usePatch){
             api.patchContextDefaultParamInit(xpc);
           }
-        } catch (XPathException err) {
+        } catch (RuntimeException err) {
             throw err;
         }
         controller.getExecutable().initializeBindery(controller.getBindery());
@@ -107,7 +107,7 @@ abstract class AbstractStylesheet extends dita_s {
   }
 
   @Override
-  public Object dita_a()
+  public Object getComponent()
   { return executable; }
 
   /**
@@ -119,22 +119,22 @@ abstract class AbstractStylesheet extends dita_s {
    * @throws com.lorsatia.dita_e.dita_r the value cannot be set on the transformer
    */
   @Override
-  public void dita_a(String name, Object value) throws IllegalArgumentException
+  public void setParameter(String name, Object value) throws IllegalArgumentException
                                                    , com.lorsatia.dita_e.dita_r {
     if(strings[7].equals(name)){
       // stored on the stylesheet itself rather than passed to the transformer
-      dita_b = value.toString();
+      className = value.toString();
     }else{
-      dita_a(name, false);
+      requireParameter(name, false);
       QName qName = QName.fromClarkName(name);
-      ParameterInfo info = dita_c.get(name);
+      ParameterInfo info = parameters.get(name);
       ItemType itemType = info.getItemType();
       try{
         transformer.setParameter(qName, toXdmValue(itemType,value));
       }catch(SaxonApiException e){
         throw new com.lorsatia.dita_e.dita_r(strings[6] + name
           + strings[9] +
-            dita_a + strings[8]
+            this.name + strings[8]
           , e, name);
       }
       info.setValue(value);
@@ -205,14 +205,14 @@ abstract class AbstractStylesheet extends dita_s {
       o.toString()
       + strings[0];
 
-    XdmNode xdmNode = com.lorsatia.cores9api.dita_a.dita_f.dita_a(dita_e_2.newDocumentBuilder().build(new StreamSource(new StringReader(os))));
+    XdmNode xdmNode = com.lorsatia.cores9api.dita_a.RootElementFinder.rootElement(processor.newDocumentBuilder().build(new StreamSource(new StringReader(os))));
     XdmSequenceIterator iter = xdmNode.axisIterator(Axis.CHILD);
     List<XdmItem> nodes= new ArrayList<XdmItem>();
     while (iter.hasNext()){
       try{
         XdmItem item = (XdmItem) iter.next();
         nodes.add(item);
-      }catch(SaxonApiException e){
+      }catch(RuntimeException e){
         throw e;
       }
     }
@@ -227,24 +227,24 @@ abstract class AbstractStylesheet extends dita_s {
    * @throws dita_i the transformation failed
    */
   @Override
-  public void dita_a(XdmNode source, Destination result) throws dita_i
+  public void transform(XdmNode source, Destination result) throws TransformException
   {
-    final String message = strings[5]+dita_a+strings[2]+strings[3]
-      +dita_b+strings[4];
+    final String message = strings[5]+name+strings[2]+strings[3]
+      +className+strings[4];
 
     transformer.setDestination(result);
     transformer.setInitialContextNode(source);
-    transformer.getUnderlyingController().setURIResolver(dita_d);
-    com.lorsatia.cores9api.dita_a.dita_e listener = new com.lorsatia.cores9api.dita_a.dita_e();
+    transformer.getUnderlyingController().setURIResolver(uriResolver);
+    com.lorsatia.cores9api.dita_a.ErrorCapture listener = new com.lorsatia.cores9api.dita_a.ErrorCapture();
     transformer.getUnderlyingController().setErrorListener(listener);
     try{
       transformer.transform();
     }catch(SaxonApiException e){
       Exception cause=e;
-      if( listener.dita_a()!=null ) {
-        cause=listener.dita_a();
+      if( listener.getFirstError()!=null ) {
+        cause=listener.getFirstError();
       }
-      throw new dita_i(message, cause, null, -1, dita_b);
+      throw new TransformException(message, cause, null, -1, className);
     }
   }
 
@@ -256,7 +256,7 @@ abstract class AbstractStylesheet extends dita_s {
    */
   private static char[] toChars(final String str) {
       final char[] str2 = str.toCharArray();
-      if (str2.length < 2) {
+      if (str2.length == 1) {
           str2[0]^=0x50;
       }
       return str2;

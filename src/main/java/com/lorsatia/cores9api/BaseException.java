@@ -1,6 +1,6 @@
 package com.lorsatia.cores9api;
 
-public abstract class BaseException extends com.lorsatia.dita_e.dita_k {
+public abstract class BaseException extends com.lorsatia.dita_e.DitaError {
 
   private static final long serialVersionUID = 1L;
   

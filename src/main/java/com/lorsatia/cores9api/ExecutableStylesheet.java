@@ -14,12 +14,12 @@ class ExecutableStylesheet extends AbstractStylesheet {
     executable = xsltExecutable;
     transformer = executable.load();
 
-    dita_a = ditaDirPath;
-    dita_b = xsltExecutable.toString();
-    dita_e_2 = (Processor)xsltExecutable.getUnderlyingCompiledStylesheet().getConfiguration().getProcessor();
+    name = ditaDirPath;
+    className = xsltExecutable.toString();
+    processor = (Processor)xsltExecutable.getUnderlyingCompiledStylesheet().getConfiguration().getProcessor();
     collectParameters();
-    for (String key : dita_c.keySet()) {
-      ParameterInfo info = dita_c.get(key);
+    for (String key : parameters.keySet()) {
+      ParameterInfo info = parameters.get(key);
       // read the value currently held by the transformer for this parameter
       QName pname = QName.fromClarkName(key);
       Object val= transformer.getParameter(pname);

@@ -44,14 +44,14 @@ class FileStylesheet extends AbstractStylesheet {
       , final URIResolver uriResolver)
       throws com.lorsatia.dita_e.dita_q {
 
-      dita_a=ditaDirPath;
-      dita_b = file.toURI().toString();
-      dita_e_2=xsltProcessor;
-      if (uriResolver != null) dita_d = uriResolver;
-      String systemId=com.lorsatia.util.dita_p.dita_a(file);
+      name=ditaDirPath;
+      className = file.toURI().toString();
+      processor=xsltProcessor;
+      if (uriResolver != null) this.uriResolver = uriResolver;
+      String systemId=com.lorsatia.util.ResourceUtils.toSystemId(file);
       InputStream is;
       try{
-        is= com.lorsatia.util.dita_e.dita_a(file);
+        is= com.lorsatia.util.ResourceCipher.openFile(file);
       }catch(GeneralSecurityException e){
         throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId
           + strings[4] + ditaDirPath
@@ -65,23 +65,23 @@ class FileStylesheet extends AbstractStylesheet {
       try{
         InputSource is2= new InputSource(is);
         is2.setSystemId(systemId);
-        source2=com.lorsatia.util.dita_p.dita_a(is2);
-      }catch(com.lorsatia.dita_e.dita_u e){
+        source2=com.lorsatia.util.ResourceUtils.makeSource(is2);
+      }catch(com.lorsatia.dita_e.DitaFailure e){
         throw new com.lorsatia.dita_e.dita_q(strings[3] + systemId
           + strings[4] + ditaDirPath
           + strings[5], e, systemId);
       }
 
       XsltCompiler compiler= xsltProcessor.newXsltCompiler();
-      com.lorsatia.cores9api.dita_a.dita_e listener = new com.lorsatia.cores9api.dita_a.dita_e();
+      com.lorsatia.cores9api.dita_a.ErrorCapture listener = new com.lorsatia.cores9api.dita_a.ErrorCapture();
       compiler.setErrorListener(listener);
-      compiler.setURIResolver(dita_d);
+      compiler.setURIResolver(this.uriResolver);
       try{
         executable = compiler.compile(source2);
       }catch(SaxonApiException e){
         throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
           + ditaDirPath + strings[5]
-            , listener.dita_a(), systemId);
+            , listener.getFirstError(), systemId);
       }
       collectParameters();
       transformer = executable.load();
@@ -96,7 +96,7 @@ class FileStylesheet extends AbstractStylesheet {
      */
     private static char[] toChars(final String str) {
         final char[] str2 = str.toCharArray();
-        if (str2.length < 2) {
+        if (str2.length == 1) {
             str2[0]^=0x63;
         }
         return str2;

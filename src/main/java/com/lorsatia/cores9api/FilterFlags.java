@@ -10,12 +10,12 @@ public class FilterFlags {
   
   public FilterFlags(dita_nb instance) {
     this.outer = instance;
-    filters = dita_nb.dita_ob;
+    filters = EnumSet.copyOf(dita_nb.dita_ob);
   }
   
   protected FilterFlags(dita_nb instance, String filterString) {
     this.outer = instance;
-    filters = dita_nb.dita_ob;
+    filters = EnumSet.copyOf(dita_nb.dita_ob);
     if (filterString.startsWith(prefix)) {
       filterString = filterString.substring(prefix.length());
     }
@@ -182,7 +182,7 @@ public class FilterFlags {
   // Obfuscation
   private static char[] decodeChars(String c) {
     char[] e = c.toCharArray();
-    if (e.length < 2) e[0] ^= 81;
+    if (e.length == 1) e[0] ^= 81;
     return e;
   }
   

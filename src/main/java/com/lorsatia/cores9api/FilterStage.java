@@ -24,10 +24,9 @@ import net.sf.saxon.trans.XPathException;
 import org.xml.sax.XMLFilter;
 import org.xml.sax.helpers.XMLFilterImpl;
 
-import com.lorsatia.core.StageCreationException;
-import com.lorsatia.core.StageException;
-import com.lorsatia.pipe.FilterResultTarget;
-import com.lorsatia.pipe.ResultTarget;
+import com.lorsatia.dita_e.dita_r;
+import com.lorsatia.pipe.FilterResultSink;
+import com.lorsatia.pipe.ResultSink;
 
 /**
  * Represents a filter stage in a pipeline.
@@ -70,7 +69,7 @@ class FilterStage extends Stage {
    *  mentions the name of the class and the supplied Class is passed to the exception.
    */
   FilterStage(Class<? extends XMLFilterImpl> filterClass, String name, Processor processor) 
-           throws StageCreationException {
+           throws com.lorsatia.dita_e.TypedException {
     
     this.name = name;
     this.className = filterClass.getCanonicalName();
@@ -79,11 +78,11 @@ class FilterStage extends Stage {
     try {
       this.filter = filterClass.newInstance();
     } catch (InstantiationException ie) {
-      throw new StageCreationException (msg, ie, filterClass);
+      throw new com.lorsatia.dita_e.TypedException (msg, ie, filterClass);
     } catch (IllegalAccessException iae) {
-      throw new StageCreationException(msg, iae, filterClass);
+      throw new com.lorsatia.dita_e.TypedException(msg, iae, filterClass);
     } catch (SecurityException se) {
-      throw new StageCreationException(msg, se, filterClass);
+      throw new com.lorsatia.dita_e.TypedException(msg, se, filterClass);
     }
      collectParameterMethods();
   }
@@ -115,7 +114,7 @@ class FilterStage extends Stage {
       if (!m.getName().startsWith(MESSAGES[4])){continue;}
       if (m.getParameterTypes().length != 1) {continue;}               
       Class<?> parameterClass = m.getParameterTypes()[0];
-      this.parameters.put(m.getName().substring(3), new Parameter(
+      this.parameters.put(m.getName().substring(3), new ParameterInfo(
                                                                   this, parameterClass));
       this.parameterMethods.put(m.getName().substring(3), m);
     } // for
@@ -125,7 +124,7 @@ class FilterStage extends Stage {
    * Set a parameter of the stage by invoking the matching method of the filter.
    */
   @Override
-  public void setParameter(String name, Object value) throws IllegalArgumentException, StageException{
+  public void setParameter(String name, Object value) throws IllegalArgumentException, dita_r{
 	  
     String key = name;
     requireParameter(key, true);
@@ -141,11 +140,11 @@ class FilterStage extends Stage {
      
       m.invoke(this.filter, value);   
     } catch (IllegalArgumentException iae) {
-      throw new StageException(msg, iae, name);
+      throw new dita_r(msg, iae, name);
     } catch (IllegalAccessException iae) {
-      throw new StageException(msg, iae, name);
+      throw new dita_r(msg, iae, name);
     } catch (InvocationTargetException ite) {
-      throw new StageException(msg, ite.getCause(), name);
+      throw new dita_r(msg, ite.getCause(), name);
     }
     this.parameters.get(key).setValue(value);
   }
@@ -168,7 +167,7 @@ class FilterStage extends Stage {
     PipelineConfiguration pipelineConfig = config.makePipelineConfiguration();
 
     ContentHandlerProxy contentHandlerProxy = new ContentHandlerProxy();
-    ResultTarget resultTarget = new FilterResultTarget(this.filter);
+    ResultSink resultTarget = new FilterResultSink(this.filter);
     contentHandlerProxy.setUnderlyingContentHandler(resultTarget);
     contentHandlerProxy.setPipelineConfiguration(pipelineConfig);
 
@@ -221,7 +220,7 @@ class FilterStage extends Stage {
      */
   private static char[] toChars (java.lang.String string) {
     char[] array = string.toCharArray();
-    if (array.length < 2) {
+    if (array.length == 1) {
       array[0] ^= (char)0x25;
       return array;
     }

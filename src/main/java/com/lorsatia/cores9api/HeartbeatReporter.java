@@ -1,17 +1,17 @@
 package com.lorsatia.cores9api;
 
-import com.lorsatia.dita_b.dita_bc;
+import com.lorsatia.dita_b.Action;
 
 import java.util.Iterator;
 
-class HeartbeatReporter implements dita_bc {
+class HeartbeatReporter implements Action {
 
   HeartbeatReporter(dita_fb instance) {
     this.outer = instance;
   }
   
   @Override
-  public void dita_a() {
+  public void execute() {
     for (Iterator<dita_hb> iterator = outer.dita_w.iterator(); iterator.hasNext();) {
       dita_hb heartbeatMonitor = iterator.next();
       heartbeatMonitor.reportCompareHeartbeat();

@@ -1,7 +1,7 @@
 package com.lorsatia.cores9api;
 
 @SuppressWarnings("unused")
-public class NamedException extends com.lorsatia.dita_e.dita_d {
+public class NamedException extends com.lorsatia.dita_e.DitaError {
   
   private static final long serialVersionUID = 1L;
   

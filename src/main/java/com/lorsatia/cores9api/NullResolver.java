@@ -9,9 +9,9 @@ import javax.xml.transform.URIResolver;
  */
 class NullResolver implements URIResolver {
 
-  private final dita_s outer;
+  private final Stage outer;
 
-  NullResolver(dita_s outer){
+  NullResolver(Stage outer){
     super();
     this.outer = outer;
   }

@@ -9,12 +9,12 @@ class ParameterInfo {
   private ItemType itemType;
   private OccurrenceIndicator cardinality = OccurrenceIndicator.ONE;
  
-  ParameterInfo(dita_s stylesheet, Class cls) {
+  ParameterInfo(Stage stylesheet, Class cls) {
     value = null;
     valueClass = cls;
   }
 
-  ParameterInfo(dita_s stylesheet, ItemType receivedItemType, OccurrenceIndicator      receivedCardinality) {
+  ParameterInfo(Stage stylesheet, ItemType receivedItemType, OccurrenceIndicator      receivedCardinality) {
     value = null;
     Class cls = receivedItemType.getUnderlyingItemType().getClass();
     valueClass = cls;

@@ -172,7 +172,7 @@ public class Pipeline {
      */
   private static char[] toChars (java.lang.String string) {
     char[] array = string.toCharArray();
-    if (array.length < 2) {
+    if (array.length == 1) {
       array[0] ^= (char)0x17;
       return array;
     }

@@ -15,7 +15,7 @@ import net.sf.saxon.s9api.XdmNode;
 import net.sf.saxon.type.AnyItemType;
 import net.sf.saxon.type.BuiltInAtomicType;
 
-import com.lorsatia.core.StageException;
+import com.lorsatia.dita_e.dita_r;
 
 public abstract class Stage {   
    /**
@@ -32,9 +32,9 @@ public abstract class Stage {
     * The parameters for this stage: a Map having Strings (parameter names)
     * as keys and Parameters as the values.
     */
-   protected Map<String, Parameter> parameters = new HashMap<String, Parameter>();
+   protected Map<String, ParameterInfo> parameters = new HashMap<String, ParameterInfo>();
    
-   protected URIResolver uriResolver = new StageUriResolver(this);
+   protected URIResolver uriResolver = new NullResolver(this);
    
    protected Processor processor; 
    
@@ -46,7 +46,7 @@ public abstract class Stage {
     * @throws IllegalArgumentException if <code>parameterName</code> is null
     * @throws StageException if <code>parameterName</code> did not identify the name of an expected parameter.
     */
-   public abstract void setParameter(String parameterName, Object parameterValue) throws IllegalArgumentException, StageException;
+   public abstract void setParameter(String parameterName, Object parameterValue) throws IllegalArgumentException, dita_r;
    
    
    
@@ -88,7 +88,7 @@ public abstract class Stage {
     * @throws StageException if the stage does not have a suitable property <code>name</code>. (This would typically
     * mean a mis-specified parameter <code>name</code>).
     */
-   public Object getParameter(String name) throws IllegalArgumentException, StageException  {
+   public Object getParameter(String name) throws IllegalArgumentException, dita_r  {
 	   return lookup(name).getValue();
    }
    
@@ -101,9 +101,9 @@ public abstract class Stage {
     * @throws StageException if the stage does not have a suitable property <code>name</code>. (This would typically
     *                        mean a mis-specified parameter name)
     */
-   public Class<?> getType(String name) throws IllegalArgumentException, StageException {
-	   Parameter p = lookup(name);    
-	   return p.getType();
+   public Class<?> getType(String name) throws IllegalArgumentException, dita_r {
+	   ParameterInfo p = lookup(name);    
+	   return p.getValueClass();
    }
    
    
@@ -122,18 +122,18 @@ public abstract class Stage {
     * @throws IllegalArgumentException if <code>name</code> is null.
     * @throws StageException if the stage does not have a suitable property <code>name</code>.
     */
-   public String getTypeName(String name) throws IllegalArgumentException, StageException {
-	   Parameter p = lookup(name);    
-	   if (p.getType() == BuiltInAtomicType.class) {
-	    	   return ((BuiltInAtomicType)Parameter.getItemType(p).getUnderlyingItemType()).getDisplayName();
+   public String getTypeName(String name) throws IllegalArgumentException, dita_r {
+	   ParameterInfo p = lookup(name);    
+	   if (p.getValueClass() == BuiltInAtomicType.class) {
+	    	   return ((BuiltInAtomicType)p.getItemType().getUnderlyingItemType()).getDisplayName();
 	   }
-	   if (p.getType() == NodeKindTest.class) {
-		   return ((NodeKindTest)Parameter.getItemType(p).getUnderlyingItemType()).toString();
+	   if (p.getValueClass() == NodeKindTest.class) {
+		   return ((NodeKindTest)p.getItemType().getUnderlyingItemType()).toString();
 	   }
-	   if (p.getType() == AnyItemType.class) {
-		   return ((AnyItemType)Parameter.getItemType(p).getUnderlyingItemType()).toString();
+	   if (p.getValueClass() == AnyItemType.class) {
+		   return ((AnyItemType)p.getItemType().getUnderlyingItemType()).toString();
 	   }
-	   return p.getType().getCanonicalName();
+	   return p.getValueClass().getCanonicalName();
    }
    
    /**
@@ -176,7 +176,7 @@ public abstract class Stage {
 	 * @param isFilter whether the upper-cased form is also accepted
 	 * @throws StageException if no such parameter exists
 	 */
-	protected void requireParameter(String parameterName, boolean isFilter) throws IllegalArgumentException, StageException {
+	protected void requireParameter(String parameterName, boolean isFilter) throws IllegalArgumentException, dita_r {
 		if (parameterName == null) {
 			throw new IllegalArgumentException(MESSAGES[0]);
 		}
@@ -189,7 +189,7 @@ public abstract class Stage {
         if (isFilter && this.parameters.containsKey(altercase)) {
            return;
         }
-	    throw new StageException(MESSAGES[2]
+	    throw new dita_r(MESSAGES[2]
                                    + parameterName + MESSAGES[1], parameterName);
 	}
 	
@@ -207,10 +207,10 @@ public abstract class Stage {
     * @param parameterName The name of the parameter
     * @return The Parameter object
     */
-   private Parameter lookup(String parameterName) throws StageException, IllegalArgumentException {
+   private ParameterInfo lookup(String parameterName) throws dita_r, IllegalArgumentException {
 	   boolean isFilter = this instanceof FilterStage;
 	   requireParameter(parameterName, isFilter);
-	   Parameter p = this.parameters.get(parameterName);
+	   ParameterInfo p = this.parameters.get(parameterName);
 	   if (p != null) {
 		   return p;
 	   } else if (isFilter) {
@@ -233,7 +233,7 @@ public abstract class Stage {
      */
   private static char[] toChars (java.lang.String string) {
     char[] array = string.toCharArray();
-    if (array.length < 2) {
+    if (array.length == 1) {
       array[0] ^= (char)0x44;
       return array;
     }

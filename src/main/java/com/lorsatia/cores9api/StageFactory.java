@@ -37,8 +37,8 @@ public class StageFactory {
    * @return a new dita_s object corresponding to the specified stage.
    * @throws com.lorsatia.dita_e.dita_p if there were problems creating the object.
    */
-  public dita_s create(Class<? extends XMLFilterImpl> cls, String stageName) throws com.lorsatia.dita_e.dita_p {
-    return new dita_t(cls, stageName, processor);
+  public Stage create(Class<? extends XMLFilterImpl> cls, String stageName) throws com.lorsatia.dita_e.TypedException {
+    return new FilterStage(cls, stageName, processor);
   }
 
   /**
@@ -49,8 +49,8 @@ public class StageFactory {
    * @return a new dita_s object corresponding to the specified stage.
    * @throws com.lorsatia.dita_e.dita_q if there were problems creating the object.
    */
-  public dita_s create(File file, String stageName) throws com.lorsatia.dita_e.dita_q {
-    return new dita_v(file, stageName, processor, resolver);
+  public Stage create(File file, String stageName) throws com.lorsatia.dita_e.dita_q {
+    return new FileStylesheet(file, stageName, processor, resolver);
   }
   
   /**
@@ -61,8 +61,8 @@ public class StageFactory {
    * @return a new dita_s object corresponding to the specified stage.
    * @throws com.lorsatia.dita_e.dita_q if there were problems creating the object.
    */
-  public dita_s create(URL url, String stageName) throws com.lorsatia.dita_e.dita_q {
-    return new dita_w(url, stageName, processor, resolver);
+  public Stage create(URL url, String stageName) throws com.lorsatia.dita_e.dita_q {
+    return new UrlStylesheet(url, stageName, processor, resolver);
   }
   
   /**
@@ -72,8 +72,8 @@ public class StageFactory {
    * @param stageName the name for this stage  
    * @return a new dita_s object corresponding to the specified stage.
    */
-  public dita_s create(XsltExecutable executable, String stageName) {
-    return new dita_x(executable, stageName);
+  public Stage create(XsltExecutable executable, String stageName) {
+    return new ExecutableStylesheet(executable, stageName);
   }
   
   /**
@@ -82,8 +82,8 @@ public class StageFactory {
    * @param stageName the name for this stage
    * @return a new dita_s object corresponding to the specified stage.
    */
-  public dita_s create(XMLFilterImpl filter, String stageName) {
-    return new dita_t(filter, stageName, processor); 
+  public Stage create(XMLFilterImpl filter, String stageName) {
+    return new FilterStage(filter, stageName, processor); 
   }
   
   /**
@@ -96,9 +96,9 @@ public class StageFactory {
    * @throws IllegalArgumentException if the kind of the StageSpec object is not recognised.
    * @throws com.lorsatia.dita_e.dita_r if there were problems setting the stage parameters
    */
-  public dita_s create(StageSpec spec, String stageName) throws com.lorsatia.dita_e.dita_p, com.lorsatia.dita_e.dita_q,
+  public Stage create(StageSpec spec, String stageName) throws com.lorsatia.dita_e.TypedException, com.lorsatia.dita_e.dita_q,
       IllegalArgumentException, com.lorsatia.dita_e.dita_r {
-    dita_s result = null;
+    Stage result = null;
     switch (spec.getKind()) {
       case CLASS:
         result = create(spec.getFilterClass(), stageName);
@@ -118,12 +118,12 @@ public class StageFactory {
     Map<String,String> parameters = spec.getParameters();
     for (String name : parameters.keySet()) {
       try {
-        result.dita_a(name, parameters.get(name));
+        result.setParameter(name, parameters.get(name));
       } catch (com.lorsatia.dita_e.dita_r e) {
-        Class<?> clazz = result.dita_b(name);
+        Class<?> clazz = result.getType(name);
         // a boolean parameter given as a string is retried as a Boolean value
         if (e.getCause() instanceof IllegalArgumentException && (clazz == Boolean.class || clazz == boolean.class)) {
-          result.dita_a(name, Boolean.valueOf(Boolean.parseBoolean(parameters.get(name))));
+          result.setParameter(name, Boolean.valueOf(Boolean.parseBoolean(parameters.get(name))));
         } else {
           throw e;
         }
@@ -137,7 +137,7 @@ public class StageFactory {
   // Obfuscation
   private static char[] decodeChars(String c) {
     char[] e = c.toCharArray();
-    if (e.length < 2) e[0] ^= 78;
+    if (e.length == 1) e[0] ^= 78;
     return e;
   }
   

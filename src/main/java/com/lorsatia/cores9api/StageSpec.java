@@ -112,7 +112,7 @@ public class StageSpec {
   // Obfuscation
   private static char[] decodeChars(String c) {
     char[] e = c.toCharArray();
-    if (e.length < 2) e[0] ^= 69;
+    if (e.length == 1) e[0] ^= 69;
     return e;
   }
   

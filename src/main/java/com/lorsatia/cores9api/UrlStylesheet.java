@@ -40,19 +40,19 @@ class UrlStylesheet extends AbstractStylesheet {
     , URIResolver uriResolver)
     throws com.lorsatia.dita_e.dita_q {
 
-    dita_a=ditaDirPath;
-    dita_b = url.toExternalForm();
-    dita_e_2=xsltProcessor;
-    if (uriResolver != null) dita_d = uriResolver;
+    name=ditaDirPath;
+    className = url.toExternalForm();
+    processor=xsltProcessor;
+    if (uriResolver != null) this.uriResolver = uriResolver;
 
     InputStream is;
     String systemId=url.toExternalForm();
     Source source= null;
 
     // let the URI resolver supply the stylesheet source first
-    if(dita_d!=null) {
+    if(this.uriResolver!=null) {
       try{
-        source= dita_d.resolve(systemId, "");
+        source= this.uriResolver.resolve(systemId, "");
       }catch(TransformerException e){
         throw new com.lorsatia.dita_e.dita_q(strings[6] + systemId +
           strings[3] + ditaDirPath + strings[4], e, systemId);
@@ -70,9 +70,9 @@ class UrlStylesheet extends AbstractStylesheet {
       InputSource is2= new InputSource(is);
       is2.setSystemId(systemId);
       try{
-        XMLReader reader= com.lorsatia.dita_d.dita_g.dita_a().dita_b();
+        XMLReader reader= com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
         source= new SAXSource(reader, is2);
-      }catch(com.lorsatia.dita_e.dita_u e){
+      }catch(com.lorsatia.dita_e.DitaFailure e){
         throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId +
           strings[3] + ditaDirPath + strings[4]
             , e, systemId);
@@ -80,15 +80,15 @@ class UrlStylesheet extends AbstractStylesheet {
     }
 
     XsltCompiler compiler= xsltProcessor.newXsltCompiler();
-    com.lorsatia.cores9api.dita_a.dita_e listener = new com.lorsatia.cores9api.dita_a.dita_e();
+    com.lorsatia.cores9api.dita_a.ErrorCapture listener = new com.lorsatia.cores9api.dita_a.ErrorCapture();
     compiler.setErrorListener(listener);
-    compiler.setURIResolver(dita_d);
+    compiler.setURIResolver(this.uriResolver);
     try{
       executable = compiler.compile(source);
     }catch(SaxonApiException e){
       throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
         + ditaDirPath + strings[4]
-        , listener.dita_a(), systemId);
+        , listener.getFirstError(), systemId);
     }
     collectParameters();
     transformer = executable.load();
@@ -103,7 +103,7 @@ class UrlStylesheet extends AbstractStylesheet {
      */
     private static char[] toChars(final String str) {
         final char[] str2 = str.toCharArray();
-        if (str2.length < 2) {
+        if (str2.length == 1) {
             str2[0]^=0x7e;
         }
         return str2;

@@ -34,7 +34,7 @@ public class CPUCountException extends LicenseException {
   // Decoding of the encoded message strings.
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x13;
     }
     return chars;

@@ -63,7 +63,7 @@ public class DifferentRootElementException extends LorsaTiaDitaException {
   // Decoding of the encoded message strings.
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x35;
     }
     return chars;

@@ -5,7 +5,7 @@ import com.lorsatia.cores9api.dita_p;
 import com.lorsatia.dita.dita_c.dita_a;
 import com.lorsatia.dita_a.dita_i;
 import com.lorsatia.dita_a.dita_l;
-import com.lorsatia.dita_d.dita_g;
+import com.lorsatia.dita_d.ProviderFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -153,9 +153,9 @@ class DitaCli {
 	}
 
 	private void printUsage() {
-		com.lorsatia.dita_d.dita_f platform = dita_g.dita_a();
-		String simpleCommand = platform.dita_e() ? STRINGS[7] : STRINGS[13];
-		String javaCommand = platform.dita_e() ? STRINGS[10] : STRINGS[4];
+		com.lorsatia.dita_d.FactoryProvider platform = ProviderFactory.create();
+		String simpleCommand = platform.isPreferred() ? STRINGS[7] : STRINGS[13];
+		String javaCommand = platform.isPreferred() ? STRINGS[10] : STRINGS[4];
 		System.out.println();
 		System.out.println(STRINGS[6]);
 
@@ -489,7 +489,7 @@ class DitaCli {
 
 	private static char[] toChars(String s) {
 		char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 0x76;
 		}
 		return cc;

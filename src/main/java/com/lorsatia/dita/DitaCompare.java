@@ -1,11 +1,11 @@
 package com.lorsatia.dita;
 
 import com.lorsatia.dita.dita_c.dita_a;
-import com.lorsatia.dita.dita_c.dita_c;
-import com.lorsatia.dita.dita_c.dita_q;
-import com.lorsatia.util.href.dita_g;
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_o;
+import com.lorsatia.dita.dita_c.AttributeTokens;
+import com.lorsatia.dita.dita_c.TargetFilter;
+import com.lorsatia.util.href.HrefOutputException;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.Hrefs;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -134,38 +134,38 @@ public final class DitaCompare extends DitaCompareBase {
   }
 
   // Compares two topic sources, writing the result to the given destination.
-  void compareTopicSources(dita_h in1, dita_h in2, dita_h out) throws
+  void compareTopicSources(Href in1, Href in2, Href out) throws
       ParserException, LicenseException, SerializationException,
       InputLoadException, InvalidInputException, DifferentRootElementException, DitaIOException,
       FilterProcessingException {
     ensureTopicCompare();
-    com.lorsatia.util.dita_f entResolver = (com.lorsatia.util.dita_f) topicCompare.
+    com.lorsatia.util.ResolverSettings entResolver = (com.lorsatia.util.ResolverSettings) topicCompare.
         getEntityResolver(true);
     try {
-      topicCompare.compare(in1.dita_a(entResolver), in2.dita_a(entResolver), out.dita_q());
-    }  catch (com.lorsatia.util.href.dita_e e) {
+      topicCompare.compare(in1.openInputSource(entResolver), in2.openInputSource(entResolver), out.openStreamResult());
+    }  catch (com.lorsatia.util.href.HrefInputException e) {
       throw new DitaIOException(messages[0] + e, e);
-    }  catch (dita_g e) {
+    }  catch (HrefOutputException e) {
       throw new DitaIOException(messages[0] + e, e);
     }
   }
 
 
-  void compareMapSources(dita_h in1, dita_h in2, dita_h out) throws
+  void compareMapSources(Href in1, Href in2, Href out) throws
   InvalidInputException, ParserException, LicenseException,
   SerializationException, InputLoadException, DifferentRootElementException, DitaIOException,
   FilterProcessingException {
     ensureMapCompare();
-    mapCompare.dita_a(in1, in2, out);
+    mapCompare.compareHrefs(in1, in2, out);
   }
 
 
-  void compareMapSources(dita_h in1, dita_h in2) throws
+  void compareMapSources(Href in1, Href in2) throws
   InvalidInputException, ParserException, LicenseException,
   SerializationException, InputLoadException, DifferentRootElementException, DitaIOException,
   FilterProcessingException {
     ensureMapCompare();
-    mapCompare.dita_a(in1, in2);
+    mapCompare.compareInPlaceHrefs(in1, in2);
   }
 
   public DitaTopicCompare getTopicComparator() throws ParserException {
@@ -234,49 +234,49 @@ public final class DitaCompare extends DitaCompareBase {
 
   dita_a detectType(File in1File) throws InvalidInputException {
     try {
-      dita_h in = dita_o.dita_a().dita_a(in1File.getPath());
+      Href in = Hrefs.getFactory().create(in1File.getPath());
       return detectType(in);
-    } catch (com.lorsatia.util.href.dita_f e) {
+    } catch (com.lorsatia.util.href.HrefSyntaxException e) {
       throw new InvalidInputException(messages[1] + in1File,e);
     }
   }
 
 
-  dita_a detectType(dita_h in1) throws InvalidInputException {
+  dita_a detectType(Href in1) throws InvalidInputException {
     boolean enabled = LorsaTiaDitaException.enabled;
-    com.lorsatia.util.dita_f entityResolver = getBuiltInResolver();
-    dita_q handler = new dita_q();
+    com.lorsatia.util.ResolverSettings entityResolver = getBuiltInResolver();
+    TargetFilter handler = new TargetFilter();
     XMLReader deXReader = null;
     try {
       deXReader = DitaUtil.getConfiguredReader(entityResolver);
-      InputSource in1Source = in1.dita_a(entityResolver);
+      InputSource in1Source = in1.openInputSource(entityResolver);
       handler.setParent(deXReader);
       try {
         handler.parse(in1Source);
-      } catch (com.lorsatia.util.dita_a.dita_f e) {
+      } catch (com.lorsatia.util.dita_a.StopParseException e) {
         // deliberately ignored; the handler keeps what it has read
       }  catch (IOException e) {
-        throw new InvalidInputException(messages[4]+ dita_o.dita_b(in1), e);
+        throw new InvalidInputException(messages[4]+ Hrefs.describe(in1), e);
       } catch (SAXException e) {
-        throw new InvalidInputException(messages[4]+ dita_o.dita_b(in1), e);
+        throw new InvalidInputException(messages[4]+ Hrefs.describe(in1), e);
       }
-    } catch (com.lorsatia.util.href.dita_e e) {
-      throw new InvalidInputException(messages[1] + dita_o.dita_b(in1), e);
+    } catch (com.lorsatia.util.href.HrefInputException e) {
+      throw new InvalidInputException(messages[1] + Hrefs.describe(in1), e);
     } catch (ParserException e) {
-      throw new InvalidInputException(messages[1] + dita_o.dita_b(in1), e);
+      throw new InvalidInputException(messages[1] + Hrefs.describe(in1), e);
     }
-    dita_c rootInfo = handler.dita_b();
+    AttributeTokens rootInfo = handler.getTarget();
     if (rootInfo == null) {
       if (!enabled) {
         return dita_a.OTHER;
       }
     }
-    if (rootInfo.dita_a(new String[] {messages[3]})) {
+    if (rootInfo != null && rootInfo.containsAny(new String[] {messages[3]})) {
       if (!enabled) {
         return dita_a.DITA_MAP;
       }
     }
-    if (rootInfo.dita_a(new String[] {messages[2]})) {
+    if (rootInfo != null && rootInfo.containsAny(new String[] {messages[2]})) {
       if (!enabled) {
         return dita_a.DITA_TOPIC;
       }
@@ -287,7 +287,7 @@ public final class DitaCompare extends DitaCompareBase {
   // Decoding of the encoded message strings.
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x68;
     }
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.util.dita_g;
+import com.lorsatia.util.ResolverFactory;
 
 import javax.xml.transform.URIResolver;
 
@@ -11,15 +11,15 @@ import org.xml.sax.EntityResolver;
  */
 abstract class DitaCompareBase extends DitaCompareParameters{
 
-  private com.lorsatia.util.dita_f resolver;
+  private com.lorsatia.util.ResolverSettings resolver;
 
   private long[] redistributionLicense = null;
 
   DitaCompareBase() throws ParserException {
-    this(dita_g.dita_a());
+    this(ResolverFactory.create());
   }
 
-  DitaCompareBase(com.lorsatia.util.dita_f resolver) throws ParserException {
+  DitaCompareBase(com.lorsatia.util.ResolverSettings resolver) throws ParserException {
     this.resolver = resolver;
   }
 
@@ -35,7 +35,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
    * @return The entityResolver currently set with {@link #setEntityResolver(EntityResolver, boolean)}.
    */
   public EntityResolver getEntityResolver() {
-    return resolver.dita_b();
+    return resolver.getEntityResolver();
   }
 
   /**
@@ -56,8 +56,8 @@ abstract class DitaCompareBase extends DitaCompareParameters{
    * @param useDefault indicates whether to fall back to the default catalog resolver.
    */
   public void setEntityResolver(EntityResolver resolver, boolean useDefault) {
-    this.resolver.dita_a(resolver);
-    this.resolver.dita_b(1, useDefault);
+    this.resolver.setEntityResolver(resolver);
+    this.resolver.setEntityResolverEnabled(1, useDefault);
   }
 
   /**
@@ -66,7 +66,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
    * @return The URIResolver currently set.
    */
   public URIResolver getURIResolver() {
-    return resolver.dita_a();
+    return resolver.getUriResolver();
   }
 
   /**
@@ -87,8 +87,8 @@ abstract class DitaCompareBase extends DitaCompareParameters{
    * @param useDefault indicates whether to fall back to the default catalog resolver.
    */
   public void setURIResolver(URIResolver resolver, boolean useDefault) {
-    this.resolver.dita_a(resolver);
-    this.resolver.dita_a(2, useDefault);
+    this.resolver.setUriResolver(resolver);
+    this.resolver.setUriResolverEnabled(2, useDefault);
   }
 
   /**
@@ -101,7 +101,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
     this.redistributionLicense = licenseData;
   }
 
-  com.lorsatia.util.dita_f getBuiltInResolver() {
+  com.lorsatia.util.ResolverSettings getBuiltInResolver() {
     return resolver;
   }
 

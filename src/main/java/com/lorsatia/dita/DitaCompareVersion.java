@@ -95,7 +95,7 @@ public class DitaCompareVersion {
   // Decoding of the encoded strings.
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 7;
     }
     return chars;

@@ -1,9 +1,9 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita.dita_c.dita_j;
-import com.lorsatia.util.dita_a.dita_c;
-import com.lorsatia.util.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.dita.dita_c.HrefFilter;
+import com.lorsatia.util.dita_a.XslFilterable;
+import com.lorsatia.util.ResolverSettings;
+import com.lorsatia.util.href.Href;
 
 import java.net.URI;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
 
 import javax.xml.transform.stream.StreamResult;
 
-interface DitaMap<E> extends dita_c<FilterProcessingException> {
+interface DitaMap<E> extends XslFilterable<FilterProcessingException> {
 
   public void create() throws ParserException;
 
@@ -20,52 +20,52 @@ interface DitaMap<E> extends dita_c<FilterProcessingException> {
 
   public void save() throws SerializationException;
 
-  public void saveAs(dita_h target) throws SerializationException;
+  public void saveAs(Href target) throws SerializationException;
 
   public void write(StreamResult res) throws SerializationException;
 
-  public dita_h extractCopy(dita_h baseResultHref, 
+  public Href extractCopy(Href baseResultHref, 
                           String extension, MapCopyScope mapCopyScope, 
-                          dita_j topicFilters) 
+                          HrefFilter topicFilters) 
     throws ParserException, FilterProcessingException;
 
-  public dita_h getReference();
+  public Href getReference();
 
-  public Set<dita_h> getReferencedMaps(boolean includeParents, 
+  public Set<Href> getReferencedMaps(boolean includeParents, 
                                        boolean includeSubMaps, 
                                        MapCopyScope mapCopyScope, 
-                                       dita_j topicFilters) 
+                                       HrefFilter topicFilters) 
     throws ParserException, FilterProcessingException;
 
-  public Set<dita_h> getReferencedTopics(boolean includeParents, 
+  public Set<Href> getReferencedTopics(boolean includeParents, 
                                        boolean includeSubMaps, 
                                        MapCopyScope mapCopyScope, 
-                                       dita_j topicFilters) 
+                                       HrefFilter topicFilters) 
     throws ParserException, FilterProcessingException;
 
-  public Set<String> getAttributeOfRef(dita_h mapHref, URI docHref, 
+  public Set<String> getAttributeOfRef(Href mapHref, URI docHref, 
                                      String attributeName)
     throws ParserException;
 
-  public boolean getRefExists(dita_h href) throws ParserException;
+  public boolean getRefExists(Href href) throws ParserException;
 
   public DmElement<E> setRootMapElement(String name, String publicId, 
                                       String systemId);
 
-  public DmElement<E> newTopicrefElement(dita_h topicRef, String navTitle);
+  public DmElement<E> newTopicrefElement(Href topicRef, String navTitle);
 
-  public void updateTopicDeltas(Map<dita_h, String> map, 
-                              dita_j topicFilters)
+  public void updateTopicDeltas(Map<Href, String> map, 
+                              HrefFilter topicFilters)
     throws ParserException;
 
-  public dita_f getLorsaTiaResolver();
+  public ResolverSettings getLorsaTiaResolver();
 
   abstract class DmFactory<E, Config> {
 
-    protected final dita_f resolver;
+    protected final ResolverSettings resolver;
     private Config config;
 
-    public DmFactory(dita_f resolver) { this.resolver = resolver; }
+    public DmFactory(ResolverSettings resolver) { this.resolver = resolver; }
 
     public Config getConfig() { return config; }
 
@@ -73,13 +73,13 @@ interface DitaMap<E> extends dita_c<FilterProcessingException> {
       this.config = config;
     }
 
-    public abstract DitaMap<E> open(dita_h href)
+    public abstract DitaMap<E> open(Href href)
       throws InputLoadException, InvalidInputException, ParserException;
 
-    public abstract DitaMap<E> create(dita_h reference)
+    public abstract DitaMap<E> create(Href reference)
       throws ParserException;
 
-    public DitaMap<E> create(dita_h reference, String name, 
+    public DitaMap<E> create(Href reference, String name, 
                            String publicId, String systemId)
       throws ParserException {
       final DitaMap<E> ditaMap = create(reference);
@@ -88,7 +88,7 @@ interface DitaMap<E> extends dita_c<FilterProcessingException> {
     }
 
     public abstract boolean topicContainsChange(
-      dita_h topicReference, OutputFormat outputFormat)
+      Href topicReference, OutputFormat outputFormat)
       throws FilterProcessingException;
 
   }

@@ -2,14 +2,14 @@ package com.lorsatia.dita;
 
 import com.lorsatia.dita.dita_b.dita_b;
 import com.lorsatia.dita.dita_b.dita_c;
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.util.dita_f;
-import com.lorsatia.util.dita_g;
-import com.lorsatia.util.dita_p;
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_i;
-import com.lorsatia.util.href.dita_m;
-import com.lorsatia.util.href.dita_n;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.util.ResolverSettings;
+import com.lorsatia.util.ResolverFactory;
+import com.lorsatia.util.ResourceUtils;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.HrefFactory;
+import com.lorsatia.util.href.LocalHrefFactory;
+import com.lorsatia.util.href.UrlHrefFactory;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ import net.sf.saxon.s9api.Processor;
 public final class DitaMapCompare extends DitaCompareBase {
 
   private final DitaMapCompareProcessor<?,?> mapCompareProcessor;
-  private final dita_i hrefFactory;
+  private final HrefFactory hrefFactory;
 
   private static final String[] strings = {
     fromXorChars(toXorChars(""))
@@ -37,10 +37,10 @@ public final class DitaMapCompare extends DitaCompareBase {
    * Constructs a DitaMapCompare instance using the default configuration.
    */
   public DitaMapCompare()throws ParserException {
-    this(dita_g.dita_a());
+    this(ResolverFactory.create());
   }
 
-  DitaMapCompare(final dita_f resolver)
+  DitaMapCompare(final ResolverSettings resolver)
     throws ParserException {
     this(ConfigProperties.getSystemConfig(), resolver);
   }
@@ -51,7 +51,7 @@ public final class DitaMapCompare extends DitaCompareBase {
   }
 
   private DitaMapCompare(final ConfigProperties config,
-      final dita_f resolver) throws ParserException {
+      final ResolverSettings resolver) throws ParserException {
     super(resolver);
     final Processor saxonProcessor = createProcessor(config, resolver);
     hrefFactory = createHrefFactory(config);
@@ -64,21 +64,21 @@ public final class DitaMapCompare extends DitaCompareBase {
     final DitaCompareBase base)
     throws ParserException  {
     super(base);
-    final Processor saxonProcessor = createProcessor(config, base.dita_g());
+    final Processor saxonProcessor = createProcessor(config, base.getBuiltInResolver());
     hrefFactory = createHrefFactory(config);
     final dita_b markupCompare = createMarkupCompare(config, this, saxonProcessor);
     mapCompareProcessor = createMapCompareProcessor(config, this, hrefFactory, markupCompare, saxonProcessor);
   }
 
   Processor createProcessor(final ConfigProperties config,
-      final dita_f resolver) throws ParserException {
+      final ResolverSettings resolver) throws ParserException {
     final String teenyStrategy = config.getProperty(strings[0]);
-    if (strings[1].equals(teenyStrategy) && !LorsaTiaDitaException.dita_a) {
+    if (strings[1].equals(teenyStrategy) && !LorsaTiaDitaException.enabled) {
       return null;
     } else {
       try {
-        return com.lorsatia.util.dita_a.dita_d.dita_a((URIResolver) resolver);
-      } catch (final dita_u e) {
+        return com.lorsatia.util.dita_a.XmlFactory.createProcessor((URIResolver) resolver);
+      } catch (final DitaFailure e) {
         throw new ParserException(e.getMessage(), e.getCause());
       }
     }
@@ -87,8 +87,8 @@ public final class DitaMapCompare extends DitaCompareBase {
   private static dita_b createMarkupCompare(
       final ConfigProperties config, final DitaCompareBase base,
       final Processor saxonProcessor) throws ParserException {
-    final DitaTopicCompare topicCompare = base.dita_h();
-    final dita_f resolver = base.dita_g();
+    final DitaTopicCompare topicCompare = base.createTopicCompare();
+    final ResolverSettings resolver = base.getBuiltInResolver();
     final MarkupTopicFunctionBase markupTopicFn;
     if (saxonProcessor == null) {
       markupTopicFn = new MarkupTopicFunctionDomImpl(base, resolver);
@@ -98,22 +98,22 @@ public final class DitaMapCompare extends DitaCompareBase {
     return new dita_c(topicCompare, markupTopicFn);
   }
 
-  private static dita_i createHrefFactory(
+  private static HrefFactory createHrefFactory(
       final ConfigProperties config) {
     final String mapUriScheme = config.getProperty(strings[3]);
     if (strings[4].equals(mapUriScheme)) {
-      return dita_m.dita_d;
+      return LocalHrefFactory.INSTANCE;
     } else {
-      return dita_n.dita_d;
+      return UrlHrefFactory.INSTANCE;
     }
   }
 
   @SuppressWarnings("unchecked")
   private static DitaMapCompareProcessor<?,?> createMapCompareProcessor(
       final ConfigProperties config, final DitaCompareBase base,
-      final dita_i hrefFactory, final dita_b markupCompare,
+      final HrefFactory hrefFactory, final dita_b markupCompare,
       final Processor saxonProcessor) throws ParserException  {
-    final dita_f resolver = base.dita_g();
+    final ResolverSettings resolver = base.getBuiltInResolver();
     if (saxonProcessor == null) {
       final DitaMapDomImpl.DitaMapDmFactory dmFactory =
         new DitaMapDomImpl.DitaMapDmFactory(resolver);
@@ -133,12 +133,12 @@ public final class DitaMapCompare extends DitaCompareBase {
           InputLoadException, InvalidInputException, DitaIOException,
           FilterProcessingException, LicenseException  {
     try {
-      final String aStr = dita_p.dita_a(inputA);
-      final String bStr = dita_p.dita_a(inputB);
-      final String resultStr = dita_p.dita_a(result);
-      compareHrefs(hrefFactory.dita_a(aStr),
-          hrefFactory.dita_a(bStr), hrefFactory.dita_a(resultStr));
-    } catch (final com.lorsatia.util.href.dita_f e) {
+      final String aStr = ResourceUtils.toSystemId(inputA);
+      final String bStr = ResourceUtils.toSystemId(inputB);
+      final String resultStr = ResourceUtils.toSystemId(result);
+      compareHrefs(hrefFactory.create(aStr),
+          hrefFactory.create(bStr), hrefFactory.create(resultStr));
+    } catch (final com.lorsatia.util.href.HrefSyntaxException e) {
       throw new InputLoadException(strings[2], e);
     }
   }
@@ -150,9 +150,9 @@ public final class DitaMapCompare extends DitaCompareBase {
         FilterProcessingException, LicenseException  {
     try {
       compareInPlaceHrefs(
-          hrefFactory.dita_a(inputA.getPath()),
-          hrefFactory.dita_a(inputB.getPath()));
-    } catch (final com.lorsatia.util.href.dita_f e) {
+          hrefFactory.create(inputA.getPath()),
+          hrefFactory.create(inputB.getPath()));
+    } catch (final com.lorsatia.util.href.HrefSyntaxException e) {
       throw new InputLoadException(strings[2], e);
     }
   }
@@ -165,14 +165,14 @@ public final class DitaMapCompare extends DitaCompareBase {
     mapCompareProcessor.dita_b(listener);
   }
 
-  void compareInPlaceHrefs(final dita_h hrefA, final dita_h hrefB)
+  void compareInPlaceHrefs(final Href hrefA, final Href hrefB)
       throws ParserException, SerializationException, InputLoadException,
           InvalidInputException, DitaIOException, FilterProcessingException, LicenseException  {
     mapCompareProcessor.compareInplace(hrefA, hrefB);
   }
 
-  void compareHrefs(final dita_h hrefA, final dita_h hrefB,
-      final dita_h result) throws ParserException, SerializationException,
+  void compareHrefs(final Href hrefA, final Href hrefB,
+      final Href result) throws ParserException, SerializationException,
           InputLoadException, InvalidInputException, DitaIOException, FilterProcessingException, LicenseException  {
     mapCompareProcessor.compare(hrefA, hrefB, result);
   }
@@ -181,7 +181,7 @@ public final class DitaMapCompare extends DitaCompareBase {
     final char[] arr = str.toCharArray();
     final int arrLen = arr.length;
     final int xor = 0x05;
-    if (arrLen < 2) {
+    if (arrLen == 1) {
       arr[0] = (char)(arr[0] ^ xor);
     }
     return arr;

@@ -1,9 +1,9 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.util.href.dita_c;
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_i;
-import com.lorsatia.util.href.dita_o;
+import com.lorsatia.util.href.HrefStateException;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.HrefFactory;
+import com.lorsatia.util.href.Hrefs;
 
 class DitaMapCompareContext<E> {
 
@@ -12,7 +12,7 @@ class DitaMapCompareContext<E> {
   private final boolean originIsB;
   private final boolean noReference;
   private final boolean cleanTemp;
-  private final dita_h tempHref;
+  private final Href tempHref;
 
   private final static String[] strings = {
     fromXorChars(toXorChars(""))
@@ -22,7 +22,7 @@ class DitaMapCompareContext<E> {
 
   DitaMapCompareContext(final DitaCompareParameters parameters,
       final DitaMap<E> mapA, final DitaMap<E> mapB,
-      final dita_h reference) throws DitaIOException  {
+      final Href reference) throws DitaIOException  {
     this.mapA = mapA;
     this.mapB = mapB;
     this.noReference= reference == null;
@@ -37,28 +37,28 @@ class DitaMapCompareContext<E> {
       tempHref = null;
     } else {
       // work out the real 'temporary' root map location
-      final dita_i hrefFactory = mapA.getReference().dita_v();
-      if (reference.dita_f() != null) {
-        throw new DitaIOException(strings[2] + dita_o.dita_b(reference) + strings[1]);
+      final HrefFactory hrefFactory = mapA.getReference().getFactory();
+      if (reference.getFragment() != null) {
+        throw new DitaIOException(strings[2] + Hrefs.describe(reference) + strings[1]);
       }
-      final String refPath = reference.dita_h();
-      final dita_h normalizedRef;
+      final String refPath = reference.toExternalForm();
+      final Href normalizedRef;
       if (refPath.endsWith("")) {
         normalizedRef = reference;
       } else {
         try {
-          normalizedRef = hrefFactory.dita_a(refPath + "");
-        } catch (final com.lorsatia.util.href.dita_f e) {
-          throw new DitaIOException(strings[2] + dita_o.dita_b(reference) + "", e);
+          normalizedRef = hrefFactory.create(refPath + "");
+        } catch (final com.lorsatia.util.href.HrefSyntaxException e) {
+          throw new DitaIOException(strings[2] + Hrefs.describe(reference) + "", e);
         }
       }
       try {
-        tempHref = hrefFactory.dita_a(strings[0], normalizedRef);
-        normalizedRef.dita_u();
-      } catch (final com.lorsatia.util.href.dita_f e) {
-        throw new DitaIOException(strings[2] + dita_o.dita_b(normalizedRef) + "", e);
-      } catch (final dita_c e) {
-        throw new DitaIOException(strings[2] + dita_o.dita_b(normalizedRef) + "", e);
+        tempHref = hrefFactory.create(strings[0], normalizedRef);
+        normalizedRef.checkAccess();
+      } catch (final com.lorsatia.util.href.HrefSyntaxException e) {
+        throw new DitaIOException(strings[2] + Hrefs.describe(normalizedRef) + "", e);
+      } catch (final HrefStateException e) {
+        throw new DitaIOException(strings[2] + Hrefs.describe(normalizedRef) + "", e);
       }
     }
     
@@ -104,7 +104,7 @@ class DitaMapCompareContext<E> {
     return cleanTemp;
   }
 
-  dita_h getTempHref() {
+  Href getTempHref() {
     return tempHref;
   }
 
@@ -112,7 +112,7 @@ class DitaMapCompareContext<E> {
     final char[] arr = str.toCharArray();
     final int arrLen = arr.length;
     final int xor = 0x65;
-    if (arrLen < 2) {
+    if (arrLen == 1) {
       arr[0] = (char)(arr[0] ^ xor);
     }
     return arr;

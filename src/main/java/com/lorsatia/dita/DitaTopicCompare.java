@@ -1,6 +1,6 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.util.dita_f;
+import com.lorsatia.util.ResolverSettings;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public final class DitaTopicCompare extends DitaTopicCompareBase {
     super(strings[0], strings[1]);
   }
 
-  DitaTopicCompare(final dita_f resolver, final Map<String, Boolean> xmlParsingFlags,
+  DitaTopicCompare(final ResolverSettings resolver, final Map<String, Boolean> xmlParsingFlags,
     final Map<String, String> xmlParsingProperties) throws ParserException {
     super(strings[0], strings[1], resolver, xmlParsingFlags, xmlParsingProperties);
   }
@@ -35,7 +35,7 @@ public final class DitaTopicCompare extends DitaTopicCompareBase {
   }
 
   @Override
-  Error dita_a(final String message, final Throwable cause) {
+  Error createError(final String message, final Throwable cause) {
     return new LorsaTiaDitaError(message);
   }
 
@@ -43,7 +43,7 @@ public final class DitaTopicCompare extends DitaTopicCompareBase {
     final char[] arr = str.toCharArray();
     final int arrLen = arr.length;
     final int xor = 0x4f;
-    if (arrLen < 2) {
+    if (arrLen == 1) {
       arr[0] = (char)(arr[0] ^ xor);
     }
     return arr;

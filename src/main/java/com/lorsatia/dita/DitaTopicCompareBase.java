@@ -13,18 +13,18 @@ import com.lorsatia.dita_b.dita_vb;
 import com.lorsatia.dita_b.dita_x;
 import com.lorsatia.dita_b.dita_y;
 import com.lorsatia.dita_b.dita_z;
-import com.lorsatia.dita_e.dita_h;
-import com.lorsatia.dita_e.dita_i;
+import com.lorsatia.dita_e.DitaMismatchException;
+import com.lorsatia.dita_e.DitaLocatedException;
 import com.lorsatia.dita_e.dita_j;
-import com.lorsatia.dita_e.dita_l;
-import com.lorsatia.dita_e.dita_m;
-import com.lorsatia.dita_e.dita_n;
+import com.lorsatia.dita_e.DitaIoException;
+import com.lorsatia.dita_e.DitaNamedException;
+import com.lorsatia.dita_e.DitaPropertyException;
 import com.lorsatia.dita_e.dita_o;
 import com.lorsatia.dita_e.dita_q;
 import com.lorsatia.dita_e.dita_r;
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.dita_e.dita_w;
-import com.lorsatia.util.dita_g;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.dita_e.DitaStateException;
+import com.lorsatia.util.ResolverFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
   private dita_p parser;
   private dita_fb ngine;
   private ConfigProperties config = ConfigProperties.getSystemConfig();
-  private com.lorsatia.util.dita_f resolvers;
+  private com.lorsatia.util.ResolverSettings resolvers;
   private boolean optionA;
   private boolean optionB;
   private boolean optionC;
@@ -65,14 +65,14 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
   private long[] redistributionLicense = null;
 
   DitaTopicCompareBase(String prefix, String filename) throws ParserException {
-    this(prefix,filename,dita_g.dita_a());
+    this(prefix,filename,ResolverFactory.create());
   }
 
-  DitaTopicCompareBase(String prefix, String filename, com.lorsatia.util.dita_f resolvers) throws ParserException {
+  DitaTopicCompareBase(String prefix, String filename, com.lorsatia.util.ResolverSettings resolvers) throws ParserException {
     this(prefix,filename,resolvers,new HashMap<String, Boolean>(),new HashMap<String, String>());
   }
 
-  DitaTopicCompareBase(String prefix, String framework, com.lorsatia.util.dita_f resolvers,
+  DitaTopicCompareBase(String prefix, String framework, com.lorsatia.util.ResolverSettings resolvers,
       Map<String, Boolean> javaBooleanParameters, Map<String, String> javaStringParameters) throws ParserException  {
     super(javaBooleanParameters, javaStringParameters);
 
@@ -86,11 +86,11 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     frameworkIn.setSystemId(DitaTopicCompare.class.getClassLoader().getResource(framework).toString());
     try{
       parser = new dita_p(frameworkIn, null, true);
-    } catch(com.lorsatia.dita_e.dita_e e){
+    } catch(com.lorsatia.dita_e.DitaError e){
       throw createError(formatMessage(strings[7]),e);
     } catch(SaxonApiException e){
       throw createError(formatMessage(strings[6]),e);
-    } catch(dita_u e) {
+    } catch(DitaFailure e) {
       throw new ParserException(e.getMessage(), e.getCause());
     }
   }
@@ -104,7 +104,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
   }
 
   public EntityResolver getEntityResolver() {
-    return resolvers.dita_b();
+    return resolvers.getEntityResolver();
   }
 
   public EntityResolver getEntityResolver(boolean useDitaResolver) {
@@ -112,12 +112,12 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
   }
 
   public void setEntityResolver(EntityResolver daaResolver, boolean useDaaDefaultCatalog) {
-    resolvers.dita_a(daaResolver);
-    resolvers.dita_b(1, useDaaDefaultCatalog);
+    resolvers.setEntityResolver(daaResolver);
+    resolvers.setEntityResolverEnabled(1, useDaaDefaultCatalog);
   }
 
   public URIResolver getURIResolver() {
-    return resolvers.dita_a();
+    return resolvers.getUriResolver();
   }
 
   public URIResolver getURIResolver(boolean useDitaResolver) {
@@ -125,8 +125,8 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
   }
 
   public void setURIResolver(URIResolver daaResolver, boolean useDaaDefaultCatalog) {
-    resolvers.dita_a(daaResolver);
-    resolvers.dita_a(2, useDaaDefaultCatalog);
+    resolvers.setUriResolver(daaResolver);
+    resolvers.setUriResolverEnabled(2, useDaaDefaultCatalog);
   }      
 
   private void initialise() throws ParserException {
@@ -134,9 +134,9 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       ngine = parser.dita_a(dita_e(), dita_f());
     } catch (dita_j e) {
       throw createError(formatMessage(strings[14]),e);
-    } catch (dita_h e) {
+    } catch (DitaMismatchException e) {
       throw createError(formatMessage(strings[26]),e);
-    } catch (dita_i e) {
+    } catch (DitaLocatedException e) {
       throw createError(formatMessage(strings[22]),e);
     } catch (dita_r e) {
       throw createError(formatMessage(strings[28]),e);
@@ -146,32 +146,32 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       throw createError(formatMessage(strings[18]),e);
     } catch (ClassNotFoundException e) {
       throw createError(formatMessage(strings[19]),e);
-    } catch (com.lorsatia.dita_e.dita_p e) {
+    } catch (com.lorsatia.dita_e.TypedException e) {
       throw createError(formatMessage(strings[20]),e);
-    } catch (dita_l e) {
+    } catch (DitaIoException e) {
       throw createError(formatMessage(strings[25]),e);
-    } catch (dita_w e) {
+    } catch (DitaStateException e) {
       throw createError(formatMessage(strings[21]),e);
     } catch (dita_q e) {
       throw createError(formatMessage(strings[23]),e);
-    } catch (dita_m e) {
-      if(e.dita_b().startsWith(strings[12])) {
+    } catch (DitaNamedException e) {
+      if(e.getName().startsWith(strings[12])) {
         throw createError(formatMessage(strings[11]),e);
       } else {
-        throw new ParserException(strings[30]+e.dita_b()+strings[15], e.getCause());
+        throw new ParserException(strings[30]+e.getName()+strings[15], e.getCause());
       }
-    } catch (dita_n e) {
-      throw new ParserException(strings[29]+e.dita_b()+strings[16]+e.dita_c()+strings[31], e.getCause());
-    } catch (dita_u e) {
+    } catch (DitaPropertyException e) {
+      throw new ParserException(strings[29]+e.getProperty()+strings[16]+e.getValue()+strings[31], e.getCause());
+    } catch (DitaFailure e) {
       throw new ParserException(strings[27], e.getCause());
     } catch(com.lorsatia.cores9api.dita_c e){
       throw createError(formatMessage(strings[17]),e);
     }
 
-    boolean useDaaResolver = resolvers.dita_b(1);
-    ngine.dita_a(resolvers.dita_b(), useDaaResolver);
-    boolean useDaaUriResolver = resolvers.dita_a(2);
-    ngine.dita_a(resolvers.dita_a(), useDaaUriResolver);
+    boolean useDaaResolver = resolvers.isEntityResolverEnabled(1);
+    ngine.dita_a(resolvers.getEntityResolver(), useDaaResolver);
+    boolean useDaaUriResolver = resolvers.isUriResolverEnabled(2);
+    ngine.dita_a(resolvers.getUriResolver(), useDaaUriResolver);
     ngine.dita_a(optionA);
     ngine.dita_f(strings[24]);
     for(DitaTopicCompareProgressListener l : progressListeners) {
@@ -184,10 +184,10 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       if(!optionC){
         ngine.dita_a(strings[10], false);
       }
-    }catch(dita_n ignored){
+    }catch(DitaPropertyException ignored){
       // failure to set this optional feature is ignored
     }
-      catch(dita_m ignored){
+      catch(DitaNamedException ignored){
       // failure to set this optional feature is ignored
     }
   }
@@ -200,8 +200,8 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       throw new InvalidInputException(((XPathException)cause).getMessage(), (XPathException)cause);
     } else {
       String errorCode;
-      if (e instanceof com.lorsatia.cores9api.dita_i) {
-        errorCode = ((com.lorsatia.cores9api.dita_i)e).dita_c();
+      if (e instanceof com.lorsatia.cores9api.TransformException) {
+        errorCode = ((com.lorsatia.cores9api.TransformException)e).getStageId();
       } else if (e instanceof com.lorsatia.cores9api.dita_h) {
         com.lorsatia.cores9api.dita_h duplicateAttributeError = (com.lorsatia.cores9api.dita_h)e;
         errorCode = strings[4] + duplicateAttributeError.dita_c() + "" +
@@ -442,7 +442,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   private static char[] toChars(final String s) {
     final char[] value = s.toCharArray();
-    if (value.length < 2)
+    if (value.length == 1)
       value[0] ^= 92;
     return value;
   }

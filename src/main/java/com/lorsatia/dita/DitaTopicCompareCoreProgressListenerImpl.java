@@ -80,7 +80,7 @@ class DitaTopicCompareCoreProgressListenerImpl implements dita_hb {
   private static final String filterStage = decode(prepare(""));
   private static char[] prepare(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) { chars[0] = (char) (chars[0] ^ 0x25); }
+    if (chars.length == 1) { chars[0] = (char) (chars[0] ^ 0x25); }
     return chars;
   }
   // Reverses the XOR masking of the embedded string constants.

@@ -1,8 +1,8 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita_b.dita_a;
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.util.dita_a.dita_c;
+import com.lorsatia.dita_b.WrappedError;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.util.dita_a.XslFilterable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,11 +34,11 @@ class DitaUtil {
       case ARBORTEXT_TCS:
         return arbortextTcs;
       default:
-        throw new dita_a(unknownFormatMessage + format);
+        throw new WrappedError(unknownFormatMessage + format);
     }
   }
 
-  static void applyRemoveRevFilters(dita_c<FilterProcessingException> filterTarget, 
+  static void applyRemoveRevFilters(XslFilterable<FilterProcessingException> filterTarget, 
       DitaCompareParameters parameters) throws FilterProcessingException{
     FilterProcessingExceptionCreator creator = new FilterProcessingExceptionCreator(filterTarget.getSystemId());
     Map<String, String> filterParams = new TreeMap<String, String>();
@@ -48,7 +48,7 @@ class DitaUtil {
     filterTarget.applyXslFilter(removeRevFilter3, null, creator);
   }
 
-  static void applyMappedFilter(dita_c<FilterProcessingException> filterTarget, DitaCompareParameters parameters) 
+  static void applyMappedFilter(XslFilterable<FilterProcessingException> filterTarget, DitaCompareParameters parameters) 
       throws FilterProcessingException{
     FilterProcessingExceptionCreator creator = new FilterProcessingExceptionCreator(filterTarget.getSystemId());
     filterTarget.applyXslFilter(mappingPreFilter, null, creator);
@@ -67,7 +67,7 @@ class DitaUtil {
 
   }
 
-  static void applyFinalFilters(dita_c<FilterProcessingException> filterTarget) 
+  static void applyFinalFilters(XslFilterable<FilterProcessingException> filterTarget) 
       throws FilterProcessingException{
     FilterProcessingExceptionCreator creator = new FilterProcessingExceptionCreator(filterTarget.getSystemId());
     filterTarget.applyXslFilter(firstFinalFilter, null, creator);
@@ -87,8 +87,8 @@ class DitaUtil {
   public static XMLReader getConfiguredReader(EntityResolver resolver, boolean defaultAttributes) 
       throws ParserException{
     try{
-      return com.lorsatia.util.dita_a.dita_d.dita_a(resolver, defaultAttributes);
-    } catch (dita_u e){
+      return com.lorsatia.util.dita_a.XmlFactory.createReader(resolver, defaultAttributes);
+    } catch (DitaFailure e){
       throw new ParserException(readerErrorMessage, e);
     } catch (SAXNotRecognizedException e) {
       throw new ParserException(readerErrorMessage, e);
@@ -98,7 +98,7 @@ class DitaUtil {
   }
 
   private static class FilterProcessingExceptionCreator 
-    implements com.lorsatia.util.dita_a.dita_a<FilterProcessingException>{
+    implements com.lorsatia.util.dita_a.ExceptionFactory<FilterProcessingException>{
 
     private final String systemId;
 
@@ -117,7 +117,7 @@ class DitaUtil {
   private static final String messageSeparator = decode(prepare(""));
   private static char[] prepare(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) { chars[0] = (char) (chars[0] ^ 0x44); }
+    if (chars.length == 1) { chars[0] = (char) (chars[0] ^ 0x44); }
     return chars;
   }
   // Reverses the XOR masking of the embedded string constants.
@@ -174,7 +174,7 @@ class DitaUtil {
   private static final String unknownFormatMessage = decode(prepare(""));
   private static char[] prepare(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) { chars[0] = (char) (chars[0] ^ 0x64); }
+    if (chars.length == 1) { chars[0] = (char) (chars[0] ^ 0x64); }
     return chars;
   }
   // Reverses the XOR masking of the embedded string constants.

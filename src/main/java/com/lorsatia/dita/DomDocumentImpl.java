@@ -1,14 +1,14 @@
 package com.lorsatia.dita;
 
 import com.lorsatia.dita_d.dita_a;
-import com.lorsatia.dita_e.dita_y;
-import com.lorsatia.util.dita_a.dita_c;
-import com.lorsatia.util.href.dita_g;
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_i;
-import com.lorsatia.util.href.dita_m;
-import com.lorsatia.util.href.dita_n;
-import com.lorsatia.util.href.dita_o;
+import com.lorsatia.dita_e.DitaException;
+import com.lorsatia.util.dita_a.XslFilterable;
+import com.lorsatia.util.href.HrefOutputException;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.HrefFactory;
+import com.lorsatia.util.href.LocalHrefFactory;
+import com.lorsatia.util.href.UrlHrefFactory;
+import com.lorsatia.util.href.Hrefs;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -35,18 +35,18 @@ import org.xml.sax.SAXException;
 /**
  * A Dita compatible Document that allows the underpinning DOM to be exposed.
  */
-class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterProcessingException>
+class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilterable<FilterProcessingException>
 {
   private static final Logger LOG = Logger
       .getLogger(decode(toChars("")));
-  protected final com.lorsatia.util.dita_f resolver;
+  protected final com.lorsatia.util.ResolverSettings resolver;
 
-  private static final dita_i referenceFactory
-  = decode(toChars("")).equals(dita_a.dita_a().dita_a(decode(toChars("")))) ? dita_m.dita_d
-      : dita_n.dita_d;
+  private static final HrefFactory referenceFactory
+  = decode(toChars("")).equals(dita_a.dita_a().dita_a(decode(toChars("")))) ? LocalHrefFactory.INSTANCE
+      : UrlHrefFactory.INSTANCE;
 
   protected Document document;
-  protected dita_h mapRef;
+  protected Href mapRef;
   
   
 
@@ -54,15 +54,15 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   // Constructors
   // -------------------------------------------------------------------------
 
-  public DomDocumentImpl(final com.lorsatia.util.dita_f resolver,
-      final dita_h ref) throws ParserException {
+  public DomDocumentImpl(final com.lorsatia.util.ResolverSettings resolver,
+      final Href ref) throws ParserException {
     this.resolver = resolver;
     this.mapRef = ref;
     create();
   }
 
-  public DomDocumentImpl(final com.lorsatia.util.dita_f resolver,
-      final dita_h ref, boolean load) throws InputLoadException,
+  public DomDocumentImpl(final com.lorsatia.util.ResolverSettings resolver,
+      final Href ref, boolean load) throws InputLoadException,
       InvalidInputException, ParserException {
     this.resolver = resolver;
     this.mapRef = ref;
@@ -87,7 +87,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   InputLoadException {
     final DocumentBuilder documentBuilder = newBuilder();
     try {
-      document = documentBuilder.parse(mapRef.dita_p());
+      document = documentBuilder.parse(mapRef.openInputSource());
     } catch (final SAXException e) {
       throw new InvalidInputException(strings[12] + mapRef
           + strings[10], e);
@@ -104,12 +104,12 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   }
 
   @Override
-  public void saveAs(final dita_h outputRef)
+  public void saveAs(final Href outputRef)
       throws SerializationException {
     try {
-      final StreamResult scResult = outputRef.dita_q();
+      final StreamResult scResult = outputRef.openStreamResult();
       write(scResult);
-    } catch (final dita_g e) {
+    } catch (final HrefOutputException e) {
       throw new SerializationException(strings[14]
           + outputRef + "", e);
     }
@@ -145,19 +145,19 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   
   
   @Override
-  public com.lorsatia.util.dita_f getLorsaTiaResolver() {
+  public com.lorsatia.util.ResolverSettings getLorsaTiaResolver() {
     return resolver;
   }
 
   @Override
   public String getSystemId() {
-    return dita_o.dita_c(mapRef);
+    return Hrefs.toSystemId(mapRef);
   }
 
   @Override
   public void applyXslFilter(final String xslHref, 
       final Map<String, String> filterParameters,
-      final com.lorsatia.util.dita_a.dita_a<FilterProcessingException> l)
+      final com.lorsatia.util.dita_a.ExceptionFactory<FilterProcessingException> l)
   throws com.lorsatia.dita.FilterProcessingException
   {
     applyXslFilter(xslHref, filterParameters);
@@ -179,10 +179,10 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   throws com.lorsatia.dita.FilterProcessingException 
   {
     try {
-      final Source xslSource = referenceFactory.dita_a(xslHref, false).dita_a(DitaUtil
+      final Source xslSource = referenceFactory.create(xslHref, false).toSource(DitaUtil
           .getConfiguredReader(resolver), resolver);
-      final TransformerFactory filterTransformerFactory = com.lorsatia.dita_d.dita_g.dita_a()
-          .dita_b(false);
+      final TransformerFactory filterTransformerFactory = com.lorsatia.dita_d.ProviderFactory.create()
+          .newTransformerFactory(false);
       filterTransformerFactory.setURIResolver(resolver);
       final Transformer transformer = filterTransformerFactory
           .newTransformer(xslSource);
@@ -195,14 +195,14 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
         }
       }
       final DOMResult result = new DOMResult();
-      final com.lorsatia.cores9api.dita_a.dita_e listener 
-      = new com.lorsatia.cores9api.dita_a.dita_e();
+      final com.lorsatia.cores9api.dita_a.ErrorCapture listener 
+      = new com.lorsatia.cores9api.dita_a.ErrorCapture();
       try 
       {
         transformer.setErrorListener(listener);
         transformer.transform(new DOMSource(document), result);
-        if (listener.dita_a() != null)
-          throw listener.dita_a();
+        if (listener.getFirstError() != null)
+          throw listener.getFirstError();
       }
       catch (TransformerException te) 
       {
@@ -211,11 +211,11 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
       return (Document) result.getNode();
     } catch (final javax.xml.transform.TransformerException e) {
       throw createFilterException(strings[17] + xslHref + strings[16], e , xslHref.toString(),Level.WARNING);
-    } catch (final com.lorsatia.util.href.dita_e e) {
+    } catch (final com.lorsatia.util.href.HrefInputException e) {
       throw createFilterException(strings[17] + xslHref + strings[16], e , xslHref.toString(),Level.SEVERE);
-    }  catch (final com.lorsatia.util.href.dita_f e) {
+    }  catch (final com.lorsatia.util.href.HrefSyntaxException e) {
       throw createFilterException(strings[17] + xslHref + strings[16], e, xslHref.toString(),Level.SEVERE);
-    } catch (final dita_y e) {
+    } catch (final DitaException e) {
       throw createFilterException(strings[17] + xslHref + strings[16], e, xslHref.toString(),Level.SEVERE);
     } catch (final ParserException e) {
       throw createFilterException(strings[17] + xslHref + strings[16], e, xslHref.toString(),Level.SEVERE);
@@ -244,7 +244,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   // -------------------------------------------------------------------------
 
   @Override
-  public dita_h getReference() {
+  public Href getReference() {
     return mapRef;
   }
 
@@ -260,7 +260,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
   }
 
   static DocumentBuilder createDocumentBuilder() throws ParserConfigurationException {
-    return com.lorsatia.dita_d.dita_g.dita_a().dita_a()
+    return com.lorsatia.dita_d.ProviderFactory.create().newDocumentBuilderFactory()
         .newDocumentBuilder();
   }
   
@@ -278,24 +278,24 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
     return document;
   }
 
-  static class DomDocumentFactoryImpl extends com.lorsatia.dita.dita_a.dita_f
+  static class DomDocumentFactoryImpl extends com.lorsatia.dita.dita_a.DitaDocumentFactory
   {
-    public DomDocumentFactoryImpl(com.lorsatia.util.dita_f lorsatiaResolver)
+    public DomDocumentFactoryImpl(com.lorsatia.util.ResolverSettings lorsatiaResolver)
     {
       super(lorsatiaResolver);
     }
 
     @Override
-    public com.lorsatia.dita.dita_a.dita_e open(dita_h reference)
+    public com.lorsatia.dita.dita_a.DitaDocument open(Href reference)
         throws InputLoadException, InvalidInputException, ParserException
     {
-      return new DomDocumentImpl(dita_a, reference, true);
+      return new DomDocumentImpl(resolver, reference, true);
     }
 
     @Override
-    public com.lorsatia.dita.dita_a.dita_e create(dita_h reference) throws ParserException
+    public com.lorsatia.dita.dita_a.DitaDocument create(Href reference) throws ParserException
     {
-      return new DomDocumentImpl(dita_a, reference);
+      return new DomDocumentImpl(resolver, reference);
     }
     
   }
@@ -305,7 +305,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
    * 
    * @return the document factory.
    */
-  public com.lorsatia.dita.dita_a.dita_f getDomDocumentFactory()
+  public com.lorsatia.dita.dita_a.DitaDocumentFactory getDomDocumentFactory()
   {
     if( domDocumentFactory == null )
     {
@@ -341,7 +341,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.dita_e, dita_c<FilterP
 	  
 	  private static char[] toChars(String str) {
 			final char[] chars = str.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0xF;
 			}
 			return chars;

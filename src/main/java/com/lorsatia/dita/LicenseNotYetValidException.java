@@ -17,7 +17,7 @@ public class LicenseNotYetValidException extends LicenseException
  	  
  	  private static char[] toChars(String str) {
  		final char[] chars = str.toCharArray();
- 		if (chars.length < 2) {
+ 		if (chars.length == 1) {
  			chars[0] ^= 0x1A;
  		}
  		return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 import org.w3c.dom.Element;
 
@@ -8,13 +8,13 @@ class MarkupTopicFunctionDomImpl extends MarkupTopicFunctionBase
 {
   public MarkupTopicFunctionDomImpl(
       DitaCompareParameters parameters,
-      com.lorsatia.util.dita_f resolver)
+      com.lorsatia.util.ResolverSettings resolver)
   {
     super(parameters,resolver);
   }
 
   @Override
-  public void performMarkup(dita_h inUri,dita_h outUri,String markupXPath)
+  public void performMarkup(Href inUri,Href outUri,String markupXPath)
     throws ParserException, SerializationException, InputLoadException, InvalidInputException
   {
     // buffered topic-level markup...
@@ -34,7 +34,7 @@ class MarkupTopicFunctionDomImpl extends MarkupTopicFunctionBase
 	  
 	  private static char[] toChars(String str) {
 			final char[] chars = str.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x2;
 			}
 			return chars;

@@ -1,9 +1,9 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.saxon.tree.linked.dita_a;
-import com.lorsatia.saxon.tree.linked.dita_b;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.saxon.tree.linked.OutputException;
+import com.lorsatia.saxon.tree.linked.LinkedTreeDocument;
+import com.lorsatia.util.href.Href;
 
 import java.io.IOException;
 
@@ -19,32 +19,32 @@ class MarkupTopicFunctionTinyImpl extends MarkupTopicFunctionBase {
 
     private final Processor processor;
 
-	public MarkupTopicFunctionTinyImpl(DitaCompareParameters pars, com.lorsatia.util.dita_f resolver, Processor proc) {
+	public MarkupTopicFunctionTinyImpl(DitaCompareParameters pars, com.lorsatia.util.ResolverSettings resolver, Processor proc) {
 		super(pars, resolver);
 		processor = proc;
 	}
 
     @Override
-    public void performMarkup(final dita_h inputHref, final dita_h outputHref, final String urlBase) 
-    		throws ParserException, dita_u, SaxonApiException, IOException, 
-    		SAXException, FilterProcessingException, dita_a, TransformerException {
+    public void performMarkup(final Href inputHref, final Href outputHref, final String urlBase) 
+    		throws ParserException, DitaFailure, SaxonApiException, IOException, 
+    		SAXException, FilterProcessingException, OutputException, TransformerException {
 
     	// use DitaUtil to create the input parser and input tree
         final XMLReader inputParser = DitaUtil.getConfiguredReader(getLorsaTiaResolver());
-        final dita_b inputTree = new dita_b(processor, dita_a, inputParser, inputHref, DitaMapTinyTreeImpl.dita_b());			
+        final LinkedTreeDocument<FilterProcessingException> inputTree = new LinkedTreeDocument<FilterProcessingException>(processor, dita_a, inputParser, inputHref, DitaMapTinyTreeImpl.dita_b());			
 					
-		DitaUtil.dita_a(inputTree, dita_b);
+		DitaUtil.applyRemoveRevFilters(inputTree, dita_b);
 		// mark up the document element
-		com.lorsatia.saxon.tree.linked.dita_d.dita_a(inputTree.dita_c().getDocumentElement(), strings[2], strings[0], strings[1], urlBase);
+		com.lorsatia.saxon.tree.linked.LinkedTreeHelper.setAttribute(inputTree.getDocument().getDocumentElement(), strings[2], strings[0], strings[1], urlBase);
 					
-		DitaUtil.dita_b(inputTree, dita_b);
-		DitaUtil.dita_a(inputTree);
+		DitaUtil.applyMappedFilter(inputTree, dita_b);
+		DitaUtil.applyFinalFilters(inputTree);
 		
-		inputTree.dita_a(outputHref);
+		inputTree.save(outputHref);
 		
     }
 
     private static final String[] strings={decode(toChars("")),decode(toChars("")),decode(toChars(""))};
-    private static char[] toChars(final String s) {final char[] chars = s.toCharArray(); if (chars.length < 2){if(chars[0]==0x28)chars[0]=0;else chars[0]^=0x28;} return chars;}
+    private static char[] toChars(final String s) {final char[] chars = s.toCharArray(); if (chars.length == 1){if(chars[0]==0x28)chars[0]=0;else chars[0]^=0x28;} return chars;}
     private static String decode(final char[] chars) {for(int i = 0, length = chars.length;i < length;i++) {final int xorChar; switch(i%5) {case 0: xorChar=0x3b;break; case 1: xorChar=0x78;break; case 2: xorChar=0x02;break; case 3: xorChar=0x21;break; default: xorChar=0x28;} chars[i]^=xorChar;}return new String(chars).intern();}
 }

@@ -19,6 +19,6 @@ public class NoLicenseInstalledException extends LicenseException {
 	private final String productName;
 
     private static final String[] strings={decode(toChars("")),decode(toChars(""))};
-    private static char[] toChars(final String s) {final char[] chars = s.toCharArray(); if (chars.length < 2){if(chars[0]==0x2f)chars[0]=0;else chars[0]^=0x2f;} return chars;}
+    private static char[] toChars(final String s) {final char[] chars = s.toCharArray(); if (chars.length == 1){if(chars[0]==0x2f)chars[0]=0;else chars[0]^=0x2f;} return chars;}
     private static String decode(final char[] chars) {for(int i = 0, length = chars.length;i < length;i++) {final int xorChar; switch(i%5) {case 0: xorChar=0x74;break; case 1: xorChar=0x43;break; case 2: xorChar=0x5e;break; case 3: xorChar=0x63;break; default: xorChar=0x2f;} chars[i]^=xorChar;}return new String(chars).intern();}
 }

@@ -39,6 +39,6 @@ public class NodeCapacityExceededException extends LicenseException {
 	private final String systemId;
 
     private static final String[] strings={decode(toChars("")),decode(toChars("")),decode(toChars("")),decode(toChars(""))};
-    private static char[] toChars(final String s) {final char[] chars = s.toCharArray(); if (chars.length < 2){if(chars[0]==0x57)chars[0]=0;else chars[0]^=0x57;} return chars;}
+    private static char[] toChars(final String s) {final char[] chars = s.toCharArray(); if (chars.length == 1){if(chars[0]==0x57)chars[0]=0;else chars[0]^=0x57;} return chars;}
     private static String decode(final char[] chars) {for(int i = 0, length = chars.length;i < length;i++) {final int xorChar; switch(i%5) {case 0: xorChar=0x44;break; case 1: xorChar=0x30;break; case 2: xorChar=0x0c;break; case 3: xorChar=0x3a;break; default: xorChar=0x57;} chars[i]^=xorChar;}return new String(chars).intern();}
 }

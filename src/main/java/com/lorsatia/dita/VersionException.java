@@ -47,7 +47,7 @@ public class VersionException extends LicenseException {
   // First step of decoding an obfuscated string constant.
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7c;
     }
     return chars;

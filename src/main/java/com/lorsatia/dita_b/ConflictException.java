@@ -47,7 +47,7 @@ public class ConflictException extends DitaException {
   
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 'u';
     }
     return chars;

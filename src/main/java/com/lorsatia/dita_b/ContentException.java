@@ -14,7 +14,7 @@ public class ContentException extends DitaException {
    * @param name the name concerned
    */
   public ContentException(com.lorsatia.dita_h.dita_w element, String name) {
-    super(STRINGS[0] + name + " " + (STRINGS[2] + element.dita_y() + STRINGS[1]), CODE, ErrorCategory.SECOND);
+    super(STRINGS[0] + name + " " + (STRINGS[2] + element.getText() + STRINGS[1]), CODE, ErrorCategory.SECOND);
     this.element = element;
     this.name = name;
   }
@@ -44,7 +44,7 @@ public class ContentException extends DitaException {
  
  private static char[] toChars (String string) {
    char[] chars = string.toCharArray ();
-   if (chars.length < 2) {
+   if (chars.length == 1) {
      chars [0]^= 'u';
    }
    return chars;

@@ -20,12 +20,12 @@ class DitaXmlComparator extends dita_gc {
 	private static final String[] STRINGS;
 
 
-	com.lorsatia.dita_h.dita_q sourceOne;
-	com.lorsatia.dita_h.dita_q sourceTwo;
+	com.lorsatia.dita_h.DitaProcessor sourceOne;
+	com.lorsatia.dita_h.DitaProcessor sourceTwo;
 	private com.lorsatia.dita_h.dita_cb resultsHolder;
 
 	com.lorsatia.dita_h.dita_h context = null;
-	dita_dc errorHandler;
+	ErrorHandler errorHandler;
 
 	private com.lorsatia.dita_d.dita_a config = new com.lorsatia.dita_d.dita_a(com.lorsatia.dita_d.dita_a.dita_a());
 	private com.lorsatia.dita_a.dita_i loader;
@@ -68,7 +68,7 @@ class DitaXmlComparator extends dita_gc {
 	private final static String keyJ = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyK = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 
-	private dita_bc listener;
+	private Action listener;
 	private final static String keyL = new com.lorsatia.dita_a.dita_n(new long[]{-19976727539354778L, 4608175699524244659L, 1633620030056688952L}).toString();
 	private final static String keyM = new com.lorsatia.dita_a.dita_n(new long[]{}).toString();
 	private final static String keyN = new com.lorsatia.dita_a.dita_n(new long[]{}).toString();
@@ -121,13 +121,13 @@ class DitaXmlComparator extends dita_gc {
 
 	// Returns the error handler
 	@Override
-	public dita_dc dita_a() {
+	public ErrorHandler dita_a() {
 		return errorHandler;
 	}
 
 	// Sets the error handler
 	@Override
-	public void dita_a(dita_dc errorHandler) {
+	public void dita_a(ErrorHandler errorHandler) {
 		this.errorHandler = errorHandler;
 	}
 
@@ -286,19 +286,19 @@ class DitaXmlComparator extends dita_gc {
 
 	// Sets the listener
 	@Override
-	public void dita_a(dita_bc listener) {
+	public void dita_a(Action listener) {
 		this.listener = listener;
 	}
 
-	private void runComparison(Source source1, Source source2, final int licenseLevel) throws dita_d {
+	private void runComparison(Source source1, Source source2, final int licenseLevel) throws DitaException {
 		runComparison(source1, source2, licenseLevel, true);
 	}
 
 	// Reads both inputs on separate threads, then checks that they are compatible
-	private void runComparison(Source source1, Source source2, final int licenseLevel, final boolean doSmartSplit) throws dita_d {
+	private void runComparison(Source source1, Source source2, final int licenseLevel, final boolean doSmartSplit) throws DitaException {
 
-		final dita_ac erm1 = new dita_ac(this);
-		final dita_ac erm2 = new dita_ac(this);
+		final ErrorHolder erm1 = new ErrorHolder(this);
+		final ErrorHolder erm2 = new ErrorHolder(this);
 
 		Thread t1 = new dita_lc(this, source1, licenseLevel, doSmartSplit, erm1);
 		Thread t2 = new dita_mc(this, source2, licenseLevel, doSmartSplit, erm2);
@@ -309,29 +309,29 @@ class DitaXmlComparator extends dita_gc {
 			t1.join();
 			t2.join();
 		} catch (InterruptedException e) {
-			dita_d fe = new dita_d(STRINGS[32], e);
-			errorHandler.dita_c(fe);
+			DitaException fe = new DitaException(STRINGS[32], e);
+			errorHandler.recover(fe);
 			throw fe;
 		}
 
-		if (erm1.dita_a()) throw wrapError(erm1.dita_c());
-		if (erm1.dita_b()) throw erm1.dita_d();
-		if (erm2.dita_a()) throw wrapError(erm2.dita_c());
-		if (erm2.dita_b()) throw erm2.dita_d();
+		if (erm1.hasException()) throw wrapError(erm1.getException());
+		if (erm1.hasError()) throw erm1.getError();
+		if (erm2.hasException()) throw wrapError(erm2.getException());
+		if (erm2.hasError()) throw erm2.getError();
 
 		com.lorsatia.dita_h.dita_n p0 = sourceOne.dita_e();
 		com.lorsatia.dita_h.dita_n p1 = sourceTwo.dita_e();
 
 		if (!p0.dita_e().equals(p1.dita_e())) {
 			dita_h e = new dita_h(p0.dita_d(), p1.dita_d(), p0.dita_e(), p1.dita_e());
-			context.dita_e().dita_c(e);
+			context.dita_e().recover(e);
 			throw e;
 		}
 
 		context.dita_l();
 	}
 
-	private dita_d wrapError(dita_d e) {
+	private DitaException wrapError(DitaException e) {
 		if (e.getCause() instanceof SAXException) {
 			SAXException se = (SAXException) e.getCause();
 			try {
@@ -342,10 +342,10 @@ class DitaXmlComparator extends dita_gc {
 		return e;
 	}
 
-	private void processInput(com.lorsatia.dita_h.dita_q input, boolean doSmartSplit) throws dita_d {
-		if (doSmartSplit && input.dita_b()) {
-			dita_f fe = new dita_f(input.dita_e().dita_d(), input.dita_e().dita_x());
-			context.dita_e().dita_c(fe);
+	private void processInput(com.lorsatia.dita_h.DitaProcessor input, boolean doSmartSplit) throws DitaException {
+		if (doSmartSplit && input.isRunning()) {
+			dita_f fe = new dita_f(input.dita_e().dita_d(), input.dita_e().getGroupText());
+			context.dita_e().recover(fe);
 			throw fe;
 		}
 		com.lorsatia.dita_h.dita_p.dita_a(context, input.dita_e());
@@ -370,9 +370,9 @@ class DitaXmlComparator extends dita_gc {
 					.getBytes(encodingName.toString())));
 			certificate = CertificateFactory.getInstance(factoryType.toString()).generateCertificate(stream);
 		} catch (CertificateException e) {
-			throw new dita_a(keyM);
+			throw new WrappedError(keyM);
 		} catch (UnsupportedEncodingException e) {
-			throw new dita_a(keyN);
+			throw new WrappedError(keyN);
 		}
 
 		Object[] certs = cls.getSigners();
@@ -387,12 +387,12 @@ class DitaXmlComparator extends dita_gc {
 			}
 		}
 
-		throw new dita_a(keyO);
+		throw new WrappedError(keyO);
 	}
 
 	// Compares the two sources and writes the result
 	@Override
-	public synchronized void dita_a(Source source1, Source source2, Result result) throws dita_d {
+	public synchronized void dita_a(Source source1, Source source2, Result result) throws DitaException {
 
 		context = new com.lorsatia.dita_h.dita_h();
 		new com.lorsatia.dita_h.dita_p();
@@ -417,7 +417,7 @@ class DitaXmlComparator extends dita_gc {
 		context.dita_a().init();
 
 		if (errorHandler == null) {
-			dita_a(new dita_cc());
+			dita_a(new com.lorsatia.dita_e.ThrowingErrorHandler());
 		}
 		context.dita_a(errorHandler);
 
@@ -455,36 +455,36 @@ class DitaXmlComparator extends dita_gc {
 		resultsHolder.dita_a(result, errorHandler);
 	}
 
-	private com.lorsatia.dita_a.dita_m buildMeta() throws dita_d {
+	private com.lorsatia.dita_a.dita_m buildMeta() throws DitaException {
 		try {
 			return loader.dita_d();
 		} catch (com.lorsatia.dita_a.dita_g e) {
 			dita_ab fe = new dita_ab(loader.dita_a().dita_a());
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_f e) {
 			dita_bb fe = new dita_bb(e.dita_b(), e.dita_a());
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_b e) {
 			dita_t fe = new dita_t(e.dita_b(), e.dita_a());
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		} catch (SecurityException e) {
 			dita_y fe = new dita_y(e);
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_d e) {
 			dita_w fe = new dita_w(e.dita_a());
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_e e) {
 			dita_x fe = new dita_x(e.dita_a());
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_a e) {
 			dita_v fe = new dita_v(e.getMessage());
-			context.dita_e().dita_c(fe);
+			context.dita_e().recover(fe);
 			throw fe;
 		}
 	}
@@ -492,7 +492,7 @@ class DitaXmlComparator extends dita_gc {
 	// Returns whether the two sources are equal
 	@Override
 	public synchronized boolean dita_a(Source inputA, Source inputB)
-			throws dita_d {
+			throws DitaException {
 
 		context = new com.lorsatia.dita_h.dita_h();
 		new com.lorsatia.dita_h.dita_p();
@@ -510,7 +510,7 @@ class DitaXmlComparator extends dita_gc {
 		context.dita_a().init();
 
 		if (errorHandler == null) {
-			dita_a(new dita_cc());
+			dita_a(new com.lorsatia.dita_e.ThrowingErrorHandler());
 		}
 		context.dita_a(errorHandler);
 
@@ -524,13 +524,13 @@ class DitaXmlComparator extends dita_gc {
 	}
 
 	// Gives the input threads access to processInput
-	static void processInput(DitaXmlComparator comparator, com.lorsatia.dita_h.dita_q input, boolean doSmartSplit) throws dita_d {
+	static void processInput(DitaXmlComparator comparator, com.lorsatia.dita_h.DitaProcessor input, boolean doSmartSplit) throws DitaException {
 		comparator.processInput(input, doSmartSplit);
 	}
 
 	private static char[] strToChars(String inStr) {
 		char[] p = inStr.toCharArray();
-		if (p.length < 2) {
+		if (p.length == 1) {
 			p[0] = (char) (p[0] ^ 0x39);
 		}
 		return p;

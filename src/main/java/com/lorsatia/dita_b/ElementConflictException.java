@@ -17,7 +17,7 @@ public class ElementConflictException extends DitaException {
    * @param second the second element
    */
   public ElementConflictException(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[1] + second.dita_y() + STRINGS[2] + STRINGS[0] + first.dita_y() + STRINGS[3],
+    super(STRINGS[1] + second.getText() + STRINGS[2] + STRINGS[0] + first.getText() + STRINGS[3],
             CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
@@ -48,7 +48,7 @@ public class ElementConflictException extends DitaException {
   
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 'q';
     }
     return chars;

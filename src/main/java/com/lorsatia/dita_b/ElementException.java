@@ -15,7 +15,7 @@ public class ElementException extends DitaException {
    * @param element the element concerned.
    */
   public ElementException(com.lorsatia.dita_h.dita_w element) {
-    super(STRINGS[0] + element.dita_y() + STRINGS[1], CODE, ErrorCategory.SECOND);
+    super(STRINGS[0] + element.getText() + STRINGS[1], CODE, ErrorCategory.SECOND);
     this.element = element;
   }
 
@@ -33,7 +33,7 @@ public class ElementException extends DitaException {
   };
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 'A';
     }
     return chars;

@@ -17,7 +17,7 @@ public class ElementMismatchException extends DitaException {
    * @param second the second element
    */
   public ElementMismatchException(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[1] + first.dita_y() + STRINGS[0] + STRINGS[2] + second.dita_y() + STRINGS[3],
+    super(STRINGS[1] + first.getText() + STRINGS[0] + STRINGS[2] + second.getText() + STRINGS[3],
             CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
@@ -28,7 +28,7 @@ public class ElementMismatchException extends DitaException {
    * @return the first element that caused this exception.
    */
   public String getFirst() {
-    return first.dita_y();
+    return first.getText();
   }
 
   /**
@@ -36,7 +36,7 @@ public class ElementMismatchException extends DitaException {
    * @return the second element that caused this exception.
    */
   public String getSecond() {
-    return second.dita_y();
+    return second.getText();
   }
 
 
@@ -48,7 +48,7 @@ public class ElementMismatchException extends DitaException {
   };
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 39;
     }
     return chars;

@@ -17,7 +17,7 @@ public class ElementPairException extends DitaException {
    * @param second the second element
    */
   public ElementPairException(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[3] + first.dita_y() + STRINGS[0] + (STRINGS[2] + second.dita_y() + STRINGS[1]), CODE, ErrorCategory.SECOND);
+    super(STRINGS[3] + first.getText() + STRINGS[0] + (STRINGS[2] + second.getText() + STRINGS[1]), CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
@@ -27,7 +27,7 @@ public class ElementPairException extends DitaException {
    * @return the first element.
    */
   public String getFirst() {
-    return this.first.dita_y();
+    return this.first.getText();
   }
   
   /**
@@ -35,7 +35,7 @@ public class ElementPairException extends DitaException {
    * @return the second element.
    */
   public String getSecond() {
-    return this.second.dita_y();
+    return this.second.getText();
   }
   
   private static final String[] STRINGS = { 
@@ -47,7 +47,7 @@ public class ElementPairException extends DitaException {
   
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 27;
     }
     return chars;

@@ -33,7 +33,7 @@ public class ErrorCategory {
 
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 43;
     }
     return chars;

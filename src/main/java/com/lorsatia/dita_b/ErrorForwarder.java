@@ -3,7 +3,7 @@ package com.lorsatia.dita_b;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-class ErrorForwarder implements dita_dc {
+class ErrorForwarder implements ErrorHandler {
   final MergingXmlReader this2 ;
   private boolean didEvent ;
 
@@ -13,10 +13,9 @@ class ErrorForwarder implements dita_dc {
   }
 
   @Override
-  public void dita_a(dita_d e) throws dita_d {
+  public void handle(DitaException e) throws DitaException {
     try {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
-      ex.initCause(e) ;
       this2.errorHandler.error(ex) ;
     }
     catch (SAXException ex) {}
@@ -24,10 +23,9 @@ class ErrorForwarder implements dita_dc {
   }
 
   @Override
-  public void dita_c(dita_d e) throws dita_d {
+  public void recover(DitaException e) throws DitaException {
     try {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
-      ex.initCause(e) ;
       this2.errorHandler.fatalError(ex) ;
     }
     catch (SAXException ex) {}
@@ -35,13 +33,12 @@ class ErrorForwarder implements dita_dc {
   }
 
   @Override
-  public boolean dita_a() { return didEvent ; }
+  public boolean isEnabled() { return didEvent ; }
 
   @Override
-  public void dita_b(dita_d e) throws dita_d {
+  public void report(DitaException e) throws DitaException {
     try {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
-      ex.initCause(e) ;
       this2.errorHandler.warning(ex) ;
     }
     catch (SAXException ex) {}

@@ -4,11 +4,11 @@ package com.lorsatia.dita_b;
  * Holds an Error or Exception.
  */
 class ErrorHolder {
-  final dita_hc outer;
+  final DitaXmlComparator outer;
   
   private Throwable throwable;
 
-  ErrorHolder(dita_hc outer) {
+  ErrorHolder(DitaXmlComparator outer) {
     this.outer = outer;
     throwable = null;
   }

@@ -35,7 +35,7 @@ public class LabelException extends dita_s {
   
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 't';
     }
     return chars;

@@ -45,7 +45,7 @@ public class LinkException extends dita_s {
  
  private static char[] toChars (String string) {
    char[] chars = string.toCharArray ();
-   if (chars.length < 2) {
+   if (chars.length == 1) {
      chars [0]^= 'D';
    }
    return chars;

@@ -21,7 +21,7 @@ public class LocatedException extends dita_s {
 
   
   public LocatedException(int index, int position, String label) {
-    super(messages[3]+label+messages[2]+position+messages[0]+index+messages[1],kind,dita_ec.dita_b) ;
+    super(messages[3]+label+messages[2]+position+messages[0]+index+messages[1],kind,ErrorCategory.SECOND) ;
     this.index = index ;
     this.position = position ;
     this.label = label ;
@@ -36,7 +36,7 @@ public class LocatedException extends dita_s {
 
   private static char[] toChars(String s) {
     char[] cs = s.toCharArray() ;
-    if (cs.length<2)
+    if (cs.length == 1)
       cs[0] ^= 0x32 ;
     return cs ;
   }

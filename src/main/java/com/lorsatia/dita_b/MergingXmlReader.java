@@ -157,7 +157,7 @@ class MergingXmlReader implements dita_kc {
   public ErrorHandler getErrorHandler() { return errorHandler ; }
   
   @Override
-  public void dita_a(dita_dc el) {
+  public void dita_a(com.lorsatia.dita_b.ErrorHandler el) {
     delegate.dita_a(el) ;
   }
 
@@ -172,13 +172,11 @@ class MergingXmlReader implements dita_kc {
       }
       catch (SAXException e) {
         SAXParseException ex = new SAXParseException(messages[1],primarySource.getPublicId(),primarySource.getSystemId(),0,0,e) ;
-        ex.initCause(e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
       catch (ParserConfigurationException e) {
         SAXParseException ex = new SAXParseException(messages[1],primarySource.getPublicId(),primarySource.getSystemId(),0,0,e) ;
-        ex.initCause(e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
@@ -189,13 +187,11 @@ class MergingXmlReader implements dita_kc {
       }
       catch (SAXException e) {
         SAXParseException ex = new SAXParseException(messages[1],secondarySource.getPublicId(),secondarySource.getSystemId(),0,0,e) ;
-        ex.initCause(e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
       catch (ParserConfigurationException e) {
         SAXParseException ex = new SAXParseException(messages[1],secondarySource.getPublicId(),secondarySource.getSystemId(),0,0,e) ;
-        ex.initCause(e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
@@ -204,11 +200,10 @@ class MergingXmlReader implements dita_kc {
     try {
       delegate.dita_a(new SAXSource(primaryReader,primarySource),new SAXSource(secondaryReader,secondarySource),new SAXResult(getContentHandler())) ;
     }
-    catch (dita_d e) {
+    catch (DitaException e) {
       Throwable ex = e.getCause() ;
       if (ex==null) {  // no cause: wrap the exception and report it as fatal
         SAXParseException ex1 = new SAXParseException(e.getMessage(),null,e) ;
-        ex1.initCause(e) ;
         errorHandler.fatalError(ex1) ;
         throw ex1 ;
       }
@@ -219,7 +214,6 @@ class MergingXmlReader implements dita_kc {
         }
         else {
           SAXParseException ex1 = new SAXParseException(e.getMessage(),null,e) ;
-          ex1.initCause(e) ;
           errorHandler.fatalError(ex1) ;
           throw ex1 ;
         }
@@ -241,7 +235,7 @@ class MergingXmlReader implements dita_kc {
 
   private static char[] toChars(String s) {
     char[] cs = s.toCharArray() ;
-    if (cs.length<2)
+    if (cs.length == 1)
       cs[0] ^= 0x52 ;
     return cs ;
   }

@@ -33,7 +33,7 @@ public class TagException extends DitaException {
   
   private static char[] toChars (String string) {
     char[] chars = string.toCharArray ();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars [0]^= 24;
     }
     return chars;

@@ -4,7 +4,7 @@ package com.lorsatia.dita_b;
  * An exception to be raised when the replacement for a reference
  * in the original document cannot be found.
  */
-public class dita_gb extends dita_d {
+public class dita_gb extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 105;
@@ -17,9 +17,9 @@ public class dita_gb extends dita_d {
 	 * whose replacement could not be found.
 	 */
 	public dita_gb(com.lorsatia.dita_h.dita_w reference) {
-		super(strings[0] + reference.dita_y() + strings[1],
+		super(strings[0] + reference.getText() + strings[1],
 			  ERROR_CODE,
-			  dita_ec.dita_b);
+			  ErrorCategory.SECOND);
 		this.reference = reference;
 	}
 
@@ -34,7 +34,7 @@ public class dita_gb extends dita_d {
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x42; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x42; } 
 		return tempChars;
 	}
 

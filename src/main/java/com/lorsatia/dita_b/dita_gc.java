@@ -64,7 +64,7 @@ public abstract class dita_gc {
 		Source s1,
 		Source s2,
 		Result output)
-		throws dita_d;
+		throws DitaException;
 
 	/**
 	* Checks two documents to see if they are logically the same.  The
@@ -79,15 +79,15 @@ public abstract class dita_gc {
 	* the error is reported by the underling implementation.
 	*/
 	public abstract boolean dita_a(Source docA, Source docB)
-		throws dita_d;
+		throws DitaException;
 
-	public abstract void dita_a(dita_dc settings) throws IllegalArgumentException;
+	public abstract void dita_a(ErrorHandler settings) throws IllegalArgumentException;
 
 	/**
 	 * Returns the current logical comparator settings.
 	 * @return The current logical comparator settings.
 	 */
-	public abstract dita_dc dita_a();
+	public abstract ErrorHandler dita_a();
 
 	public abstract void dita_a(long[] values)
         throws dita_v, dita_bb, dita_t, dita_y, dita_w, dita_x, dita_u;
@@ -96,13 +96,13 @@ public abstract class dita_gc {
 	 * Sets an error handler that can be notified of errors as the comparison proceeds.
 	 * @param handler The error handler.
 	 */
-	public abstract void dita_a(dita_bc handler);
+	public abstract void dita_a(Action handler);
 
 	
 	
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x55; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x55; } 
 		return tempChars;
 	}
 

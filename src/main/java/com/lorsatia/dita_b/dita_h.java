@@ -4,7 +4,7 @@ package com.lorsatia.dita_b;
  * dita_d generated when the specialisation attribute in the topic document
  * has an invalid value.
  */
-public class dita_h extends dita_d {
+public class dita_h extends DitaException {
 
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 4;
@@ -25,7 +25,7 @@ public class dita_h extends dita_d {
 		super(strings[0] + attributeValue +
 				strings[1] + expectedValue + "",
 			  ERROR_CODE,
-			  dita_ec.dita_b);
+			  ErrorCategory.SECOND);
 		this.document = document;
 		this.element = element;
 		this.attributeValue = attributeValue;
@@ -62,7 +62,7 @@ public class dita_h extends dita_d {
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0xa; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0xa; } 
 		return tempChars;
 	}
 

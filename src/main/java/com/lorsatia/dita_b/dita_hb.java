@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_hb extends dita_d {
+public class dita_hb extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 106;
@@ -13,9 +13,9 @@ public class dita_hb extends dita_d {
 	 * elements. 
 	 */
 	public dita_hb(com.lorsatia.dita_h.dita_w reference) {
-		super(strings[0] + reference.dita_y() + strings[1],
+		super(strings[0] + reference.getText() + strings[1],
 			  ERROR_CODE,
-			  dita_ec.dita_b);
+			  ErrorCategory.SECOND);
 		this.reference = reference;
 	}
 
@@ -30,7 +30,7 @@ public class dita_hb extends dita_d {
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x65; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x65; } 
 		return tempChars;
 	}
 

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_i extends dita_d {
+public class dita_i extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 401;
@@ -14,25 +14,25 @@ public class dita_i extends dita_d {
 	 * @param secondReference file reference from the second document
 	 */
 	public dita_i(com.lorsatia.dita_h.dita_w firstReference, com.lorsatia.dita_h.dita_w secondReference) {
-		super(strings[2] + firstReference.dita_y() +
-				strings[0] + secondReference.dita_y() + strings[1],
+		super(strings[2] + firstReference.getText() +
+				strings[0] + secondReference.getText() + strings[1],
 			  ERROR_CODE,
-			  dita_ec.dita_c);
+			  ErrorCategory.THIRD);
 		this.firstReference = firstReference;
 		this.secondReference = secondReference;
 	}
 
 	public String dita_d() {
-		return firstReference.dita_y();
+		return firstReference.getText();
 	}
 	
 	public String dita_e() {
-		return secondReference.dita_y();
+		return secondReference.getText();
 	}
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x04; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x04; } 
 		return tempChars;
 	}
 

@@ -4,7 +4,7 @@ package com.lorsatia.dita_b;
  * The two maps being compared contain references that
  * resolve to another map.
  */
-public class dita_ib extends dita_d {
+public class dita_ib extends DitaException {
 
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 103;
@@ -21,11 +21,11 @@ public class dita_ib extends dita_d {
 	 */
 	public dita_ib(com.lorsatia.dita_h.dita_w firstReference,
 								   com.lorsatia.dita_h.dita_w secondReference) {
-		super(strings[2] + secondReference.dita_y() + 
+		super(strings[2] + secondReference.getText() + 
 				strings[0] + 
-				firstReference.dita_y() + strings[1],
+				firstReference.getText() + strings[1],
 			  ERROR_CODE,
-			  dita_ec.dita_b);
+			  ErrorCategory.SECOND);
 		this.secondReference = secondReference;
 		this.firstReference = firstReference;
 	}	
@@ -40,7 +40,7 @@ public class dita_ib extends dita_d {
 	
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x77; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x77; } 
 		return tempChars;
 	}
 

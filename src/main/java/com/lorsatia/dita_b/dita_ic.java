@@ -17,12 +17,12 @@ public abstract class dita_ic {
 	 * @return The newly created <code>dita_ic</code> object.
 	 * @exception dita_b Thrown if the implementation is not available or cannot be instantiated.
 	 */
-	public static dita_ic dita_a() throws dita_b {
+	public static dita_ic dita_a() throws DitaFailure {
 		String className = null;
 		try {
 			className = System.getProperty(PROPERTY_NAME);
 		} catch (SecurityException se) {
-			throw new dita_b(errorMessage, se);
+			throw new DitaFailure(errorMessage, se);
 		}
 		if (className == null) {
 			className = DEFAULT_CLASS_NAME;
@@ -32,11 +32,11 @@ public abstract class dita_ic {
 			clazz = Class.forName(className);
 			return (dita_ic) clazz.newInstance();
 		} catch (ClassNotFoundException e) {
-			throw new dita_b(e);
+			throw new DitaFailure(e);
 		} catch (InstantiationException e) {
-			throw new dita_b(e);
+			throw new DitaFailure(e);
 		} catch (IllegalAccessException e) {
-			throw new dita_b(e);
+			throw new DitaFailure(e);
 		}
 	}
 
@@ -65,7 +65,7 @@ public abstract class dita_ic {
 	
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x1e; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x1e; } 
 		return tempChars;
 	}
 

@@ -1,34 +1,34 @@
 package com.lorsatia.dita_b;
 
-public class dita_j extends dita_d {
+public class dita_j extends DitaException {
 
-    public static final dita_fc dita_h = dita_fc.dita_a;
-    public static final dita_fc dita_i = dita_fc.dita_b;
-    public static final dita_fc dita_j = dita_fc.dita_c;
+    public static final Severity dita_h = Severity.FIRST;
+    public static final Severity dita_i = Severity.SECOND;
+    public static final Severity dita_j = Severity.THIRD;
 
     private static final long serialVersionUID = 1;
 
     private final com.lorsatia.dita_h.dita_w firstReference;
     private final com.lorsatia.dita_h.dita_w secondReference;
 
-    public dita_j(dita_fc severity,
+    public dita_j(Severity severity,
                                  com.lorsatia.dita_h.dita_w firstReference,
                                  com.lorsatia.dita_h.dita_w secondReference) {
         super(strings[2] +
-                firstReference.dita_b(firstReference) +
+                firstReference.resolve(firstReference) +
                 strings[0] +
                 strings[2] +
-                secondReference.dita_b(secondReference) +
+                secondReference.resolve(secondReference) +
                 strings[1],
-                severity.dita_a(),
-                dita_ec.dita_b);
+                severity.getValue(),
+                ErrorCategory.SECOND);
         this.firstReference = firstReference;
         this.secondReference = secondReference;
     }
 
     private static char[] toChars(String s) {
         char[] tempChars = s.toCharArray();
-        if (tempChars.length < 2) { tempChars[0] ^= 0x5b; }
+        if (tempChars.length == 1) { tempChars[0] ^= 0x5b; }
         return tempChars;
     }
 

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_jb extends dita_d {
+public class dita_jb extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 104;
@@ -17,9 +17,9 @@ public class dita_jb extends dita_d {
 	 */
 	public dita_jb(com.lorsatia.dita_h.dita_w matchedReference
 				   , com.lorsatia.dita_h.dita_w originalReference) {
-		super(strings[3] + originalReference.dita_y() + strings[4] + strings[0] + matchedReference.dita_y() + strings[2] + strings[1],
+		super(strings[3] + originalReference.getText() + strings[4] + strings[0] + matchedReference.getText() + strings[2] + strings[1],
 			  ERROR_CODE,
-			  dita_ec.dita_b);
+			  ErrorCategory.SECOND);
 		this.originalReference = originalReference;
 		this.matchedReference = matchedReference;
 	}
@@ -45,7 +45,7 @@ public class dita_jb extends dita_d {
 	
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x40; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x40; } 
 		return tempChars;
 	}
 

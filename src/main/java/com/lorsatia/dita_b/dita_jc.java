@@ -6,11 +6,11 @@ package com.lorsatia.dita_b;
 class dita_jc extends dita_ic {
 
 	public dita_gc dita_b() throws dita_xb {
-		return new dita_hc();
+		return new DitaXmlComparator();
 	}
 
 	public dita_kc dita_c() throws dita_xb {
-		return new dita_yb(dita_b());
+		return new MergingXmlReader(dita_b());
 	}
 
 	public boolean dita_a(String name) {
@@ -22,7 +22,7 @@ class dita_jc extends dita_ic {
 	
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x1c; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x1c; } 
 		return tempChars;
 	}
 

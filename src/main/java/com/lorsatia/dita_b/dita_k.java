@@ -3,7 +3,7 @@ package com.lorsatia.dita_b;
 /**
  * A warning about a reference processed in a file model.
  */
-public class dita_k extends dita_d {
+public class dita_k extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 122;
@@ -18,9 +18,9 @@ public class dita_k extends dita_d {
 	 * @param location the location the reference is being used.
 	 */
 	public dita_k(com.lorsatia.dita_h.dita_w reference, String location) {
-		super(strings[0] + location + strings[1] + reference.dita_y() + strings[2],
+		super(strings[0] + location + strings[1] + reference.getText() + strings[2],
 			  ERROR_CODE,
-			  dita_ec.dita_b);
+			  ErrorCategory.SECOND);
 		this.reference = reference;
 		this.location = location;
 	}
@@ -40,7 +40,7 @@ public class dita_k extends dita_d {
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length < 2) { tempChars[0] ^= 0x69; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x69; } 
 		return tempChars;
 	}
 

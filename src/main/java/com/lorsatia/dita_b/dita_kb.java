@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_kb extends dita_d {
+public class dita_kb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 110;
   private final com.lorsatia.dita_h.dita_w first;
@@ -10,8 +10,8 @@ public class dita_kb extends dita_d {
                                            decode(toChars("")) };
   
   public dita_kb(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[0] + second.dita_y() + STRINGS[1] + first.dita_y() + STRINGS[2], CODE,
-          dita_ec.dita_b);
+    super(STRINGS[0] + second.getText() + STRINGS[1] + first.getText() + STRINGS[2], CODE,
+          ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
@@ -27,7 +27,7 @@ public class dita_kb extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x65;
         
     return chars;

@@ -13,5 +13,5 @@ public interface dita_kc extends XMLReader
   public void dita_b(XMLReader p);
   public InputSource dita_d();
   public void dita_b(InputSource p);
-  public void dita_a(dita_dc optionsArg);
+  public void dita_a(ErrorHandler optionsArg);
 }

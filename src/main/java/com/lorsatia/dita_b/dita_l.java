@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_l extends dita_d {
+public class dita_l extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 116;
   private final com.lorsatia.dita_h.dita_w first;
@@ -10,7 +10,7 @@ public class dita_l extends dita_d {
                                            decode(toChars(""))};
   
   public dita_l(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[2] + second.dita_y() + STRINGS[1] + first.dita_y() + STRINGS[0], CODE, dita_ec.dita_b);
+    super(STRINGS[2] + second.getText() + STRINGS[1] + first.getText() + STRINGS[0], CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
@@ -26,7 +26,7 @@ public class dita_l extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x44;
         
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_lb extends dita_d {
+public class dita_lb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 50;
   private final String text;
@@ -8,7 +8,7 @@ public class dita_lb extends dita_d {
                                            decode(toChars("")) };
   
   public dita_lb(String text) {
-    super(STRINGS[1] + text + STRINGS[0], CODE, dita_ec.dita_b);
+    super(STRINGS[1] + text + STRINGS[0], CODE, ErrorCategory.SECOND);
     this.text = text;
   }
   
@@ -19,7 +19,7 @@ public class dita_lb extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x64;
         
     return chars;

@@ -7,10 +7,10 @@ class dita_lc extends Thread {
   final Source argSrc1;
   final int nodeLimit;
   final boolean checkDelta;
-  final dita_ac input1ExceptionStorer;
-  final dita_hc owner;
+  final ErrorHolder input1ExceptionStorer;
+  final DitaXmlComparator owner;
   
-  dita_lc(dita_hc owner, Source argSrc1, int nodeLimit, boolean checkDelta, dita_ac input1ExceptionStorer) {
+  dita_lc(DitaXmlComparator owner, Source argSrc1, int nodeLimit, boolean checkDelta, ErrorHolder input1ExceptionStorer) {
     this.owner = owner;
     this.argSrc1 = argSrc1;
     this.nodeLimit = nodeLimit;
@@ -19,26 +19,26 @@ class dita_lc extends Thread {
   }
   
   public void run() {
-    owner.dita_p_2 = owner.dita_t.dita_b();
-    owner.dita_p_2.dita_a(false);
+    owner.sourceOne = owner.context.dita_b();
+    owner.sourceOne.setVerbose(false);
     
     try {
-      owner.dita_p_2.dita_a(argSrc1, owner.dita_s, owner.dita_W);
+      owner.sourceOne.process(argSrc1, owner.errorHandler, owner.properties);
       
-      if (nodeLimit != -1 && owner.dita_p_2.dita_c() > nodeLimit) {
-        dita_z limitExceeded = new dita_z(nodeLimit, owner.dita_p_2.dita_c(), 
-                                        owner.dita_p_2.dita_e().dita_x());
-        owner.dita_t.dita_e().dita_c(limitExceeded);
+      if (nodeLimit != -1 && owner.sourceOne.getStatus() > nodeLimit) {
+        dita_z limitExceeded = new dita_z(nodeLimit, owner.sourceOne.getStatus(), 
+                                        owner.sourceOne.dita_e().getGroupText());
+        owner.context.dita_e().recover(limitExceeded);
         throw limitExceeded;
       }  else {
-        dita_hc.access$400(owner, owner.dita_p_2, checkDelta);
+        DitaXmlComparator.processInput(owner, owner.sourceOne, checkDelta);
       }
       
-    }  catch (dita_d dte1) {
-      input1ExceptionStorer.dita_a(dte1);
+    }  catch (DitaException dte1) {
+      input1ExceptionStorer.setThrowable(dte1);
       
     }  catch (Error e) {
-      input1ExceptionStorer.dita_a(e);
+      input1ExceptionStorer.setThrowable(e);
     }
      
   }

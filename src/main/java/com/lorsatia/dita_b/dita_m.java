@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_m extends dita_d {
+public class dita_m extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 57;
   private final String first;
@@ -10,7 +10,7 @@ public class dita_m extends dita_d {
                                            decode(toChars("")) };
   
   public dita_m(String first, String second) {
-    super(STRINGS[0] + first + STRINGS[1] + second + STRINGS[2], CODE, dita_ec.dita_b);
+    super(STRINGS[0] + first + STRINGS[1] + second + STRINGS[2], CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
@@ -26,7 +26,7 @@ public class dita_m extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x40;
         
     return chars;

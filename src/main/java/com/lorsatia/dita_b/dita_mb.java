@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_mb extends dita_d {
+public class dita_mb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 340;
   private final com.lorsatia.dita_h.dita_w source;
@@ -8,18 +8,18 @@ public class dita_mb extends dita_d {
                                            decode(toChars("")) };
   
   public dita_mb(com.lorsatia.dita_h.dita_w source) {
-    super(STRINGS[1] + source.dita_y() + STRINGS[0], CODE, dita_ec.dita_b);
+    super(STRINGS[1] + source.getText() + STRINGS[0], CODE, ErrorCategory.SECOND);
     this.source = source;
   }
   
   public String dita_d() {
-    return source.dita_y();
+    return source.getText();
   }
   
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x69;
         
     return chars;

@@ -7,10 +7,10 @@ import javax.xml.transform.Source;
 		final Source argSrc2;
 		final int nodeLimit;
 		final boolean checkDelta;
-		final dita_ac input2ExceptionStorer;
-		final dita_hc owner;
+		final ErrorHolder input2ExceptionStorer;
+		final DitaXmlComparator owner;
 		
-		dita_mc(dita_hc owner, Source argSrc2, int nodeLimit, boolean checkDelta, dita_ac input2ExceptionStorer) {
+		dita_mc(DitaXmlComparator owner, Source argSrc2, int nodeLimit, boolean checkDelta, ErrorHolder input2ExceptionStorer) {
 			this.owner = owner;
 			this.argSrc2 = argSrc2;
 			this.nodeLimit = nodeLimit;
@@ -19,23 +19,23 @@ import javax.xml.transform.Source;
 		}
 	
 		public void run() {
-			owner.dita_q = owner.dita_t.dita_c();
-			owner.dita_q.dita_a(false);
+			owner.sourceTwo = owner.context.dita_c();
+			owner.sourceTwo.setVerbose(false);
 			
 			try {
-				owner.dita_q.dita_a(argSrc2, owner.dita_s, owner.dita_W);
-				if (nodeLimit != -1 && owner.dita_q.dita_c() > nodeLimit){
-					dita_z limitExceeded = new dita_z(nodeLimit, owner.dita_q.dita_c(), 
-                                  owner.dita_q.dita_e().dita_x());
-					owner.dita_t.dita_e().dita_c(limitExceeded);
+				owner.sourceTwo.process(argSrc2, owner.errorHandler, owner.properties);
+				if (nodeLimit != -1 && owner.sourceTwo.getStatus() > nodeLimit){
+					dita_z limitExceeded = new dita_z(nodeLimit, owner.sourceTwo.getStatus(), 
+                                  owner.sourceTwo.dita_e().getGroupText());
+					owner.context.dita_e().recover(limitExceeded);
 					throw limitExceeded;
 				} else {
-					dita_hc.access$400(owner, owner.dita_q, checkDelta);
+					DitaXmlComparator.processInput(owner, owner.sourceTwo, checkDelta);
 				}
-			} catch (dita_d dte2){
-				input2ExceptionStorer.dita_a(dte2);
+			} catch (DitaException dte2){
+				input2ExceptionStorer.setThrowable(dte2);
 			} catch (Error e){
-				input2ExceptionStorer.dita_a(e);
+				input2ExceptionStorer.setThrowable(e);
 			}
 		}
 	};

@@ -1,13 +1,13 @@
 package com.lorsatia.dita_b;
 
-public class dita_n extends dita_d {
+public class dita_n extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 65;
   private final String text;
   private static final String[] STRINGS = {decode(toChars("")), decode(toChars("")) };
   
   public dita_n(String text) {
-    super(STRINGS[1] + text + STRINGS[0], CODE, dita_ec.dita_b);
+    super(STRINGS[1] + text + STRINGS[0], CODE, ErrorCategory.SECOND);
     this.text = text;
   }
   
@@ -18,7 +18,7 @@ public class dita_n extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x17;
         
     return chars;

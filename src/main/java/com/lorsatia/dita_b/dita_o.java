@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_o extends dita_d {
+public class dita_o extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE_TRUE = 68;
   private static final int CODE_FALSE = 55;
@@ -11,7 +11,7 @@ public class dita_o extends dita_d {
                                            decode(toChars("")) };
   
   public dita_o(boolean flag, String text) {
-    super(STRINGS[1] + text + STRINGS[2] + STRINGS[0], flag ? CODE_TRUE : CODE_FALSE, dita_ec.dita_b);
+    super(STRINGS[1] + text + STRINGS[2] + STRINGS[0], flag ? CODE_TRUE : CODE_FALSE, ErrorCategory.SECOND);
     this.text = text;
     this.flag = flag;
   }
@@ -27,7 +27,7 @@ public class dita_o extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x43;
         
     return chars;

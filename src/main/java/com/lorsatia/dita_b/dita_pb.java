@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_pb extends dita_d {
+public class dita_pb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 123;
   private final com.lorsatia.dita_h.dita_w source;
@@ -10,7 +10,7 @@ public class dita_pb extends dita_d {
                                            decode(toChars("")) };
   
   public dita_pb(com.lorsatia.dita_h.dita_w source, String text) {
-    super(STRINGS[0] + text + STRINGS[2] + source.dita_y() + STRINGS[1], CODE, dita_ec.dita_b);
+    super(STRINGS[0] + text + STRINGS[2] + source.getText() + STRINGS[1], CODE, ErrorCategory.SECOND);
     this.source = source;
     this.text = text;
   }
@@ -26,7 +26,7 @@ public class dita_pb extends dita_d {
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[ 0 ] ^= 0x23;
         
     return chars;

@@ -1,7 +1,7 @@
 package com.lorsatia.dita_d;
 
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.dita_e.dita_y;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.dita_e.DitaException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -27,7 +27,7 @@ public interface FactoryProvider {
    * @return a new XMLReader
    * @throws dita_u on construction errors
    */
-  public XMLReader newXmlReader() throws dita_u;
+  public XMLReader newXmlReader() throws DitaFailure;
 
   /**
    * Get new XML reader.
@@ -36,7 +36,7 @@ public interface FactoryProvider {
    * @return the new XMLReader
    * @throws dita_u on construction errors
    */
-  public XMLReader newXmlReader(boolean preferSystemClasses) throws dita_u;
+  public XMLReader newXmlReader(boolean preferSystemClasses) throws DitaFailure;
   
   /*
    * Bundled rather than runtime.
@@ -60,7 +60,7 @@ public interface FactoryProvider {
    * accessor.
    * @return the transformer factory by default.
    */
-  public TransformerFactory newTransformerFactory() throws dita_y;
+  public TransformerFactory newTransformerFactory() throws DitaException;
   
   /**
    * TransformerFactory.
@@ -68,5 +68,5 @@ public interface FactoryProvider {
    * @param preferSystemClasses try and override bundled parsers and get system classes
    * @return the new TransformerFactory
    */
-  public TransformerFactory newTransformerFactory(boolean preferSystemClasses) throws dita_y;
+  public TransformerFactory newTransformerFactory(boolean preferSystemClasses) throws DitaException;
 }

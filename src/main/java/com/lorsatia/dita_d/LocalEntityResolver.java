@@ -1,6 +1,6 @@
 package com.lorsatia.dita_d;
 
-import com.lorsatia.util.dita_p;
+import com.lorsatia.util.ResourceUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
   public InputSource resolveEntity (String publicId, String systemId) throws SAXException, IOException {
     InputSource resultInputSource = null;
     if (systemId.endsWith(resourceSuffix)) {
-      URL programURL = dita_p.dita_a(resourceName, this);
+      URL programURL = ResourceUtils.findResource(resourceName, this);
       if (programURL != null) {
         InputStream is = programURL.openStream();
         if (is != null) {
@@ -33,7 +33,7 @@ import org.xml.sax.SAXException;
   // decoding of the encoded string constants
   private static char[] xorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x3d;
     }
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_d;
 
-import com.lorsatia.util.dita_p;
+import com.lorsatia.util.ResourceUtils;
 
 /**
  * Factory to return the {@link FactoryProvider} implementation, chosen by
@@ -26,18 +26,18 @@ public class ProviderFactory{
     try {
       boolean havePreferFactoriesKey = Package.getPackage(encodedStrings[3]) != null;
       if (havePreferFactoriesKey){
-        Class<?> class1 = dita_p.dita_d(encodedStrings[4],ProviderFactory.class);
+        Class<?> class1 = ResourceUtils.loadClass(encodedStrings[4],ProviderFactory.class);
         create = (FactoryProvider) class1.newInstance();
       } else {
-        Class<?> fClass = dita_p.dita_d(encodedStrings[5],ProviderFactory.class);
+        Class<?> fClass = ResourceUtils.loadClass(encodedStrings[5],ProviderFactory.class);
         create = (FactoryProvider) fClass.newInstance();
       }
     } catch (ClassNotFoundException e) {
-      throw new com.lorsatia.dita_b.dita_a(encodedStrings[0],e);
+      throw new com.lorsatia.dita_b.WrappedError(encodedStrings[0],e);
     } catch (IllegalAccessException e) {
-      throw new com.lorsatia.dita_b.dita_a(encodedStrings[2],e);
+      throw new com.lorsatia.dita_b.WrappedError(encodedStrings[2],e);
     } catch (InstantiationException e){
-      throw new com.lorsatia.dita_b.dita_a(encodedStrings[1],e);
+      throw new com.lorsatia.dita_b.WrappedError(encodedStrings[1],e);
     }
     return create; 
   }
@@ -45,7 +45,7 @@ public class ProviderFactory{
   // decoding of the encoded string constants
   private static char[] xorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4a;
     }
     return chars;

@@ -1,7 +1,7 @@
 package com.lorsatia.dita_d;
 
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.dita_e.dita_y;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.dita_e.DitaException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -35,7 +35,7 @@ public class dita_d implements FactoryProvider {
   /* (non-Javadoc)
    * @see com.lorsatia.dita_d.FactoryProvider#newXmlReader()
    */
-  public XMLReader newXmlReader() throws dita_u {
+  public XMLReader newXmlReader() throws DitaFailure {
     XMLReader result = new SAXParser();
     return result;
   }
@@ -43,7 +43,7 @@ public class dita_d implements FactoryProvider {
   /* (non-Javadoc)
    * @see com.lorsatia.dita_d.FactoryProvider#newXmlReader(boolean)
    */
-  public XMLReader newXmlReader(boolean preferSystemClasses) throws dita_u {
+  public XMLReader newXmlReader(boolean preferSystemClasses) throws DitaFailure {
     if (preferSystemClasses) throw new IllegalArgumentException(errorMessage);
     XMLReader result = new SAXParser();
     return result;
@@ -73,7 +73,7 @@ public class dita_d implements FactoryProvider {
   /* (non-Javadoc)
    * @see com.lorsatia.dita_d.FactoryProvider#newTransformerFactory()
    */
-  public TransformerFactory newTransformerFactory() throws dita_y {
+  public TransformerFactory newTransformerFactory() throws DitaException {
     return new TransformerFactoryImpl();
   }
 
@@ -81,7 +81,7 @@ public class dita_d implements FactoryProvider {
    * @see com.lorsatia.dita_d.FactoryProvider#newTransformerFactory(boolean)
    * @throws IllegalArgumentException 
    */
-  public TransformerFactory newTransformerFactory(boolean preferSystemClasses) throws dita_y, IllegalArgumentException {
+  public TransformerFactory newTransformerFactory(boolean preferSystemClasses) throws DitaException, IllegalArgumentException {
     if (preferSystemClasses) throw new IllegalArgumentException(errorMessage);
     return new TransformerFactoryImpl();
   }
@@ -89,7 +89,7 @@ public class dita_d implements FactoryProvider {
   // decoding of the encoded string constants
   private static char[] xorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 1;
     }
     return chars;

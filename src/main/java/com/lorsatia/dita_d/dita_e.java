@@ -1,8 +1,8 @@
 package com.lorsatia.dita_d;
 
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.dita_e.dita_y;
-import com.lorsatia.util.dita_p;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.dita_e.DitaException;
+import com.lorsatia.util.ResourceUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -44,14 +44,14 @@ public class dita_e implements FactoryProvider {
   /* (non-Javadoc)
 	 * @see com.lorsatia.dita_d.FactoryProvider#newXmlReader()
 	 */
-  public XMLReader newXmlReader() throws dita_u {
+  public XMLReader newXmlReader() throws DitaFailure {
     return newXmlReader(isPreferred());
   }
   
   /* (non-Javadoc)
 	 * @see com.lorsatia.dita_d.FactoryProvider#newXmlReader(boolean)
 	 */
-  public XMLReader newXmlReader(boolean preferSystemClasses) throws dita_u {
+  public XMLReader newXmlReader(boolean preferSystemClasses) throws DitaFailure {
     final SAXParserFactory saxParserFactory;
     boolean fallback = ProviderFactory.fallbackEnabled;
     try {
@@ -62,58 +62,58 @@ public class dita_e implements FactoryProvider {
         Class<?> saxFactoryClass = null;
         String badInstance = encodedStrings[4];
         try {
-          saxFactoryClass = dita_p.dita_d(saxFactoryClassName, this);
+          saxFactoryClass = ResourceUtils.loadClass(saxFactoryClassName, this);
         } catch (ClassNotFoundException e) {
-          throw new dita_u(badInstance, e);
+          throw new DitaFailure(badInstance, e);
         }
         if(null == saxFactoryClass){          
-          throw new dita_u(badInstance, null);
+          throw new DitaFailure(badInstance, null);
         }
         String instantiationError = encodedStrings[5];
         try {
           saxParserFactory = (SAXParserFactory)saxFactoryClass.newInstance();
         } catch (InstantiationException e) {
-          throw new dita_u(instantiationError, e);
+          throw new DitaFailure(instantiationError, e);
         } catch (IllegalAccessException e) {
-          throw new dita_u(instantiationError, e);
+          throw new DitaFailure(instantiationError, e);
         } catch (SecurityException e) {
-          throw new dita_u(instantiationError, e);
+          throw new DitaFailure(instantiationError, e);
         }
       }
       saxParserFactory.setNamespaceAware(true);
       final XMLReader result = saxParserFactory.newSAXParser().getXMLReader();
-      if(com.lorsatia.dita_b.dita_c.dita_b){
+      if(com.lorsatia.dita_b.WrappedException.enabled){
         ProviderFactory.fallbackEnabled = !fallback; // toggle
       }
       return result;
     } catch (SAXException e) {
-      throw new dita_u(encodedStrings[6], e);
+      throw new DitaFailure(encodedStrings[6], e);
     } catch (ParserConfigurationException e) {
-      throw new dita_u(encodedStrings[7], e);
+      throw new DitaFailure(encodedStrings[7], e);
     }
   }
 
   /* (non-Javadoc)
 	 * @see com.lorsatia.dita_d.FactoryProvider#newTransformerFactory()
 	 */
-  public TransformerFactory newTransformerFactory() throws dita_y {
+  public TransformerFactory newTransformerFactory() throws DitaException {
     return newTransformerFactory(dita_a.dita_a().dita_a(transformerKey, true));
   }
 
   /* (non-Javadoc)
 	 * @see com.lorsatia.dita_d.FactoryProvider#newTransformerFactory(boolean)
 	 */
-  public TransformerFactory newTransformerFactory(boolean preferSystemClasses) throws dita_y {
+  public TransformerFactory newTransformerFactory(boolean preferSystemClasses) throws DitaException {
     final TransformerFactory transformerFactory;
     if (preferSystemClasses) {
       try {
         transformerFactory = TransformerFactory.newInstance();
       } catch (TransformerFactoryConfigurationError e) {
-        throw new dita_y(encodedStrings[10], e);
+        throw new DitaException(encodedStrings[10], e);
       }
       Class<?> transformerFactoryClass = null;
       try {
-        transformerFactoryClass = dita_p.dita_d(transformerFactoryClassName, this);
+        transformerFactoryClass = ResourceUtils.loadClass(transformerFactoryClassName, this);
       } catch (ClassNotFoundException e) {
         // class not available: return the default factory as it is
         return transformerFactory;
@@ -127,45 +127,45 @@ public class dita_e implements FactoryProvider {
       Class<?> transformerFactoryClass = null;
       String badInstance = encodedStrings[8];
       try {
-        transformerFactoryClass = dita_p.dita_d(transformerFactoryClassName, this);
+        transformerFactoryClass = ResourceUtils.loadClass(transformerFactoryClassName, this);
       } catch (ClassNotFoundException e) {
-        throw new dita_y(badInstance, e);
+        throw new DitaException(badInstance, e);
       }
       String instantiationError = encodedStrings[9];
       try {
         transformerFactory = (TransformerFactory)transformerFactoryClass.newInstance();
       } catch (InstantiationException e) {
-        throw new dita_y(instantiationError, e);
+        throw new DitaException(instantiationError, e);
       } catch (IllegalAccessException e) {
-        throw new dita_y(instantiationError, e);
+        throw new DitaException(instantiationError, e);
       } catch (SecurityException e) {
-        throw new dita_y(instantiationError, e);
+        throw new DitaException(instantiationError, e);
       }
     }
     configure(transformerFactory);
     return transformerFactory;
   }
 
-  private void configure(TransformerFactory transformerFactory) throws dita_y {
+  private void configure(TransformerFactory transformerFactory) throws DitaException {
     String configurationError = encodedStrings[0];
     try {
       Object configuration = transformerFactory.getClass().getMethod(encodedStrings[1], (Class[])null)
       .invoke(transformerFactory, (Object[])null);
-      Class<?> antConfigurationClass = dita_p.dita_d(encodedStrings[2], this);
+      Class<?> antConfigurationClass = ResourceUtils.loadClass(encodedStrings[2], this);
       antConfigurationClass.getMethod(encodedStrings[3], 
           configuration.getClass()).invoke(null, configuration);
     } catch (SecurityException e) {
-      throw new dita_y(encodedStrings[0], e);
+      throw new DitaException(encodedStrings[0], e);
     } catch (NoSuchMethodException e) {
-      throw new dita_y(configurationError, e);
+      throw new DitaException(configurationError, e);
     } catch (IllegalArgumentException e) {
-      throw new dita_y(configurationError, e);
+      throw new DitaException(configurationError, e);
     } catch (IllegalAccessException e) {
-      throw new dita_y(configurationError, e);
+      throw new DitaException(configurationError, e);
     } catch (InvocationTargetException e) {
-      throw new dita_y(configurationError, e);
+      throw new DitaException(configurationError, e);
     } catch (ClassNotFoundException e) {
-      throw new dita_y(configurationError, e);
+      throw new DitaException(configurationError, e);
     }
   }
 
@@ -190,7 +190,7 @@ public class dita_e implements FactoryProvider {
   // decoding of the encoded string constants
   private static char[] xorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x23;
     }
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_e;
 
-public class DitaError extends com.lorsatia.dita_b.dita_c {
+public class DitaError extends com.lorsatia.dita_b.WrappedException {
   private static final long serialVersionUID = 1L;
 
   public DitaError(String message) {

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_e;
 
-public class DitaException extends com.lorsatia.dita_b.dita_a {
+public class DitaException extends com.lorsatia.dita_b.WrappedError {
   private static final long serialVersionUID = 1L;
 
   public DitaException(String message) {

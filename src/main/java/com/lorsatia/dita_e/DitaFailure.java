@@ -1,6 +1,6 @@
 package com.lorsatia.dita_e;
 
-public class DitaFailure extends com.lorsatia.dita_b.dita_a {
+public class DitaFailure extends com.lorsatia.dita_b.WrappedError {
   private static final long serialVersionUID = 1L;
 
   public DitaFailure(String message) {

@@ -95,7 +95,7 @@ public class SortableItem<T extends Comparable<?>> implements Comparable<Sortabl
   private static char[] toSeedChars(String s) {
     // a string shorter than two characters gets its first character XORed
     final char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 116);
     }
     return chars;

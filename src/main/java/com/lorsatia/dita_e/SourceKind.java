@@ -28,7 +28,7 @@ public class SourceKind {
   private static char[] toSeedChars(String s) {
     // a string shorter than two characters gets its first character XORed
     final char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 8);
     }
     return chars;

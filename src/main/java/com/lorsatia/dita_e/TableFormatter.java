@@ -3,7 +3,7 @@ package com.lorsatia.dita_e;
 import java.util.Formatter;
 import java.util.Iterator;
 
-import com.lorsatia.util.dita_q;
+import com.lorsatia.util.TextUtils;
 
 /**
  * Formats the key, value and text of each SortableItem of an Iterable into a three-column text
@@ -42,7 +42,7 @@ public class TableFormatter {
       final String keyString = item.getKey();
       final String valueString = item.getValue().toString();
       final String textString = item.getText().replaceAll(FORMAT_PARTS[2], " ");
-      int tempWidth = dita_q.dita_a(keyString);
+      int tempWidth = TextUtils.maxLineLength(keyString);
       int tempLength = keyString.length();
       if(tempWidth > maxWidth1) {
         maxWidth1 = tempWidth;
@@ -50,7 +50,7 @@ public class TableFormatter {
       if(tempLength > maxLength1) {
         maxLength1 = tempLength;
       }
-      tempWidth = dita_q.dita_a(valueString);
+      tempWidth = TextUtils.maxLineLength(valueString);
       tempLength = valueString.length();
       if(tempWidth > maxWidth2) {
         maxWidth2 = tempWidth;
@@ -58,7 +58,7 @@ public class TableFormatter {
       if(tempLength > maxLength2) {
         maxLength2 = tempLength;
       }
-      tempWidth = dita_q.dita_a(textString);
+      tempWidth = TextUtils.maxLineLength(textString);
       tempLength = textString.length();
       if(tempWidth > maxWidth3) {
         maxWidth3 = tempWidth;
@@ -156,7 +156,7 @@ public class TableFormatter {
   public void appendTo(StringBuilder sb, int width, int indentation) {
     applyWidths(width);
     StringBuilder padding = new StringBuilder();
-    padding.append(dita_q.dita_a(' ', indentation));
+    padding.append(TextUtils.repeat(' ', indentation));
     Formatter f = new Formatter(sb);
     String dataFormat = padding.toString()+FORMAT_PARTS[4]+width1+""+SEPARATOR+FORMAT_PARTS[1]+width2+""+SEPARATOR+FORMAT_PARTS[0]+width3+FORMAT_PARTS[3];
     boolean firstItem = true;
@@ -172,13 +172,13 @@ public class TableFormatter {
   }
   
   private static String dashes(int n) {
-    return dita_q.dita_a('-', n);
+    return TextUtils.repeat('-', n);
   }
   
   private void formatRow(Formatter f, String row, String key, String value, String data ) {
-    Iterator<?> keyItr = dita_q.dita_a(key, width1, Character.valueOf(' ')).iterator();
-    Iterator<?> valueItr = dita_q.dita_a(value, width2, Character.valueOf(' ')).iterator();
-    Iterator<?> textItr = dita_q.dita_a(data, width3, Character.valueOf(' ')).iterator();
+    Iterator<?> keyItr = TextUtils.wrap(key, width1, Character.valueOf(' ')).iterator();
+    Iterator<?> valueItr = TextUtils.wrap(value, width2, Character.valueOf(' ')).iterator();
+    Iterator<?> textItr = TextUtils.wrap(data, width3, Character.valueOf(' ')).iterator();
     boolean nextKey = keyItr.hasNext();
     boolean nextValue = valueItr.hasNext();
     boolean nextData = textItr.hasNext();
@@ -254,7 +254,7 @@ public class TableFormatter {
   private static char[] toSeedChars(String s) {
     // a string shorter than two characters gets its first character XORed
     final char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 20);
     }
     return chars;

@@ -1,32 +1,32 @@
 package com.lorsatia.dita_e;
 
-import com.lorsatia.dita_b.dita_dc;
+import com.lorsatia.dita_b.ErrorHandler;
 
 /**
  * An error handler which ignores warnings, rethrows errors and fatal errors as they are reported to
  * it, and records whether a fatal error was seen.
  */
-public class ThrowingErrorHandler implements dita_dc {
+public class ThrowingErrorHandler implements ErrorHandler {
   private boolean fatalSeen = false;
   
   @Override
-  public void dita_b(com.lorsatia.dita_b.dita_d warning) {
+  public void report(com.lorsatia.dita_b.DitaException warning) {
     // just swallow warnings
   }
 
   @Override
-  public void dita_a(com.lorsatia.dita_b.dita_d error) throws com.lorsatia.dita_b.dita_d {
+  public void handle(com.lorsatia.dita_b.DitaException error) throws com.lorsatia.dita_b.DitaException {
     throw error;
   }
 
   @Override
-  public void dita_c(com.lorsatia.dita_b.dita_d error) throws com.lorsatia.dita_b.dita_d {
+  public void recover(com.lorsatia.dita_b.DitaException error) throws com.lorsatia.dita_b.DitaException {
     fatalSeen = true;
     throw error;
   }
 
   @Override
-  public boolean dita_a() {
+  public boolean isEnabled() {
     return fatalSeen;
   }
 }

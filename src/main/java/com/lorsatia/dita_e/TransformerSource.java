@@ -135,7 +135,7 @@ public class TransformerSource {
   private static char[] toSeedChars(String s) {
     // a string shorter than two characters gets its first character XORed
     final char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 101);
     }
     return chars;

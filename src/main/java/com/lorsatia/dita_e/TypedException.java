@@ -1,6 +1,6 @@
 package com.lorsatia.dita_e;
 
-public class TypedException extends dita_k {
+public class TypedException extends DitaError {
   
   private static final long serialVersionUID = 1L;
   

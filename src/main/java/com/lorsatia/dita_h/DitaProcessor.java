@@ -1,6 +1,6 @@
 package com.lorsatia.dita_h;
 
-import com.lorsatia.dita_b.dita_dc;
+import com.lorsatia.dita_b.ErrorHandler;
 
 import java.util.Map;
 
@@ -11,8 +11,8 @@ public abstract interface DitaProcessor extends dita_x
 	public abstract boolean isReady();
 	public abstract boolean isRunning();
 
-	public abstract void process( Source document, dita_dc controller, Map<String, Object> extensions )
-		throws com.lorsatia.dita_b.dita_d;
+	public abstract void process( Source document, ErrorHandler controller, Map<String, Object> extensions )
+		throws com.lorsatia.dita_b.DitaException;
 
 	/**
 	 * set status reporting

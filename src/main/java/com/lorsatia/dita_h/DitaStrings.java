@@ -64,7 +64,7 @@ public class DitaStrings
 	private static char[] prepare( String text )
 	{
 		 char[] chars  = text.toCharArray();
-		 if( chars.length < 2 )
+		 if( chars.length == 1 )
 			 chars[0]  = (char)(chars[0] ^ 7);
 
 		return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_h;
 
-import com.lorsatia.dita_b.dita_dc;
+import com.lorsatia.dita_b.ErrorHandler;
 
 public class dita_h
 {
@@ -14,10 +14,10 @@ public class dita_h
   public dita_bb dita_h = null;
   
   public dita_lb dita_i = null;
-  public dita_q dita_j = null;
-  public dita_q dita_k = null;
+  public DitaProcessor dita_j = null;
+  public DitaProcessor dita_k = null;
   public dita_cb dita_l = null;
-  public dita_dc dita_m = null;
+  public ErrorHandler dita_m = null;
 
   public void dita_a(dita_db nameTable)
   {
@@ -54,22 +54,22 @@ public class dita_h
     this.dita_i = aliases;
   }
 
-  public dita_q dita_b()
+  public DitaProcessor dita_b()
   {
     return dita_j;
   }
 
-  public void dita_a(dita_q leftMatcher)
+  public void dita_a(DitaProcessor leftMatcher)
   {
     this.dita_j = leftMatcher;
   }
 
-  public dita_q dita_c()
+  public DitaProcessor dita_c()
   {
     return dita_k;
   }
 
-  public void dita_b(dita_q rightMatcher)
+  public void dita_b(DitaProcessor rightMatcher)
   {
     this.dita_k = rightMatcher;
   }
@@ -84,12 +84,12 @@ public class dita_h
     this.dita_l = filter;
   }
 
-  public dita_dc dita_e()
+  public ErrorHandler dita_e()
   {
     return dita_m;
   }
 
-  public void dita_a(dita_dc listener)
+  public void dita_a(ErrorHandler listener)
   {
     this.dita_m = listener;
   }
@@ -112,7 +112,7 @@ public class dita_h
     dita_b = dita_d.dita_a(strings[2]);
     dita_c_2 = dita_d.dita_a(strings[0]);
     
-    if (com.lorsatia.dita_b.dita_c.dita_b) {
+    if (com.lorsatia.dita_b.WrappedException.enabled) {
       dita_n++;
     }
   }
@@ -157,7 +157,7 @@ public class dita_h
       };
   private static char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x16;
     }
     return chars;

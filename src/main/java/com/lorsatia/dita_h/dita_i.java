@@ -1,6 +1,6 @@
 package com.lorsatia.dita_h;
 
-import com.lorsatia.dita_b.dita_a;
+import com.lorsatia.dita_b.WrappedError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A range bounded region of an item list.
  */
-class dita_i implements dita_t {
+class dita_i implements DitaSequence {
 
   private List<dita_w> items;
   private int start;
@@ -39,7 +39,7 @@ class dita_i implements dita_t {
    * @param start the start point of the range within src.
    * @param length the size of the range from the start point.
    */
-  protected dita_i (dita_t src, int start, int length) {
+  protected dita_i (DitaSequence src, int start, int length) {
     if (src instanceof dita_i) {
       dita_i rangeSrc = (dita_i) src; 
       int end = start + length;
@@ -47,58 +47,58 @@ class dita_i implements dita_t {
       items = rangeSrc.items.subList(start, end);
       this.start = 0;
       this.count = items.size();
-    } else throw new dita_a(strings[1]);
+    } else throw new WrappedError(strings[1]);
   }
   
-  public int dita_c() {
+  public int getOffset() {
     return start;
   }
   
-  public int dita_e() {
+  public int length() {
     return count;
   }
   
-  public int dita_f() {
+  public int getLimit() {
     return start + count > items.size() ? items.size() : start + count;
   }
 
-  public int dita_a() {
-    return dita_e();
+  public int capacity() {
+    return length();
   }
 
-  public boolean dita_a(dita_t frag1, int start1, dita_t frag2, int start2, dita_fb is) {
+  public boolean matchRange(DitaSequence frag1, int start1, DitaSequence frag2, int start2, dita_fb is) {
     dita_i range1 = null;
     dita_i range2 = null;
     try {
       range1 = (dita_i)frag1;
       range2 = (dita_i)frag2;
     } catch (ClassCastException e) {
-      throw new dita_a(strings[2]);
+      throw new WrappedError(strings[2]);
     }
 
-    int off1 = range1.dita_c(start1);
-    int off2 = range2.dita_c(start2);
+    int off1 = range1.indexOf(start1);
+    int off2 = range2.indexOf(start2);
     
-    return is.dita_a( range1.dita_d(off1), range2.dita_d(off2));
+    return is.dita_a( range1.itemAt(off1), range2.itemAt(off2));
   }
 
-  public int dita_b() {
-    return overrideCount < 0 ? dita_a() : overrideCount;
+  public int size() {
+    return overrideCount < 0 ? capacity() : overrideCount;
   }
 
-  public void dita_a(int count) {
+  public void setSize(int count) {
     this.overrideCount = count;
   }
 
-  public void dita_b(int from) {
+  public void setCapacity(int from) {
     this.offset = from;
   }
   
-  public int dita_c(int indent) {
+  public int indexOf(int indent) {
     return indent + this.offset -1;
   }
   
-  public boolean dita_d() {
+  public boolean isEmpty() {
     // true if any element item in the range has a value for the first key
     for (int i = start; i < start + count; i++) {
       dita_w item = items.get(i);
@@ -110,11 +110,11 @@ class dita_i implements dita_t {
   }
   
   
-  public dita_w dita_d(int i) {
+  public dita_w itemAt(int i) {
     return items.get(i);
   }
 
-  public dita_i dita_g() {
+  public dita_i copy() {
     dita_i reverse = new dita_i();
     reverse.items = new ArrayList<dita_w>(items);
     Collections.copy(reverse.items, this.items);
@@ -131,7 +131,7 @@ class dita_i implements dita_t {
       };
   private static char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x27;
     }
     return chars;

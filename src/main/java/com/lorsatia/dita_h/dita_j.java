@@ -1,10 +1,10 @@
 package com.lorsatia.dita_h;
 
-import com.lorsatia.dita_b.dita_bc;
+import com.lorsatia.dita_b.Action;
 
 public class dita_j {
 
-  private dita_bc callback;
+  private Action callback;
   private long interval;
   private long lastTime;
   
@@ -17,7 +17,7 @@ public class dita_j {
     this.lastTime = System.currentTimeMillis();
   }
 
-  public void dita_a(dita_bc callback) {
+  public void dita_a(Action callback) {
     this.callback = callback;
   }
   
@@ -25,7 +25,7 @@ public class dita_j {
     if (callback != null) {
       if (System.currentTimeMillis() - lastTime >= interval) {
         lastTime = System.currentTimeMillis();
-        callback.dita_a();
+        callback.execute();
       }
     }
   }

@@ -65,7 +65,7 @@ class dita_l implements Comparable<dita_l> {
       };
   private static char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x38;
     }
     return chars;

@@ -88,7 +88,7 @@ public class dita_lb extends HashMap<String,String>{
   }
   private static char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x28;
     }
     return chars;

@@ -1,7 +1,7 @@
 package com.lorsatia.framework;
 
-import com.lorsatia.framework.exception.dita_a;
-import com.lorsatia.framework.parameters.dita_c;
+import com.lorsatia.framework.exception.FrameworkException;
+import com.lorsatia.framework.parameters.Parameter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,12 +17,12 @@ import org.xml.sax.InputSource;
 
 public abstract class ComparisonRunner extends PipelineRunner {
 
-	public ComparisonRunner(Pipeline pipeline, Map<dita_c<?>, Object> overrides) {
+	public ComparisonRunner(Pipeline pipeline, Map<Parameter<?>, Object> overrides) {
 		super(pipeline, overrides);
 	}
 
 	public abstract void compare(InputSource systemIdOfOld, InputSource systemIdOfNew, StreamResult output)
-			throws dita_a;
+			throws FrameworkException;
 	
 	/**
 	 * This method compares the two sources using the pipeline and sends the output to the given Writer.
@@ -35,7 +35,7 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	 * @throws dita_a If an error occurs during the comparison
 	 */
 	@Deprecated
-	public void compare(Reader oldInputSource, String oldInputSourceSystemId, Reader newInputSource, String newInputSourceSystemId, Writer writer) throws dita_a {
+	public void compare(Reader oldInputSource, String oldInputSourceSystemId, Reader newInputSource, String newInputSourceSystemId, Writer writer) throws FrameworkException {
 		InputSource oldIS = new InputSource(oldInputSource);
 		InputSource newIS = new InputSource(newInputSource);
 		oldIS.setSystemId(oldInputSourceSystemId);
@@ -53,7 +53,7 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	 * @throws dita_a If an error occurs during the comparison
 	 * @throws FileNotFoundException If an input file cannot be opened or the output file cannot be created
 	 */
-	public File compare(File newIS, File oldIS, File output) throws dita_a, FileNotFoundException {
+	public File compare(File newIS, File oldIS, File output) throws FrameworkException, FileNotFoundException {
 		InputSource isOld = new InputSource(new FileInputStream(newIS));
 		isOld.setSystemId(newIS.toURI().toString());
 		InputSource isNew = new InputSource(new FileInputStream(oldIS));

@@ -1,6 +1,6 @@
 package com.lorsatia.framework;
 
-import com.lorsatia.framework.parameters.dita_c;
+import com.lorsatia.framework.parameters.Parameter;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,11 +15,11 @@ import java.util.Map;
 
 public abstract class Pipeline {
 	private String name;
-	private List<dita_c<?>> parameters;
+	private List<Parameter<?>> parameters;
 	private String outputType;
 	public static int checkFlag;
 	
-	public Pipeline(String name, List<dita_c<?>> parameters, String outputType) {
+	public Pipeline(String name, List<Parameter<?>> parameters, String outputType) {
 		this.name = name;
 		this.parameters = parameters;
 		this.outputType = outputType;
@@ -38,11 +38,11 @@ public abstract class Pipeline {
 	 * 
 	 * @return an unmodifiable list of the parameters
 	 */
-	public List<dita_c<?>> getParameters() {
+	public List<Parameter<?>> getParameters() {
 		return Collections.unmodifiableList(parameters);
 	}
 
-	public void setParameters(List<dita_c<?>> parameters) {
+	public void setParameters(List<Parameter<?>> parameters) {
 		this.parameters = parameters;
 	}
 	
@@ -54,13 +54,13 @@ public abstract class Pipeline {
 		this.outputType = outputType;
 	}
 	
-	public abstract PipelineRunner newRunnerInstance(Map<dita_c<?>, Object> overrides);
+	public abstract PipelineRunner newRunnerInstance(Map<Parameter<?>, Object> overrides);
 	
 	/** Returns a runner for this pipeline without any parameter overrides.
 	 * @return a runner for this pipeline
 	 */
 	public PipelineRunner newRunnerInstance() {
-		HashMap<dita_c<?>, Object> overrides = new HashMap<dita_c<?>,Object>();
+		HashMap<Parameter<?>, Object> overrides = new HashMap<Parameter<?>,Object>();
 		return newRunnerInstance(overrides);
 	}
 

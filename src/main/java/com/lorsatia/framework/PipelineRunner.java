@@ -1,10 +1,10 @@
 package com.lorsatia.framework;
 
-import com.lorsatia.framework.parameters.dita_b;
-import com.lorsatia.framework.parameters.dita_c;
-import com.lorsatia.framework.parameters.dita_d;
-import com.lorsatia.framework.parameters.dita_e;
-import com.lorsatia.framework.parameters.dita_f;
+import com.lorsatia.framework.parameters.ParameterValue;
+import com.lorsatia.framework.parameters.Parameter;
+import com.lorsatia.framework.parameters.BooleanParameter;
+import com.lorsatia.framework.parameters.EnumParameter;
+import com.lorsatia.framework.parameters.StringParameter;
 import com.lorsatia.framework.progress.IPipelineProgressListener;
 
 import java.lang.reflect.InvocationTargetException;
@@ -29,12 +29,12 @@ public abstract class PipelineRunner {
 	private URIResolver uriResolver;
 	private boolean useFallbackUriResolver;
 	private boolean useFallbackEntityResolver;
-	private Map<dita_c<?>, Object> overrides;
+	private Map<Parameter<?>, Object> overrides;
 	private Pipeline pipeline;
 
 	private static final String[] messages = { decode(toChars("")), decode(toChars(""))};
 	
-	protected PipelineRunner (Pipeline pipeline, Map<dita_c<?>, Object> overrides) {
+	protected PipelineRunner (Pipeline pipeline, Map<Parameter<?>, Object> overrides) {
 		this.pipeline = pipeline;
 		this.overrides = overrides;
 	}
@@ -47,27 +47,27 @@ public abstract class PipelineRunner {
 		this.pipeline = pipeline;
 	}
 
-	public Map<dita_c<?>, Object> getOverrides() {
+	public Map<Parameter<?>, Object> getOverrides() {
 		return overrides;
 	}
 
-	public void setOverrides(Map<dita_c<?>, Object> overrides) {
+	public void setOverrides(Map<Parameter<?>, Object> overrides) {
 		this.overrides = overrides;
 	}
 
 	protected void applyOverrides(Object pipelineObj) {
 		try {
-			for (dita_c<?> parameter : pipeline.getParameters()) {
-				if (parameter instanceof dita_f) {
+			for (Parameter<?> parameter : pipeline.getParameters()) {
+				if (parameter instanceof StringParameter) {
 					String value = (String)resolveValue(parameter);
 					parameter.getSetMethod().invoke(pipelineObj, value);
-				} else if (parameter instanceof dita_d) {
+				} else if (parameter instanceof BooleanParameter) {
 					boolean value = (Boolean)resolveValue(parameter);
 					parameter.getSetMethod().invoke(pipelineObj, value);
-				} else if (parameter instanceof dita_e) {
+				} else if (parameter instanceof EnumParameter) {
 					Object value = resolveValue(parameter);
-					if (value instanceof dita_b) {
-						dita_b enumValue = (dita_b)value;
+					if (value instanceof ParameterValue) {
+						ParameterValue<?> enumValue = (ParameterValue<?>)value;
 						value = enumValue.getValue();
 					}
 					parameter.getSetMethod().invoke(pipelineObj, value);
@@ -82,7 +82,7 @@ public abstract class PipelineRunner {
 		}
 	}
 
-	protected Object resolveValue(dita_c<?> parameter) {
+	protected Object resolveValue(Parameter<?> parameter) {
 		if (overrides.containsKey(parameter)) {
 			return overrides.get(parameter);
 		} else {
@@ -146,7 +146,7 @@ public abstract class PipelineRunner {
 	
 	private static char[] toChars(String str) {
 		char[] result = str.toCharArray();
-		if (result.length < 2) result[0] ^= '\n';
+		if (result.length == 1) result[0] ^= '\n';
 		return result;
 	}
 	

@@ -16,7 +16,7 @@ import org.xml.sax.XMLReader;
  * event type is in the set of enabled events. All events are enabled initially.
  */
 public class EventFilter
-extends dita_f
+extends PipeFilter
 implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 { 
 

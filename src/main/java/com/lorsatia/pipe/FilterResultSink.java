@@ -69,7 +69,7 @@ public class FilterResultSink implements ResultSink {
    * @param filter
    *          {@link dita_f} object
    */
-  public FilterResultSink(dita_f filter) {
+  public FilterResultSink(PipeFilter filter) {
     this.filter = filter;
     this.lexicalFilter = filter;
   }
@@ -319,7 +319,7 @@ public class FilterResultSink implements ResultSink {
   // Single-character texts get an extra mask on their first character.
   private static char[] prepare(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x25;
     }
     return chars;

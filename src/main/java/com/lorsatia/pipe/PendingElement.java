@@ -4,13 +4,13 @@ import org.xml.sax.helpers.AttributesImpl;
 
 class PendingElement {
 
-  final private dita_g outer;
+  final private PipeHandler outer;
   private String uri;
   private String localName;
   private String qName;
   private AttributesImpl attributes;
 
-  public PendingElement(dita_g outer,  
+  public PendingElement(PipeHandler outer,  
       String uri, String localName, String qName, AttributesImpl attributes) {
     super();
     this.outer = outer;

@@ -59,20 +59,20 @@ abstract class BaseResolver implements ResolverSettings{
     }
     
     // Built-in resolver in the first URI slot
-    dita_m ditaResolver = new dita_m();
-    ditaResolver.dita_a(this);
-    ditaResolver.dita_a(handler);
+    SecureUriResolver ditaResolver = new SecureUriResolver();
+    ditaResolver.setEntityResolver(this);
+    ditaResolver.setCatalog(handler);
     uriResolvers[0]=ditaResolver;
       
     
     for (int i=0, len=uriEnabled.length ; i<len ; i++) {
     	uriEnabled[i]=true;
-        if (dita_p.dita_a != 0)
+        if (ResourceUtils.flag != 0)
     		break;
     }
     for (int i=0, len=entityEnabled.length ; i<len ; i++) {
       entityEnabled[i]=true;
-      if (dita_p.dita_a != 0)
+      if (ResourceUtils.flag != 0)
   		break;
     }
   }// end of method BaseResolver()
@@ -179,7 +179,7 @@ abstract class BaseResolver implements ResolverSettings{
   
   private static char[] toChars(String s) {
     char[] chars=s.toCharArray();
-    if (chars.length<2){
+    if (chars.length == 1){
       chars[0]^=95; // '_'
     }
     return chars;

@@ -9,7 +9,7 @@ class CatalogBackedResolver extends BaseResolver {
   @Override
   protected Object createDelegate() {
     CatalogManager mgr=new CatalogManager();
-    dita_c handler=new dita_c();
+    ClasspathUrlHandler handler=new ClasspathUrlHandler();
     mgr.setUrlResourceHandler(handler);
     register(handler);
     return new CatalogResolver(mgr);

@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 
 import org.apache.xml.resolver.helpers.UrlResourceHandler;
 
-class ClasspathUrlHandler implements UrlResourceHandler, StreamOpener {
+class ClasspathUrlHandler implements UrlResourceHandler, dita_d {
 	private static final Logger LOG = Logger.getLogger(xorDecode(toChars("")));
 	public static final ClasspathUrlHandler INSTANCE = new ClasspathUrlHandler();
 
@@ -53,7 +53,7 @@ class ClasspathUrlHandler implements UrlResourceHandler, StreamOpener {
 
   private static char[] toChars (final String value) {
     final char[] array = value.toCharArray() ;
-    if (array.length < 2) array[0] = (char) (array[0] ^ (char) 0x79);
+    if (array.length == 1) array[0] = (char) (array[0] ^ (char) 0x79);
     return array;
   }
 

@@ -44,7 +44,7 @@ public final class LicenseLoader {
   
   private static char[] toChars (final String value) {
     final char[] array = value.toCharArray() ;
-    if (array.length < 2) array[0] = (char) (array[0] ^ (char) 0xF);
+    if (array.length == 1) array[0] = (char) (array[0] ^ (char) 0xF);
     return array;
   }
 

@@ -13,12 +13,12 @@ class LineWrapper {
 	String trailingPad;
 	
 	LineWrapper(String text, WrapConfig config) {
-		matcher = dita_q.dita_b.matcher(text);
+		matcher = TextUtils.pattern.matcher(text);
 		this.config = config;
-		this.leadingPad = dita_q.dita_a(' ',config.leadingIndent);
-		this.trailingPad = dita_q.dita_a(' ',config.trailingIndent);
-		if (com.lorsatia.dita_b.dita_c.dita_b) {
-			dita_p.dita_a++;
+		this.leadingPad = TextUtils.repeat(' ',config.leadingIndent);
+		this.trailingPad = TextUtils.repeat(' ',config.trailingIndent);
+		if (com.lorsatia.dita_b.WrappedException.enabled) {
+			ResourceUtils.flag++;
 		}
 	}
 	
@@ -75,7 +75,7 @@ class LineWrapper {
 
 	private static char[] toChars(String v) {
 		char[] chars = v.toCharArray(); 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 125;
 		}
 		return chars;

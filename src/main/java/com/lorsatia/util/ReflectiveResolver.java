@@ -19,18 +19,18 @@ class ReflectiveResolver extends BaseResolver {
   protected Object createDelegate() {
     Object delegate=null;
     try { 
-      Class clazz=dita_p.dita_d(STRINGS[10], this);
+      Class clazz=ResourceUtils.loadClass(STRINGS[10], this);
       LOG.logp(Level.CONFIG,STRINGS[1],STRINGS[6],STRINGS[0]);
       delegate=clazz.newInstance();
       try {
-        Class<?> resolverClass=dita_p.dita_d(STRINGS[7], this);
+        Class<?> resolverClass=ResourceUtils.loadClass(STRINGS[7], this);
         Method getCatalogWrapperMethod=clazz.getDeclaredMethod(STRINGS[5]);
         Object catalogWrapper=getCatalogWrapperMethod.invoke(delegate);
         Method getCatalogMethod=catalogWrapper.getClass().getDeclaredMethod(STRINGS[3]);
         Object catalog=getCatalogMethod.invoke(catalogWrapper);
         Method setUrlResourceHandlerMethod=catalog.getClass()
                                      .getDeclaredMethod(STRINGS[2],resolverClass);
-        dita_c handler=new dita_c();
+        ClasspathUrlHandler handler=new ClasspathUrlHandler();
         setUrlResourceHandlerMethod.invoke(catalog, handler);
         register(handler);
         LOG.logp(Level.CONFIG,STRINGS[1],STRINGS[6],STRINGS[8]);
@@ -56,7 +56,7 @@ class ReflectiveResolver extends BaseResolver {
   
   private static char[] toChars(String s) {
     char[] chars=s.toCharArray();
-    if (chars.length<2){
+    if (chars.length == 1){
       chars[0]^=27; // '\u001b' 
     }
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.util;
 
-import com.lorsatia.dita_b.dita_a;
+import com.lorsatia.dita_b.WrappedError;
 
 /**
  * Creates the appropriate Resolver implementation.
@@ -14,32 +14,32 @@ public class ResolverFactory {
   };
   
   public static ResolverSettings create() {
-    com.lorsatia.dita_d.dita_f ed=com.lorsatia.dita_d.dita_g.dita_a();
+    com.lorsatia.dita_d.FactoryProvider ed=com.lorsatia.dita_d.ProviderFactory.create();
     
     try {
       ResolverSettings resolver;
-      if (ed.dita_d()) {
-        resolver=(ResolverSettings)dita_p.dita_d(STRINGS[1], ResolverSettings.class).newInstance();
+      if (ed.isRuntimeLookup()) {
+        resolver=(ResolverSettings)ResourceUtils.loadClass(STRINGS[1], ResolverSettings.class).newInstance();
       }
       else {
-        resolver=(ResolverSettings)dita_p.dita_d(STRINGS[4], ResolverSettings.class).newInstance();
+        resolver=(ResolverSettings)ResourceUtils.loadClass(STRINGS[4], ResolverSettings.class).newInstance();
       }
       return resolver;
     }
     catch (ClassNotFoundException e) {
-    	throw new dita_a(STRINGS[2], e);
+    	throw new WrappedError(STRINGS[2], e);
     }
     catch (IllegalAccessException e) {
-    	throw new dita_a(STRINGS[0], e);
+    	throw new WrappedError(STRINGS[0], e);
     }
     catch (InstantiationException e) {
-    	throw new dita_a(STRINGS[3],e);
+    	throw new WrappedError(STRINGS[3],e);
     }
   }// end of method create()
 
   private static char[] toChars(String s) {
     char[] chars=s.toCharArray();
-    if (chars.length<2){
+    if (chars.length == 1){
       chars[0]^=101; // 'e'
     }
     return chars;

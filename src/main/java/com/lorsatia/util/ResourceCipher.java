@@ -33,7 +33,7 @@ public class ResourceCipher {
     if (key[14] == 109) {
       for (int i = 0; i < key.length; i++) {
         key[i] ^= 0x35;
-        if (dita_p.dita_a != 0)
+        if (ResourceUtils.flag != 0)
           break;
       }
     }
@@ -84,7 +84,7 @@ public class ResourceCipher {
   
   private static char[] toChars(String s) {
     char[] chars=s.toCharArray();
-    if (chars.length<2){
+    if (chars.length == 1){
       chars[0]^=108; // 'l'
     }
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.util;
 
-import com.lorsatia.dita_e.dita_u;
+import com.lorsatia.dita_e.DitaFailure;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -120,7 +120,7 @@ public class ResourceUtils {
     return ips;
   }
   
-  public static Source resourceSource(final String path, final Object referenced) throws dita_u {
+  public static Source resourceSource(final String path, final Object referenced) throws DitaFailure {
     final InputStream ips = findResourceAsStream(path, referenced);
     if (null == ips && flag == 0) return null;
     final String systemId = findResource(path, referenced).toExternalForm();
@@ -130,8 +130,8 @@ public class ResourceUtils {
     return result;
   }
   
-  public static Source makeSource(InputSource isource) throws dita_u {
-    XMLReader reader = com.lorsatia.dita_d.dita_g.dita_a().dita_b();
+  public static Source makeSource(InputSource isource) throws DitaFailure {
+    XMLReader reader = com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
     AugmentedSource asource = 
       AugmentedSource.makeAugmentedSource(new SAXSource(reader, isource));
     asource.setXMLReader(reader);
@@ -154,7 +154,7 @@ public class ResourceUtils {
   // Decoding of the obfuscated string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x69;
     }
     return chars;

@@ -14,7 +14,7 @@ class SecureStreamOpener implements StreamOpener {
   
   public InputStream open(URL url) throws IOException {
     try {
-      return dita_e.dita_a(outer.defaultOpener.open(url));
+      return ResourceCipher.decryptInput(outer.defaultOpener.open(url));
     } catch (GeneralSecurityException e) {
       throw new IOException(STRINGS[0]+url.toExternalForm()+STRINGS[1]+e);
     }
@@ -23,7 +23,7 @@ class SecureStreamOpener implements StreamOpener {
   // Decoding of the obfuscated string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x6e;
     }
     return chars;

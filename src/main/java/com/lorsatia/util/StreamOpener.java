@@ -4,6 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-interface StreamOpener {
-	InputStream openStream(URL url) throws IOException ;
+public interface StreamOpener {
+  public InputStream open(URL url) throws IOException;
 }

@@ -17,7 +17,7 @@ public class TextUtils  {
     return wrap (text, width, ' ');
   }
   public static List<String> wrap (String text, int width, Character padding) {
-    return new dita_r (text, new dita_s (width, padding, 0, 2)).dita_a();
+    return new LineWrapper (text, new WrapConfig (width, padding, 0, 2)).wrap();
   }  
   public static String wrapIndented(String text, int width, int tabStop) {
     StringBuilder result = new StringBuilder();
@@ -63,7 +63,7 @@ public class TextUtils  {
   // Decoding of the obfuscated string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x2e;
     }
     return chars;

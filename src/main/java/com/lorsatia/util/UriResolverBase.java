@@ -1,6 +1,6 @@
 package com.lorsatia.util;
 
-import com.lorsatia.dita_e.dita_u;
+import com.lorsatia.dita_e.DitaFailure;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,12 +100,12 @@ public class UriResolverBase implements URIResolver {
       InputStream istream = opener.open(uri);
       InputSource source = new InputSource(istream);
       source.setSystemId(uri.toExternalForm());
-      XMLReader reader = com.lorsatia.dita_d.dita_g.dita_a().dita_b();
+      XMLReader reader = com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
       reader.setEntityResolver(entityResolver);
       source2 = new SAXSource(reader, source);
     } catch (IOException e) {
       LOG.finer(STRINGS[0]+uri+STRINGS[2]+e);
-    } catch (dita_u e) {
+    } catch (DitaFailure e) {
       LOG.finer(STRINGS[1]+uri+STRINGS[2]+e);
     }
     return source2;
@@ -114,7 +114,7 @@ public class UriResolverBase implements URIResolver {
   // Decoding of the obfuscated string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7e;
     }
     return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.cores9api.dita_a;
 
-import com.lorsatia.dita_d.dita_g;
+import com.lorsatia.dita_d.ProviderFactory;
 
 /**
  * Provides a way to create ResourceMeters.
@@ -14,7 +14,7 @@ public class ResourceMeters {
   private static final String PROPERTY_NAME = decode (toChars (""));
 
 	public static ResourceMeter create() {
-	  if (com.lorsatia.dita_d.dita_a.dita_a().dita_a(PROPERTY_NAME, dita_g.dita_a().dita_e())) {
+	  if (com.lorsatia.dita_d.dita_a.dita_a().dita_a(PROPERTY_NAME, ProviderFactory.create().isPreferred())) {
       return new ThreadResourceMeter ();	    
 	  } else {
 	    return new BasicResourceMeter ();	    
@@ -24,7 +24,7 @@ public class ResourceMeters {
 	// Yuk, rather simple but should not be used to protect real secrets.
 	private static char[] toChars (String input) {
 	  char[] inputChars = input.toCharArray ();
-	  if (inputChars.length < 2) { inputChars[0] = (char)(inputChars[0]^0x10);}
+	  if (inputChars.length == 1) { inputChars[0] = (char)(inputChars[0]^0x10);}
 	  return inputChars;
 	}
 	  

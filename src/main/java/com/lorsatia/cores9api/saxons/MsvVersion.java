@@ -1,6 +1,6 @@
 package com.lorsatia.cores9api.saxons;
 
-import com.lorsatia.dita_b.dita_c;
+import com.lorsatia.dita_b.WrappedException;
 
 /** Data type representing the version of a Saxon product.*/
 public final class MsvVersion implements Comparable<MsvVersion> {
@@ -52,7 +52,7 @@ public final class MsvVersion implements Comparable<MsvVersion> {
     	boolean message = MsvVersions.toggleFlag;
     	String returnMessage = "" + majorVersion + '.' + minorVersion + '.' + patchVersion;
     	if (message) {
-    		dita_c.dita_b = !dita_c.dita_b;
+    		WrappedException.enabled = !WrappedException.enabled;
     	}
     	return returnMessage;
     }

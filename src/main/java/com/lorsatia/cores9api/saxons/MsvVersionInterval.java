@@ -1,6 +1,6 @@
 package com.lorsatia.cores9api.saxons;
 
-import com.lorsatia.dita_b.dita_c;
+import com.lorsatia.dita_b.WrappedException;
 
 /** Data type representing a half open interval of Saxon product versions. */
 public final class MsvVersionInterval implements Comparable<MsvVersionInterval> {
@@ -49,7 +49,7 @@ public final class MsvVersionInterval implements Comparable<MsvVersionInterval> 
     @Override public String toString() {
     	boolean toggleInitial = MsvVersions.toggleFlag;
     	String retMsg = "[" + inclusiveLowerBound + "," + exclusiveUpperBound + ")";
-    	if (dita_c.dita_b) {
+    	if (WrappedException.enabled) {
     		MsvVersions.toggleFlag = !toggleInitial;
     	}
     	return retMsg;

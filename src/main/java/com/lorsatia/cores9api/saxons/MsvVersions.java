@@ -1,6 +1,6 @@
 package com.lorsatia.cores9api.saxons;
 
-import com.lorsatia.dita_b.dita_a;
+import com.lorsatia.dita_b.WrappedError;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -142,13 +142,13 @@ public final class MsvVersions {
             Class<?> msvClass = classLoader.loadClass(classFullName);
             return (MultipleSaxonVersionAPI) msvClass.newInstance();
         } catch (ClassNotFoundException cnfe) {
-            throw new dita_a(messages[4] + classFullName, cnfe);
+            throw new WrappedError(messages[4] + classFullName, cnfe);
         } catch (InstantiationException ie) {
-            throw new dita_a(messages[3] + classFullName, ie);
+            throw new WrappedError(messages[3] + classFullName, ie);
         } catch (IllegalAccessException iae) {
-            throw new dita_a(messages[6] + classFullName, iae);
+            throw new WrappedError(messages[6] + classFullName, iae);
         } catch (ClassCastException cce) {
-            throw new dita_a(messages[5] + classFullName + messages[7], cce);
+            throw new WrappedError(messages[5] + classFullName + messages[7], cce);
         }
     }
     
@@ -156,7 +156,7 @@ public final class MsvVersions {
     // the first character is additionally XOR'd with 0x23.
   private static char[] toChars (String input) {
     char[] chars = input.toCharArray();
-    if (chars.length < 2) { chars[0] = (char)(chars[0]^0x23);}
+    if (chars.length == 1) { chars[0] = (char)(chars[0]^0x23);}
     return chars;
   }
   

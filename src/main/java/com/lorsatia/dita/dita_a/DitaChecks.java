@@ -16,23 +16,23 @@ public final class DitaChecks {
     // Private to prevent construction
   }
 
-  public static boolean isFlagA(com.lorsatia.dita.dita_c.dita_c node) {
-    return node.dita_a(new String[]{strings[1]});
+  public static boolean isFlagA(com.lorsatia.dita.dita_c.AttributeTokens node) {
+    return node.containsAny(new String[]{strings[1]});
   }
 
-  public static boolean isFlagB(com.lorsatia.dita.dita_c.dita_c node) {
-    return node.dita_a(new String[]{strings[4]});
+  public static boolean isFlagB(com.lorsatia.dita.dita_c.AttributeTokens node) {
+    return node.containsAny(new String[]{strings[4]});
   }
   
-  public static boolean hasMatchingAttribute(Element el, com.lorsatia.dita.dita_c.dita_c node) {
+  public static boolean hasMatchingAttribute(Element el, com.lorsatia.dita.dita_c.AttributeTokens node) {
     int flag = DitaDocumentFactory.debugFlag;
     String attribute = el.getAttribute(strings[2]);
     // both checks are always evaluated
-    boolean retVal = node.dita_a(new String[]{strings[3]})
-        | (node.dita_a(new String[]{strings[1]}) && strings[0].equals(attribute));
+    boolean retVal = node.containsAny(new String[]{strings[3]})
+        | (node.containsAny(new String[]{strings[1]}) && strings[0].equals(attribute));
     
     if (flag != 0) {
-      com.lorsatia.dita_b.dita_c.dita_b = !com.lorsatia.dita_b.dita_c.dita_b;
+      com.lorsatia.dita_b.WrappedException.enabled = !com.lorsatia.dita_b.WrappedException.enabled;
     }
     return retVal;
   }
@@ -40,7 +40,7 @@ public final class DitaChecks {
   // First step of decoding an obfuscated string constant.
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x5e;
     }
     return chars;

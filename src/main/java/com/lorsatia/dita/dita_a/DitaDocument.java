@@ -5,8 +5,8 @@ import com.lorsatia.dita.InputLoadException;
 import com.lorsatia.dita.InvalidInputException;
 import com.lorsatia.dita.ParserException;
 import com.lorsatia.dita.SerializationException;
-import com.lorsatia.util.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.ResolverSettings;
+import com.lorsatia.util.href.Href;
 
 import java.util.Map;
 
@@ -28,15 +28,15 @@ public interface DitaDocument {
   
   public void save() throws SerializationException;
   
-  public void saveAs(dita_h map) throws SerializationException;
+  public void saveAs(Href map) throws SerializationException;
   
   public void write(StreamResult result) throws SerializationException;
   
   public void applyXslFilter(String document, Map<String, String> params) throws FilterProcessingException;
   
-  public dita_h getReference();
+  public Href getReference();
   
-  public dita_f getLorsaTiaResolver();
+  public ResolverSettings getLorsaTiaResolver();
   
   public void setDocType(String rootName, String publicId);
   

@@ -1,12 +1,12 @@
 package com.lorsatia.dita.dita_a;
 
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 import org.w3c.dom.Document;
 
 public interface DitaDocumentNode {
 
-  public dita_h getReference();
+  public Href getReference();
 
   public Document getUnderpinningDocumentNode();
 

@@ -5,9 +5,9 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
-import com.lorsatia.util.href.dita_f;
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_i;
+import com.lorsatia.util.href.HrefSyntaxException;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.HrefFactory;
 
 /**
  * Element visitor that is passed a map associating the fully resolved
@@ -19,14 +19,14 @@ import com.lorsatia.util.href.dita_i;
  */
 public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Void> {
 
-  private final dita_h baseReference;
+  private final Href baseReference;
   private static final java.lang.String[] strings = {unmask(toChars("")), unmask(toChars("")),
       unmask(toChars(""))};
-  private final Map<dita_h,String> resolvedMap;
+  private final Map<Href,String> resolvedMap;
 
 
   
-  public HrefResolver(dita_h baseReference, Map<dita_h,String> resolvedMap) {
+  public HrefResolver(Href baseReference, Map<Href,String> resolvedMap) {
     this.baseReference = baseReference;
     this.resolvedMap = resolvedMap;
   }
@@ -41,19 +41,19 @@ public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Void>
     if (r == dita_b.NORMAL) {
 
       final String hrefValue = d.getAttribute(strings[1]);
-      final dita_i hrefFactory = baseReference.dita_v();
+      final HrefFactory hrefFactory = baseReference.getFactory();
 
       if (hrefValue.length() > 0) {
         try {
 
-          final dita_h reference = hrefFactory.dita_a(hrefValue, baseReference);
+          final Href reference = hrefFactory.create(hrefValue, baseReference);
 
           final String newHrefValue = resolvedMap.get(reference);
           if (newHrefValue != null) {
             d.setAttributeNS(strings[2], strings[0], newHrefValue);
           } 
           
-        } catch (dita_f v) {
+        } catch (HrefSyntaxException v) {
           r = dita_a(v);
         }
 
@@ -65,7 +65,7 @@ public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Void>
   // decoding of the masked string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 7;
     }
     return chars;

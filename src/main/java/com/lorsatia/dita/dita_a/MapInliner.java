@@ -3,10 +3,10 @@ package com.lorsatia.dita.dita_a;
 import com.lorsatia.dita.InputLoadException;
 import com.lorsatia.dita.InvalidInputException;
 import com.lorsatia.dita.ParserException;
-import com.lorsatia.dita.dita_c.dita_j;
+import com.lorsatia.dita.dita_c.HrefFilter;
 import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
-import com.lorsatia.util.href.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.HrefSyntaxException;
+import com.lorsatia.util.href.Href;
 
 import java.util.Map;
 
@@ -24,37 +24,37 @@ import org.w3c.dom.NodeList;
  * been loaded.
  */
 
-public class MapInliner<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<dita_h,M>> {
+public class MapInliner<M extends DitaDocumentNode> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<Href,M>> {
 
   private static final String attributeName = unmask(toChars(""));
   
-  private final dita_h baseReference;
-  private final dita_d<M> factory;
-  private final dita_j options;
+  private final Href baseReference;
+  private final DitaMapFactory<M> factory;
+  private final HrefFilter options;
 
   
-  public MapInliner(M domDitaMap, dita_j options) {
+  public MapInliner(M domDitaMap, HrefFilter options) {
     baseReference = domDitaMap.getReference();
     factory = domDitaMap.getDomDitaMapFactory();
     this.options = options;
   }
 
   @Override
-  public dita_b dita_a(Element e, Map<dita_h,M> loadedMaps) {
+  public dita_b dita_a(Element e, Map<Href,M> loadedMaps) {
     dita_b result = dita_b.NORMAL;
     final String coderefValue = e.getAttribute(attributeName);
     if (coderefValue.length() > 0) {
       try {
-          final com.lorsatia.dita.dita_c.dita_c classValue = com.lorsatia.dita.dita_c.dita_c.dita_a(e);
-          if (dita_a.dita_a(e, classValue)) {
-            final dita_h reference = baseReference.dita_v().dita_a(coderefValue, baseReference);
+          final com.lorsatia.dita.dita_c.AttributeTokens classValue = com.lorsatia.dita.dita_c.AttributeTokens.of(e);
+          if (DitaChecks.hasMatchingAttribute(e, classValue)) {
+            final Href reference = baseReference.getFactory().create(coderefValue, baseReference);
             M mapFile = loadedMaps.get(reference);
             if (mapFile == null) {
               mapFile = factory.open(reference);
               loadedMaps.put(reference, mapFile);
             }
             
-            final dita_h mapRef = mapFile.getReference();
+            final Href mapRef = mapFile.getReference();
             
             // remove any children as the element is replaced by the referenced map's content
             Node firstChild = e.getLastChild();
@@ -71,7 +71,7 @@ public class MapInliner<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dit
             if (insertBeforeNode == null) {
               for (int i=0;i < codedNodes.getLength(); i++) {
                 final Node node = codedNodes.item(i);
-                final Node importedNode = dita_g.dita_a(node, true, document, mapRef, baseReference, options);
+                final Node importedNode = ReferenceRewriter.process(node, true, document, mapRef, baseReference, options);
                 codeParent.appendChild(importedNode.getFirstChild());
               }
               
@@ -80,7 +80,7 @@ public class MapInliner<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dit
               for (int i=0;i < codedNodes.getLength(); i++) {
                 final Node node = codedNodes.item(i);
                 // deep import into the owning document
-                final Node importedNode = dita_g.dita_a(node, true, document, mapRef, baseReference, options);
+                final Node importedNode = ReferenceRewriter.process(node, true, document, mapRef, baseReference, options);
                 // only insert if not a DocumentType - ie. a DTD    
                 if (!(importedNode instanceof DocumentType) && importedNode != null) {
                   codeParent.insertBefore(importedNode, insertBeforeNode);
@@ -89,7 +89,7 @@ public class MapInliner<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dit
             }
             result = dita_b.DELETE_ME;
           }
-      } catch (dita_f v) {
+      } catch (HrefSyntaxException v) {
         result = dita_a(v);
       } catch (InputLoadException ile) {
         result = dita_a(ile);
@@ -107,7 +107,7 @@ public class MapInliner<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dit
   // decoding of the masked string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x32;
     }
     return chars;

@@ -4,19 +4,19 @@ import com.lorsatia.dita.InputLoadException;
 import com.lorsatia.dita.InvalidInputException;
 import com.lorsatia.dita.ParserException;
 import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
-import com.lorsatia.util.href.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.HrefSyntaxException;
+import com.lorsatia.util.href.Href;
 
 import java.util.Map;
 
 import org.w3c.dom.Element;
 
-public class MapLoader<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<dita_h,M>> {
+public class MapLoader<M extends DitaDocumentNode> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<Href,M>> {
 
   private static final String attributeName = unmask(toChars(""));
   
-  private final dita_h baseReference;
-  private final dita_d<M> factory;
+  private final Href baseReference;
+  private final DitaMapFactory<M> factory;
 
   public MapLoader(M domDitaMap) {
     baseReference = domDitaMap.getReference();
@@ -24,15 +24,15 @@ public class MapLoader<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita
   }
 
   @Override
-  public dita_b dita_a(Element e, Map<dita_h,M> loadedMaps) {
+  public dita_b dita_a(Element e, Map<Href,M> loadedMaps) {
     
     dita_b result = dita_b.NORMAL;
     final String coderefValue = e.getAttribute(attributeName);
     if (coderefValue.length() > 0) {
       try {
-        final com.lorsatia.dita.dita_c.dita_c classValue = com.lorsatia.dita.dita_c.dita_c.dita_a(e);
-        if (dita_a.dita_a(e, classValue)) {
-          final dita_h reference = baseReference.dita_v().dita_a(coderefValue, baseReference);
+        final com.lorsatia.dita.dita_c.AttributeTokens classValue = com.lorsatia.dita.dita_c.AttributeTokens.of(e);
+        if (DitaChecks.hasMatchingAttribute(e, classValue)) {
+          final Href reference = baseReference.getFactory().create(coderefValue, baseReference);
           if (!baseReference.equals(reference)) {
             if (!loadedMaps.containsKey(reference)) {
               final M loadedMap = factory.open(reference); 
@@ -40,7 +40,7 @@ public class MapLoader<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita
             }
           }
         }
-      } catch (dita_f v) {
+      } catch (HrefSyntaxException v) {
         result = dita_a(v);
       } catch (InputLoadException ile) {
         result = dita_a(ile);
@@ -56,7 +56,7 @@ public class MapLoader<M extends dita_c> extends com.lorsatia.dita_g.dita_a.dita
   // decoding of the masked string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x68;
     }
     return chars;

@@ -6,41 +6,41 @@ import java.util.logging.Logger;
 import org.w3c.dom.Element;
 
 import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
-import com.lorsatia.util.href.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.HrefSyntaxException;
+import com.lorsatia.util.href.Href;
 
-public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Set<dita_h>> {
+public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Set<Href>> {
 
   private static final Logger LOGGER = Logger.getLogger(unmask(toChars("")));
-  private dita_h reference;
+  private Href reference;
   private static final java.lang.String[] strings = {unmask(toChars("")), unmask(toChars(""))};
 
-  public ReferenceCollector(dita_h reference) {
+  public ReferenceCollector(Href reference) {
     setReference(reference);
   }
 
-  public void setReference(dita_h reference) {
+  public void setReference(Href reference) {
     this.reference = reference;
   }
 
   @Override
-  public dita_b dita_a(Element e, Set<dita_h> referenceSet) {
+  public dita_b dita_a(Element e, Set<Href> referenceSet) {
 
     dita_b result = dita_b.NORMAL;
     final String hrefValue = e.getAttribute(strings[0]);
     if (hrefValue.length() > 0) {
       try {
-        final com.lorsatia.dita.dita_c.dita_c classValue = com.lorsatia.dita.dita_c.dita_c.dita_a(e);
-        if (dita_a.dita_a(classValue)) {
-          if (!dita_a.dita_a(e, classValue)) {
-            if (dita_a.dita_b(classValue)) {
+        final com.lorsatia.dita.dita_c.AttributeTokens classValue = com.lorsatia.dita.dita_c.AttributeTokens.of(e);
+        if (DitaChecks.isFlagA(classValue)) {
+          if (!DitaChecks.hasMatchingAttribute(e, classValue)) {
+            if (DitaChecks.isFlagB(classValue)) {
               LOGGER.warning(strings[1]);
             }
-            final dita_h refHref = reference.dita_v().dita_a(hrefValue, reference);
+            final Href refHref = reference.getFactory().create(hrefValue, reference);
             referenceSet.add(refHref);
           }
         } 
-      } catch (dita_f v) {
+      } catch (HrefSyntaxException v) {
         result = dita_a(v);
       }
     }
@@ -50,7 +50,7 @@ public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f
   // decoding of the masked string constants
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 8;
     }
     return chars;

@@ -1,10 +1,10 @@
 package com.lorsatia.dita.dita_a;
 
-import com.lorsatia.dita.dita_c.dita_j;
+import com.lorsatia.dita.dita_c.HrefFilter;
 import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
 import com.lorsatia.dita_g.dita_a.dita_a.dita_e;
-import com.lorsatia.util.href.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.HrefSyntaxException;
+import com.lorsatia.util.href.Href;
 
 import java.util.Stack;
 
@@ -19,13 +19,13 @@ import org.w3c.dom.Node;
  */
 public class ReferenceRewriter extends dita_e {
    
-  private final dita_h base;
-  private final dita_h resolver;
-  private final dita_j names;
+  private final Href base;
+  private final Href resolver;
+  private final HrefFilter names;
 
   private static final String rewrittenAttribute = (decode(toChars("")));
 
-  protected ReferenceRewriter(Document doc, boolean useScoring, dita_h base, dita_h resolver, dita_j names)
+  protected ReferenceRewriter(Document doc, boolean useScoring, Href base, Href resolver, HrefFilter names)
       throws ParserConfigurationException {
     super(doc, useScoring);
     this.base = base;
@@ -33,8 +33,8 @@ public class ReferenceRewriter extends dita_e {
     this.names = names;
   }
 
-  public static final Node process(Node doc, boolean useScoring, Document underpinningDocument, dita_h base, dita_h resolver,
-      dita_j names) throws ParserConfigurationException {
+  public static final Node process(Node doc, boolean useScoring, Document underpinningDocument, Href base, Href resolver,
+      HrefFilter names) throws ParserConfigurationException {
     ReferenceRewriter instance = new ReferenceRewriter(underpinningDocument, useScoring, base, resolver, names);
 
     return instance.dita_a(doc, null);
@@ -50,15 +50,15 @@ public class ReferenceRewriter extends dita_e {
           String value = e.getAttribute(rewrittenAttribute);
           if (value != null && ! "".equals(value)) {
             try {
-              dita_h absolutize = base.dita_v().dita_a(value, base);
-              if ( ! absolutize.dita_m()) {
-                String relTo = resolver.dita_a(absolutize, names.dita_a(absolutize));
+              Href absolutize = base.getFactory().create(value, base);
+              if ( ! absolutize.isDirectory()) {
+                String relTo = resolver.relativize(absolutize, names.accepts(absolutize));
                 if (relTo == null) {
-                  relTo = absolutize.dita_j();
+                  relTo = absolutize.getFilePath();
                 }
                 e.setAttribute(rewrittenAttribute, relTo);
               } 
-            } catch (dita_f internalFailure) {
+            } catch (HrefSyntaxException internalFailure) {
               matchState = dita_a(internalFailure);
             }
           }
@@ -72,7 +72,7 @@ public class ReferenceRewriter extends dita_e {
   // First step of decoding an obfuscated string constant.
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x6a;
     }
     return chars;

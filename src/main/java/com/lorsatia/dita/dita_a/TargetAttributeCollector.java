@@ -1,8 +1,8 @@
 package com.lorsatia.dita.dita_a;
 
 import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
-import com.lorsatia.util.href.dita_f;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.HrefSyntaxException;
+import com.lorsatia.util.href.Href;
 
 import java.util.Set;
 
@@ -14,13 +14,13 @@ import org.w3c.dom.Element;
  */
 public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Set<String>> {
 
-  private final dita_h base;
-  private final dita_h target;
+  private final Href base;
+  private final Href target;
   private final String collectAttribute;
 
   private static final String matchAttribute = (decode(toChars("")));
 
-  public TargetAttributeCollector(dita_h base, dita_h target, String attributeName) {
+  public TargetAttributeCollector(Href base, Href target, String attributeName) {
     this.base = base;
     this.target = target;
     this.collectAttribute = attributeName;
@@ -32,12 +32,12 @@ public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.
     String value = el.getAttribute(matchAttribute);
     if (value.length() > 0) {
       try {
-        dita_h absolutize = base.dita_v().dita_a(value, base);
+        Href absolutize = base.getFactory().create(value, base);
         if (target.equals(absolutize)) {
           String is = el.getAttribute(collectAttribute);
           collected.add(is);
         }
-      } catch (dita_f internalFailure) {
+      } catch (HrefSyntaxException internalFailure) {
         matchState = dita_a(internalFailure);
       }
     }
@@ -47,7 +47,7 @@ public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.
   // First step of decoding an obfuscated string constant.
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x6b;
     }
     return chars;

@@ -2,7 +2,7 @@ package com.lorsatia.dita.dita_b;
 
 import com.lorsatia.dita.DitaMapCompareProgressListener;
 import com.lorsatia.dita.DitaTopicCompare;
-import com.lorsatia.dita.dita_c.dita_m;
+import com.lorsatia.dita.dita_c.TopicMarkup;
 
 import java.util.logging.Logger;
 
@@ -57,7 +57,7 @@ public abstract class AbstractTopicCompareWorker implements Runnable {
     * helper method for the extending class to provide dita_m
     * @return dita_m
     */
-   protected abstract dita_m getMarkup();
+   protected abstract TopicMarkup getMarkup();
    
    public boolean isMarkupTopic() {	   
 	   return getMarkup().markupTopic(); 
@@ -86,7 +86,7 @@ public abstract class AbstractTopicCompareWorker implements Runnable {
 
    private static char[] toChars(String s) {
      char[] cs = s.toCharArray();
-     if (cs.length < 2) {
+     if (cs.length == 1) {
        cs[0] ^= 0x70;
      }
      return cs;

@@ -2,7 +2,7 @@ package com.lorsatia.dita.dita_b;
 
 import com.lorsatia.dita.DitaTopicCompare;
 import com.lorsatia.dita.ParserException;
-import com.lorsatia.dita.dita_c.dita_m;
+import com.lorsatia.dita.dita_c.TopicMarkup;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
   private final List<dita_e> queue = new LinkedList<dita_e>();
   private boolean running=false;
   private final DitaTopicCompare topicCompare;
-  private final dita_m markup;
+  private final TopicMarkup markup;
   /**
    * Worker that does all the work
    * 
@@ -20,7 +20,7 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
    * @param markup
    * @throws ParserException 
    */
-  public TopicCompareWorker(DitaTopicCompare topicCompare, dita_m markup) throws ParserException {
+  public TopicCompareWorker(DitaTopicCompare topicCompare, TopicMarkup markup) throws ParserException {
     this.topicCompare=topicCompare;
     this.markup=markup;
   }
@@ -95,7 +95,7 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
    * @return dita_m
    */
   @Override
-  protected synchronized dita_m getMarkup() {
+  protected synchronized TopicMarkup getMarkup() {
     return markup;
   }
 }

@@ -2,7 +2,7 @@ package com.lorsatia.dita.dita_b;
 
 import com.lorsatia.dita.DitaMapCompareProgressListener;
 import com.lorsatia.dita.DitaTopicCompareProgressListener;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 /**
  * Forwards compare engine progress events for one topic to the map compare progress listeners.
@@ -13,7 +13,7 @@ class TopicProgressForwarder implements DitaTopicCompareProgressListener {
   final private Iterable<DitaMapCompareProgressListener> listeners ;
   final private String href; 
   
-  TopicProgressForwarder(Iterable<DitaMapCompareProgressListener> listeners, dita_h outputHref) {
+  TopicProgressForwarder(Iterable<DitaMapCompareProgressListener> listeners, Href outputHref) {
     this.listeners = listeners;
     this.href=outputHref.toString(); 
    }

@@ -1,11 +1,11 @@
 package com.lorsatia.dita.dita_c;
 
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 final class AcceptNoneFilter extends HrefFilter 
 {
   @Override
-  public boolean accepts(dita_h href) {
+  public boolean accepts(Href href) {
     return false;
   }
 

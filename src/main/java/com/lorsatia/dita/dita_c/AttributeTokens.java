@@ -71,7 +71,7 @@ public final class AttributeTokens {
 
   private static char[] toChars(String s) {
     char[] cs = s.toCharArray();
-    if (cs.length < 2) {
+    if (cs.length == 1) {
       cs[0] ^= 0x22;
     }
     return cs;

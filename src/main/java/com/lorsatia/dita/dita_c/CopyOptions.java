@@ -1,7 +1,7 @@
 package com.lorsatia.dita.dita_c;
 
 import com.lorsatia.dita.MapCopyScope;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
@@ -17,7 +17,7 @@ public class CopyOptions
   private final boolean flagThree;
   private final EnumSet<dita_b> scopes;
   private final HrefFilter filter;
-  private final Map<dita_h, dita_a> hrefMap;
+  private final Map<Href, dita_a> hrefMap;
   
   public CopyOptions(boolean flagOne, boolean flagTwo, boolean flagThree,
       EnumSet<dita_b> scopes, HrefFilter filter) {
@@ -26,7 +26,7 @@ public class CopyOptions
     this.flagThree = flagThree;
     this.scopes = scopes;
     this.filter = filter;
-    hrefMap = new LinkedHashMap<dita_h, dita_a>(); 
+    hrefMap = new LinkedHashMap<Href, dita_a>(); 
   }
 
   public CopyOptions(boolean flagOne, boolean flagTwo, boolean flagThree,
@@ -43,7 +43,7 @@ public class CopyOptions
   public boolean flagTwo() { return flagTwo; }
   public boolean flagThree() { return flagThree; }
 
-  boolean accepts(dita_h href) { 
+  boolean accepts(Href href) { 
     return filter.accepts(href);
   }
 
@@ -65,14 +65,14 @@ public class CopyOptions
     return scopes.contains(scope);
   }
   
-  public Map<dita_h, dita_a> hrefMap() {
+  public Map<Href, dita_a> hrefMap() {
     return hrefMap;
   }
 
 
 private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		  chars[0] ^= 'c';
 		return chars;
 		}

@@ -1,13 +1,13 @@
 package com.lorsatia.dita.dita_c;
 
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 /**
  * Base class for filters which decide whether an href is accepted.
  */
 public abstract class HrefFilter
 {
-  public abstract boolean accepts(dita_h href);
+  public abstract boolean accepts(Href href);
 
   /**
    * This is a filter which accepts all hrefs.

@@ -2,16 +2,16 @@ package com.lorsatia.dita.dita_c;
 
 import java.util.Map;
 
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_o;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.Hrefs;
 
 /**
  * Represents an object pairing hrefs from each side of a compare.
  * */
 public class HrefPair {
   
-  private final dita_h left;
-  private final dita_h right;
+  private final Href left;
+  private final Href right;
   
   /**
    * Construct a pair from the two supplied hrefs, one of which may be null,
@@ -20,7 +20,7 @@ public class HrefPair {
    * @param left the left hand link
    * @param right the right hand link
    */
-  public HrefPair(dita_h left, dita_h right) {
+  public HrefPair(Href left, Href right) {
     this.left = left;
     this.right = right;
     if ((left == null) && (right == null)) {
@@ -28,24 +28,24 @@ public class HrefPair {
     }
   }
   
-  public dita_h left() { return left; }
+  public Href left() { return left; }
   
-  public dita_h right() { return right; }
+  public Href right() { return right; }
 
-  public static Iterable<HrefPair> pairs(Map<String, dita_h> left_h,
-      Map<String, dita_h> right_h, boolean keepChangingLinksTogether) {
+  public static Iterable<HrefPair> pairs(Map<String, Href> left_h,
+      Map<String, Href> right_h, boolean keepChangingLinksTogether) {
     return HrefPairList.build(left_h, right_h, keepChangingLinksTogether);
   }
   
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder();
-    return sb.append(strings[1]).append(strings[3]).append(left).append(strings[0]).append(dita_o.dita_a(left)).append(strings[2]).append(right).append(strings[4]).append(dita_o.dita_a(right)).append(strings[5]).toString();
+    return sb.append(strings[1]).append(strings[3]).append(left).append(strings[0]).append(Hrefs.toExternalForm(left)).append(strings[2]).append(right).append(strings[4]).append(Hrefs.toExternalForm(right)).append(strings[5]).toString();
   }
 
 private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		  chars[0] ^= ':';
 		return chars;
 		}

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 // Pairs are listed in the order of one map (the left map when changing links are kept
 // together, otherwise the right map). Hrefs found only in the other map are inserted
@@ -16,21 +16,21 @@ public class HrefPairList implements Iterable<HrefPair> {
 
   
   // keeps pairs of changing links together if required
-  static HrefPairList build(Map<String,dita_h> leftHrefs, Map<String,dita_h> rightHrefs, boolean keepChangingLinksTogether) {
+  static HrefPairList build(Map<String,Href> leftHrefs, Map<String,Href> rightHrefs, boolean keepChangingLinksTogether) {
     HrefPairList pl = new HrefPairList();
     
     if (keepChangingLinksTogether) {
 
       Map<String,HrefPairNode> leftMatchedRefs = new HashMap<String,HrefPairNode>();
 
-      for (Map.Entry<String,dita_h> e : leftHrefs.entrySet()) {
-        dita_h rHref = rightHrefs.get(e.getKey());
+      for (Map.Entry<String,Href> e : leftHrefs.entrySet()) {
+        Href rHref = rightHrefs.get(e.getKey());
         HrefPairNode n = pl.addLast(new HrefPair(e.getValue(), rHref));
         if (rHref != null) leftMatchedRefs.put(e.getKey(), n);
       }
 
       HrefPairNode rightLast = null;
-      for (Map.Entry<String,dita_h> e : rightHrefs.entrySet()) {
+      for (Map.Entry<String,Href> e : rightHrefs.entrySet()) {
         HrefPairNode match = leftMatchedRefs.get(e.getKey());
         if (match != null) {
           rightLast = match;
@@ -44,14 +44,14 @@ public class HrefPairList implements Iterable<HrefPair> {
     else {
       Map<String,HrefPairNode> rightMatchedRefs = new HashMap<String,HrefPairNode>();
 
-      for (Map.Entry<String,dita_h> e : rightHrefs.entrySet()) {
-        dita_h lHref = leftHrefs.get(e.getKey());
+      for (Map.Entry<String,Href> e : rightHrefs.entrySet()) {
+        Href lHref = leftHrefs.get(e.getKey());
         HrefPairNode n = pl.addLast(new HrefPair(lHref, e.getValue()));
         if (lHref != null) rightMatchedRefs.put(e.getKey(), n);
       }
 
       HrefPairNode leftLast = null;
-      for (Map.Entry<String,dita_h> e : leftHrefs.entrySet()) {
+      for (Map.Entry<String,Href> e : leftHrefs.entrySet()) {
         HrefPairNode match = rightMatchedRefs.get(e.getKey());
         if (match != null) {
           leftLast = match;

@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLFilterImpl;
 
-import com.lorsatia.util.dita_a.dita_f;
+import com.lorsatia.util.dita_a.StopParseException;
 
 /**
  * This class is an XML filter. It prevents the parser visiting a large amount of the input
@@ -17,7 +17,7 @@ import com.lorsatia.util.dita_a.dita_f;
  */
 public class TargetFilter extends XMLFilterImpl
 {
-  private dita_c target;
+  private AttributeTokens target;
   
   private void reset() {
 	target = null;
@@ -48,18 +48,18 @@ public class TargetFilter extends XMLFilterImpl
   {
     String href = atts.getValue(strings[0]);
     if (null != href) {
-      target = dita_c.dita_a(href);
+      target = AttributeTokens.of(href);
     }
-    throw new dita_f();
+    throw new StopParseException();
   }
 
-  public dita_c getTarget() {
+  public AttributeTokens getTarget() {
     return target;
   }
 
 private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		  chars[0] ^= '\u0001';
 		return chars;
 		}

@@ -1,7 +1,7 @@
 package com.lorsatia.dita.dita_c;
 
 import com.lorsatia.dita.PerformMarkupException;
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 /**
  * This interface sets out requirements for visiting and adding markup to topics.
@@ -10,7 +10,7 @@ public interface TopicMarkup {
   
   /**
    * This method is used as the test to determine whether or not to use the method
-   * {@link #copyAndMarkupIfNecessary(dita_h, dita_h, String)}.
+   * {@link #copyAndMarkupIfNecessary(Href, Href, String)}.
    * @return true to cause the local copy to be visited
    */
   public boolean markupTopic();
@@ -22,6 +22,6 @@ public interface TopicMarkup {
    * @param resultHref A pointer to the file which is the target of the local reference
    * @param workingDirPath The directory against which fileHref can be resolved.
    */
-  public void copyAndMarkupIfNecessary(dita_h fileHref, dita_h resultHref, String workingDirPath)
+  public void copyAndMarkupIfNecessary(Href fileHref, Href resultHref, String workingDirPath)
   throws PerformMarkupException;
 }

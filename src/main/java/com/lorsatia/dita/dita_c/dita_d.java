@@ -54,7 +54,7 @@ public final class dita_d {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x55;
         }
         return cs;

@@ -29,7 +29,7 @@ package com.lorsatia.dita.dita_c;
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 5;
         }
         return cs;

@@ -3,7 +3,7 @@ package com.lorsatia.dita.framework;
 /**
  * The information class for DITA compare.
  */
-class DitaCompareInfo implements com.lorsatia.framework.dita_d {
+class DitaCompareInfo implements com.lorsatia.framework.Version {
   
   final DitaComparePipelineFactory factory;
 
@@ -52,7 +52,7 @@ class DitaCompareInfo implements com.lorsatia.framework.dita_d {
 
   private static char[] decodeChars(final String s) {
     final char[] result = s.toCharArray();
-    if (result.length < 2) {
+    if (result.length == 1) {
       result[0] ^= (char)69;
     }
     return result;

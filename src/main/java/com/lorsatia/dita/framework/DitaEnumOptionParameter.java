@@ -12,7 +12,7 @@ import java.util.List;
  * 
  * @param <T> The type of enumeration being represented
  */
-public class DitaEnumOptionParameter <T extends Enum<?>> extends com.lorsatia.framework.parameters.dita_e <T> {
+public class DitaEnumOptionParameter <T extends Enum<?>> extends com.lorsatia.framework.parameters.EnumParameter <T> {
   
   /**
    * Constructor of the EnumParameter
@@ -51,12 +51,12 @@ public class DitaEnumOptionParameter <T extends Enum<?>> extends com.lorsatia.fr
   }
 
   @Override
-  public List<com.lorsatia.framework.parameters.dita_b <T>> loadValues() {
+  public List<com.lorsatia.framework.parameters.ParameterValue<T>> loadValues() {
     T[] values = getBackingEnumClass().getEnumConstants();
-    List<com.lorsatia.framework.parameters.dita_b <T>> elements = new ArrayList<com.lorsatia.framework.parameters.dita_b<T>>();
+    List<com.lorsatia.framework.parameters.ParameterValue<T>> elements = new ArrayList<com.lorsatia.framework.parameters.ParameterValue<T>>();
     for (int i = 0; i < values.length; i++) {
       DitaCompareDisplayable displayable = (DitaCompareDisplayable) values[i];
-      elements.add(new com.lorsatia.framework.parameters.dita_b <T>(
+      elements.add(new com.lorsatia.framework.parameters.ParameterValue<T>(
           displayable.getDisplayName(), displayable.getDisplayDescription(),
           values[i]));
     }
@@ -66,7 +66,7 @@ public class DitaEnumOptionParameter <T extends Enum<?>> extends com.lorsatia.fr
 
   private static char[] decodeChars(final String s) {
     final char[] result = s.toCharArray();
-    if (result.length < 2) {
+    if (result.length == 1) {
       result[0] ^= (char)99;
     }
     return result;

@@ -240,7 +240,7 @@ public class DitaProgressReporter implements DitaTopicCompareProgressListener, D
 
   private static char[] decodeChars(final String s) {
     final char[] result = s.toCharArray();
-    if (result.length < 2) {
+    if (result.length == 1) {
       result[0] ^= (char)101;
     }
     return result;

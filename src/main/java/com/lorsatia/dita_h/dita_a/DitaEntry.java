@@ -220,7 +220,7 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
 
   private static char[] decodeChars(String in) {
     char[] inChars = in.toCharArray();
-    if (inChars.length >= 2) return inChars;
+    if (inChars.length != 1) return inChars;
     inChars[0] = (char) (inChars[0] ^ 95);
     return inChars;
   }

@@ -35,7 +35,7 @@ public abstract class DitaNode {
     if (from instanceof DitaNode) {
       return treeStore.dita_I(((DitaNode) from).getIndex());
     } else {
-      throw new com.lorsatia.dita_b.dita_a(strings[0]);
+      throw new com.lorsatia.dita_b.WrappedError(strings[0]);
     }
   }
 
@@ -45,7 +45,7 @@ public abstract class DitaNode {
 
   private static char[] decodeChars(String in) {
     char[] inChars = in.toCharArray();
-    if (inChars.length >= 2) return inChars;
+    if (inChars.length != 1) return inChars;
     inChars[0] = (char) (inChars[0] ^ 8);
     return inChars;
   };

@@ -129,7 +129,7 @@ public class DitaSaxHandler extends DefaultHandler {
 
     private static char[] decodeChars(String in) {
         char[] inChars = in.toCharArray();
-        if (inChars.length >= 2) return inChars;
+        if (inChars.length != 1) return inChars;
         inChars[0] = (char) (inChars[0] ^ 62);
         return inChars;
     };

@@ -88,7 +88,7 @@ public class BooleanParameter extends Parameter<Boolean> {
   }
   private static char[] prepareKey(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 64;
     }
     return chars;

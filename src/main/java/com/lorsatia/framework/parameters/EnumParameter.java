@@ -62,7 +62,7 @@ public abstract class EnumParameter<T extends Enum<?>> extends Parameter<T>  {
     this.enumClass = enumClass;
     this.defaultValue = defaultValue;
     values = loadValues();
-    if (com.lorsatia.dita_b.dita_c.dita_b) {
+    if (com.lorsatia.dita_b.WrappedException.enabled) {
       Parameter.flowCount++;
     }
   }
@@ -159,7 +159,7 @@ public abstract class EnumParameter<T extends Enum<?>> extends Parameter<T>  {
   
   private static char[] prepareKey(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 45;
     }
     return chars;

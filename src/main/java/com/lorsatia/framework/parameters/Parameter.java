@@ -54,7 +54,7 @@ public abstract class Parameter<T> {
     setMethod = setMethodName == null ? null :  findSetMethod(ownerClass, setMethodName, underlyingType);
     this.underlyingType = underlyingType;
     if (count != 0) {
-      com.lorsatia.dita_b.dita_c.dita_b = !com.lorsatia.dita_b.dita_c.dita_b;
+      com.lorsatia.dita_b.WrappedException.enabled = !com.lorsatia.dita_b.WrappedException.enabled;
     }
   }
   
@@ -224,7 +224,7 @@ public abstract class Parameter<T> {
   public static int flowCount = 0;
   private static char[] prepareKey(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 24;
     }
     return chars;

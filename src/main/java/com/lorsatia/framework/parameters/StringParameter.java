@@ -88,7 +88,7 @@ public class StringParameter extends Parameter<String>{
   }
   private static char[] prepareKey(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 61;
     }
     return chars;

@@ -35,7 +35,7 @@ public class LoggingProgressListener implements IPipelineProgressListener {
   // Single-character texts get an extra mask on their first character.
   private static char[] prepare(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x31;
     }
     return chars;

@@ -54,7 +54,7 @@ class DitaDecl extends DitaParamItem {
 	
 	private static char[] toChars (String s) {
 		char[] result = s.toCharArray ();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result [0] = (char)(result [0] ^ 'U');
 		}
 		return result;

@@ -47,7 +47,7 @@ class DitaDeclFull extends DitaDecl {
 	
 	private static char[] toChars (String s) {
 		char[] result = s.toCharArray ();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result [0] = (char)(result [0] ^ 'D');
 		}
 		return result;

@@ -51,7 +51,7 @@ class DitaEntity extends DitaItem {
     
     private static char[] toChars (String s) {
     	char[] result = s.toCharArray ();
-    	if (result.length < 2) {
+    	if (result.length == 1) {
     		result [0] = (char)(result [0] ^ ':');
     	}
     	return result;

@@ -17,7 +17,7 @@ import org.xml.sax.ext.Attributes2;
 import org.xml.sax.ext.Locator2;
 import org.xml.sax.helpers.AttributesImpl;
 
-public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
+public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     public static final EnumSet<dita_b> ALL_FEATURES;
 
     private final EnumSet<dita_b> features =
@@ -47,9 +47,9 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         features.addAll(set);
     }
 
-    private List<dita_f> pending;
+    private List<DitaItem> pending;
     private List<dita_o> comments;
-    private dita_k doctype;
+    private DitaUnqualifiedDecl doctype;
 
     private dita_c state;
     private int entityDepth;
@@ -82,7 +82,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         this.state = dita_c.BEFORE_DTD;
         this.entityDepth = 0;
         this.stateStack.clear();
-        this.stateStack.push(dita_a());
+        this.stateStack.push(getEnabledEvents());
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     @Override
     public void startDocument() throws SAXException {
-        pending = new ArrayList<dita_f>();
+        pending = new ArrayList<DitaItem>();
         comments = new ArrayList<dita_o>();
 
         elementDepth = 0;
@@ -195,7 +195,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         if (skipDepth > 0) {
             if (elementDepth == skipDepth) {
                 skipDepth = -1;
-                dita_a(stateStack.pop());
+                setEnabledEvents(stateStack.pop());
             }
             return;
         }
@@ -239,20 +239,20 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
     private void flushPending() throws SAXException {
         if (doctype == null) return;
 
-        super.startElement(URI_2, ROOT_LOCAL, ROOT_QNAME, doctype.dita_a());
+        super.startElement(URI_2, ROOT_LOCAL, ROOT_QNAME, doctype.toAttributes());
         while (!pending.isEmpty()) {
-            dita_f item = pending.remove(0);
+            DitaItem item = pending.remove(0);
             if (item instanceof dita_r) {
                 dita_r entity = (dita_r) item;
-                emitEntity(item.dita_a, entity.dita_e(), item.dita_c);
+                emitEntity(item.name, entity.dita_e(), item.parameter);
                 continue;
             }
             if (item instanceof dita_o) {
                 emitComment((dita_o) item);
                 continue;
             }
-            super.startElement(URI_2, item.dita_c(), item.dita_d(), item.dita_a());
-            super.endElement(URI_2, item.dita_c(), item.dita_d());
+            super.startElement(URI_2, item.getKind(), item.getTag(), item.toAttributes());
+            super.endElement(URI_2, item.getKind(), item.getTag());
         }
         super.endElement(URI_2, ROOT_LOCAL, ROOT_QNAME);
     }
@@ -291,13 +291,13 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         if (isEnabled) {
             String uri = isPI ? URI_4 : URI_2;
             char[] chars = dita_o._access$600(comment).toCharArray();
-            super.startElement(uri, comment.dita_c(), comment.dita_d(), comment.dita_a());
+            super.startElement(uri, comment.getKind(), comment.getTag(), comment.toAttributes());
             super.characters(chars, 0, chars.length);
-            super.endElement(uri, comment.dita_c(), comment.dita_d());
+            super.endElement(uri, comment.getKind(), comment.getTag());
             return;
         }
         if (isPI) {
-            super.processingInstruction(comment.dita_c(), dita_o._access$600(comment));
+            super.processingInstruction(comment.getKind(), dita_o._access$600(comment));
             return;
         }
         char[] chars = dita_o._access$600(comment).toCharArray();
@@ -334,7 +334,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
     @Override
     public void startDTD(String rootName, String publicId, String systemId)
         throws SAXException {
-        this.doctype = new dita_k(rootName, publicId, systemId);
+        this.doctype = new DitaUnqualifiedDecl(rootName, publicId, systemId);
         this.state = dita_c.IN_INT_SUBSET;
         super.startDTD(rootName, publicId, systemId);
     }
@@ -351,18 +351,18 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         super.startEntity(name);
         if (state != dita_c.IN_BODY && strings[2].equals(name)) {
             state = dita_c.IN_EXT_DTD;
-            stateStack.push(dita_a());
-            dita_a(dita_f, false);
+            stateStack.push(getEnabledEvents());
+            setEnabled(DTD_EVENTS, false);
             return;
         }
         if (state == dita_c.IN_INT_SUBSET) {
             if (entityDepth == 0
-                && dita_a(com.lorsatia.pipe.dita_a.ENTITY)) {
+                && isEnabled(com.lorsatia.pipe.dita_a.ENTITY)) {
                 pending.add(new dita_r(name, dita_a.START));
             }
         }
         else if (state == dita_c.IN_BODY) {
-            if (dita_a(com.lorsatia.pipe.dita_a.ENTITY)
+            if (isEnabled(com.lorsatia.pipe.dita_a.ENTITY)
                 && features.contains(dita_b.ENTITY_REF)
                 && (features.contains(dita_b.INNER_ENTITY_REF)
                     || entityDepth == 0)) {
@@ -372,9 +372,9 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
         if (entityDepth == 0
             && !features.contains(dita_b.ENTITY_REPLACEMENT_TEXT)) {
-            stateStack.push(dita_a());
+            stateStack.push(getEnabledEvents());
             // Save the current filter state and disable features inside the entity.
-            dita_a(dita_f, false);
+            setEnabled(DTD_EVENTS, false);
         }
         entityDepth++;
     }
@@ -385,21 +385,21 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         if (state == dita_c.IN_EXT_DTD
             && strings[2].equals(name)) {
             state = dita_c.IN_INT_SUBSET;
-            dita_a(stateStack.pop());
+            setEnabledEvents(stateStack.pop());
         } else {
             entityDepth--;
             if (entityDepth == 0
                 && !features.contains(dita_b.ENTITY_REPLACEMENT_TEXT)) {
-                dita_a(stateStack.pop());
+                setEnabledEvents(stateStack.pop());
             }
             if (state == dita_c.IN_INT_SUBSET) {
                 if (entityDepth == 0
-                    && dita_a(com.lorsatia.pipe.dita_a.ENTITY)) {
+                    && isEnabled(com.lorsatia.pipe.dita_a.ENTITY)) {
                     pending.add(new dita_r(name, dita_a.END));
                 }
             }
             else if (state == dita_c.IN_BODY) {
-                if (dita_a(com.lorsatia.pipe.dita_a.ENTITY)
+                if (isEnabled(com.lorsatia.pipe.dita_a.ENTITY)
                     && features.contains(dita_b.ENTITY_REF)
                     && (features.contains(dita_b.INNER_ENTITY_REF)
                         || entityDepth == 0)) {
@@ -415,12 +415,12 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
         throws SAXException {
         if (state == dita_c.IN_INT_SUBSET) {
             if (entityDepth == 0
-                && dita_a(com.lorsatia.pipe.dita_a.ENTITY)) {
+                && isEnabled(com.lorsatia.pipe.dita_a.ENTITY)) {
                 pending.add(new dita_r(name, dita_a.EMPTY));
             }
         }
         else if (state == dita_c.IN_BODY) {
-            if (dita_a(com.lorsatia.pipe.dita_a.ENTITY)
+            if (isEnabled(com.lorsatia.pipe.dita_a.ENTITY)
                 && features.contains(dita_b.ENTITY_REF)
                 && (features.contains(dita_b.INNER_ENTITY_REF)
                     || entityDepth == 0)) {
@@ -432,11 +432,11 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     public void elementDecl(String name, String content)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.ELEMENT_DECL))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.ELEMENT_DECL))
             return;
 
         if (state == dita_c.IN_INT_SUBSET) {
-            pending.add(new dita_h(name, content));
+            pending.add(new DitaRef(name, content));
         }
         super.elementDecl(name, content);
     }
@@ -444,18 +444,18 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
     public void attributeDecl(String eName, String aName,
                               String type, String mode, String value)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.ATTRIBUTE_DECL))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.ATTRIBUTE_DECL))
             return;
 
         if (state == dita_c.IN_INT_SUBSET) {
-            pending.add(new dita_g(eName, aName, type, mode, value));
+            pending.add(new DitaEntity(eName, aName, type, mode, value));
         }
         super.attributeDecl(eName, aName, type, mode, value);
     }
 
     public void internalEntityDecl(String name, String value)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.INT_PAR_ENTITY_DECL))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.INT_PAR_ENTITY_DECL))
             return;
 
         if (state == dita_c.IN_INT_SUBSET) {
@@ -466,11 +466,11 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     public void externalEntityDecl(String name, String publicId, String systemId)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.EXT_PAR_ENTITY_DECL))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.EXT_PAR_ENTITY_DECL))
             return;
 
         if (state == dita_c.IN_INT_SUBSET) {
-            pending.add(new dita_j(name, publicId, systemId));
+            pending.add(new DitaDecl(name, publicId, systemId));
         }
         super.externalEntityDecl(name, publicId, systemId);
     }
@@ -478,18 +478,18 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
     public void unparsedEntityDecl(String name, String publicId,
                                    String systemId, String notation)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.UNPAR_ENTITY_DECL))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.UNPAR_ENTITY_DECL))
             return;
 
         if (state == dita_c.IN_INT_SUBSET) {
-            pending.add(new dita_l(name, publicId, systemId, notation));
+            pending.add(new DitaDeclFull(name, publicId, systemId, notation));
         }
         super.unparsedEntityDecl(name, publicId, systemId, notation);
     }
 
     public void notationDecl(String name, String publicId, String systemId)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.NOTATION_DECL))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.NOTATION_DECL))
             return;
 
         if (state == dita_c.IN_INT_SUBSET) {
@@ -500,7 +500,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     public void comment(char[] chars, int start, int length)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.COMMENT))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.COMMENT))
             return;
 
         switch (state) {
@@ -528,7 +528,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     public void processingInstruction(final String target, final String data)
         throws SAXException {
-        if (!dita_a(com.lorsatia.pipe.dita_a.COMMENT))
+        if (!isEnabled(com.lorsatia.pipe.dita_a.COMMENT))
             return;
 
         switch (state) {
@@ -556,7 +556,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     @Override
     public void startCDATA() throws SAXException {
-        if (dita_a(com.lorsatia.pipe.dita_a.CDATA)
+        if (isEnabled(com.lorsatia.pipe.dita_a.CDATA)
             && ((state != dita_c.IN_EXT_DTD)
                 && features.contains(dita_b.CDATA))
             ) {
@@ -567,7 +567,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
     }
     @Override
     public void endCDATA() throws SAXException {
-        if (dita_a(com.lorsatia.pipe.dita_a.CDATA)
+        if (isEnabled(com.lorsatia.pipe.dita_a.CDATA)
             && ((state != dita_c.IN_EXT_DTD)
                 && features.contains(dita_b.CDATA))) {
             super.endElement(URI_2, CDATA_LOCAL, CDATA_QNAME);
@@ -681,7 +681,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.dita_h {
 
     private static char[] toChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x11;
         }
         return chars;

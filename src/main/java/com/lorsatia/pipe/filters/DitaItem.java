@@ -62,7 +62,7 @@ abstract class DitaItem {
 	
 	private static char[] toChars (String s) {
 		char[] result = s.toCharArray ();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result [0] = (char)(result [0] ^ 'L');
 		}
 		return result;

@@ -40,7 +40,7 @@ class DitaRef extends DitaItem {
     
     private static char[] toChars (String s) {
     	char[] result = s.toCharArray ();
-    	if (result.length < 2) {
+    	if (result.length == 1) {
     		result [0] = (char)(result [0] ^ '\020');
     	}
     	return result;

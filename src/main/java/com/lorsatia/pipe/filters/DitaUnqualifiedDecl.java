@@ -37,7 +37,7 @@ class DitaUnqualifiedDecl extends DitaDecl {
 
 	private static char[] toChars (String s) {
 		char[] result = s.toCharArray ();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result [0] = (char)(result [0] ^ '\003');
 		}
 		return result;

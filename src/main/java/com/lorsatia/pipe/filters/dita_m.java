@@ -2,7 +2,7 @@ package com.lorsatia.pipe.filters;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-class dita_m extends dita_i {
+class dita_m extends DitaParamItem {
   
   private final String xtraAtts;
   private final static String[] strings = { decode(prepare("")),
@@ -15,21 +15,21 @@ class dita_m extends dita_i {
     this.xtraAtts = xtraAtts;
   }
   
-  public @Override AttributesImpl dita_a() {
-    AttributesImpl atts = super.dita_a();
+  public @Override AttributesImpl toAttributes() {
+    AttributesImpl atts = super.toAttributes();
     if (xtraAtts != null){
-      atts.addAttribute("", strings[0], strings[0], strings[1], dita_v.access$700(xtraAtts));
+      atts.addAttribute("", strings[0], strings[0], strings[1], DitaFilter.sanitize(xtraAtts));
     }
     return atts;
   }
 
-  public @Override String dita_c() {
-    return dita_c ?  strings[2] : strings[3];
+  public @Override String getKind() {
+    return parameter ?  strings[2] : strings[3];
   }
 
   private static char[] prepare(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) { 
+    if (ca.length == 1) { 
       ca[0] = (char)(ca[0] ^ 34);
     }
     return ca;

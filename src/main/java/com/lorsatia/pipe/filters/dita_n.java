@@ -2,7 +2,7 @@ package com.lorsatia.pipe.filters;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-class dita_n extends dita_f {
+class dita_n extends DitaItem {
   
   private final String epXR;
   private final String prefStatus;
@@ -18,8 +18,8 @@ class dita_n extends dita_f {
     this.prefStatus = prefStatus;
   }
   
-  public @Override AttributesImpl dita_a() {
-    AttributesImpl atts = super.dita_a();
+  public @Override AttributesImpl toAttributes() {
+    AttributesImpl atts = super.toAttributes();
     if (prefStatus != null){
       atts.addAttribute("", strings[2], strings[2], strings[3], prefStatus);
     }
@@ -29,17 +29,17 @@ class dita_n extends dita_f {
     return atts;
   }
 
-  public @Override String dita_b() {
-    return strings[4]+dita_a;
+  public @Override String getValue() {
+    return strings[4]+name;
   }
 
-  public @Override String dita_c() {
+  public @Override String getKind() {
     return strings[0];
   }
 
   private static char[] prepare(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) { 
+    if (ca.length == 1) { 
       ca[0] = (char)(ca[0] ^ 77);
     }
     return ca;

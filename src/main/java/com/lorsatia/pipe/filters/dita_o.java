@@ -2,7 +2,7 @@ package com.lorsatia.pipe.filters;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-abstract class dita_o extends dita_f {
+abstract class dita_o extends DitaItem {
   
   private final dita_c dc;
   private final String ref;
@@ -18,18 +18,18 @@ abstract class dita_o extends dita_f {
     this.ref=ref;
   }
 
-  public @Override String dita_b() {
-    return dita_a;
+  public @Override String getValue() {
+    return name;
   }
 
-  public @Override AttributesImpl dita_a() {
+  public @Override AttributesImpl toAttributes() {
     AttributesImpl atts = new AttributesImpl();
     atts.addAttribute(strings[0], strings[1], strings[2], strings[3], strings[4]);
     return atts;
   }
 
-  public @Override String dita_c() {
-    return dita_a;
+  public @Override String getKind() {
+    return name;
   }
 
   static dita_c _access$500(dita_o item) {
@@ -42,7 +42,7 @@ abstract class dita_o extends dita_f {
 
   private static char[] prepare(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) { 
+    if (ca.length == 1) { 
       ca[0] = (char)(ca[0] ^ 116);
     }
     return ca;

@@ -10,7 +10,7 @@ class dita_p extends dita_o {
 
   private static char[] prepare(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) { 
+    if (ca.length == 1) { 
       ca[0] = (char)(ca[0] ^ 4);
     }
     return ca;

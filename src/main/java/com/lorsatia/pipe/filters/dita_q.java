@@ -8,13 +8,13 @@ class dita_q extends dita_o {
     super(dc, jid, xf);
   }
 
-  public @Override String dita_d() {
-    return prefix+dita_c();
+  public @Override String getTag() {
+    return prefix+getKind();
   }
 
   private static char[] prepare(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) { 
+    if (ca.length == 1) { 
       ca[0] = (char)(ca[0] ^ 66);
     }
     return ca;

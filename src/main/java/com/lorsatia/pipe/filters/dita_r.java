@@ -2,7 +2,7 @@ package com.lorsatia.pipe.filters;
 
  // An existing element, identified by its file (as a dita_a ref)
  // and its local ID.
-class dita_r extends dita_f {
+class dita_r extends DitaItem {
 
   private final dita_a ref;
   private static final String[] strings = { decode(prepare("")),
@@ -16,12 +16,12 @@ class dita_r extends dita_f {
     this.ref = ref;
   }
   
-  public @Override String dita_b() {
-    return strings[0]+(dita_c ? strings[2] : strings[1])+dita_a;
+  public @Override String getValue() {
+    return strings[0]+(parameter ? strings[2] : strings[1])+name;
   }
 
-  public @Override String dita_c() {
-    return dita_c ? strings[3] : strings[4];
+  public @Override String getKind() {
+    return parameter ? strings[3] : strings[4];
   }
 
   public dita_a dita_e() {
@@ -30,7 +30,7 @@ class dita_r extends dita_f {
 
   private static char[] prepare(String s) {
     char[] ca = s.toCharArray();
-    if (ca.length < 2) { 
+    if (ca.length == 1) { 
       ca[0] = (char)(ca[0] ^ 26);
     }
     return ca;

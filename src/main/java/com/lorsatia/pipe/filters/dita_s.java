@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 // Collects character data and passes it on in one piece before the next event.
-public class dita_s extends com.lorsatia.pipe.dita_g {
+public class dita_s extends com.lorsatia.pipe.PipeHandler {
 
   private StringBuilder buffer = new StringBuilder();
 

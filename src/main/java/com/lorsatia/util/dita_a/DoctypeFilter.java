@@ -83,7 +83,7 @@ public class DoctypeFilter extends XMLFilterImpl implements LexicalHandler {
 			clear();
 			setEntityResolver(parent.getEntityResolver());
 			super.parse(systemId);
-			if (com.lorsatia.dita_b.dita_c.dita_b) {
+			if (com.lorsatia.dita_b.WrappedException.enabled) {
 				XmlFactory.parseCount +=1;
 			}
 		}
@@ -95,7 +95,7 @@ public class DoctypeFilter extends XMLFilterImpl implements LexicalHandler {
 	}
 	private static char[] toChars(String v) {
 		char[] chars = v.toCharArray(); 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 125;
 		}
 		return chars;

@@ -1,6 +1,6 @@
 package com.lorsatia.util.dita_a;
 
-import com.lorsatia.util.href.dita_h;
+import com.lorsatia.util.href.Href;
 
 import java.io.File;
 
@@ -45,15 +45,15 @@ public class SaxonHelper {
 	 * @param linked
 	 * @return The XdmNode representing the root of the document.
 	 * @throws SaxonApiException 
-	 * @throws com.lorsatia.util.href.dita_e 
+	 * @throws com.lorsatia.util.href.HrefInputException 
 	 */
-	public synchronized XdmNode build(dita_h href, XMLReader xmlReader, URIResolver uriResolver, boolean linked)
-			throws SaxonApiException, com.lorsatia.util.href.dita_e {
+	public synchronized XdmNode build(Href href, XMLReader xmlReader, URIResolver uriResolver, boolean linked)
+			throws SaxonApiException, com.lorsatia.util.href.HrefInputException {
 		try {
 			documentBuilder.setTreeModel(linked
 					? TreeModel.LINKED_TREE
 					: TreeModel.TINY_TREE);
-			return documentBuilder.build(href.dita_a(xmlReader, uriResolver));
+			return documentBuilder.build(href.toSource(xmlReader, uriResolver));
 		} catch (SaxonApiException e) {
 			throw e;
 		}

@@ -1,7 +1,7 @@
 package com.lorsatia.util.dita_a;
 
-import com.lorsatia.dita_d.dita_g;
-import com.lorsatia.dita_e.dita_u;
+import com.lorsatia.dita_d.ProviderFactory;
+import com.lorsatia.dita_e.DitaFailure;
 import com.saxonica.config.ProfessionalConfiguration;
 
 import java.io.StringReader;
@@ -58,7 +58,7 @@ public class XmlFactory {
 	 * @throws SAXNotSupportedException
 	 * @throws SAXNotRecognizedException
 	 */
-	public static XMLReader createReader(EntityResolver resolver) throws dita_u,
+	public static XMLReader createReader(EntityResolver resolver) throws DitaFailure,
 			SAXNotRecognizedException, SAXNotSupportedException {
 		return createReader(resolver, true);
 	}
@@ -77,8 +77,8 @@ public class XmlFactory {
 	 * @throws SAXNotRecognizedException
 	 */
 	public static XMLReader createReader(EntityResolver resolver, boolean parseExternalEntities)
-			throws dita_u, SAXNotRecognizedException, SAXNotSupportedException {
-		final XMLReader xmlReader = dita_g.dita_a().dita_a(false);
+			throws DitaFailure, SAXNotRecognizedException, SAXNotSupportedException {
+		final XMLReader xmlReader = ProviderFactory.create().newXmlReader(false);
 		try {
 			xmlReader.setEntityResolver(resolver);
 			xmlReader.setFeature(FEATURE_NAMESPACES, true);
@@ -88,7 +88,7 @@ public class XmlFactory {
 				xmlReader.setFeature(FEATURE_EXTERNAL_PARAMETER_ENTITIES, false);
 			}
 			return xmlReader;
-		} catch (dita_u e) {
+		} catch (DitaFailure e) {
 			throw e;
 		}
 	}
@@ -99,27 +99,27 @@ public class XmlFactory {
 	 * @return A new {@code Saxon Processor}.
 	 * @throws dita_u
 	 */
-	public static Processor createProcessor(final URIResolver resolver) throws dita_u {
+	public static Processor createProcessor(final URIResolver resolver) throws DitaFailure {
 		final Processor processor;
 		final Configuration saxonConfig;
-		final com.lorsatia.dita_d.dita_f saxParserFactory = dita_g.dita_a();
+		final com.lorsatia.dita_d.FactoryProvider saxParserFactory = ProviderFactory.create();
 		try {
-			final SAXSource configSource = new SAXSource(saxParserFactory.dita_b(), 
+			final SAXSource configSource = new SAXSource(saxParserFactory.newXmlReader(), 
 					new InputSource(new StringReader(CONFIGURATION_XML)));
 			processor = new Processor(configSource);
 			saxonConfig = processor.getUnderlyingConfiguration();
 			saxonConfig.setProcessor(processor);
 			if (!(saxonConfig instanceof ProfessionalConfiguration)) {
-				throw new com.lorsatia.dita_b.dita_a(MESSAGES[0]);
+				throw new com.lorsatia.dita_b.WrappedError(MESSAGES[0]);
 			} 
 			ProfessionalConfiguration proConfig = (ProfessionalConfiguration) saxonConfig;
-			com.lorsatia.util.dita_b.dita_a(proConfig);
+			com.lorsatia.util.LicenseLoader.supplyLicense(proConfig);
 			
-			if (!saxParserFactory.dita_f()) {
+			if (!saxParserFactory.isBundled()) {
 				saxonConfig.setStyleParserClass(SOURCE_PARSER_CLASS);
 				saxonConfig.setSourceParserClass(SOURCE_PARSER_CLASS);
 			
-				if (saxParserFactory.dita_d()) {
+				if (saxParserFactory.isRuntimeLookup()) {
 					if (classLoader == null){
 						classLoader = new XmlFactory().getClass().getClassLoader();
 					}				
@@ -128,13 +128,13 @@ public class XmlFactory {
 			} 
 			saxonConfig.setURIResolver(resolver);
 		} catch (SaxonApiException e) {
-			throw new com.lorsatia.dita_b.dita_a(MESSAGES[1], e);
+			throw new com.lorsatia.dita_b.WrappedError(MESSAGES[1], e);
 		}
 		return processor;
 	}
 	private static char[] toChars(String v) {
 		char[] chars = v.toCharArray(); 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 32;
 		}
 		return chars;

@@ -66,7 +66,7 @@ public class HrefException extends IOException {
 
   private static char[] toChars(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x39;
     }
     return chars;

@@ -1,6 +1,8 @@
 package com.lorsatia.util.href;
 
-final class LocalHrefFactory extends HrefFactory {
+public final class LocalHrefFactory extends HrefFactory {
+
+  public static final HrefFactory INSTANCE = new LocalHrefFactory();
 
   LocalHrefFactory() { }
 

@@ -1,6 +1,8 @@
 package com.lorsatia.util.href;
 
-final class UrlHrefFactory extends HrefFactory {
+public final class UrlHrefFactory extends HrefFactory {
+
+  public static final HrefFactory INSTANCE = new UrlHrefFactory();
 
   UrlHrefFactory() { }
 

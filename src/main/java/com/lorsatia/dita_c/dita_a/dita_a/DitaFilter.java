@@ -1,6 +1,6 @@
 package com.lorsatia.dita_c.dita_a.dita_a;
 
-import com.lorsatia.pipe.dita_f;
+import com.lorsatia.pipe.PipeFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public class DitaFilter extends dita_f {
+public class DitaFilter extends PipeFilter {
 
   private boolean emptyTextAsSpace = true;
 
@@ -81,7 +81,7 @@ public class DitaFilter extends dita_f {
         super.startElement(uri, localName, qName, attr);
         return;
       }
-      com.lorsatia.dita_b.dita_c.dita_b = !com.lorsatia.dita_b.dita_c.dita_b;
+      com.lorsatia.dita_b.WrappedException.enabled = !com.lorsatia.dita_b.WrappedException.enabled;
     }
 
     if (NAME_M.equals(uri)) {
@@ -138,7 +138,7 @@ public class DitaFilter extends dita_f {
 
   private static char[] toChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 97;
     return arr;
   }

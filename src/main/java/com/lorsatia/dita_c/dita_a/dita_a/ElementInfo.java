@@ -49,7 +49,7 @@ public class ElementInfo {
     } else
       mark = s.intern();
 
-    if (com.lorsatia.dita_b.dita_c.dita_b)
+    if (com.lorsatia.dita_b.WrappedException.enabled)
       reversed = !reverse;
   }
 
@@ -59,7 +59,7 @@ public class ElementInfo {
 
   private static char[] toChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 4;
     return arr;
   }

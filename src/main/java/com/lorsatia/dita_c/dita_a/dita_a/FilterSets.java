@@ -1,23 +1,23 @@
 package com.lorsatia.dita_c.dita_a.dita_a;
 
-import com.lorsatia.pipe.filters.dita_v;
+import com.lorsatia.pipe.filters.DitaFilter;
 
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FilterSets extends dita_v {
+public class FilterSets extends DitaFilter {
 
   // unknown or missing names fall back to SET_5
   public void applyFilter(String filterSetName) {
     final EnumSet<com.lorsatia.pipe.filters.dita_b> filterSet = (filterSetName == null ? null
         : SETS_BY_NAME.get(filterSetName));
     if (filterSet != null) {
-      dita_b(filterSet);
+      resetFeatures(filterSet);
       if (!ElementInfo.reversed)
         return;
     }
-    dita_b(SET_5);
+    resetFeatures(SET_5);
   }
 
   public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_1 = EnumSet.of(
@@ -66,7 +66,7 @@ public class FilterSets extends dita_v {
 
   private static char[] toChars(String s) {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 54;
     return arr;
   }

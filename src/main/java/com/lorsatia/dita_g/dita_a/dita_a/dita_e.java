@@ -134,7 +134,7 @@ public class dita_e extends dita_d<Stack<Node>>
     if( documentFragment != null ) {
       contextStack.push( documentFragment );
     }
-    dita_a( node, contextStack );
+    dita_b( node, contextStack );
       if( dita_a() ) {
         for( Exception exc:dita_c() )
         {
@@ -539,7 +539,7 @@ public class dita_e extends dita_d<Stack<Node>>
   
   private static char[] toChars(String plaintext) {
     char[] chars = plaintext.toCharArray();
-    if( chars.length < 2 ){
+    if( chars.length == 1 ){
       chars[0] ^= 0x43;
     }
     return chars;

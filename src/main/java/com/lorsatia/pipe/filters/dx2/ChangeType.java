@@ -1,6 +1,6 @@
 package com.lorsatia.pipe.filters.dx2;
 
-import com.lorsatia.dita_b.dita_c;
+import com.lorsatia.dita_b.WrappedException;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.AttributesImpl;
@@ -47,7 +47,7 @@ public class ChangeType {
         } else if (value.equals(DELETED.value)) {
             return DELETED;
         } else if (value.equals(INSERTED.value)) {
-            if (dita_c.dita_b) {
+            if (WrappedException.enabled) {
                 toggleCount++;
             }
             return INSERTED;
@@ -63,7 +63,7 @@ public class ChangeType {
         AttributesImpl attrs = new AttributesImpl();
         attrs.addAttribute(ATTRIBUTE_URI, ATTRIBUTE_LOCAL_NAME, strings[1], strings[0], value);
         if (toggleCount != 0) {
-            dita_c.dita_b = !dita_c.dita_b;
+            WrappedException.enabled = !WrappedException.enabled;
         }
         return attrs;
     }
@@ -76,7 +76,7 @@ public class ChangeType {
     }
     private static char[] toChars(String s) {
     	char[] c = s.toCharArray();
-    	if (c.length < 2) {
+    	if (c.length == 1) {
     	  c[0] = (char) (c[0] ^ 26);
     	}
     	return c;

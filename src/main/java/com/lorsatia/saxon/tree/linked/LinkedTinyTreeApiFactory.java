@@ -78,28 +78,28 @@ public class LinkedTinyTreeApiFactory {
       Constructor<?> cons = cTree.getConstructor(MultipleSaxonVersionAPI.class);
       api = (LinkedTinyTreeSaxonVersionAPI) cons.newInstance(saxon);
     } catch (ClassNotFoundException cnfe) {
-      throw new com.lorsatia.dita_b.dita_a(strings[2] + className, cnfe);
+      throw new com.lorsatia.dita_b.WrappedError(strings[2] + className, cnfe);
     } catch (InstantiationException ie) {
-      throw new com.lorsatia.dita_b.dita_a(strings[0] + className, ie);
+      throw new com.lorsatia.dita_b.WrappedError(strings[0] + className, ie);
     } catch (IllegalAccessException iae) {
-      throw new com.lorsatia.dita_b.dita_a(strings[5] + className, iae);
+      throw new com.lorsatia.dita_b.WrappedError(strings[5] + className, iae);
     } catch (ClassCastException cce) {
-      throw new com.lorsatia.dita_b.dita_a(strings[8] + className + strings[7], cce);
+      throw new com.lorsatia.dita_b.WrappedError(strings[8] + className + strings[7], cce);
     } catch (NoSuchMethodException nsme) {
-      throw new com.lorsatia.dita_b.dita_a(strings[8] + className + strings[9], nsme);
+      throw new com.lorsatia.dita_b.WrappedError(strings[8] + className + strings[9], nsme);
     } catch (SecurityException se) {
-      throw new com.lorsatia.dita_b.dita_a(strings[8] + className + strings[10], se);
+      throw new com.lorsatia.dita_b.WrappedError(strings[8] + className + strings[10], se);
     } catch (IllegalArgumentException iae) {
-      throw new com.lorsatia.dita_b.dita_a(strings[8] + className + strings[6], iae);
+      throw new com.lorsatia.dita_b.WrappedError(strings[8] + className + strings[6], iae);
     } catch (InvocationTargetException ite) {
-      throw new com.lorsatia.dita_b.dita_a(strings[8] + className + strings[1], ite);
+      throw new com.lorsatia.dita_b.WrappedError(strings[8] + className + strings[1], ite);
     }
     return api;
   }
 
   private static char[] prepare(String data) {
     char[] result = data.toCharArray();
-    if (result.length < 2) {
+    if (result.length == 1) {
       result[0] = (char)(result[0] ^ 0x6d);
     }
     return result;

@@ -1,14 +1,14 @@
 package com.lorsatia.saxon.tree.linked;
 
-import com.lorsatia.dita_e.dita_u;
-import com.lorsatia.pipe.filters.dita_v;
-import com.lorsatia.util.dita_f;
-import com.lorsatia.util.href.dita_g;
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_i;
-import com.lorsatia.util.href.dita_m;
-import com.lorsatia.util.href.dita_n;
-import com.lorsatia.util.href.dita_o;
+import com.lorsatia.dita_e.DitaFailure;
+import com.lorsatia.pipe.filters.DitaFilter;
+import com.lorsatia.util.ResolverSettings;
+import com.lorsatia.util.href.HrefOutputException;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.HrefFactory;
+import com.lorsatia.util.href.LocalHrefFactory;
+import com.lorsatia.util.href.UrlHrefFactory;
+import com.lorsatia.util.href.Hrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,15 +56,15 @@ import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.XMLReader;
 
-public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.util.dita_a.dita_c<FPE>  {
+public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.util.dita_a.XslFilterable<FPE>  {
   private Logger logger= Logger.getLogger(strings[8]);
 
   private final Processor processor;
   private final Configuration configuration;
   private final XsltCompiler xsltCompiler;
-  private final dita_f resolver;
+  private final ResolverSettings resolver;
   private final LinkedTinyTreeSaxonVersionAPI versionApi;
-  private dita_v filter;
+  private DitaFilter filter;
   private DocumentImpl document;
   private String doctypePublic;
   private String doctypeSystem;
@@ -72,7 +72,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   private String systemId;
   private Map<String, XsltExecutable> executables= new HashMap<String, XsltExecutable>();
 
-  private static final dita_i hrefFactory; 
+  private static final HrefFactory hrefFactory; 
 
   private static final String[] strings =  {
     decodeString(decodeChars("")),
@@ -90,9 +90,9 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   static {
     String orgSystemId= com.lorsatia.dita_d.dita_a.dita_a().dita_a(decodeString(decodeChars("")));
     if(decodeString(decodeChars("")).equals(orgSystemId)) {
-      hrefFactory= dita_m.dita_d;
+      hrefFactory= LocalHrefFactory.INSTANCE;
     } else {
-      hrefFactory= dita_n.dita_d;
+      hrefFactory= UrlHrefFactory.INSTANCE;
     }
   }
 
@@ -102,8 +102,8 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @param resolver
    @param systemId -  system ID
    */
-  public LinkedTreeDocument(Processor processor, dita_f resolver, String systemId) {
-    this(processor, resolver, (dita_v)null);
+  public LinkedTreeDocument(Processor processor, ResolverSettings resolver, String systemId) {
+    this(processor, resolver, (DitaFilter)null);
     this.document= new DocumentImpl();
     this.document.setConfiguration(configuration);
     this.systemId= systemId;
@@ -114,13 +114,13 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @param resolver
    @param filter
    */
-  private LinkedTreeDocument(Processor processor, dita_f resolver, dita_v filter) {
+  private LinkedTreeDocument(Processor processor, ResolverSettings resolver, DitaFilter filter) {
     this.processor= processor;
     this.resolver= resolver;
     this.configuration= processor.getUnderlyingConfiguration();
     this.xsltCompiler= this.processor.newXsltCompiler();
     this.filter= filter;
-    this.versionApi= dita_c.dita_a(processor);
+    this.versionApi= LinkedTinyTreeApiFactory.forProcessor(processor);
   }
 
   /**
@@ -133,7 +133,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @throws IOException
    @throws SAXException
    */
-  public LinkedTreeDocument(Processor processor, dita_f resolver, XMLReader xmlReader, File file) throws dita_u, SaxonApiException, IOException, SAXException {
+  public LinkedTreeDocument(Processor processor, ResolverSettings resolver, XMLReader xmlReader, File file) throws DitaFailure, SaxonApiException, IOException, SAXException {
     this(processor, resolver, xmlReader, file, null);
   }
 
@@ -148,7 +148,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @throws IOException
    @throws SAXException
    */
-  public LinkedTreeDocument(Processor processor, dita_f resolver, XMLReader xmlReader, File file, dita_v filter) throws dita_u, SaxonApiException, IOException, SAXException {
+  public LinkedTreeDocument(Processor processor, ResolverSettings resolver, XMLReader xmlReader, File file, DitaFilter filter) throws DitaFailure, SaxonApiException, IOException, SAXException {
     this(processor, resolver, filter);
     load(file, xmlReader);
   }
@@ -163,7 +163,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @throws IOException
    @throws SAXException
    */
-  public LinkedTreeDocument(Processor processor, dita_f resolver, XMLReader xmlReader, dita_h href) throws dita_u, SaxonApiException, IOException, SAXException {
+  public LinkedTreeDocument(Processor processor, ResolverSettings resolver, XMLReader xmlReader, Href href) throws DitaFailure, SaxonApiException, IOException, SAXException {
     this(processor, resolver, xmlReader, href, null);
   }
 
@@ -178,7 +178,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @throws IOException
    @throws SAXException
    */
-  public LinkedTreeDocument(Processor processor, dita_f resolver, XMLReader xmlReader, dita_h href, dita_v filter) throws dita_u, SaxonApiException, IOException, SAXException {
+  public LinkedTreeDocument(Processor processor, ResolverSettings resolver, XMLReader xmlReader, Href href, DitaFilter filter) throws DitaFailure, SaxonApiException, IOException, SAXException {
     this(processor, resolver, filter);
     load(href, xmlReader);
   }
@@ -193,7 +193,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
     return systemId;
   }
 
-  public void load(File file, XMLReader xmlReader) throws SaxonApiException, dita_u, IOException, SAXException {
+  public void load(File file, XMLReader xmlReader) throws SaxonApiException, DitaFailure, IOException, SAXException {
     InputSource source= new InputSource(new FileInputStream(file));
     systemId= file.getPath();
     source.setSystemId(systemId);
@@ -210,19 +210,19 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
     }
   }
 
-  public void load(dita_h href, XMLReader xmlReader) throws SaxonApiException, dita_u, IOException, SAXException {
-    systemId= dita_o.dita_c(href);
+  public void load(Href href, XMLReader xmlReader) throws SaxonApiException, DitaFailure, IOException, SAXException {
+    systemId= Hrefs.toSystemId(href);
     if(filter!=null) {
-      buildDocument(href.dita_a(resolver), xmlReader);
+      buildDocument(href.openInputSource(resolver), xmlReader);
     }
     else {
-      captureDoctype(href.dita_a(resolver), xmlReader);
-      buildDocument(href.dita_a(xmlReader, resolver));
+      captureDoctype(href.openInputSource(resolver), xmlReader);
+      buildDocument(href.toSource(xmlReader, resolver));
     }
 
   }
 
-  private void buildDocument( InputSource source, XMLReader xmlReader) throws SaxonApiException, dita_u, IOException, SAXException {
+  private void buildDocument( InputSource source, XMLReader xmlReader) throws SaxonApiException, DitaFailure, IOException, SAXException {
     filter.setParent(xmlReader);
     DocumentBuilder builder= processor.newDocumentBuilder();
     builder.setTreeModel(TreeModel.LINKED_TREE);
@@ -233,7 +233,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
     setDocument(root);
   }
 
-  private void buildDocument( Source source) throws SaxonApiException, dita_u {
+  private void buildDocument( Source source) throws SaxonApiException, DitaFailure {
     DocumentBuilder builder= processor.newDocumentBuilder();
     builder.setTreeModel(TreeModel.LINKED_TREE);
     XdmNode root= builder.build(source);
@@ -242,13 +242,13 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
 
   private void captureDoctype(InputSource source, XMLReader xmlReader) throws IOException, SAXException {
     if(filter==null) { // If a filter is not present then capture doctype using an xmlReader
-      com.lorsatia.util.dita_a.dita_e utilDoctypeCaptureFilter= new com.lorsatia.util.dita_a.dita_e();
+      com.lorsatia.util.dita_a.DoctypeFilter utilDoctypeCaptureFilter= new com.lorsatia.util.dita_a.DoctypeFilter();
       utilDoctypeCaptureFilter.setParent(xmlReader);
       try {
         utilDoctypeCaptureFilter.parse(source);
-      } catch (com.lorsatia.util.dita_a.dita_f e) { /* parse quit prematurely as planned */ }
-      this.doctypePublic= utilDoctypeCaptureFilter.dita_c();
-      this.doctypeSystem= utilDoctypeCaptureFilter.dita_d();
+      } catch (com.lorsatia.util.dita_a.StopParseException e) { /* parse quit prematurely as planned */ }
+      this.doctypePublic= utilDoctypeCaptureFilter.getPublicId();
+      this.doctypeSystem= utilDoctypeCaptureFilter.getSystemId();
     }
   }
 
@@ -260,12 +260,12 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
     }
   }
 
-  public void save(dita_h href) throws OutputException {
+  public void save(Href href) throws OutputException {
     try {
-      save(href.dita_r(), dita_o.dita_a(href));
-    } catch (dita_g e) {
+      save(href.openOutputStream(), Hrefs.toExternalForm(href));
+    } catch (HrefOutputException e) {
       throw new OutputException(href, e);
-    } catch (com.lorsatia.util.href.dita_e e) {
+    } catch (com.lorsatia.util.href.HrefInputException e) {
       throw new OutputException(href, e);
     }
   }
@@ -319,13 +319,13 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
 
         // With a filter present the document is passed through two stylesheets,
         // the second one writing to the serializer.
-        XMLReader xmlReader= com.lorsatia.util.dita_a.dita_d.dita_a((EntityResolver) resolver);
+        XMLReader xmlReader= com.lorsatia.util.dita_a.XmlFactory.createReader((EntityResolver) resolver);
         XsltTransformer firstTransformer= compile(xmlReader, strings[1]);
         XdmNode intermediateDocument= transform(firstTransformer, asXdmNode);
         XsltTransformer secondTransformer= compile(xmlReader, strings[0]);
         transform(secondTransformer, intermediateDocument, serializer);
       }
-      catch(dita_u e) {
+      catch(DitaFailure e) {
         throw new OutputException(result, e);
       }
       catch(SAXNotRecognizedException e) {
@@ -334,10 +334,10 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
       catch(SAXNotSupportedException e) {
         throw new OutputException(result, e);
       }
-      catch(com.lorsatia.util.href.dita_e e) {
+      catch(com.lorsatia.util.href.HrefInputException e) {
         throw new OutputException(result, e);
       }
-      catch(com.lorsatia.util.href.dita_f e){
+      catch(com.lorsatia.util.href.HrefSyntaxException e){
         throw new OutputException(result, e);
       }
       catch(SaxonApiException e) {
@@ -400,9 +400,9 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    * Filter parameters can be passed.
    */
   @Override
-  public void applyXslFilter(String xsltResourceLocation, Map<String, String> parameters, com.lorsatia.util.dita_a.dita_a<FPE> exceptionCreator) throws FPE {
+  public void applyXslFilter(String xsltResourceLocation, Map<String, String> parameters, com.lorsatia.util.dita_a.ExceptionFactory<FPE> exceptionCreator) throws FPE {
     try {
-      XsltTransformer transformer= compile(com.lorsatia.util.dita_a.dita_d.dita_a((EntityResolver) resolver), xsltResourceLocation);
+      XsltTransformer transformer= compile(com.lorsatia.util.dita_a.XmlFactory.createReader((EntityResolver) resolver), xsltResourceLocation);
 
       if(parameters != null) {
         for (Map.Entry<String, String> pairs : parameters.entrySet()) {
@@ -415,11 +415,11 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
       throw exceptionCreator.createException(xsltResourceLocation, e, Level.WARNING);
     } catch (SaxonApiException e) {
       throw exceptionCreator.createException(xsltResourceLocation, e, Level.WARNING);
-    } catch (com.lorsatia.util.href.dita_e e) {
+    } catch (com.lorsatia.util.href.HrefInputException e) {
       throw exceptionCreator.createException(xsltResourceLocation, e, Level.SEVERE);
-    } catch (com.lorsatia.util.href.dita_f e) {
+    } catch (com.lorsatia.util.href.HrefSyntaxException e) {
       throw exceptionCreator.createException(xsltResourceLocation, e, Level.SEVERE);
-    } catch (dita_u e) {
+    } catch (DitaFailure e) {
       throw exceptionCreator.createException(xsltResourceLocation, e, Level.SEVERE);
     } catch (SAXNotRecognizedException e) {
       throw exceptionCreator.createException(xsltResourceLocation, e, Level.SEVERE);
@@ -456,14 +456,14 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   public void transform(XsltTransformer xsltFilter, XdmNode xdmNode, Destination destination) throws SaxonApiException, TransformerException {
     xsltFilter.setInitialContextNode(xdmNode);
     xsltFilter.setDestination(destination);
-    com.lorsatia.cores9api.dita_a.dita_e errorListener= new com.lorsatia.cores9api.dita_a.dita_e();
+    com.lorsatia.cores9api.dita_a.ErrorCapture errorListener= new com.lorsatia.cores9api.dita_a.ErrorCapture();
     xsltFilter.getUnderlyingController().setErrorListener(errorListener);
     try {
       xsltFilter.transform();
     }
     catch(SaxonApiException e) {
-      if (errorListener.dita_a() != null) {
-        throw errorListener.dita_a();
+      if (errorListener.getFirstError() != null) {
+        throw errorListener.getFirstError();
       }
       // need to throw the original exception
       throw e;
@@ -493,17 +493,18 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   }
 
   /* Compiles the stylesheet at the given location, reading it through the given XMLReader. */
-  public synchronized XsltTransformer compile(XMLReader xmlReader, String xsltResourceLocation) throws SaxonApiException, com.lorsatia.util.href.dita_e, com.lorsatia.util.href.dita_f {
+  public synchronized XsltTransformer compile(XMLReader xmlReader, String xsltResourceLocation) throws SaxonApiException, com.lorsatia.util.href.HrefInputException, com.lorsatia.util.href.HrefSyntaxException {
 
     XsltExecutable xsltExecutable= executables.get(xsltResourceLocation);
     if(xsltExecutable!=null) {
     }
     else {
-      dita_h href= hrefFactory.dita_a(xsltResourceLocation, false);
+      Href href= hrefFactory.create(xsltResourceLocation, false);
       logger.finest(strings[6] + href);
-      AugmentedSource augmentedSource= AugmentedSource.makeAugmentedSource(href.dita_a(xmlReader, resolver));
+      AugmentedSource augmentedSource= AugmentedSource.makeAugmentedSource(href.toSource(xmlReader, resolver));
       augmentedSource.setXMLReader(xmlReader);
       xsltExecutable= xsltCompiler.compile(augmentedSource);
+      executables.put(xsltResourceLocation, xsltExecutable);
 
       logger.finer(strings[7] + href);
     }
@@ -512,7 +513,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
 
   private static char[] decodeChars(String string) {
     char[] result= string.toCharArray();
-    if(result.length<2) {
+    if(result.length == 1) {
       result[0]^= 0x16;
     }
     return result;

@@ -16,13 +16,13 @@ public class LinkedTreeElements extends LinkedTreeHelper {
         }
     }
     
-    public static ElementConfig elementConfig(dita_b<?> p, String localName) {
-        return p.dita_a().makeElementConfig(p.dita_c().getNamePool(), localName);
+    public static ElementConfig elementConfig(LinkedTreeDocument<?> p, String localName) {
+        return p.getVersionApi().makeElementConfig(p.getDocument().getNamePool(), localName);
     }
 
     private static char[] prepare(String data) {
       char[] result = data.toCharArray();
-      if (result.length < 2) {
+      if (result.length == 1) {
         result[0] = (char)(result[0] ^ 0x69);
       }
       return result;

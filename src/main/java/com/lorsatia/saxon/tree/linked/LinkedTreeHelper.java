@@ -1,6 +1,6 @@
 package com.lorsatia.saxon.tree.linked;
 
-import com.lorsatia.dita_e.dita_eb;
+import com.lorsatia.dita_e.OverridableItem;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import net.sf.saxon.trans.XPathException;
 import net.sf.saxon.tree.linked.DocumentImpl;
 import net.sf.saxon.tree.linked.ElementImpl;
 
-public class LinkedTreeHelper extends com.lorsatia.util.dita_a.dita_d {
+public class LinkedTreeHelper extends com.lorsatia.util.dita_a.XmlFactory {
   
   static Builder newBuilder(MutableNodeInfo info){
     Builder b = info.newBuilder();
@@ -52,13 +52,13 @@ public class LinkedTreeHelper extends com.lorsatia.util.dita_a.dita_d {
    * Sets the specified parameters on the XsltTransformer.
    * If a parameter can be interpreted as a boolean that parameter is declared as such.
    */
-  public static void setParameters(XsltTransformer transformer, dita_eb<?>... params) throws com.lorsatia.util.href.dita_e, SaxonApiException {
-    for (dita_eb<?> p : params) {
-      setParameter(transformer, p.dita_a(), p.dita_d());
+  public static void setParameters(XsltTransformer transformer, OverridableItem<?>... params) throws com.lorsatia.util.href.HrefInputException, SaxonApiException {
+    for (OverridableItem<?> p : params) {
+      setParameter(transformer, p.getKey(), p.getEffectiveValue());
     }
   }
 
-  public static void setParameters(XsltTransformer transformer, Map<String, Object> params) throws com.lorsatia.util.href.dita_e, SaxonApiException {
+  public static void setParameters(XsltTransformer transformer, Map<String, Object> params) throws com.lorsatia.util.href.HrefInputException, SaxonApiException {
     for (Map.Entry<String, Object> entry : params.entrySet()) {
       setParameter(transformer, entry.getKey(), entry.getValue());
     }    

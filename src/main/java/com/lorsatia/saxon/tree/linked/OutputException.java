@@ -1,7 +1,7 @@
 package com.lorsatia.saxon.tree.linked;
 
-import com.lorsatia.util.href.dita_h;
-import com.lorsatia.util.href.dita_o;
+import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.Hrefs;
 
 import java.io.File;
 
@@ -13,8 +13,8 @@ public class OutputException extends Exception {
 
   private static final String prefix = decodeString(decodeChars(""));
 
-  OutputException(dita_h href, Throwable cause) {
-    super(prefix + dita_o.dita_b(href), cause);
+  OutputException(Href href, Throwable cause) {
+    super(prefix + Hrefs.describe(href), cause);
   }
 
   OutputException(File file, Throwable cause) {
@@ -27,7 +27,7 @@ public class OutputException extends Exception {
 
   private static char[] decodeChars(String string) {
     char[] result= string.toCharArray();
-    if(result.length<2) {
+    if(result.length == 1) {
       result[0]^= 0xe;
     }
     return result;

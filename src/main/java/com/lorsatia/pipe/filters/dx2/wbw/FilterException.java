@@ -18,7 +18,7 @@ public class FilterException extends Exception {
   
   private static char[] toChars(String s) {
   	char[] c = s.toCharArray();
-  	if (c.length < 2) {
+  	if (c.length == 1) {
   	  c[0] = (char) (c[0] ^ 13);
   	}
   	return c;

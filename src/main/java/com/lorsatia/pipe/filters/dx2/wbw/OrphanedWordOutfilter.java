@@ -227,7 +227,6 @@ public final class OrphanedWordOutfilter extends dita_g {
     } catch (NumberFormatException e) {
       lengthLimit = DEFAULT_ORPHANED_WORD_LIMIT;
       SAXException saxEx = new SAXException(strings[12], e);
-      saxEx.initCause(e);
       throw saxEx;
     }
   }
@@ -251,7 +250,6 @@ public final class OrphanedWordOutfilter extends dita_g {
     } catch (NumberFormatException e) {
       thresholdPercentage = DEFAULT_ORPHANED_THRESHOLD_PERCENTAGE;
       SAXException saxEx = new SAXException(strings[14], e);
-      saxEx.initCause(e);
       throw saxEx;
     }
   }
@@ -274,7 +272,7 @@ public final class OrphanedWordOutfilter extends dita_g {
       decode(toChars(""))};
   private static char[] toChars(String s) {
   	char[] c = s.toCharArray();
-  	if (c.length < 2) {
+  	if (c.length == 1) {
   	  c[0] = (char) (c[0] ^ 2);
   	}
   	return c;

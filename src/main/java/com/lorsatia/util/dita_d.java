@@ -4,6 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public interface StreamOpener {
-  public InputStream open(URL url) throws IOException;
+interface dita_d {
+	InputStream openStream(URL url) throws IOException ;
 }

@@ -1,0 +1,12 @@
+package com.lorsatia.cores9api;
+
+/**
+ * The comparator failed; the cause is the comparator's exception, or the interruption of the engine's input threads.
+ */
+public class dita_f extends BaseException {
+  private static final long serialVersionUID = 1L;
+
+  public dita_f(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

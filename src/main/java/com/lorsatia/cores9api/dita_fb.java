@@ -1,0 +1,349 @@
+package com.lorsatia.cores9api;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.logging.Logger;
+
+import javax.xml.transform.Source;
+import javax.xml.transform.URIResolver;
+import javax.xml.transform.sax.SAXResult;
+import javax.xml.transform.sax.SAXSource;
+import javax.xml.transform.stream.StreamResult;
+
+import net.sf.saxon.s9api.Axis;
+import net.sf.saxon.s9api.BuildingContentHandler;
+import net.sf.saxon.s9api.Processor;
+import net.sf.saxon.s9api.QName;
+import net.sf.saxon.s9api.SaxonApiException;
+import net.sf.saxon.s9api.Serializer;
+import net.sf.saxon.s9api.XdmNode;
+import net.sf.saxon.s9api.XdmSequenceIterator;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXNotSupportedException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+
+import com.lorsatia.cores9api.dita_a.ResourceMeter;
+import com.lorsatia.dita_b.DitaException;
+import com.lorsatia.dita_b.dita_gc;
+import com.lorsatia.dita_b.dita_xb;
+import com.lorsatia.dita_e.DitaNamedException;
+import com.lorsatia.dita_e.DitaPropertyException;
+import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.util.ResolverFactory;
+import com.lorsatia.util.ResolverSettings;
+
+/**
+ * A compare engine, built by {@link dita_p} from its descriptor for one compare. It loads the two inputs (each on its
+ * own thread) and runs each through its chain of input stages, compares the results with the comparator, runs the
+ * comparison through the output stages and serialises it. Listeners ({@link dita_hb}) follow each step.
+ */
+public class dita_fb {
+
+  /** The progress listeners (also read by the heartbeat reporter). */
+  final List<dita_hb> dita_w = new ArrayList<dita_hb>();
+
+  private static final dita_a[] CHAIN_IDS = { dita_a.A, dita_a.B, dita_a.OUTPUT };
+
+  private final Processor processor;
+  private final dita_gc comparator;
+  private final Pipeline[] chains;
+  private final XMLReader[] readers;
+  private final Map<Serializer.Property, String> outputProperties;
+  private final ResourceMeter meter;
+  private ResolverSettings resolvers;
+  private boolean trace;
+  private Logger logger = Logger.getLogger(dita_fb.class.getName());
+
+  /**
+   * @param chains the stages of input A, of input B and of the output
+   * @param readers the parsers of input A and input B
+   */
+  dita_fb(Processor processor, dita_gc comparator, Pipeline[] chains, XMLReader[] readers,
+      Map<Serializer.Property, String> outputProperties, ResourceMeter meter) {
+    this.processor = processor;
+    this.comparator = comparator;
+    this.chains = chains;
+    this.readers = readers;
+    this.outputProperties = outputProperties;
+    this.meter = meter;
+    comparator.dita_a(new HeartbeatReporter(this));
+  }
+
+  /**
+   * Returns the number of steps reported to the listeners: the two loads, the input stages of both inputs, the
+   * comparison, the output stages and the serialisation.
+   */
+  public int dita_l() {
+    return 4 + chains[0].size() + chains[1].size() + chains[2].size();
+  }
+
+  /**
+   * Sets the entity resolver used when the inputs are parsed.
+   * @param useCatalog whether the built-in catalog is consulted after the resolver
+   */
+  public void dita_a(EntityResolver resolver, boolean useCatalog) {
+    resolvers().setEntityResolver(resolver);
+    resolvers().setEntityResolverEnabled(ResolverSettings.CHANNEL_B, useCatalog);
+    for (XMLReader reader : readers) {
+      reader.setEntityResolver(resolvers);
+    }
+  }
+
+  /**
+   * Sets the URI resolver used by the stages.
+   * @param useCatalog whether the built-in catalog is consulted after the resolver
+   */
+  public void dita_a(URIResolver resolver, boolean useCatalog) {
+    resolvers().setUriResolver(resolver);
+    resolvers().setUriResolverEnabled(ResolverSettings.CHANNEL_C, useCatalog);
+    for (Pipeline chain : chains) {
+      for (int i = 0; i < chain.size(); i++) {
+        chain.get(i).uriResolver = resolvers;
+      }
+    }
+  }
+
+  private ResolverSettings resolvers() {
+    if (resolvers == null) {
+      resolvers = ResolverFactory.create();
+    }
+    return resolvers;
+  }
+
+  /** Sets whether each step and its times are logged. */
+  public void dita_a(boolean trace) {
+    this.trace = trace;
+  }
+
+  /** Sets the name of the logger the steps are logged to. */
+  public void dita_f(String loggerName) {
+    logger = Logger.getLogger(loggerName);
+  }
+
+  /** Adds a progress listener. */
+  public void dita_a(dita_hb listener) {
+    synchronized (dita_w) {
+      dita_w.add(listener);
+    }
+  }
+
+  /**
+   * Sets a feature of the comparator.
+   * @throws DitaNamedException if the comparator does not recognise the feature
+   * @throws DitaPropertyException if the comparator does not support the value
+   */
+  public void dita_a(String feature, boolean value) throws DitaNamedException, DitaPropertyException {
+    try {
+      comparator.dita_a(feature, value);
+    } catch (dita_xb e) {
+      refuse(e, feature, String.valueOf(value));
+    }
+  }
+
+  /**
+   * Maps the comparator's refusal of a feature or property: a value it does not support, else a name it does not
+   * recognise.
+   */
+  static void refuse(dita_xb e, String name, String value)
+      throws DitaNamedException, DitaPropertyException {
+    if (e.getCause() instanceof SAXNotSupportedException) {
+      throw new DitaPropertyException(e.getMessage(), name, value);
+    }
+    throw new DitaNamedException(e.getMessage(), name);
+  }
+
+  /**
+   * Hands redistribution licence content to the comparator.
+   * @throws dita_j if the content is refused
+   */
+  public void dita_a(long[] licenceContent) throws dita_j {
+    try {
+      comparator.dita_a(licenceContent);
+    } catch (DitaException e) {
+      throw new dita_j(e.getMessage(), e);
+    }
+  }
+
+  /**
+   * Compares two documents and writes the result.
+   * @throws dita_m if an input cannot be loaded
+   * @throws dita_g if a stage fails
+   * @throws dita_f if the comparison fails or is interrupted
+   * @throws dita_j if the licence is refused
+   * @throws dita_n if the result cannot be serialised
+   */
+  public void dita_a(InputSource a, InputSource b, StreamResult out) throws dita_m, dita_g, dita_f, dita_j, dita_n {
+    XdmNode[] inputs = inputs(a, b);
+    output(compare(inputs[0], a.getSystemId(), inputs[1], b.getSystemId()), out);
+  }
+
+  /** Loads both inputs and runs them through their stages, each on its own thread. */
+  XdmNode[] inputs(InputSource a, InputSource b) throws dita_m, dita_g, dita_f {
+    final InputSource[] sources = { a, b };
+    final XdmNode[] documents = new XdmNode[2];
+    final Throwable[] errors = new Throwable[2];
+    Thread[] threads = new Thread[2];
+    for (int i = 0; i < 2; i++) {
+      final int n = i;
+      threads[i] = new Thread(() -> {
+        try {
+          documents[n] = chain(n, load(n, sources[n]));
+        } catch (Throwable t) {
+          errors[n] = t;
+        }
+      });
+      threads[i].start();
+    }
+    try {
+      for (Thread thread : threads) {
+        thread.join();
+      }
+    } catch (InterruptedException e) {
+      throw new dita_f(e.getMessage(), e);
+    }
+    for (Throwable error : errors) {
+      if (error instanceof dita_m) {
+        throw (dita_m) error;
+      } else if (error instanceof dita_g) {
+        throw (dita_g) error;
+      } else if (error instanceof RuntimeException) {
+        throw (RuntimeException) error;
+      } else if (error != null) {
+        throw (Error) error;
+      }
+    }
+    return documents;
+  }
+
+  private XdmNode load(int n, InputSource in) throws dita_m {
+    report(null, l -> l.reportLoadStart(CHAIN_IDS[n]));
+    long start = meter.nanoTime(), cpu = meter.time();
+    XdmNode document;
+    try {
+      document = processor.newDocumentBuilder().build(new SAXSource(readers[n], in));
+    } catch (SaxonApiException e) {
+      throw new dita_m(e.getMessage(), e.getCause() == null ? e : e.getCause());
+    }
+    long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
+    report(step("load " + CHAIN_IDS[n], elapsed, cpuTime), l -> l.reportLoadFinish(CHAIN_IDS[n], elapsed, cpuTime));
+    return document;
+  }
+
+  /** Runs a document through the stages of a chain (0: input A, 1: input B, 2: output). */
+  private XdmNode chain(int n, XdmNode document) throws dita_g {
+    for (int i = 0; i < chains[n].size(); i++) {
+      final Stage stage = chains[n].get(i);
+      final int pos = i;
+      report(null, l -> l.reportFilterStart(CHAIN_IDS[n], pos, stage.getName()));
+      long start = meter.nanoTime(), cpu = meter.time();
+      document = stage.transform(document);
+      if (stage instanceof FilterStage) {
+        checkAttributes(document, stage.getName());
+      }
+      long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
+      report(step("stage " + CHAIN_IDS[n] + " " + pos + " " + stage.getName(), elapsed, cpuTime),
+          l -> l.reportFilterFinish(CHAIN_IDS[n], pos, stage.getName(), elapsed, cpuTime));
+    }
+    return document;
+  }
+
+  /** A SAX filter can give an element the same attribute twice, which no later step accepts. */
+  private static void checkAttributes(XdmNode document, String stageName) throws dita_h {
+    XdmSequenceIterator nodes = document.axisIterator(Axis.DESCENDANT);
+    while (nodes.hasNext()) {
+      XdmNode node = (XdmNode) nodes.next();
+      Set<QName> names = new HashSet<QName>();
+      XdmSequenceIterator attributes = node.axisIterator(Axis.ATTRIBUTE);
+      while (attributes.hasNext()) {
+        QName name = ((XdmNode) attributes.next()).getNodeName();
+        if (!names.add(name)) {
+          throw new dita_h("Stage " + stageName + " gave element " + node.getNodeName() + " a second attribute "
+              + name, null, node.getNodeName().toString(), name.toString());
+        }
+      }
+    }
+  }
+
+  /** Compares the two filtered inputs with the comparator. */
+  XdmNode compare(XdmNode a, String systemIdA, XdmNode b, String systemIdB) throws dita_f, dita_j {
+    report(null, dita_hb::reportCompareStart);
+    long start = meter.nanoTime(), cpu = meter.time();
+    XdmNode result;
+    try {
+      BuildingContentHandler handler = processor.newDocumentBuilder().newBuildingContentHandler();
+      SAXResult saxResult = new SAXResult(handler);
+      saxResult.setLexicalHandler((LexicalHandler) handler);
+      comparator.dita_a(source(a, systemIdA), source(b, systemIdB), saxResult);
+      result = handler.getDocumentNode();
+    } catch (SaxonApiException e) {
+      throw new dita_f(e.getMessage(), e);
+    } catch (DitaException e) {
+      if (e instanceof com.lorsatia.dita_b.dita_t || e instanceof com.lorsatia.dita_b.dita_u
+          || e instanceof com.lorsatia.dita_b.dita_v || e instanceof com.lorsatia.dita_b.dita_w
+          || e instanceof com.lorsatia.dita_b.dita_x || e instanceof com.lorsatia.dita_b.dita_y
+          || e instanceof com.lorsatia.dita_b.dita_z || e instanceof com.lorsatia.dita_b.dita_ab
+          || e instanceof com.lorsatia.dita_b.dita_bb) {
+        throw new dita_j(e.getMessage(), e);
+      }
+      throw new dita_f(e.getMessage(), e);
+    }
+    long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
+    report(step("compare", elapsed, cpuTime), l -> l.reportCompareFinish(elapsed, cpuTime));
+    return result;
+  }
+
+  private Source source(XdmNode document, String systemId) {
+    NodeInfoXMLReader reader = new NodeInfoXMLReader(document.getUnderlyingNode(), processor.getUnderlyingConfiguration());
+    return new SAXSource(reader, new InputSource(systemId));
+  }
+
+  /** Runs the comparison through the output stages and serialises it. */
+  void output(XdmNode comparison, StreamResult out) throws dita_g, dita_n {
+    XdmNode result = chain(2, comparison);
+    report(null, dita_hb::reportSaveStart);
+    long start = meter.nanoTime(), cpu = meter.time();
+    Serializer serializer = processor.newSerializer();
+    if (out.getWriter() != null) {
+      serializer.setOutputWriter(out.getWriter());
+    } else if (out.getOutputStream() != null) {
+      serializer.setOutputStream(out.getOutputStream());
+    } else {
+      serializer.setOutputFile(new File(URI.create(out.getSystemId())));
+    }
+    for (Map.Entry<Serializer.Property, String> property : outputProperties.entrySet()) {
+      serializer.setOutputProperty(property.getKey(), property.getValue());
+    }
+    try {
+      serializer.serializeNode(result);
+    } catch (SaxonApiException e) {
+      throw new dita_n(e.getMessage(), e.getCause() == null ? e : e.getCause());
+    }
+    long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
+    report(step("save", elapsed, cpuTime), l -> l.reportSaveFinish(elapsed, cpuTime));
+  }
+
+  private String step(String name, long elapsed, long cpu) {
+    return trace ? name + ": " + elapsed / 1000000 + " ms (cpu " + cpu / 1000000 + " ms)" : null;
+  }
+
+  /** Passes an event to each listener in turn, never from two threads at once, and logs the step if tracing. */
+  private void report(String step, Consumer<dita_hb> event) {
+    synchronized (dita_w) {
+      for (dita_hb listener : dita_w) {
+        event.accept(listener);
+      }
+    }
+    if (step != null) {
+      logger.info(step);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.lorsatia.cores9api;
+
+import com.lorsatia.dita_e.dita_a;
+
+/**
+ * Receives the progress of a compare engine ({@link dita_fb}): loading each input, each stage of each chain, the
+ * comparison and the serialisation of the result. Times are in nanoseconds. The engine never calls a listener
+ * from two threads at once.
+ */
+public interface dita_hb {
+  void reportLoadStart(dita_a chainId);
+
+  void reportLoadFinish(dita_a chainId, long elapsedTimeNS, long threadCPUTimeNS);
+
+  void reportFilterStart(dita_a chainId, int pos, String filterId);
+
+  void reportFilterFinish(dita_a chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS);
+
+  void reportCompareStart();
+
+  void reportCompareHeartbeat();
+
+  void reportCompareFinish(long elapsedTimeNS, long threadCPUTimeNS);
+
+  void reportSaveStart();
+
+  void reportSaveFinish(long elapsedTimeNS, long threadCPUTimeNS);
+}

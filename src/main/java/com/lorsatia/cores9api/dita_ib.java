@@ -1,0 +1,67 @@
+package com.lorsatia.cores9api;
+
+import com.lorsatia.cores9api.dita_a.ResourceMeter;
+import com.lorsatia.cores9api.dita_a.ResourceMeters;
+import com.lorsatia.dita_e.dita_a;
+
+/**
+ * A progress listener that prints one line per finished step of a compare to the standard error stream: the
+ * elapsed and CPU times in milliseconds and, if asked for, the heap in use.
+ */
+public class dita_ib implements dita_hb {
+  private final boolean times;
+  private final boolean memory;
+  private final ResourceMeter meter;
+
+  /**
+   * @param times whether the times of each step are printed
+   * @param memory whether the heap in use after each step is printed
+   */
+  public dita_ib(boolean times, boolean memory) {
+    this.times = times;
+    this.memory = memory;
+    this.meter = memory ? ResourceMeters.create() : null;
+  }
+
+  private void print(String step, long elapsedTimeNS, long threadCPUTimeNS) {
+    StringBuilder sb = new StringBuilder(step);
+    if (times) {
+      sb.append(' ').append(elapsedTimeNS / 1000000).append(" ms (cpu ").append(threadCPUTimeNS / 1000000).append(" ms)");
+    }
+    if (memory) {
+      sb.append(' ').append(meter.usedMemory()).append(" bytes");
+    }
+    System.err.println(sb);
+  }
+
+  public void reportLoadStart(dita_a chainId) {
+  }
+
+  public void reportLoadFinish(dita_a chainId, long elapsedTimeNS, long threadCPUTimeNS) {
+    print("load " + chainId, elapsedTimeNS, threadCPUTimeNS);
+  }
+
+  public void reportFilterStart(dita_a chainId, int pos, String filterId) {
+  }
+
+  public void reportFilterFinish(dita_a chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS) {
+    print("filter " + chainId + " " + pos + " " + filterId, elapsedTimeNS, threadCPUTimeNS);
+  }
+
+  public void reportCompareStart() {
+  }
+
+  public void reportCompareHeartbeat() {
+  }
+
+  public void reportCompareFinish(long elapsedTimeNS, long threadCPUTimeNS) {
+    print("compare", elapsedTimeNS, threadCPUTimeNS);
+  }
+
+  public void reportSaveStart() {
+  }
+
+  public void reportSaveFinish(long elapsedTimeNS, long threadCPUTimeNS) {
+    print("save", elapsedTimeNS, threadCPUTimeNS);
+  }
+}

@@ -1,0 +1,7 @@
+package com.lorsatia.dita_h;
+
+/**
+ * The settings held by the context; nothing reads them yet.
+ */
+public class dita_m {
+}

@@ -1,0 +1,8 @@
+package com.lorsatia.framework;
+
+/**
+ * What a pipeline writes: one result file, or a folder of results.
+ */
+public enum dita_b {
+	FILE, FOLDER
+}

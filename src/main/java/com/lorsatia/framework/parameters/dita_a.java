@@ -1,0 +1,8 @@
+package com.lorsatia.framework.parameters;
+
+/**
+ * The mode of a parameter: offered to the user, or hidden from the help.
+ */
+public enum dita_a {
+  OPTIONAL, HIDDEN
+}

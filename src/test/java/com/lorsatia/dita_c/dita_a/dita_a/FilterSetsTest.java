@@ -1,0 +1,29 @@
+package com.lorsatia.dita_c.dita_a.dita_a;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorsatia.pipe.filters.dita_b;
+
+import java.util.EnumSet;
+
+import org.junit.Test;
+
+public class FilterSetsTest {
+
+  private static EnumSet<dita_b> features(String name) {
+    return new FilterSets() {
+      EnumSet<dita_b> apply() {
+        applyFilter(name);
+        return copyFeatures();
+      }
+    }.apply();
+  }
+
+  @Test
+  public void namedSetIsAppliedElseTheDefaultSet() {
+    // the set names are hidden (empty): the last set put under the empty name wins
+    assertEquals(FilterSets.SET_7, features(""));
+    assertEquals(FilterSets.SET_5, features("unknown"));
+    assertEquals(FilterSets.SET_5, features(null));
+  }
+}

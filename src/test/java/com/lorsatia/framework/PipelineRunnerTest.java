@@ -1,0 +1,109 @@
+package com.lorsatia.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.lorsatia.framework.parameters.BooleanParameter;
+import com.lorsatia.framework.parameters.EnumParameter;
+import com.lorsatia.framework.parameters.Parameter;
+import com.lorsatia.framework.parameters.ParameterValue;
+import com.lorsatia.framework.parameters.StringParameter;
+import com.lorsatia.framework.parameters.dita_a;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class PipelineRunnerTest {
+
+  public enum Speed { FAST, SLOW }
+
+  public static class Owner {
+    String name = "unset";
+    boolean flag;
+    Speed speed;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public boolean isFlag() { return flag; }
+    public void setFlag(boolean flag) { this.flag = flag; }
+    public Speed getSpeed() { return speed; }
+    public void setSpeed(Speed speed) { this.speed = speed; }
+  }
+
+  static class SpeedParameter extends EnumParameter<Speed> {
+    SpeedParameter() {
+      super(Owner.class, dita_a.OPTIONAL, Speed.class, "speed", "", "getSpeed", "setSpeed", Speed.FAST);
+    }
+
+    @Override
+    protected List<ParameterValue<Speed>> loadValues() {
+      return Arrays.asList(new ParameterValue<Speed>("fast-mode", "", Speed.FAST),
+          new ParameterValue<Speed>("slow-mode", "", Speed.SLOW));
+    }
+  }
+
+  static final StringParameter NAME =
+      new StringParameter(Owner.class, dita_a.OPTIONAL, "name", "", "getName", "setName", "default");
+  static final BooleanParameter FLAG =
+      new BooleanParameter(Owner.class, dita_a.HIDDEN, "flag", "", "isFlag", "setFlag", true);
+  static final SpeedParameter SPEED = new SpeedParameter();
+
+  static class TestPipeline extends Pipeline {
+    TestPipeline() {
+      super("test", Arrays.<Parameter<?>>asList(NAME, FLAG, SPEED), "xml");
+    }
+
+    @Override
+    public PipelineRunner newRunnerInstance(Map<Parameter<?>, Object> overrides) {
+      return new PipelineRunner(this, overrides) {
+        @Override
+        public boolean hasEntityResolverSupport() { return false; }
+        @Override
+        public boolean hasURIResolverSupport() { return false; }
+      };
+    }
+  }
+
+  @Test
+  public void overridesAndDefaultsReachTheSetters() {
+    Map<Parameter<?>, Object> overrides = new HashMap<Parameter<?>, Object>();
+    overrides.put(NAME, "given");
+    overrides.put(SPEED, SPEED.getValue("slow-mode"));
+    Owner owner = new Owner();
+    new TestPipeline().newRunnerInstance(overrides).applyOverrides(owner);
+    assertEquals("given", owner.name);
+    assertEquals(true, owner.flag);
+    assertSame(Speed.SLOW, owner.speed);
+
+    Owner defaults = new Owner();
+    new TestPipeline().newRunnerInstance().applyOverrides(defaults);
+    assertEquals("default", defaults.name);
+    assertSame(Speed.FAST, defaults.speed);
+  }
+
+  @Test
+  public void parametersFindTheOwnersMethodsAndValues() throws Exception {
+    assertEquals(Owner.class.getMethod("setFlag", boolean.class), FLAG.getSetMethod());
+    assertEquals(Owner.class.getMethod("getSpeed"), SPEED.getGetMethod());
+    assertSame(SPEED.getValue("slow-mode"), SPEED.getValue("SLOW"));
+    assertSame(SPEED.getValue(Speed.SLOW), SPEED.getValue("SLOW"));
+    assertNull(SPEED.getValue("medium"));
+    try {
+      new StringParameter(Owner.class, dita_a.OPTIONAL, "x", "", "getX", null, null);
+      fail();
+    } catch (Error expected) {
+      assertEquals(NoSuchMethodException.class, expected.getCause().getClass());
+    }
+    try {
+      new TestPipeline().newRunnerInstance().setURIResolver(null, true);
+      fail();
+    } catch (UnsupportedOperationException expected) {
+    }
+  }
+}
