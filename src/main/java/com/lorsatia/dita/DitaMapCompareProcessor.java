@@ -107,6 +107,10 @@ class DitaMapCompareProcessor<E, C> {
       final Href result, final Href temp) throws ParserException, FilterProcessingException, InputLoadException,
       InvalidInputException, DitaIOException {
     final Href destination = origin ? result : href(temp, source.name());
+    if (!origin && destination.exists()) {
+      // the temporary copy is deleted afterwards: never write into a folder that is not ours
+      throw new DitaIOException("The temporary folder " + Hrefs.describe(destination) + " already exists");
+    }
     for (final DitaMapCompareProgressListener l : listeners) {
       l.inputMapCopyStart(source, map.getReference().toString(), destination.toString());
     }
