@@ -41,13 +41,4 @@ public enum MapCleanTemp implements DitaCompareDisplayable {
   public static MapCleanTemp getMapCleanTemp(final String value) {
     return LOOKUP.get(value);
   }
-
-  /** @throws IllegalArgumentException if the string does not represent a value */
-  public static MapCleanTemp parseValue(final String value) throws IllegalArgumentException {
-    final MapCleanTemp v = LOOKUP.get(value);
-    if (v == null) {
-      throw new IllegalArgumentException("The string " + value + " does not represent a MapCleanTemp enumeration.");
-    }
-    return v;
-  }
 }

@@ -41,13 +41,4 @@ public enum MapCopyScope implements DitaCompareDisplayable {
   public static MapCopyScope getMapCopyScope(final String value) {
     return LOOKUP.get(value);
   }
-
-  /** @throws IllegalArgumentException if the string does not represent a value */
-  public static MapCopyScope parseValue(final String value) throws IllegalArgumentException {
-    final MapCopyScope v = LOOKUP.get(value);
-    if (v == null) {
-      throw new IllegalArgumentException("The string " + value + " does not represent a MapCopyScope enumeration.");
-    }
-    return v;
-  }
 }

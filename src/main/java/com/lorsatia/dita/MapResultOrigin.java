@@ -40,13 +40,4 @@ public enum MapResultOrigin implements DitaCompareDisplayable {
   public static MapResultOrigin getMapResultOrigin(final String value) {
     return LOOKUP.get(value);
   }
-
-  /** @throws IllegalArgumentException if the string does not represent a value */
-  public static MapResultOrigin parseValue(final String value) throws IllegalArgumentException {
-    final MapResultOrigin v = LOOKUP.get(value);
-    if (v == null) {
-      throw new IllegalArgumentException("The string " + value + " does not represent a MapResultOrigin enumeration.");
-    }
-    return v;
-  }
 }

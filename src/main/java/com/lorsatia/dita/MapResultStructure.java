@@ -40,13 +40,4 @@ public enum MapResultStructure implements DitaCompareDisplayable {
   public static MapResultStructure getMapResultStructure(final String value) {
     return LOOKUP.get(value);
   }
-
-  /** @throws IllegalArgumentException if the string does not represent a value */
-  public static MapResultStructure parseValue(final String value) throws IllegalArgumentException {
-    final MapResultStructure v = LOOKUP.get(value);
-    if (v == null) {
-      throw new IllegalArgumentException("The string " + value + " does not represent a MapResultStructure enumeration.");
-    }
-    return v;
-  }
 }

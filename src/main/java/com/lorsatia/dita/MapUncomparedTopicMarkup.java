@@ -40,13 +40,4 @@ public enum MapUncomparedTopicMarkup implements DitaCompareDisplayable {
   public static MapUncomparedTopicMarkup getMapUncomparedTopicMarkup(final String value) {
     return LOOKUP.get(value);
   }
-
-  /** @throws IllegalArgumentException if the string does not represent a value */
-  public static MapUncomparedTopicMarkup parseValue(final String value) throws IllegalArgumentException {
-    final MapUncomparedTopicMarkup v = LOOKUP.get(value);
-    if (v == null) {
-      throw new IllegalArgumentException("The string " + value + " does not represent a MapUncomparedTopicMarkup enumeration.");
-    }
-    return v;
-  }
 }
