@@ -20,7 +20,7 @@ public class dita_eb {
     if (heartbeat != null) {
       heartbeat.dita_a();
     }
-    if (!namesChecked && !element1.dita_e().equals(element2.dita_e())) {
+    if (!namesChecked && !element1.dita_a(element2)) {
       return false;
     }
     if (!ignoreWhitespace && !ignoreAttributes && element1.getHash() != element2.getHash()) {

@@ -6,7 +6,6 @@ import com.lorsatia.dita_h.dita_n;
 import com.lorsatia.dita_h.dita_w;
 import com.lorsatia.dita_h.dita_x;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,7 +59,7 @@ public class DitaElement extends DitaNode implements dita_n {
   @Override
   public List<dita_f> getAttributes() {
     if (attributes == null) {
-      attributes = new ArrayList<dita_f>(store.attributes(index));
+      attributes = store.attributes(index);
     }
     return attributes;
   }
@@ -117,7 +116,7 @@ public class DitaElement extends DitaNode implements dita_n {
 
   @Override
   public boolean dita_a(dita_w other) {
-    return other.dita_v() && ((dita_n) other).dita_e().equals(dita_e());
+    return other.dita_v() && ((DitaElement) other).nameIndex == nameIndex;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.lorsatia.dita_h.dita_a;
 
+import com.lorsatia.dita_h.dita_f;
 import com.lorsatia.dita_h.dita_k;
 import com.lorsatia.dita_h.dita_n;
 import com.lorsatia.dita_h.dita_w;
@@ -135,9 +136,14 @@ public class dita_e implements dita_x {
     return data[element + 1];
   }
 
+  /** @return the index after the node at the index and its subtree */
+  int next(int node) {
+    return kinds[node] == ELEMENT ? end(node) : node + 1;
+  }
+
   /** @return the attributes of the element at the index */
-  List<DitaEntry> attributes(int element) {
-    List<DitaEntry> result = new ArrayList<DitaEntry>();
+  List<dita_f> attributes(int element) {
+    List<dita_f> result = new ArrayList<dita_f>();
     for (int i = element + 2; i < end(element) && kinds[i] == ATTRIBUTE; i += 2) {
       result.add((DitaEntry) node(i));
     }
@@ -153,7 +159,7 @@ public class dita_e implements dita_x {
     }
     while (i < end(element)) {
       result.add(node(i));
-      i = kinds[i] == ELEMENT ? end(i) : i + 1;
+      i = next(i);
     }
     return result;
   }

@@ -121,18 +121,15 @@ public class dita_f implements dita_cb {
       return;
     }
     AttributesImpl attributes = new AttributesImpl();
-    boolean changed = false;
     for (com.lorsatia.dita_h.dita_f attribute : element1.getAttributes()) {
       com.lorsatia.dita_h.dita_f other = element2.dita_b(attribute.dita_e());
       if (other != null && other.dita_f().equals(attribute.dita_f())) {
         add(attributes, attribute);
-      } else {
-        changed = true;
       }
     }
-    for (com.lorsatia.dita_h.dita_f attribute : element2.getAttributes()) {
-      changed |= element1.dita_b(attribute.dita_e()) == null;
-    }
+    // names are unique: the pair changed unless every attribute of both elements was kept (before start adds one)
+    int kept = attributes.getLength();
+    boolean changed = kept != element1.getAttributes().size() || kept != element2.getAttributes().size();
     start(element1, attributes, DitaStrings.sC);
     if (changed) {
       writeAttributeChanges(element1, element2);

@@ -22,9 +22,6 @@ public class dita_g extends dita_e implements DitaProcessor {
 
   private static final String NAMESPACES = "http://xml.org/sax/features/namespaces";
 
-  private boolean verbose;
-  private boolean running;
-
   public dita_g(com.lorsatia.dita_h.dita_h context) {
     super(context);
   }
@@ -37,7 +34,6 @@ public class dita_g extends dita_e implements DitaProcessor {
   public void process(Source document, ErrorHandler controller, Map<String, Object> properties) throws DitaException {
     clear();
     systemId = document.getSystemId();
-    running = true;
     try {
       XMLReader reader = document instanceof SAXSource ? ((SAXSource) document).getXMLReader() : null;
       if (reader == null) {
@@ -57,19 +53,16 @@ public class dita_g extends dita_e implements DitaProcessor {
       DitaException failure = new DitaException(e);
       controller.recover(failure);
       throw failure;
-    } finally {
-      running = false;
     }
   }
 
   @Override
   public void setVerbose(boolean status) {
-    verbose = status;
   }
 
   @Override
   public boolean isReady() {
-    return !running && dita_e() != null;
+    return dita_e() != null;
   }
 
   /**
@@ -121,9 +114,5 @@ public class dita_g extends dita_e implements DitaProcessor {
       element = target;
     }
     return path.toString();
-  }
-
-  private int next(int node) {
-    return kinds[node] == ELEMENT ? end(node) : node + 1;
   }
 }
