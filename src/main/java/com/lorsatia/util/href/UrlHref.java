@@ -43,10 +43,17 @@ class UrlHref implements Href {
     if (path == null) throw new HrefSyntaxException(String.valueOf(path));
     try {
       if (SCHEME.matcher(path).matches()) return new URI(path);
-      if (base == null || new File(path).isAbsolute()) return new File(path).getAbsoluteFile().toURI();
+      if (base == null || new File(path).isAbsolute() && "file".equalsIgnoreCase(base.getScheme())) {
+        return new File(path).getAbsoluteFile().toURI();
+      }
       int hash = path.indexOf('#');
-      URI ref = hash < 0 ? new URI(null, null, path.replace(File.separatorChar, '/'), null)
-        : new URI(null, null, path.substring(0, hash).replace(File.separatorChar, '/'), path.substring(hash + 1));
+      URI ref;
+      try {
+        ref = new URI(path.replace(File.separatorChar, '/'));
+      } catch (URISyntaxException e) {
+        ref = hash < 0 ? new URI(null, null, path.replace(File.separatorChar, '/'), null)
+          : new URI(null, null, path.substring(0, hash).replace(File.separatorChar, '/'), path.substring(hash + 1));
+      }
       return URI.create(base.toExternalForm()).resolve(ref);
     } catch (URISyntaxException | IllegalArgumentException e) {
       throw new HrefSyntaxException(path, e);
@@ -250,17 +257,13 @@ class UrlHref implements Href {
 
   @Override
   public StreamResult openStreamResult() throws HrefOutputException {
-    try {
-      StreamResult result = new StreamResult(openOutputStream());
-      result.setSystemId(Hrefs.toSystemId(this));
-      return result;
-    } catch (HrefInputException e) {
-      throw new HrefOutputException(e.toString(), this);
-    }
+    StreamResult result = new StreamResult(openOutputStream());
+    result.setSystemId(Hrefs.toSystemId(this));
+    return result;
   }
 
   @Override
-  public OutputStream openOutputStream() throws HrefOutputException, HrefInputException {
+  public OutputStream openOutputStream() throws HrefOutputException {
     try {
       File f = file();
       if (f != null) return new FileOutputStream(f);

@@ -29,6 +29,7 @@ public class HrefTest {
     assertEquals("t1", topic.getFragment());
     assertEquals(dir.toURI().toString(), map.getParent().toExternalForm());
     assertEquals("topics/a%20b.dita#t1", map.relativize(topic, false));
+    assertEquals(topic, map.getFactory().create(map.relativize(topic, false), map));
     assertEquals("../m.ditamap", topic.relativize(map, false));
     Href other = map.getFactory().create("../other/./x.dita", map);
     assertEquals(new File(dir.getParentFile(), "other/x.dita").getPath(), other.getFilePath());
@@ -40,6 +41,7 @@ public class HrefTest {
   public void urlFactoryTakesUrlsAndPlainPathsTheLocalFactoryOnlyFiles() throws Exception {
     Href page = UrlHrefFactory.INSTANCE.create("http://example.org/a/b.xml", false);
     assertEquals("http://example.org/a/c.xml", page.getFactory().create("c.xml", page).toExternalForm());
+    assertEquals("http://example.org/c.xml", page.getFactory().create("/c.xml", page).toExternalForm());
     assertEquals("http://example.org/", page.getRoot().toExternalForm());
     assertNull(page.relativize(UrlHrefFactory.INSTANCE.create("http://example.com/a/c.xml"), false));
     assertNull(page.relativize(UrlHrefFactory.INSTANCE.create("ftp://example.org/a/c.xml"), false));
