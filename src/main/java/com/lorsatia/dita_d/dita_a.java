@@ -56,13 +56,11 @@ public class dita_a {
   }
 
   public synchronized String dita_a(String key) {
-    Object value = properties.get(key);
-    return value == null ? null : value.toString();
+    return properties.getProperty(key);
   }
 
   public synchronized String dita_a(String key, String defaultVal) {
-    String value = dita_a(key);
-    return value == null ? defaultVal : value;
+    return properties.getProperty(key, defaultVal);
   }
 
   public synchronized boolean dita_b(String key) {
@@ -70,8 +68,8 @@ public class dita_a {
   }
 
   public synchronized boolean dita_a(String key, boolean defVal) {
-    Object value = properties.get(key);
-    return value == null ? defVal : Boolean.TRUE.equals(value) || "true".equals(value);
+    String value = properties.getProperty(key);
+    return value == null ? defVal : "true".equals(value);
   }
 
   /** Replaces each ${key} in the values by the value of that key, where it is set. */

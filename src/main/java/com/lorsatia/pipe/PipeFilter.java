@@ -55,17 +55,6 @@ public class PipeFilter extends XMLFilterImpl implements LexicalHandler, DeclHan
     }
   }
 
-  @Override
-  public Object getProperty(String name) throws SAXNotRecognizedException, SAXNotSupportedException {
-    if (LEXICAL_HANDLER.equals(name)) {
-      return lexicalHandler;
-    }
-    if (DECL_HANDLER.equals(name)) {
-      return declHandler;
-    }
-    return super.getProperty(name);
-  }
-
   public void startDTD(String name, String publicId, String systemId) throws SAXException {
     if (lexicalHandler != null) {
       lexicalHandler.startDTD(name, publicId, systemId);

@@ -6,13 +6,10 @@ package org.apache.xml.resolver.helpers;
 
 public final class Platform {
 
-  private static volatile boolean bypassJAXP;
-
   private Platform() {
   }
 
-  /** Whether the resolver makes its parsers directly rather than through the JAXP lookup. */
+  /** Whether the resolver makes its parsers directly rather than through the JAXP lookup; the stand-in ignores it. */
   public static void setBypassJAXP(boolean bypass) {
-    bypassJAXP = bypass;
   }
 }

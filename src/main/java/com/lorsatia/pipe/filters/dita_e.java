@@ -3,13 +3,11 @@ package com.lorsatia.pipe.filters;
 // The name of the last element a DitaFilter has seen (the root element's end is passed on at the end of the document).
 class dita_e {
 
-  final private DitaFilter outer;
   private String uri;
   private String localName;
   private String qName;
 
   dita_e(DitaFilter outer) {
-    this.outer = outer;
   }
 
   static String _access$100(dita_e e) {

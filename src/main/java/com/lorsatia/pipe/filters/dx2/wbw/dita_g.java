@@ -110,7 +110,7 @@ abstract class dita_g extends XMLFilterImpl {
       for (Token token : tokens) {
         AttributesImpl atts = new AttributesImpl(token.attributes);
         atts.setValue(atts.getIndex(ChangeType.ATTRIBUTE_URI, ChangeType.ATTRIBUTE_LOCAL_NAME), token.getType().toString());
-        String text = token.getDisplayText() == null ? "" : token.getDisplayText();
+        String text = token.getDisplayText();
         super.startElement(token.uri, token.localName, token.qName, atts);
         super.characters(text.toCharArray(), 0, text.length());
         super.endElement(token.uri, token.localName, token.qName);
