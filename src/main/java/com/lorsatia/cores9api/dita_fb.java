@@ -23,6 +23,7 @@ import net.sf.saxon.s9api.QName;
 import net.sf.saxon.s9api.SaxonApiException;
 import net.sf.saxon.s9api.Serializer;
 import net.sf.saxon.s9api.XdmNode;
+import net.sf.saxon.s9api.XdmNodeKind;
 import net.sf.saxon.s9api.XdmSequenceIterator;
 
 import org.xml.sax.EntityResolver;
@@ -261,8 +262,11 @@ public class dita_fb {
     XdmSequenceIterator nodes = document.axisIterator(Axis.DESCENDANT);
     while (nodes.hasNext()) {
       XdmNode node = (XdmNode) nodes.next();
-      Set<QName> names = new HashSet<QName>();
+      if (node.getNodeKind() != XdmNodeKind.ELEMENT) {
+        continue;
+      }
       XdmSequenceIterator attributes = node.axisIterator(Axis.ATTRIBUTE);
+      Set<QName> names = attributes.hasNext() ? new HashSet<QName>() : null;
       while (attributes.hasNext()) {
         QName name = ((XdmNode) attributes.next()).getNodeName();
         if (!names.add(name)) {
@@ -332,7 +336,7 @@ public class dita_fb {
   }
 
   private String step(String name, long elapsed, long cpu) {
-    return trace ? name + ": " + elapsed / 1000000 + " ms (cpu " + cpu / 1000000 + " ms)" : null;
+    return trace ? name + ": " + dita_ib.formatTimes(elapsed, cpu) : null;
   }
 
   /** Passes an event to each listener in turn, never from two threads at once, and logs the step if tracing. */

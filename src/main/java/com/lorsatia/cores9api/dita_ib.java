@@ -23,10 +23,15 @@ public class dita_ib implements dita_hb {
     this.meter = memory ? ResourceMeters.create() : null;
   }
 
+  /** Formats the elapsed and CPU times of a step (in nanoseconds) in milliseconds. */
+  static String formatTimes(long elapsedTimeNS, long threadCPUTimeNS) {
+    return elapsedTimeNS / 1000000 + " ms (cpu " + threadCPUTimeNS / 1000000 + " ms)";
+  }
+
   private void print(String step, long elapsedTimeNS, long threadCPUTimeNS) {
     StringBuilder sb = new StringBuilder(step);
     if (times) {
-      sb.append(' ').append(elapsedTimeNS / 1000000).append(" ms (cpu ").append(threadCPUTimeNS / 1000000).append(" ms)");
+      sb.append(' ').append(formatTimes(elapsedTimeNS, threadCPUTimeNS));
     }
     if (memory) {
       sb.append(' ').append(meter.usedMemory()).append(" bytes");

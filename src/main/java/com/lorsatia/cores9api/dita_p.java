@@ -4,6 +4,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -204,10 +205,9 @@ public class dita_p {
     } else if ("xslt".equals(kind)) {
       String href = attribute(element, "href", true);
       try {
-        step.href = systemId == null ? new URI(href) : new URI(systemId).resolve(href);
-      } catch (URISyntaxException e) {
-        throw invalid("href " + href + " is not a URI");
-      } catch (IllegalArgumentException e) {
+        // URL resolution, as URI.resolve leaves a href unresolved against an opaque (jar:) systemId
+        step.href = systemId == null ? new URI(href) : new URL(new URL(systemId), href).toURI();
+      } catch (URISyntaxException | MalformedURLException | IllegalArgumentException e) {
         throw invalid("href " + href + " is not a URI");
       }
       if (!step.href.isAbsolute()) {
@@ -280,13 +280,9 @@ public class dita_p {
     for (Step step : steps) {
       try {
         if (step.href != null) {
-          Stage stage = "file".equals(step.href.getScheme()) ? factory.create(new File(step.href), step.name)
-              : factory.create(step.href.toURL(), step.name);
-          step.executable = (XsltExecutable) stage.getComponent();
+          step.executable = (XsltExecutable) factory.create(spec(step), step.name).getComponent();
         }
-      } catch (com.lorsatia.dita_e.dita_q e) {
-        throw new DitaError(e.getMessage(), e);
-      } catch (MalformedURLException e) {
+      } catch (com.lorsatia.dita_e.dita_q | MalformedURLException | ClassNotFoundException e) {
         throw new DitaError(e.getMessage(), e);
       }
     }
@@ -448,21 +444,7 @@ public class dita_p {
           || step.unlessParameter != null && Boolean.parseBoolean(values.get(step.unlessParameter))) {
         continue;
       }
-      StageSpec spec;
-      if (step.className != null) {
-        Class<?> filterClass = ResourceUtils.loadClass(step.className, dita_p.class);
-        if (!XMLFilterImpl.class.isAssignableFrom(filterClass)) {
-          throw new DitaMismatchException("Stage " + step.name + " needs an XMLFilterImpl", XMLFilterImpl.class.getName(),
-              step.className);
-        }
-        spec = new StageSpec(filterClass.asSubclass(XMLFilterImpl.class));
-      } else if (step.executable != null) {
-        spec = new StageSpec(step.executable);
-      } else if ("file".equals(step.href.getScheme())) {
-        spec = new StageSpec(new File(step.href));
-      } else {
-        spec = new StageSpec(step.href.toURL());
-      }
+      StageSpec spec = spec(step);
       for (Setting parameter : step.parameters) {
         if (parameter.value(values) != null) {
           spec.setParameter(parameter.name, parameter.value(values));
@@ -471,5 +453,20 @@ public class dita_p {
       pipeline.add(factory.create(spec, step.name));
     }
     return pipeline;
+  }
+
+  /** The stage of a step: its filter class, its compiled stylesheet, else its stylesheet file or URL. */
+  private static StageSpec spec(Step step) throws ClassNotFoundException, MalformedURLException, DitaMismatchException {
+    if (step.className != null) {
+      Class<?> filterClass = ResourceUtils.loadClass(step.className, dita_p.class);
+      if (!XMLFilterImpl.class.isAssignableFrom(filterClass)) {
+        throw new DitaMismatchException("Stage " + step.name + " needs an XMLFilterImpl", XMLFilterImpl.class.getName(),
+            step.className);
+      }
+      return new StageSpec(filterClass.asSubclass(XMLFilterImpl.class));
+    } else if (step.executable != null) {
+      return new StageSpec(step.executable);
+    }
+    return "file".equals(step.href.getScheme()) ? new StageSpec(new File(step.href)) : new StageSpec(step.href.toURL());
   }
 }

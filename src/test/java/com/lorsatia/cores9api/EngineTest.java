@@ -134,6 +134,20 @@ public class EngineTest {
     assertEquals(Arrays.asList("stage OUTPUT 0 out", "staged OUTPUT 0 out", "save", "saved"), events);
   }
 
+  /** A descriptor in a jar (an opaque systemId, as from the class path) names its stylesheet relative to itself. */
+  @Test
+  public void stylesheetBesideADescriptorInAJar() throws Exception {
+    String jar = "jar:file:/lib/engine.jar!/d/";
+    try { // the resolved href shows in the refusal of the stage's condition
+      new dita_p(new StreamSource(new StringReader("<e><output><xslt href='wrap.xsl' if='p'/></output></e>"), jar + "e.xml"),
+          processor, false);
+      fail();
+    } catch (com.lorsatia.dita_e.DitaError e) {
+      assertEquals("Descriptor " + jar + "e.xml: stage " + jar + "wrap.xsl depends on p, which is no boolean parameter",
+          e.getMessage());
+    }
+  }
+
   /** The comparator refuses for want of a licence: the DITA layer gets dita_j with the comparator's cause. */
   @Test
   public void licenceRefusalBecomesDita_j() throws Exception {
