@@ -10,6 +10,7 @@ import com.lorsatia.dita.dita_b.dita_e;
 import com.lorsatia.dita.dita_c.HrefFilter;
 import com.lorsatia.dita.dita_c.HrefPair;
 import com.lorsatia.dita.dita_c.dita_d;
+import com.lorsatia.util.ResourceUtils;
 import com.lorsatia.util.href.Href;
 import com.lorsatia.util.href.HrefException;
 import com.lorsatia.util.href.HrefFactory;
@@ -70,20 +71,20 @@ class DitaMapCompareProcessor<E, C> {
     if (result.exists()) {
       throw new DitaIOException("The output folder already exists: " + Hrefs.describe(result));
     }
+    final DitaMap<E> mapA = dmFactory.open(hrefA);
+    final DitaMap<E> mapB = dmFactory.open(hrefB);
     try {
       result.mkdir();
     } catch (final HrefException e) {
       throw new DitaIOException("Cannot create the output folder " + Hrefs.describe(result), e);
     }
-    final DitaMap<E> mapA = dmFactory.open(hrefA);
-    final DitaMap<E> mapB = dmFactory.open(hrefB);
     final DitaMapCompareContext<E> context = new DitaMapCompareContext<E>(parameters, mapA, mapB, result);
     context.setMapA(copy(DocumentSource.A, mapA, context.isOriginA(), result, context.getTempHref()));
     context.setMapB(copy(DocumentSource.B, mapB, context.isOriginB(), result, context.getTempHref()));
     process(context, mapA, mapB, result);
     if (context.isCleanTemp()) {
       try {
-        delete(new File(context.otherMap().getReference().getParent().getFilePath()));
+        ResourceUtils.deleteRecursively(new File(context.otherMap().getReference().getParent().getFilePath()));
         new File(context.getTempHref().getFilePath()).delete();
       } catch (final HrefException e) {
         throw new DitaIOException("Cannot delete the temporary folder " + Hrefs.describe(context.getTempHref()), e);
@@ -184,7 +185,7 @@ class DitaMapCompareProcessor<E, C> {
     }
   }
 
-  /** @return the topics of the map (and its submaps) by their path relative to the map, also kept in paths */
+  /** @return the topics of the map (and its submaps) by their path relative to the map; paths gets their place in a copy */
   private Map<String, Href> scan(final DocumentSource source, final DitaMap<E> map, final Map<Href, String> paths)
       throws ParserException, FilterProcessingException {
     for (final DitaMapCompareProgressListener l : listeners) {
@@ -193,9 +194,9 @@ class DitaMapCompareProcessor<E, C> {
     final URI folder = URI.create(map.getReference().getParent().toExternalForm());
     final Map<String, Href> topics = new LinkedHashMap<String, Href>();
     for (final Href topic : map.getReferencedTopics(true, true, MapCopyScope.ALL, HrefFilter.ACCEPT_ALL)) {
-      final String path = folder.relativize(URI.create(topic.toExternalForm())).toString();
-      topics.put(path, topic);
-      paths.put(topic, path);
+      final URI relative = folder.relativize(URI.create(topic.toExternalForm()));
+      topics.put(relative.toString(), topic);
+      paths.put(topic, DitaMapDomImpl.place(relative, topic));
     }
     for (final DitaMapCompareProgressListener l : listeners) {
       l.inputMapScanFinish(source, map.getReference().toString(), topics.size());
@@ -277,16 +278,6 @@ class DitaMapCompareProcessor<E, C> {
     } catch (final HrefException e) {
       throw new DitaIOException("Cannot create the folder of " + Hrefs.describe(out), e);
     }
-  }
-
-  private static void delete(final File file) {
-    final File[] children = file.listFiles();
-    if (children != null) {
-      for (final File child : children) {
-        delete(child);
-      }
-    }
-    file.delete();
   }
 
   /** @return the worker that processes the topics of one comparison */

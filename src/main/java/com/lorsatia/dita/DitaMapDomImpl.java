@@ -22,11 +22,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,7 +32,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.DOMImplementation;
-import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -70,9 +68,9 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
       failure(inliner);
       final CopyOptions options = new CopyOptions(false, false, false, mapCopyScope, topicFilters);
       final URI folder = URI.create(mapRef.getParent().toExternalForm());
-      final List<Element> elements = new ArrayList<Element>();
-      elements(copy.document, elements);
-      for (final Element e : elements) {
+      final NodeList elements = copy.document.getElementsByTagName("*");
+      for (int i = 0; i < elements.getLength(); i++) {
+        final Element e = (Element) elements.item(i);
         final String value = e.getAttribute(dita_d.dita_e);
         if (value.length() > 0) {
           final Href ref = mapRef.getFactory().create(value, mapRef, false);
@@ -80,7 +78,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
           final AttributeTokens tokens = AttributeTokens.of(e);
           final boolean topic = DitaChecks.isFlagA(tokens) && !DitaChecks.hasMatchingAttribute(e, tokens);
           if (topic ? topicFilters.accepts(ref) : options.hasScope(scope(relative, folder))) {
-            final String path = relative.isAbsolute() ? new File(ref.getPath()).getName() : relative.toString();
+            final String path = place(relative, ref);
             if (options.hrefMap().put(ref, topic ? com.lorsatia.dita.dita_c.dita_a.DITA_TOPIC
                 : com.lorsatia.dita.dita_c.dita_a.OTHER) == null) {
               copyFile(ref, href(base, path));
@@ -302,13 +300,12 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
     }
   }
 
-  private static void elements(final Node node, final List<Element> elements) {
-    for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (child instanceof Element) {
-        elements.add((Element) child);
-        elements(child, elements);
-      }
-    }
+  /**
+   * @return the place of a file in a copy of the map, given its path relativized against the map's folder: that
+   * path, or the file name for a file outside the map's folder
+   */
+  static String place(final URI relative, final Href ref) {
+    return relative.isAbsolute() ? new File(ref.getPath()).getName() : relative.toString();
   }
 
   static Href href(final Href folder, final String path) throws HrefException {

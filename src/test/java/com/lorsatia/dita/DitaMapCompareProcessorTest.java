@@ -234,6 +234,28 @@ public class DitaMapCompareProcessorTest {
   }
 
   @Test
+  public void aMissingInputMapLeavesNoOutputFolder() throws Exception {
+    final File out = new File(tmp.getRoot(), "out");
+    try {
+      processor.compare(href(new File(a, "none.txt")), href(new File(b, "map.txt")), href(out));
+      fail();
+    } catch (InputLoadException expected) {
+      assertFalse(out.exists());
+    }
+  }
+
+  /** A topic outside the origin map's folder is copied beside the result map and its reference marked there. */
+  @Test
+  public void placesATopicOutsideTheMapsFolderUnderItsFileName() throws Exception {
+    store(new File(tmp.getRoot(), "shared/t5.dita"), "<t>five</t>");
+    store(new File(b, "map.txt"), "t1.dita\n../shared/t5.dita");
+    final File out = new File(tmp.getRoot(), "out");
+    processor.compare(href(new File(a, "map.txt")), href(new File(b, "map.txt")), href(out));
+    assertEquals("t1.dita *\nt5.dita *", read(new File(out, "map.txt")));
+    assertEquals("[map.txt, t1.dita, t2.dita, t4.dita, t5.dita]", sorted(out));
+  }
+
+  @Test
   public void aLicenceFailureOfATopicEndsTheMapCompare() throws Exception {
     topicFailure = new LicenseException("refused") { };
     try {
@@ -292,11 +314,13 @@ public class DitaMapCompareProcessorTest {
         throws ParserException {
       try {
         final ListMap copy = new ListMap(href(new File(file(base), file(ref).getName())));
+        final URI folder = URI.create(ref.getParent().toExternalForm());
         for (String line : lines) {
           final Href topic = resolve(line);
-          if (topicFilters.accepts(topic)) {
-            store(new File(file(base), line), read(file(topic)));
-            copy.lines.add(line);
+          if (topicFilters.accepts(topic)) { // placed as the DOM map places it
+            final String path = DitaMapDomImpl.place(folder.relativize(URI.create(topic.toExternalForm())), topic);
+            store(new File(file(base), path), read(file(topic)));
+            copy.lines.add(path);
           } else {
             copy.lines.add(topic.toExternalForm());
           }
