@@ -73,21 +73,42 @@ class DitaMapCompareProcessor<E, C> {
     }
     final DitaMap<E> mapA = dmFactory.open(hrefA);
     final DitaMap<E> mapB = dmFactory.open(hrefB);
+    final File output;
     try {
       result.mkdir();
+      output = new File(result.getFilePath());
     } catch (final HrefException e) {
       throw new DitaIOException("Cannot create the output folder " + Hrefs.describe(result), e);
     }
-    final DitaMapCompareContext<E> context = new DitaMapCompareContext<E>(parameters, mapA, mapB, result);
-    context.setMapA(copy(DocumentSource.A, mapA, context.isOriginA(), result, context.getTempHref()));
-    context.setMapB(copy(DocumentSource.B, mapB, context.isOriginB(), result, context.getTempHref()));
-    process(context, mapA, mapB, result);
-    if (context.isCleanTemp()) {
-      try {
-        ResourceUtils.deleteRecursively(new File(context.otherMap().getReference().getParent().getFilePath()));
-        new File(context.getTempHref().getFilePath()).delete();
-      } catch (final HrefException e) {
-        throw new DitaIOException("Cannot delete the temporary folder " + Hrefs.describe(context.getTempHref()), e);
+    File temp = null; // the other map's copy, once this compare may write it
+    boolean compared = false;
+    try {
+      final DitaMapCompareContext<E> context = new DitaMapCompareContext<E>(parameters, mapA, mapB, result);
+      final DocumentSource other = context.isOriginA() ? DocumentSource.B : DocumentSource.A;
+      final Href otherCopy = href(context.getTempHref(), other.name());
+      if (otherCopy.exists()) {
+        // the temporary copy is deleted afterwards: never write into a folder that is not ours
+        throw new DitaIOException("The temporary folder " + Hrefs.describe(otherCopy) + " already exists");
+      }
+      temp = new File(URI.create(otherCopy.toExternalForm()));
+      context.setMapA(copy(DocumentSource.A, mapA, context.isOriginA(), result, otherCopy));
+      context.setMapB(copy(DocumentSource.B, mapB, context.isOriginB(), result, otherCopy));
+      process(context, mapA, mapB, result);
+      compared = true;
+      if (context.isCleanTemp()) {
+        try {
+          ResourceUtils.deleteRecursively(new File(context.otherMap().getReference().getParent().getFilePath()));
+          new File(context.getTempHref().getFilePath()).delete();
+        } catch (final HrefException e) {
+          throw new DitaIOException("Cannot delete the temporary folder " + Hrefs.describe(context.getTempHref()), e);
+        }
+      }
+    } finally {
+      if (!compared) { // a refused compare leaves no folder it made
+        ResourceUtils.deleteRecursively(output);
+        if (temp != null) {
+          ResourceUtils.deleteRecursively(temp);
+        }
       }
     }
   }
@@ -100,18 +121,11 @@ class DitaMapCompareProcessor<E, C> {
     process(new DitaMapCompareContext<E>(parameters, mapA, mapB, null), mapA, mapB, null);
   }
 
-  /**
-   * Copies a map: the origin map with its topics into the output folder, the other map into a folder named after
-   * its source in the temporary folder.
-   */
+  /** Copies a map: the origin map with its topics into the output folder, the other map into the folder temp. */
   private DitaMap<E> copy(final DocumentSource source, final DitaMap<E> map, final boolean origin,
       final Href result, final Href temp) throws ParserException, FilterProcessingException, InputLoadException,
       InvalidInputException, DitaIOException {
-    final Href destination = origin ? result : href(temp, source.name());
-    if (!origin && destination.exists()) {
-      // the temporary copy is deleted afterwards: never write into a folder that is not ours
-      throw new DitaIOException("The temporary folder " + Hrefs.describe(destination) + " already exists");
-    }
+    final Href destination = origin ? result : temp;
     for (final DitaMapCompareProgressListener l : listeners) {
       l.inputMapCopyStart(source, map.getReference().toString(), destination.toString());
     }

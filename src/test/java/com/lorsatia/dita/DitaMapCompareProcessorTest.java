@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.lorsatia.cores9api.dita_p;
 import com.lorsatia.dita.dita_b.AbstractTopicCompareWorker;
 import com.lorsatia.dita.dita_b.TopicCompareRequest;
 import com.lorsatia.dita.dita_b.TopicCompareWorker;
@@ -17,23 +18,32 @@ import com.lorsatia.util.href.Hrefs;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+import net.sf.saxon.s9api.Processor;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import sun.reflect.ReflectionFactory;
 
 /**
  * The map compare behind its hidden names and the licence check: the maps are lists of topic references (the DOM
@@ -48,6 +58,9 @@ public class DitaMapCompareProcessorTest {
   private final List<String> events = new ArrayList<String>();
   private Exception topicFailure;
   private DitaMapCompareProcessor<String, Void> processor;
+  private DitaCompareBase parameters;
+  private MarkupTopicFunctionBase markup;
+  private DitaMap.DmFactory<String, Void> maps;
   private File a, b;
 
   @Before
@@ -63,14 +76,14 @@ public class DitaMapCompareProcessorTest {
     store(new File(b, "t3.dita"), "<t>three</t>");
     store(new File(a, "t4.dita"), "<t>four</t>");
 
-    final DitaCompareBase parameters = new DitaCompareBase((com.lorsatia.util.ResolverSettings) null) { };
-    final MarkupTopicFunctionBase markup = new MarkupTopicFunctionBase(parameters, null) {
+    parameters = new DitaCompareBase((com.lorsatia.util.ResolverSettings) null) { };
+    markup = new MarkupTopicFunctionBase(parameters, null) {
       @Override
       public void performMarkup(Href in, Href out, String urlBase) throws Exception {
         store(file(out), read(file(in)) + "@" + new File(URI.create(urlBase)).getName());
       }
     };
-    final DitaMap.DmFactory<String, Void> maps = new DitaMap.DmFactory<String, Void>(null) {
+    maps = new DitaMap.DmFactory<String, Void>(null) {
       @Override
       public DitaMap<String> open(Href href) throws InputLoadException {
         final ListMap map = new ListMap(href);
@@ -267,6 +280,74 @@ public class DitaMapCompareProcessorTest {
       assertFalse(events.contains("output"));
       assertEquals("t1.dita\nt2.dita\nt3.dita", read(new File(b, "map.txt")));
     }
+  }
+
+  /**
+   * In place, the first pair goes through the real request and the real topic compare, which stops at the map context
+   * parameter (its name is hidden, and the descriptor refuses it): B's topic was read before the result would replace
+   * it, so it keeps its content.
+   */
+  @Test
+  public void aFailedInPlaceTopicCompareLeavesTheTopicAsItWas() throws Exception {
+    try {
+      new DitaMapCompareProcessor<String, Void>(new dita_c(topicCompare(), markup), maps, Hrefs.getFactory(),
+          parameters).compareInplace(href(new File(a, "map.txt")), href(new File(b, "map.txt")));
+      fail();
+    } catch (LorsaTiaDitaError expected) {
+      assertEquals("<t>one</t>", read(new File(b, "t1.dita")));
+    }
+  }
+
+  /** Inputs in folders A and B beside the output: the temporary copy of A is refused, and A and no output remain. */
+  @Test
+  public void aRefusedTemporaryFolderLeavesNoOutputFolder() throws Exception {
+    final File inA = tmp.newFolder("A"), out = new File(tmp.getRoot(), "out");
+    store(new File(inA, "map.txt"), "t1.dita");
+    store(new File(inA, "t1.dita"), "<t>one</t>");
+    try {
+      processor.compare(href(new File(inA, "map.txt")), href(new File(b, "map.txt")), href(out));
+      fail();
+    } catch (DitaIOException expected) {
+      assertFalse(out.exists());
+      assertEquals("[map.txt, t1.dita]", sorted(inA));
+    }
+  }
+
+  /** A licence refusal into an output folder removes the output folder and the temporary copy it made. */
+  @Test
+  public void aLicenceFailureLeavesNoFolderItMade() throws Exception {
+    topicFailure = new LicenseException("refused") { };
+    try {
+      processor.compare(href(new File(a, "map.txt")), href(new File(b, "map.txt")),
+          href(new File(tmp.getRoot(), "out")));
+      fail();
+    } catch (LicenseException expected) {
+      assertEquals("[a, b]", sorted(tmp.getRoot()));
+    }
+  }
+
+  /**
+   * The real topic compare, made without its constructor (which stops at its descriptor's hidden resource name) and
+   * given the test descriptor of the cores9api package.
+   */
+  private DitaTopicCompare topicCompare() throws Exception {
+    final DitaTopicCompare compare = (DitaTopicCompare) ReflectionFactory.getReflectionFactory()
+        .newConstructorForSerialization(DitaTopicCompare.class, Object.class.getDeclaredConstructor()).newInstance();
+    final Constructor<dita_p> descriptor = dita_p.class.getDeclaredConstructor(Source.class, Processor.class,
+        boolean.class);
+    descriptor.setAccessible(true);
+    set(compare, DitaTopicCompareBase.class, "parser", descriptor.newInstance(
+        new StreamSource(getClass().getResource("/cores9api/engine.xml").toString()), new Processor(false), true));
+    set(compare, DitaTopicCompareBase.class, "progressListeners", new ArrayList<Object>());
+    set(compare, DitaCompareParameters.class, "booleanParameters", new HashMap<String, Boolean>());
+    set(compare, DitaCompareParameters.class, "stringParameters", new HashMap<String, String>());
+    return compare;
+  }
+
+  private static void set(Object target, Class<?> owner, String name, Object value) throws Exception {
+    final Field field = owner.getDeclaredField(name);
+    field.setAccessible(true);
+    field.set(target, value);
   }
 
   /** A map read from a list of topic references, one a line; changed references are marked with " *". */

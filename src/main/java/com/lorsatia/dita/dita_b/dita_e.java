@@ -5,8 +5,9 @@ import com.lorsatia.dita.DitaMapCompareProgressListener.ProcessingMode;
 import com.lorsatia.dita.DitaTopicCompare;
 import com.lorsatia.dita.dita_c.TopicMarkup;
 import com.lorsatia.util.href.Href;
+import com.lorsatia.util.href.Hrefs;
 
-import java.io.IOException;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 import javax.xml.transform.URIResolver;
@@ -59,25 +60,24 @@ public abstract class dita_e {
     dita_a(dita_a.PROCESSED);
   }
 
-  /** Compares the two topics into the output, forwarding the topic compare's progress to the listeners. */
+  /**
+   * Compares the two topics into the output, forwarding the topic compare's progress to the listeners. The result is
+   * written once the compare has read both topics, as the output may be one of them (in place).
+   */
   protected void dita_a(DitaTopicCompare topicCompare, Href a, Href b, Href out) throws Exception {
     final TopicProgressForwarder forwarder = new TopicProgressForwarder(listeners, out);
     topicCompare.addDitaTopicCompareProgressListener(forwarder);
-    StreamResult result = null;
+    final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     try {
       final URIResolver resolver = topicCompare.getURIResolver(true);
-      result = out.openStreamResult();
+      final StreamResult result = new StreamResult(buffer);
+      result.setSystemId(Hrefs.toSystemId(out));
       topicCompare.compare(a.openInputSource(resolver), b.openInputSource(resolver), result);
     } finally {
       topicCompare.removeDitaTopicCompareProgressListener(forwarder);
-      close(result);
     }
-  }
-
-  private static void close(StreamResult result) throws IOException {
-    final OutputStream stream = result == null ? null : result.getOutputStream();
-    if (stream != null) {
-      stream.close();
+    try (OutputStream stream = out.openOutputStream()) {
+      buffer.writeTo(stream);
     }
   }
 
