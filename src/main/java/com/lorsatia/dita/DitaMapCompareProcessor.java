@@ -96,8 +96,8 @@ class DitaMapCompareProcessor<E, C> {
       process(context, mapA, mapB, result);
       compared = true;
       if (context.isCleanTemp()) {
+        ResourceUtils.deleteRecursively(temp);
         try {
-          ResourceUtils.deleteRecursively(new File(context.otherMap().getReference().getParent().getFilePath()));
           new File(context.getTempHref().getFilePath()).delete();
         } catch (final HrefException e) {
           throw new DitaIOException("Cannot delete the temporary folder " + Hrefs.describe(context.getTempHref()), e);
