@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.Map;
@@ -54,11 +55,18 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	 * @throws FileNotFoundException If an input file cannot be opened or the output file cannot be created
 	 */
 	public File compare(File newIS, File oldIS, File output) throws FrameworkException, FileNotFoundException {
-		InputSource isOld = new InputSource(new FileInputStream(newIS));
-		isOld.setSystemId(newIS.toURI().toString());
-		InputSource isNew = new InputSource(new FileInputStream(oldIS));
-		isNew.setSystemId(oldIS.toURI().toString());
-		compare(isOld, isNew, new StreamResult(new FileOutputStream(output)));
+		try (FileInputStream oldStream = new FileInputStream(newIS); FileInputStream newStream = new FileInputStream(oldIS);
+				FileOutputStream outputStream = new FileOutputStream(output)) {
+			InputSource isOld = new InputSource(oldStream);
+			isOld.setSystemId(newIS.toURI().toString());
+			InputSource isNew = new InputSource(newStream);
+			isNew.setSystemId(oldIS.toURI().toString());
+			compare(isOld, isNew, new StreamResult(outputStream));
+		} catch (FileNotFoundException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new FrameworkException(e.getMessage(), e);
+		}
 		return output;
 	}
 }

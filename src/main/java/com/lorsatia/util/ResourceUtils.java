@@ -44,27 +44,27 @@ public class ResourceUtils {
   }
   
   public static void copy(InputStream from, OutputStream to) throws IOException {
-    byte[] buffer = new byte[1024];
-    int read = from.read(buffer, 0, buffer.length);
-    while (read >= 0) {
-      to.write(buffer, 0, read);
-      read = from.read(buffer, 0, buffer.length);
-      if (flag != 0) return;
+    try (from; to) {
+      byte[] buffer = new byte[1024];
+      int read = from.read(buffer, 0, buffer.length);
+      while (read >= 0) {
+        to.write(buffer, 0, read);
+        read = from.read(buffer, 0, buffer.length);
+        if (flag != 0) return;
+      }
     }
-    from.close();
-    to.close();
   }
   
   public static void copy(Reader from, Writer to) throws IOException {
-    char[] buffer = new char[1024];
-    int read = from.read(buffer, 0, buffer.length);
-    while (read >= 0) {
-      to.write(buffer, 0, read);
-      read = from.read(buffer, 0, buffer.length);
-      if (flag != 0) return;
+    try (from; to) {
+      char[] buffer = new char[1024];
+      int read = from.read(buffer, 0, buffer.length);
+      while (read >= 0) {
+        to.write(buffer, 0, read);
+        read = from.read(buffer, 0, buffer.length);
+        if (flag != 0) return;
+      }
     }
-    from.close();
-    to.close();
   }
   
   public static File createTempDirectory() throws IOException {
@@ -108,6 +108,10 @@ public class ResourceUtils {
     }
     if (null == result) {
       result = referenced.getClass().getResource(path);
+    }
+    if (null == result) {
+      // the loader that findResourceAsStream falls back to, with the same path
+      result = referenced.getClass().getClassLoader().getResource(path);
     }
     return result;
   }

@@ -97,11 +97,11 @@ public class UriResolverBase implements URIResolver {
   protected Source makeSource(URL uri, StreamOpener opener) {
     SAXSource source2 = null;
     try {
+      XMLReader reader = com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
+      reader.setEntityResolver(entityResolver);
       InputStream istream = opener.open(uri);
       InputSource source = new InputSource(istream);
       source.setSystemId(uri.toExternalForm());
-      XMLReader reader = com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
-      reader.setEntityResolver(entityResolver);
       source2 = new SAXSource(reader, source);
     } catch (IOException e) {
       LOG.finer(STRINGS[0]+uri+STRINGS[2]+e);

@@ -12,14 +12,30 @@ import com.lorsatia.framework.parameters.ParameterValue;
 import com.lorsatia.framework.parameters.StringParameter;
 import com.lorsatia.framework.parameters.dita_a;
 
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.transform.stream.StreamResult;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+
+import com.lorsatia.framework.exception.FrameworkException;
 
 public class PipelineRunnerTest {
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
 
   public enum Speed { FAST, SLOW }
 
@@ -104,6 +120,38 @@ public class PipelineRunnerTest {
       new TestPipeline().newRunnerInstance().setURIResolver(null, true);
       fail();
     } catch (UnsupportedOperationException expected) {
+    }
+  }
+
+  @Test
+  public void fileCompareClosesItsStreamsWhenTheCompareFails() throws Exception {
+    final List<Closeable> streams = new ArrayList<Closeable>();
+    ComparisonRunner runner = new ComparisonRunner(new TestPipeline(), new HashMap<Parameter<?>, Object>()) {
+      @Override
+      public boolean hasEntityResolverSupport() { return false; }
+      @Override
+      public boolean hasURIResolverSupport() { return false; }
+      @Override
+      public void compare(InputSource oldInput, InputSource newInput, StreamResult output) throws FrameworkException {
+        streams.add(oldInput.getByteStream());
+        streams.add(newInput.getByteStream());
+        streams.add(output.getOutputStream());
+        throw new FrameworkException("refused", null);
+      }
+    };
+    File input = folder.newFile("a.xml");
+    try {
+      runner.compare(input, input, new File(folder.getRoot(), "out.xml"));
+      fail();
+    } catch (FrameworkException expected) {
+    }
+    assertEquals(3, streams.size());
+    for (Closeable stream : streams) {
+      try {
+        if (stream instanceof FileInputStream) ((FileInputStream) stream).read(); else ((FileOutputStream) stream).write(0);
+        fail();
+      } catch (IOException closed) {
+      }
     }
   }
 }

@@ -64,5 +64,9 @@ public class TextAndResourceTest {
     assertFalse(dir.exists());
 
     assertEquals(TextUtils.class, ResourceUtils.loadClass(TextUtils.class.getName(), this));
+
+    // the URL is found where findResourceAsStream finds the stream
+    String engine = "cores9api/engine.xml";
+    assertEquals(getClass().getClassLoader().getResource(engine), ResourceUtils.findResource(engine, this));
   }
 }

@@ -12,7 +12,6 @@ import com.lorsatia.util.href.Hrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -194,19 +193,23 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   }
 
   public void load(File file, XMLReader xmlReader) throws SaxonApiException, DitaFailure, IOException, SAXException {
-    InputSource source= new InputSource(new FileInputStream(file));
-    systemId= file.getPath();
-    source.setSystemId(systemId);
-    if(filter!=null) {
-      buildDocument(source, xmlReader);
-    }
-    else {
-      captureDoctype(source, xmlReader);
-      SAXSource src= new SAXSource();
-      src.setInputSource(new InputSource(new FileInputStream(file)));
-      src.setSystemId(file.getPath());
-      src.setXMLReader(xmlReader);
-      buildDocument(src);
+    try (FileInputStream stream= new FileInputStream(file)) {
+      InputSource source= new InputSource(stream);
+      systemId= file.getPath();
+      source.setSystemId(systemId);
+      if(filter!=null) {
+        buildDocument(source, xmlReader);
+      }
+      else {
+        captureDoctype(source, xmlReader);
+        try (FileInputStream again= new FileInputStream(file)) {
+          SAXSource src= new SAXSource();
+          src.setInputSource(new InputSource(again));
+          src.setSystemId(file.getPath());
+          src.setXMLReader(xmlReader);
+          buildDocument(src);
+        }
+      }
     }
   }
 
@@ -253,19 +256,21 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   }
 
   public void save(File file) throws OutputException {
-    try {
-      save( new FileOutputStream(file), file.toString());
-    } catch (FileNotFoundException e) {
+    try (FileOutputStream stream= new FileOutputStream(file)) {
+      save(stream, file.toString());
+    } catch (IOException e) {
       throw new OutputException(file, e);
     }
   }
 
   public void save(Href href) throws OutputException {
-    try {
-      save(href.openOutputStream(), Hrefs.toExternalForm(href));
+    try (OutputStream stream= href.openOutputStream()) {
+      save(stream, Hrefs.toExternalForm(href));
     } catch (HrefOutputException e) {
       throw new OutputException(href, e);
     } catch (com.lorsatia.util.href.HrefInputException e) {
+      throw new OutputException(href, e);
+    } catch (IOException e) {
       throw new OutputException(href, e);
     }
   }

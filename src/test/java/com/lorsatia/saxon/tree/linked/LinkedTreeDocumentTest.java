@@ -64,6 +64,15 @@ public class LinkedTreeDocumentTest {
     } catch (StringIndexOutOfBoundsException e) {
       // SaxonOutputKeys checks the empty method name
     }
+    // a save to a file that fails leaves no file open
+    File open = new File("/proc/self/fd");
+    int before = open.list().length;
+    try {
+      document.save(folder.newFile("out.xml"));
+      fail();
+    } catch (StringIndexOutOfBoundsException e) {
+    }
+    assertEquals(before, open.list().length);
   }
 
   @Test
