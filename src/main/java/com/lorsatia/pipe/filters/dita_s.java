@@ -48,4 +48,34 @@ public class dita_s extends com.lorsatia.pipe.PipeHandler {
     super.ignorableWhitespace(ch, start, length);
   }
 
+  public void processingInstruction(String target, String data) throws SAXException {
+    flushBuffer();
+    super.processingInstruction(target, data);
+  }
+
+  public void comment(char ch[], int start, int length) throws SAXException {
+    flushBuffer();
+    super.comment(ch, start, length);
+  }
+
+  public void startCDATA() throws SAXException {
+    flushBuffer();
+    super.startCDATA();
+  }
+
+  public void endCDATA() throws SAXException {
+    flushBuffer();
+    super.endCDATA();
+  }
+
+  public void startEntity(String name) throws SAXException {
+    flushBuffer();
+    super.startEntity(name);
+  }
+
+  public void endEntity(String name) throws SAXException {
+    flushBuffer();
+    super.endEntity(name);
+  }
+
 }

@@ -72,4 +72,18 @@ public class DitaFilterTest {
     filter.setParent(reader());
     filter.parse(new InputSource(new StringReader(DOC)));
   }
+
+  @Test
+  public void collectedTextStaysBeforeTheNextMarkup() throws Exception {
+    dita_s filter = new dita_s();
+    EventLog log = new EventLog();
+    filter.setContentHandler(log);
+    filter.setProperty(LEXICAL, log);
+    XMLReader reader = reader();
+    reader.setContentHandler(filter);
+    reader.setProperty(LEXICAL, filter);
+    reader.parse(new InputSource(new StringReader(
+        "<!DOCTYPE d [<!ENTITY e 'E'>]><d>a<?p x?>b<!--c-->c<![CDATA[<]]>d&e;</d>")));
+    assertEquals("[DTD d]<d>a<?p x?>b<!--c-->c[CDATA[<]]d&e(E)</d>", log.log.toString());
+  }
 }
