@@ -13,7 +13,6 @@ public class AttributeConfigImpl extends NodeConfigImplBase implements Attribute
 	private final int code;
 	private final CharSequence value;
 	private int locationId;
-	private int properties;
 
 	private final String uri;
 	private final String localName;
@@ -37,7 +36,7 @@ public class AttributeConfigImpl extends NodeConfigImplBase implements Attribute
 	
 	@Override
 	void build(Builder builder) throws XPathException {
-		builder.attribute(code, 630, value, locationId, properties);
+		builder.attribute(code, 630, value, locationId, getProperties());
 	}
 
 	@Override
@@ -48,9 +47,9 @@ public class AttributeConfigImpl extends NodeConfigImplBase implements Attribute
 		int index = ac.getIndex(uri, localName);
 		if(index < 0) {
 			// Not found, just add
-			e.addAttribute(code, 630, value, properties);
+			e.addAttribute(code, 630, value, getProperties());
 		} else {
-			((AttributeCollectionImpl)ac).setAttribute(index, this.code, 630, value.toString(), locationId, properties);
+			((AttributeCollectionImpl)ac).setAttribute(index, this.code, 630, value.toString(), locationId, getProperties());
 		}
 	}
 

@@ -14,7 +14,6 @@ public class ElementConfigImpl extends NodeConfigImplBase implements ElementConf
 	private final int code;
 	private final List<AttributeConfigImpl> attributes = new LinkedList<AttributeConfigImpl>();
 	private int locationId;
-	private int properties;
 	
 	public ElementConfigImpl(NamePool np, String prefix, String uri, String localName) {
 		super(np);
@@ -36,7 +35,7 @@ public class ElementConfigImpl extends NodeConfigImplBase implements ElementConf
 	}
 
 	void startBuild(Builder builder) throws XPathException {
-		builder.startElement(code, 630, locationId, properties);
+		builder.startElement(code, 630, locationId, getProperties());
 		for(AttributeConfigImpl a:attributes) {
 			a.build(builder);
 		}

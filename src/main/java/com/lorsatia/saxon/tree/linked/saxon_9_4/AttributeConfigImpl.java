@@ -15,7 +15,6 @@ public class AttributeConfigImpl extends NodeConfigImplBase implements Attribute
 	private final NodeName nodeName;
 	private final CharSequence value;
 	private int locationId;
-	private int properties;
 	
 	public AttributeConfigImpl(NamePool np, 
 			String prefix, String uri, String localName, CharSequence value) {
@@ -34,7 +33,7 @@ public class AttributeConfigImpl extends NodeConfigImplBase implements Attribute
 	
 	@Override
 	void build(Builder builder) throws XPathException {
-		builder.attribute(nodeName,ANY_SIMPLE_TYPE, value, locationId, properties);
+		builder.attribute(nodeName,ANY_SIMPLE_TYPE, value, locationId, getProperties());
 	}
 
 	@Override
@@ -45,7 +44,7 @@ public class AttributeConfigImpl extends NodeConfigImplBase implements Attribute
 		int index = ac.getIndexByFingerprint(nodeName.getFingerprint());
 		if(index < 0) {
 			// Not found, just add
-			e.addAttribute(nodeName, ANY_SIMPLE_TYPE, value, properties);
+			e.addAttribute(nodeName, ANY_SIMPLE_TYPE, value, getProperties());
 		} else {
 			((AttributeCollectionImpl)ac).replaceAttribute(index, value.toString());
 		}

@@ -16,7 +16,6 @@ public class ElementConfigImpl extends NodeConfigImplBase implements ElementConf
 	private final NodeName nodeName;
 	private final List<AttributeConfigImpl> attributes = new LinkedList<AttributeConfigImpl>();
 	private int locationId;
-	private int properties;
 	
 	public ElementConfigImpl(NamePool np, String prefix, String uri, String localName) {
 		super(np);
@@ -39,7 +38,7 @@ public class ElementConfigImpl extends NodeConfigImplBase implements ElementConf
 	}
 
 	void startBuild(Builder builder) throws XPathException {
-		builder.startElement(nodeName, UNTYPED, locationId, properties);
+		builder.startElement(nodeName, UNTYPED, locationId, getProperties());
 		for(AttributeConfigImpl a:attributes) {
 			a.build(builder);
 		}
