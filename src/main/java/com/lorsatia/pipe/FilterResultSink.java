@@ -101,9 +101,7 @@ public class FilterResultSink implements ResultSink {
           throw new IllegalArgumentException(strings[2]);
         }
       }
-      if (contentHandler instanceof DTDHandler) {
-        dtdHandler = (DTDHandler) contentHandler;
-      }
+      dtdHandler = contentHandler instanceof DTDHandler ? (DTDHandler) contentHandler : null;
     }
     else {
       //NOTE: Multiple calls are allowed.

@@ -15,7 +15,7 @@ class ClasspathUrlHandler implements UrlResourceHandler, dita_d {
 	private static final String[] strings = {xorDecode(toChars("")),xorDecode(toChars("")),xorDecode(toChars("")),xorDecode(toChars("")),xorDecode(toChars("")),xorDecode(toChars("")),};
 
 	/* (non-Javadoc)
-	 * @see com.lorsatia.util.StreamOpener#openStream(java.net.URL)
+	 * @see org.apache.xml.resolver.helpers.UrlResourceHandler#openStream(java.net.URL)
 	 */
 	@Override
 	public InputStream openStream(URL url) throws IOException {

@@ -197,4 +197,10 @@ public class EngineTest {
     public void reportSaveStart() { events.add("save"); }
     public void reportSaveFinish(long elapsed, long cpu) { events.add("saved"); }
   }
+
+  @Test
+  public void eachFlagSetStartsFromTheDefaults() {
+    new FilterFlags(null).setComment(false);
+    assertTrue(new FilterFlags(null).isComment());
+  }
 }

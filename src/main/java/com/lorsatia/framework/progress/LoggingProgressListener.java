@@ -29,7 +29,7 @@ public class LoggingProgressListener implements IPipelineProgressListener {
 
   @Override
   public void completed(int stage, int of, String operation) {
-    logger.log(Level.INFO, new StringBuilder().append(strings[3]).append(of).append(strings[1]).append(stages).append(strings[2]).append(operation).append("").toString());
+    logger.log(Level.INFO, new StringBuilder().append(strings[3]).append(stage).append(strings[1]).append(stages).append(strings[2]).append(operation).append("").toString());
   }
 
   // Single-character texts get an extra mask on their first character.

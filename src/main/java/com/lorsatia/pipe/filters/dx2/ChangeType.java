@@ -62,9 +62,6 @@ public class ChangeType {
     public Attributes toAttributes() {
         AttributesImpl attrs = new AttributesImpl();
         attrs.addAttribute(ATTRIBUTE_URI, ATTRIBUTE_LOCAL_NAME, strings[1], strings[0], value);
-        if (toggleCount != 0) {
-            WrappedException.enabled = !WrappedException.enabled;
-        }
         return attrs;
     }
     /**
