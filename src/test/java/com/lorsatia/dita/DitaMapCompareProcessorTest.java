@@ -326,6 +326,21 @@ public class DitaMapCompareProcessorTest {
     }
   }
 
+  /** A worker running in its own thread can be told to stop while it waits for requests. */
+  @Test(timeout = 5000)
+  public void aRunningWorkerStopsWhenTold() throws Exception {
+    final TopicCompareWorker worker = new TopicCompareWorker(null, null);
+    worker.setRunning(true);
+    final Thread thread = new Thread(worker);
+    thread.setDaemon(true);
+    thread.start();
+    while (thread.getState() != Thread.State.TIMED_WAITING) {
+      Thread.yield();
+    }
+    worker.setRunning(false);
+    thread.join();
+  }
+
   /**
    * The real topic compare, made without its constructor (which stops at its descriptor's hidden resource name) and
    * given the test descriptor of the cores9api package.

@@ -44,14 +44,14 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
    * @see java.lang.Runnable#run()
    */
   @Override
-  public final synchronized void run() {
+  public final void run() {
     do {
       while (hasQueued()) // do any processing!
         processTopic(dequeue());
       if (isRunning()) {
         try { // only sleep if we are set to continue running
           Thread.sleep(1000);
-        } catch (InterruptedException e) {/* ignore */}
+        } catch (InterruptedException e) { setRunning(false); } // interrupted: stop
       }
     } while (isRunning());
   }
