@@ -341,6 +341,13 @@ public class DitaMapCompareProcessorTest {
     thread.join();
   }
 
+  /** Equal attribute values give the one cached instance. */
+  @Test
+  public void equalAttributeValuesShareTheirTokens() {
+    assertSame(com.lorsatia.dita.dita_c.AttributeTokens.of("- map/map "),
+        com.lorsatia.dita.dita_c.AttributeTokens.of("- map/map"));
+  }
+
   /**
    * The real topic compare, made without its constructor (which stops at its descriptor's hidden resource name) and
    * given the test descriptor of the cores9api package.

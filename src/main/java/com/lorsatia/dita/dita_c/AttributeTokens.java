@@ -31,6 +31,7 @@ public final class AttributeTokens {
     AttributeTokens ret = cache.get(str.trim());
     if (ret == null) {
       ret = new AttributeTokens(str.trim());
+      cache.put(ret.value, ret);
     }
     return ret;
   }
