@@ -26,7 +26,7 @@ public class ElementInfo {
 
     final boolean reverse = reversed;
 
-    name = uri.intern();
+    name = localName.intern();
     if (names[0].equals(localName))
       marked = true;
 
