@@ -82,9 +82,6 @@ public class dita_e implements FactoryProvider {
       }
       saxParserFactory.setNamespaceAware(true);
       final XMLReader result = saxParserFactory.newSAXParser().getXMLReader();
-      if(com.lorsatia.dita_b.WrappedException.enabled){
-        ProviderFactory.fallbackEnabled = !fallback; // toggle
-      }
       return result;
     } catch (SAXException e) {
       throw new DitaFailure(encodedStrings[6], e);
