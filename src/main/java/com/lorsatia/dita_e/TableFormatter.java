@@ -2,6 +2,7 @@ package com.lorsatia.dita_e;
 
 import java.util.Formatter;
 import java.util.Iterator;
+import java.util.Objects;
 
 import com.lorsatia.util.TextUtils;
 
@@ -40,7 +41,7 @@ public class TableFormatter {
   private void measure() {
     for(SortableItem<?> item : items) {
       final String keyString = item.getKey();
-      final String valueString = item.getValue().toString();
+      final String valueString = Objects.toString(item.getValue(), "");
       final String textString = item.getText().replaceAll(FORMAT_PARTS[2], " ");
       int tempWidth = TextUtils.maxLineLength(keyString);
       int tempLength = keyString.length();
@@ -166,7 +167,7 @@ public class TableFormatter {
         f.format(dataFormat, dashes(width1), dashes(width2), dashes(width3));
         firstItem = false;
       }
-      formatRow(f, dataFormat, item.getKey(), item.getValue().toString(), item.getText().replaceAll(FORMAT_PARTS[2], " "));
+      formatRow(f, dataFormat, item.getKey(), Objects.toString(item.getValue(), ""), item.getText().replaceAll(FORMAT_PARTS[2], " "));
     }
     f.flush();
   }

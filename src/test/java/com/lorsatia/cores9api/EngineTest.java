@@ -203,4 +203,11 @@ public class EngineTest {
     new FilterFlags(null).setComment(false);
     assertTrue(new FilterFlags(null).isComment());
   }
+
+  /** A parameter without a value is measured as an empty value cell (rendering stops at the hidden wrap pattern). */
+  @Test
+  public void tableMeasuresAnItemWithoutAValue() {
+    assertEquals(0, new com.lorsatia.dita_e.TableFormatter(Collections.singletonList(
+        new com.lorsatia.dita_e.SortableItem<String>("name", null, "text"))).getMaxLength2());
+  }
 }
