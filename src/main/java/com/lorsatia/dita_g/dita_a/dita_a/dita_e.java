@@ -142,7 +142,7 @@ public class dita_e extends dita_d<Stack<Node>>
         }
       }
 
-    return contextStack.elementAt( 0 );
+    return contextStack.isEmpty() ? null : contextStack.elementAt( 0 );
   }
 
   protected static void dita_a( Stack<Node> contextStack, Node node )
@@ -332,8 +332,8 @@ public class dita_e extends dita_d<Stack<Node>>
   public dita_b dita_a( EntityReference entityReference, Stack<Node> arg )
   {
     dita_a( arg, dita_h.createEntityReference
-            ( entityReference.getNodeValue() ) );
-    return dita_i ? dita_b.NORMAL : dita_b.SKIP_CHILDREN;
+            ( entityReference.getNodeName() ) );
+    return dita_b.SKIP_CHILDREN; // its children are the entity's, read-only in the copy too
   }
 
   @Override

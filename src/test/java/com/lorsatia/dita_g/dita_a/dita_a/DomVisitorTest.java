@@ -72,4 +72,13 @@ public class DomVisitorTest {
     assertTrue(visitor.dita_a());
     assertTrue(visitor.dita_c().get(0) instanceof IllegalStateException);
   }
+
+  @Test
+  public void copiesAnEntityReferenceByItsName() throws Exception {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setExpandEntityReferences(false);
+    Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+        "<!DOCTYPE r [<!ENTITY e 'x'>]><r>&e;</r>"))).getDocumentElement();
+    assertEquals("<r>&e;</r>", write(dita_e.dita_a(root, true, parse("<other/>"))));
+  }
 }
