@@ -70,6 +70,7 @@ public class DitaSaxHandler extends DefaultHandler {
     public void endElement(String namespaceURI, String localName, String rawName) {
         flushText();
         store.dita_f();
+        depth--;
     }
 
     @Override
