@@ -127,10 +127,12 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
       transformer.setOutputProperty(strings[9], strings[2]);
       transformer.setOutputProperty(strings[3], strings[8]);
       DocumentType dt = document.getDoctype();
-      transformer.setOutputProperty
-      (strings[6], dt.getPublicId());
-      transformer.setOutputProperty
-      (strings[7], dt.getSystemId());
+      if (dt != null && dt.getPublicId() != null)
+        transformer.setOutputProperty
+        (strings[6], dt.getPublicId());
+      if (dt != null && dt.getSystemId() != null)
+        transformer.setOutputProperty
+        (strings[7], dt.getSystemId());
       transformer.transform(domSource, result);
     } 
     catch (TransformerConfigurationException e) 
@@ -169,10 +171,11 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
   throws com.lorsatia.dita.FilterProcessingException 
   {
     DocumentType dt = document.getDoctype();
-    String pi = dt.getPublicId();
-    String si = dt.getSystemId();
+    String pi = dt == null ? null : dt.getPublicId();
+    String si = dt == null ? null : dt.getSystemId();
     document = transform(xslHref, filterParameters);
-    setDocType(pi, si);
+    if (dt != null)
+      setDocType(pi, si);
   }
 
   private Document transform(String xslHref, final Map<String, String> filterParameters)

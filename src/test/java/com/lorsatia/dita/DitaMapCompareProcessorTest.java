@@ -348,6 +348,28 @@ public class DitaMapCompareProcessorTest {
         com.lorsatia.dita.dita_c.AttributeTokens.of("- map/map"));
   }
 
+  /** A filter on a document without a doctype goes on to the transform, which ends at the hidden provider. */
+  @Test(expected = com.lorsatia.dita_b.WrappedError.class)
+  public void aFilterOnADocumentWithoutDoctypeGoesOnToTheTransform() throws Exception {
+    final DomDocumentImpl doc = domDocument();
+    doc.getUnderpinningDocument().appendChild(doc.getUnderpinningDocument().createElement("map"));
+    doc.applyXslFilter(new File(a, "f.xsl").toURI().toString(), null);
+  }
+
+  /** A DOM document on the JDK's builder: its own builder comes from the hidden provider. */
+  private static DomDocumentImpl domDocument() throws ParserException {
+    return new DomDocumentImpl(null, null) {
+      @Override
+      public void create() {
+        try {
+          document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        } catch (javax.xml.parsers.ParserConfigurationException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    };
+  }
+
   /**
    * The real topic compare, made without its constructor (which stops at its descriptor's hidden resource name) and
    * given the test descriptor of the cores9api package.
