@@ -356,6 +356,20 @@ public class DitaMapCompareProcessorTest {
     doc.applyXslFilter(new File(a, "f.xsl").toURI().toString(), null);
   }
 
+  /** A document made with a root name and a doctype has that root, under a doctype of that public and system id. */
+  @Test
+  public void aCreatedDocumentHasItsRootAndDoctype() throws Exception {
+    final org.w3c.dom.Document doc = new DomDocumentImpl.DomDocumentFactoryImpl(null) {
+      @Override
+      public com.lorsatia.dita.dita_a.DitaDocument create(Href reference) throws ParserException {
+        return domDocument();
+      }
+    }.createDocument(null, "map", "map.dtd", "-//X//map").getUnderpinningDocument();
+    assertEquals("map", doc.getDocumentElement().getNodeName());
+    assertEquals("map -//X//map map.dtd", doc.getDoctype().getName() + " " + doc.getDoctype().getPublicId() + " "
+        + doc.getDoctype().getSystemId());
+  }
+
   /** A DOM document on the JDK's builder: its own builder comes from the hidden provider. */
   private static DomDocumentImpl domDocument() throws ParserException {
     return new DomDocumentImpl(null, null) {

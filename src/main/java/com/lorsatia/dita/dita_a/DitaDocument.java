@@ -38,7 +38,7 @@ public interface DitaDocument {
   
   public ResolverSettings getLorsaTiaResolver();
   
-  public void setDocType(String rootName, String publicId);
+  public void setDocType(String publicId, String systemId);
   
   public Document getUnderpinningDocument();
 }

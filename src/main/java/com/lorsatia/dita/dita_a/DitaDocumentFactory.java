@@ -30,8 +30,8 @@ public abstract class DitaDocumentFactory {
    */
   public DitaDocument createDocument(Href map, String rootName, String systemId, String publicId) throws ParserException {
     DitaDocument document = create(map);
-    document.getUnderpinningDocument().createElement(rootName);
-    document.setDocType(systemId, publicId);
+    document.getUnderpinningDocument().appendChild(document.getUnderpinningDocument().createElement(rootName));
+    document.setDocType(publicId, systemId);
     return document;
   }
 
