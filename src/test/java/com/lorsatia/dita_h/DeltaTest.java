@@ -166,4 +166,14 @@ public class DeltaTest {
       assertSame(refused, fatal.get(0));
     }
   }
+
+  @Test
+  public void leavesOfEqualValueHashAlike() {
+    com.lorsatia.dita_h.dita_a.dita_e store = new com.lorsatia.dita_h.dita_a.dita_e(context);
+    store.dita_c("{}p");
+    store.dita_a("x");
+    store.dita_a("x");
+    assertEquals(1, new java.util.HashSet<Object>(java.util.Arrays.asList(
+        new com.lorsatia.dita_h.dita_a.DitaLeaf(store, 2), new com.lorsatia.dita_h.dita_a.DitaLeaf(store, 3))).size());
+  }
 }

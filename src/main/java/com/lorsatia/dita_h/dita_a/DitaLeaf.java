@@ -42,6 +42,11 @@ public class DitaLeaf extends DitaNode implements dita_ab {
   }
 
   @Override
+  public int hashCode(){
+    return valueIndex;
+  }
+
+  @Override
   public String dita_a(){
     return store.dita_n().dita_f.dita_a(valueIndex);
   }
