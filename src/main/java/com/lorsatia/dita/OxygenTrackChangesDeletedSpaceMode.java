@@ -13,7 +13,7 @@ public enum OxygenTrackChangesDeletedSpaceMode implements DitaCompareDisplayable
 			  "Automatic",
 			  "Chooses the delete space processing mode based on the declared oxygen-tcs-version parameter."),
 	/** Normalize the deleted spacing.*/
-	NORMALIZE ("normlize",
+	NORMALIZE ("normalize",
 			  "Normalize the deleted space.",
 			  "Allows deleted text to be viewed correctly prior to oXygen 14 release."),
 	/** Keep the original whitespace of the deleted region.*/

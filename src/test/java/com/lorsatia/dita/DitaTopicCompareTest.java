@@ -192,4 +192,10 @@ public class DitaTopicCompareTest {
     expected.put(DitaTopicCompareParameters.MAP_CONTEXT_HREF, "maps/m.ditamap");
     assertEquals(expected, parameters.dita_f());
   }
+
+  /** The deleted-space mode is named by its keyword. */
+  @Test
+  public void normalizeModeIsParsedFromItsKeyword() {
+    assertEquals(OxygenTrackChangesDeletedSpaceMode.NORMALIZE, OxygenTrackChangesDeletedSpaceMode.parseValue("normalize"));
+  }
 }
