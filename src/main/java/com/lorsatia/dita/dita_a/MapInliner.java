@@ -72,7 +72,10 @@ public class MapInliner<M extends DitaDocumentNode> extends com.lorsatia.dita_g.
               for (int i=0;i < codedNodes.getLength(); i++) {
                 final Node node = codedNodes.item(i);
                 final Node importedNode = ReferenceRewriter.process(node, true, document, mapRef, baseReference, options);
-                codeParent.appendChild(importedNode.getFirstChild());
+                // only append if not a DocumentType - ie. a DTD
+                if (!(importedNode instanceof DocumentType) && importedNode != null) {
+                  codeParent.appendChild(importedNode);
+                }
               }
               
             } else {
