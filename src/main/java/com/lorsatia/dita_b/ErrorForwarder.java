@@ -41,6 +41,6 @@ class ErrorForwarder implements ErrorHandler {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
       this2.errorHandler.warning(ex) ;
     }
-    catch (SAXException ex) {}
+    catch (SAXException ex) { throw e ; }
   }
 }
