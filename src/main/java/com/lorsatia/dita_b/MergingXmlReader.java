@@ -171,12 +171,12 @@ class MergingXmlReader implements dita_kc {
         primaryReader = factory.newSAXParser().getXMLReader() ;
       }
       catch (SAXException e) {
-        SAXParseException ex = new SAXParseException(messages[1],primarySource.getPublicId(),primarySource.getSystemId(),0,0,e) ;
+        SAXParseException ex = new SAXParseException(messages[1],primarySource==null ? null : primarySource.getPublicId(),primarySource==null ? null : primarySource.getSystemId(),0,0,e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
       catch (ParserConfigurationException e) {
-        SAXParseException ex = new SAXParseException(messages[1],primarySource.getPublicId(),primarySource.getSystemId(),0,0,e) ;
+        SAXParseException ex = new SAXParseException(messages[1],primarySource==null ? null : primarySource.getPublicId(),primarySource==null ? null : primarySource.getSystemId(),0,0,e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
@@ -186,12 +186,12 @@ class MergingXmlReader implements dita_kc {
         secondaryReader = factory.newSAXParser().getXMLReader() ;
       }
       catch (SAXException e) {
-        SAXParseException ex = new SAXParseException(messages[1],secondarySource.getPublicId(),secondarySource.getSystemId(),0,0,e) ;
+        SAXParseException ex = new SAXParseException(messages[1],secondarySource==null ? null : secondarySource.getPublicId(),secondarySource==null ? null : secondarySource.getSystemId(),0,0,e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
       catch (ParserConfigurationException e) {
-        SAXParseException ex = new SAXParseException(messages[1],secondarySource.getPublicId(),secondarySource.getSystemId(),0,0,e) ;
+        SAXParseException ex = new SAXParseException(messages[1],secondarySource==null ? null : secondarySource.getPublicId(),secondarySource==null ? null : secondarySource.getSystemId(),0,0,e) ;
         errorHandler.fatalError(ex) ;
         throw ex ;
       }
