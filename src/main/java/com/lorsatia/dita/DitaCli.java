@@ -204,14 +204,14 @@ class DitaCli {
 			setType(type);
 			if (fileArgs.size() > 1 || optionArgs.size() > 0) {
 				System.err.println(STRINGS[48]);
-				return;
+				System.exit(1);
 			}
 			break;
 
 		case License:
 			if (fileArgs.size() > 0 || optionArgs.size() > 0) {
 				System.err.println(STRINGS[47]);
-				return;
+				System.exit(1);
 			}
 			break;
 		}
