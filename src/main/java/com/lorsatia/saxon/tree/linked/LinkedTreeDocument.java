@@ -3,7 +3,6 @@ package com.lorsatia.saxon.tree.linked;
 import com.lorsatia.dita_e.DitaFailure;
 import com.lorsatia.pipe.filters.DitaFilter;
 import com.lorsatia.util.ResolverSettings;
-import com.lorsatia.util.href.HrefOutputException;
 import com.lorsatia.util.href.Href;
 import com.lorsatia.util.href.HrefFactory;
 import com.lorsatia.util.href.LocalHrefFactory;
@@ -266,11 +265,8 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
   public void save(Href href) throws OutputException {
     try (OutputStream stream= href.openOutputStream()) {
       save(stream, Hrefs.toExternalForm(href));
-    } catch (HrefOutputException e) {
-      throw new OutputException(href, e);
-    } catch (com.lorsatia.util.href.HrefInputException e) {
-      throw new OutputException(href, e);
     } catch (IOException e) {
+      // the href's open failures are IOExceptions too
       throw new OutputException(href, e);
     }
   }
