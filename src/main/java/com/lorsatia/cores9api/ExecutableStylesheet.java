@@ -10,11 +10,11 @@ import net.sf.saxon.s9api.XsltExecutable;
  */
 class ExecutableStylesheet extends AbstractStylesheet {
 
-  ExecutableStylesheet(XsltExecutable xsltExecutable, String ditaDirPath){
+  ExecutableStylesheet(XsltExecutable xsltExecutable, String stageName){
     executable = xsltExecutable;
     transformer = executable.load();
 
-    name = ditaDirPath;
+    name = stageName;
     className = xsltExecutable.toString();
     processor = (Processor)xsltExecutable.getUnderlyingCompiledStylesheet().getConfiguration().getProcessor();
     collectParameters();

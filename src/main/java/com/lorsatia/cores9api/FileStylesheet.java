@@ -40,11 +40,11 @@ class FileStylesheet extends AbstractStylesheet {
      * @param uriResolver A URI resolver, or null to keep the current one.
      * @throws com.lorsatia.dita_e.dita_q This stylesheet cannot be read or compiled.
      */
-    FileStylesheet(final File file, final String ditaDirPath, final Processor xsltProcessor
+    FileStylesheet(final File file, final String stageName, final Processor xsltProcessor
       , final URIResolver uriResolver)
       throws com.lorsatia.dita_e.dita_q {
 
-      name=ditaDirPath;
+      name=stageName;
       className = file.toURI().toString();
       processor=xsltProcessor;
       if (uriResolver != null) this.uriResolver = uriResolver;
@@ -54,21 +54,21 @@ class FileStylesheet extends AbstractStylesheet {
         is= com.lorsatia.util.ResourceCipher.openFile(file);
       }catch(GeneralSecurityException e){
         throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId
-          + strings[4] + ditaDirPath
+          + strings[4] + stageName
           + strings[5], e, systemId);
       }catch(IOException e){
         throw new com.lorsatia.dita_e.dita_q(strings[6] + systemId
-          + strings[4] + ditaDirPath
+          + strings[4] + stageName
           + strings[5], e, systemId);
       }
-      Source source2;
+      Source source;
       try{
-        InputSource is2= new InputSource(is);
-        is2.setSystemId(systemId);
-        source2=com.lorsatia.util.ResourceUtils.makeSource(is2);
+        InputSource inputSource= new InputSource(is);
+        inputSource.setSystemId(systemId);
+        source=com.lorsatia.util.ResourceUtils.makeSource(inputSource);
       }catch(com.lorsatia.dita_e.DitaFailure e){
         throw new com.lorsatia.dita_e.dita_q(strings[3] + systemId
-          + strings[4] + ditaDirPath
+          + strings[4] + stageName
           + strings[5], e, systemId);
       }
 
@@ -77,10 +77,10 @@ class FileStylesheet extends AbstractStylesheet {
       compiler.setErrorListener(listener);
       compiler.setURIResolver(this.uriResolver);
       try{
-        executable = compiler.compile(source2);
+        executable = compiler.compile(source);
       }catch(SaxonApiException e){
         throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
-          + ditaDirPath + strings[5]
+          + stageName + strings[5]
             , listener.getFirstError(), systemId);
       }
       collectParameters();

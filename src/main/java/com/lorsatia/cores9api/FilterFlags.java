@@ -2,27 +2,27 @@ package com.lorsatia.cores9api;
 
 import java.util.EnumSet;
 
-import com.lorsatia.pipe.filters.dita_b;
+import com.lorsatia.pipe.filters.LexicalFeature;
 
 public class FilterFlags {
   
-  private EnumSet<dita_b> filters;
+  private EnumSet<LexicalFeature> filters;
   
-  public FilterFlags(dita_nb instance) {
+  public FilterFlags(LexicalFeatureSets instance) {
     this.outer = instance;
-    filters = EnumSet.copyOf(dita_nb.dita_ob);
+    filters = EnumSet.copyOf(LexicalFeatureSets.DEFAULT_FEATURES);
   }
   
-  protected FilterFlags(dita_nb instance, String filterString) {
+  protected FilterFlags(LexicalFeatureSets instance, String filterString) {
     this.outer = instance;
-    filters = EnumSet.copyOf(dita_nb.dita_ob);
+    filters = EnumSet.copyOf(LexicalFeatureSets.DEFAULT_FEATURES);
     if (filterString.startsWith(prefix)) {
       filterString = filterString.substring(prefix.length());
     }
     filters.clear();
     String[] parts = filterString.split("");
     for (String string : parts) {
-      dita_b f = dita_b.valueOf(string);
+      LexicalFeature f = LexicalFeature.valueOf(string);
       if (f != null) {
         filters.add(f);
       }
@@ -31,129 +31,129 @@ public class FilterFlags {
 
   public void setDoctype(boolean b) {
     if (b) {
-      filters.add(dita_b.DOCTYPE);
+      filters.add(LexicalFeature.DOCTYPE);
     } else {
-      filters.remove(dita_b.DOCTYPE);
+      filters.remove(LexicalFeature.DOCTYPE);
     }
   }
   
   public boolean isDoctype() {
-    return filters.contains(dita_b.DOCTYPE);
+    return filters.contains(LexicalFeature.DOCTYPE);
   }
   
   public void setXmlDecl(boolean b) {
     if (b) {
-      filters.add(dita_b.XML_DECL);
+      filters.add(LexicalFeature.XML_DECL);
     } else {
-      filters.remove(dita_b.XML_DECL);
+      filters.remove(LexicalFeature.XML_DECL);
     }
   }
   
   public boolean isXmlDecl() {
-    return filters.contains(dita_b.XML_DECL);
+    return filters.contains(LexicalFeature.XML_DECL);
   }
   
   public void setAttributes(boolean b) {
     if (b) {
-      filters.add(dita_b.ATTRIBUTES);
+      filters.add(LexicalFeature.ATTRIBUTES);
     } else {
-      filters.remove(dita_b.ATTRIBUTES);
+      filters.remove(LexicalFeature.ATTRIBUTES);
     }
   }
   
   public boolean isAttributes() {
-    return filters.contains(dita_b.ATTRIBUTES);
+    return filters.contains(LexicalFeature.ATTRIBUTES);
   }
   
   public void setEntityRef(boolean b) {
     if (b) {
-      filters.add(dita_b.ENTITY_REF);
+      filters.add(LexicalFeature.ENTITY_REF);
     } else {
-      filters.remove(dita_b.ENTITY_REF);
+      filters.remove(LexicalFeature.ENTITY_REF);
     }
   }
   
   public boolean isEntityRef() {
-    return filters.contains(dita_b.ENTITY_REF);
+    return filters.contains(LexicalFeature.ENTITY_REF);
   }
   
   public void setInnerEntityRef(boolean b) {
     if (b) {
-      filters.add(dita_b.INNER_ENTITY_REF);
+      filters.add(LexicalFeature.INNER_ENTITY_REF);
     } else {
-      filters.remove(dita_b.INNER_ENTITY_REF);
+      filters.remove(LexicalFeature.INNER_ENTITY_REF);
     }
   }
   
   public boolean isInnerEntityRef() {
-    return filters.contains(dita_b.INNER_ENTITY_REF);
+    return filters.contains(LexicalFeature.INNER_ENTITY_REF);
   }
   
   public void setEntityReplacementText(boolean b) {
     if (b) {
-      filters.add(dita_b.ENTITY_REPLACEMENT_TEXT);
+      filters.add(LexicalFeature.ENTITY_REPLACEMENT_TEXT);
     } else {
-      filters.remove(dita_b.ENTITY_REPLACEMENT_TEXT);
+      filters.remove(LexicalFeature.ENTITY_REPLACEMENT_TEXT);
     }
   }
   
   public boolean isEntityReplacementText() {
-    return filters.contains(dita_b.ENTITY_REPLACEMENT_TEXT);
+    return filters.contains(LexicalFeature.ENTITY_REPLACEMENT_TEXT);
   }
   
   public void setCdata(boolean b) {
     if (b) {
-      filters.add(dita_b.CDATA);
+      filters.add(LexicalFeature.CDATA);
     } else {
-      filters.remove(dita_b.CDATA);
+      filters.remove(LexicalFeature.CDATA);
     }
   }
   
   public boolean isCdata() {
-    return filters.contains(dita_b.CDATA);
+    return filters.contains(LexicalFeature.CDATA);
   }
   
   public void setComment(boolean b) {
     if (b) {
-      filters.add(dita_b.COMMENT);
+      filters.add(LexicalFeature.COMMENT);
     } else {
-      filters.remove(dita_b.COMMENT);
+      filters.remove(LexicalFeature.COMMENT);
     }
   }
   
   public boolean isComment() {
-    return filters.contains(dita_b.COMMENT);
+    return filters.contains(LexicalFeature.COMMENT);
   }
   
   public void setProcessInst(boolean b) {
     if (b) {
-      filters.add(dita_b.PROCESS_INST);
+      filters.add(LexicalFeature.PROCESS_INST);
     } else {
-      filters.remove(dita_b.PROCESS_INST);
+      filters.remove(LexicalFeature.PROCESS_INST);
     }
   }
   
   public boolean isProcessInst() {
-    return filters.contains(dita_b.PROCESS_INST);
+    return filters.contains(LexicalFeature.PROCESS_INST);
   }
   
   public void setIgnorableWhitespace(boolean b) {
     if (b) {
-      filters.add(dita_b.IGNORABLE_WHITESPACE);
+      filters.add(LexicalFeature.IGNORABLE_WHITESPACE);
     } else {
-      filters.remove(dita_b.IGNORABLE_WHITESPACE);
+      filters.remove(LexicalFeature.IGNORABLE_WHITESPACE);
     }
   }
   
   public boolean isIgnorableWhitespace() {
-    return filters.contains(dita_b.IGNORABLE_WHITESPACE);
+    return filters.contains(LexicalFeature.IGNORABLE_WHITESPACE);
   }
   
   public void setAll(boolean b) {
     if (b) {
-      filters.addAll(dita_nb.dita_s);
+      filters.addAll(LexicalFeatureSets.ALL_FEATURES);
     } else {
-      filters.removeAll(dita_nb.dita_s);
+      filters.removeAll(LexicalFeatureSets.ALL_FEATURES);
     }
   }
   
@@ -165,7 +165,7 @@ public class FilterFlags {
     boolean notFirst = false;
     StringBuilder sb = new StringBuilder();
     sb.append(prefix);
-    for (dita_b flag : filters) {
+    for (LexicalFeature flag : filters) {
       if (notFirst) {
         sb.append(sep);
       }
@@ -177,7 +177,7 @@ public class FilterFlags {
 
   private static final String prefix = decode(decodeChars(""));
 
-  final dita_nb outer;
+  final LexicalFeatureSets outer;
 
   // Obfuscation
   private static char[] decodeChars(String c) {

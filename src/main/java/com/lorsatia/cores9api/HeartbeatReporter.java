@@ -6,18 +6,18 @@ import java.util.Iterator;
 
 class HeartbeatReporter implements Action {
 
-  HeartbeatReporter(dita_fb instance) {
-    this.outer = instance;
+  HeartbeatReporter(CompareEngine engine) {
+    this.engine = engine;
   }
   
   @Override
   public void execute() {
-    for (Iterator<dita_hb> iterator = outer.dita_w.iterator(); iterator.hasNext();) {
-      dita_hb heartbeatMonitor = iterator.next();
+    for (Iterator<EngineProgressListener> iterator = engine.listeners.iterator(); iterator.hasNext();) {
+      EngineProgressListener heartbeatMonitor = iterator.next();
       heartbeatMonitor.reportCompareHeartbeat();
     }
   }
   
-  final dita_fb outer;
+  final CompareEngine engine;
   
 }

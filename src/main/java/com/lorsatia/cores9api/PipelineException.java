@@ -3,7 +3,7 @@ package com.lorsatia.cores9api;
 /**
  * A pipeline cannot take a stage: another stage of the same name is already in it.
  */
-public class PipelineException extends dita_c {
+public class PipelineException extends EngineAssemblyException {
   private static final long serialVersionUID = 1L;
   private final String name;
 

@@ -17,28 +17,28 @@ public class StageSpec {
   private File file = null;
   private XsltExecutable executable = null;
   
-  private dita_b kind;
+  private StageKind kind;
   
   private Map<String,String> parameters = new LinkedHashMap<String,String>();
   
   public StageSpec(Class<? extends XMLFilterImpl> clazz) {
     this.filterClass = clazz;
-    kind = dita_b.CLASS;
+    kind = StageKind.CLASS;
   }
 
   public StageSpec(URL url) {
     this.url = url;
-    kind = dita_b.URL;
+    kind = StageKind.URL;
   }
 
   public StageSpec(File file) {
     this.file = file;
-    kind = dita_b.FILE;
+    kind = StageKind.FILE;
   }
 
   public StageSpec(XsltExecutable executable) {
     this.executable = executable;
-    kind = dita_b.XSLT_EXECUTABLE;
+    kind = StageKind.XSLT_EXECUTABLE;
   }
   
   @SuppressWarnings("unused")
@@ -56,11 +56,11 @@ public class StageSpec {
     return parameters;
   }
   
-  public dita_b getKind() { return kind; }
+  public StageKind getKind() { return kind; }
   
   public URL getUrl() throws UnsupportedOperationException  {
     try {
-      if (kind == dita_b.URL) {
+      if (kind == StageKind.URL) {
         return url;
       } else {
         throw new UnsupportedOperationException(xz[2] + kind.toString());
@@ -72,7 +72,7 @@ public class StageSpec {
 
   public Class<? extends XMLFilterImpl> getFilterClass() throws  UnsupportedOperationException {
     try {
-      if (kind == dita_b.CLASS) {
+      if (kind == StageKind.CLASS) {
         return filterClass;
       } else {
         throw new UnsupportedOperationException(xz[0] + kind.toString());
@@ -84,7 +84,7 @@ public class StageSpec {
 
   public File getFile() throws UnsupportedOperationException {
     try {
-      if (kind == dita_b.FILE) {
+      if (kind == StageKind.FILE) {
         return file;
       }
       else {
@@ -97,7 +97,7 @@ public class StageSpec {
   
   public XsltExecutable getExecutable() throws UnsupportedOperationException {
     try {
-      if (kind == dita_b.XSLT_EXECUTABLE) {
+      if (kind == StageKind.XSLT_EXECUTABLE) {
         return executable;
       } else {
         throw new UnsupportedOperationException(xz[3]  + kind.toString());

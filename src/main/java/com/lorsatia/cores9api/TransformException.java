@@ -3,7 +3,7 @@ package com.lorsatia.cores9api;
 /**
  * A stage failed to transform its input.
  */
-public class TransformException extends dita_g {
+public class TransformException extends StageFailedException {
   private static final long serialVersionUID = 1L;
   private final String stageId;
 

@@ -36,11 +36,11 @@ class UrlStylesheet extends AbstractStylesheet {
       decode(toChars("")),
     };
 
-  UrlStylesheet(URL url, String ditaDirPath, Processor xsltProcessor
+  UrlStylesheet(URL url, String stageName, Processor xsltProcessor
     , URIResolver uriResolver)
     throws com.lorsatia.dita_e.dita_q {
 
-    name=ditaDirPath;
+    name=stageName;
     className = url.toExternalForm();
     processor=xsltProcessor;
     if (uriResolver != null) this.uriResolver = uriResolver;
@@ -55,7 +55,7 @@ class UrlStylesheet extends AbstractStylesheet {
         source= this.uriResolver.resolve(systemId, "");
       }catch(TransformerException e){
         throw new com.lorsatia.dita_e.dita_q(strings[6] + systemId +
-          strings[3] + ditaDirPath + strings[4], e, systemId);
+          strings[3] + stageName + strings[4], e, systemId);
       }
     }
     
@@ -64,17 +64,17 @@ class UrlStylesheet extends AbstractStylesheet {
         is= url.openStream();
       }catch(IOException e){
         throw new com.lorsatia.dita_e.dita_q(strings[5] + systemId +
-          strings[3] + ditaDirPath + strings[4], e, systemId);
+          strings[3] + stageName + strings[4], e, systemId);
       }
   
-      InputSource is2= new InputSource(is);
-      is2.setSystemId(systemId);
+      InputSource inputSource= new InputSource(is);
+      inputSource.setSystemId(systemId);
       try{
         XMLReader reader= com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
-        source= new SAXSource(reader, is2);
+        source= new SAXSource(reader, inputSource);
       }catch(com.lorsatia.dita_e.DitaFailure e){
         throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId +
-          strings[3] + ditaDirPath + strings[4]
+          strings[3] + stageName + strings[4]
             , e, systemId);
       }
     }
@@ -87,7 +87,7 @@ class UrlStylesheet extends AbstractStylesheet {
       executable = compiler.compile(source);
     }catch(SaxonApiException e){
       throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
-        + ditaDirPath + strings[4]
+        + stageName + strings[4]
         , listener.getFirstError(), systemId);
     }
     collectParameters();

@@ -1,7 +1,7 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.cores9api.dita_j;
-import com.lorsatia.cores9api.dita_p;
+import com.lorsatia.cores9api.LicenseRefusedException;
+import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.dita.dita_c.dita_a;
 import com.lorsatia.dita_a.dita_i;
 import com.lorsatia.dita_a.dita_l;
@@ -278,7 +278,7 @@ class DitaCli {
 		}
 	}
 
-	private dita_p collectArgsCheck() {
+	private EngineDescriptor collectArgsCheck() {
 
 		String resource = ditaType == dita_a.DITA_TOPIC ? STRINGS[34] : STRINGS[32];
 				InputStream is = getClass().getClassLoader().getResourceAsStream(resource);
@@ -291,9 +291,9 @@ class DitaCli {
 				InputSource is2 = new InputSource(is);
 				is2.setSystemId(getClass().getClassLoader().getResource(resource).toString());
 
-				dita_p newArgsCheck = null;
+				EngineDescriptor newArgsCheck = null;
 				try {
-					newArgsCheck = new dita_p(is2);
+					newArgsCheck = new EngineDescriptor(is2);
 				} catch (SaxonApiException e) {
 					e.printStackTrace();
 					System.err.println(STRINGS[33]);
@@ -305,8 +305,8 @@ class DitaCli {
 				}
 
 				// store params in maps
-				booleanParams = newArgsCheck.dita_h();
-				stringParams = newArgsCheck.dita_j();
+				booleanParams = newArgsCheck.getBooleanParameters();
+				stringParams = newArgsCheck.getStringParameters();
 
 				return newArgsCheck;
 	}
@@ -350,8 +350,8 @@ class DitaCli {
 	}
 
 	private void describe() {
-		dita_p newArgsCheck = collectArgsCheck();
-		System.out.println(newArgsCheck.dita_a(78, 2));
+		EngineDescriptor newArgsCheck = collectArgsCheck();
+		System.out.println(newArgsCheck.getParameterTable(78, 2));
 	}
 
 	private boolean confirmOverwrite() {
@@ -440,7 +440,7 @@ class DitaCli {
 	private void reportError(Exception e) {
 		try {
 			throw e;
-		} catch (dita_j dce) {
+		} catch (LicenseRefusedException dce) {
 			String errString = dce.getCause().getMessage();
 			if (errString == null) {
 				errString = dce.getMessage();

@@ -1,8 +1,8 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.cores9api.dita_fb;
-import com.lorsatia.cores9api.dita_ib;
-import com.lorsatia.cores9api.dita_p;
+import com.lorsatia.cores9api.CompareEngine;
+import com.lorsatia.cores9api.PrintingProgressListener;
+import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.dita_b.dita_ab;
 import com.lorsatia.dita_b.dita_bb;
 import com.lorsatia.dita_b.dita_nb;
@@ -54,8 +54,8 @@ import org.xml.sax.InputSource;
 
 abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
-  private dita_p parser;
-  private dita_fb ngine;
+  private EngineDescriptor parser;
+  private CompareEngine ngine;
   private ConfigProperties config = ConfigProperties.getSystemConfig();
   private com.lorsatia.util.ResolverSettings resolvers;
   private boolean optionA;
@@ -85,7 +85,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     InputSource frameworkIn = new InputSource(DitaTopicCompare.class.getClassLoader().getResourceAsStream(framework));
     frameworkIn.setSystemId(DitaTopicCompare.class.getClassLoader().getResource(framework).toString());
     try{
-      parser = new dita_p(frameworkIn, null, true);
+      parser = new EngineDescriptor(frameworkIn, null, true);
     } catch(com.lorsatia.dita_e.DitaError e){
       throw createError(formatMessage(strings[7]),e);
     } catch(SaxonApiException e){
@@ -131,7 +131,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   private void initialise() throws ParserException {
     try{
-      ngine = parser.dita_a(dita_e(), dita_f());
+      ngine = parser.createEngine(dita_e(), dita_f());
     } catch (dita_j e) {
       throw createError(formatMessage(strings[14]),e);
     } catch (DitaMismatchException e) {
@@ -164,25 +164,25 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       throw new ParserException(strings[29]+e.getProperty()+strings[16]+e.getValue()+strings[31], e.getCause());
     } catch (DitaFailure e) {
       throw new ParserException(strings[27], e.getCause());
-    } catch(com.lorsatia.cores9api.dita_c e){
+    } catch(com.lorsatia.cores9api.EngineAssemblyException e){
       throw createError(formatMessage(strings[17]),e);
     }
 
     boolean useDaaResolver = resolvers.isEntityResolverEnabled(1);
-    ngine.dita_a(resolvers.getEntityResolver(), useDaaResolver);
+    ngine.setEntityResolver(resolvers.getEntityResolver(), useDaaResolver);
     boolean useDaaUriResolver = resolvers.isUriResolverEnabled(2);
-    ngine.dita_a(resolvers.getUriResolver(), useDaaUriResolver);
-    ngine.dita_a(optionA);
-    ngine.dita_f(strings[24]);
+    ngine.setUriResolver(resolvers.getUriResolver(), useDaaUriResolver);
+    ngine.setTrace(optionA);
+    ngine.setLoggerName(strings[24]);
     for(DitaTopicCompareProgressListener l : progressListeners) {
-      ngine.dita_a(new DitaTopicCompareCoreProgressListenerImpl(ngine, l));
+      ngine.addProgressListener(new DitaTopicCompareCoreProgressListenerImpl(ngine, l));
     }
     if(optionB){
-      ngine.dita_a(new dita_ib(true,false));
+      ngine.addProgressListener(new PrintingProgressListener(true,false));
     }
     try{
       if(!optionC){
-        ngine.dita_a(strings[10], false);
+        ngine.setFeature(strings[10], false);
       }
     }catch(DitaPropertyException ignored){
       // failure to set this optional feature is ignored
@@ -192,7 +192,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     }
   }
 
-  private void handleFilterException(com.lorsatia.cores9api.dita_g e) throws FilterProcessingException, InvalidInputException {
+  private void handleFilterException(com.lorsatia.cores9api.StageFailedException e) throws FilterProcessingException, InvalidInputException {
     Throwable cause = e.getCause();
     if (cause instanceof XPathException && 
         errorCodeLocalPart.equals(((XPathException)cause).getErrorCodeLocalPart()) && 
@@ -202,10 +202,10 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       String errorCode;
       if (e instanceof com.lorsatia.cores9api.TransformException) {
         errorCode = ((com.lorsatia.cores9api.TransformException)e).getStageId();
-      } else if (e instanceof com.lorsatia.cores9api.dita_h) {
-        com.lorsatia.cores9api.dita_h duplicateAttributeError = (com.lorsatia.cores9api.dita_h)e;
-        errorCode = strings[4] + duplicateAttributeError.dita_c() + "" +
-            duplicateAttributeError.dita_d();
+      } else if (e instanceof com.lorsatia.cores9api.DuplicateAttributeException) {
+        com.lorsatia.cores9api.DuplicateAttributeException duplicateAttributeError = (com.lorsatia.cores9api.DuplicateAttributeException)e;
+        errorCode = strings[4] + duplicateAttributeError.getElementName() + "" +
+            duplicateAttributeError.getAttributeName();
       } else {
         errorCode = strings[3];
       }
@@ -213,7 +213,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     }
   }
 
-  private void handleLicenseException(com.lorsatia.cores9api.dita_j e) throws VersionException,
+  private void handleLicenseException(com.lorsatia.cores9api.LicenseRefusedException e) throws VersionException,
       NoLicenseInstalledException, NodeCapacityExceededException,
       LicenseSecurityException, LicenseNotYetValidException,
       LicenseExpiredException, LicenseContentException, CPUCountException,
@@ -252,7 +252,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     }
   }
 
-  private void handleParserException(com.lorsatia.cores9api.dita_f e) throws DifferentRootElementException, ParserException, FilterProcessingException {
+  private void handleParserException(com.lorsatia.cores9api.ComparatorException e) throws DifferentRootElementException, ParserException, FilterProcessingException {
      Throwable cause = e.getCause();
      if(cause instanceof InterruptedException) {
        throw new FilterProcessingException(strings[36], cause, strings[33]);
@@ -376,16 +376,16 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     initialise();
     try{
       if(redistributionLicense != null) { ngine.dita_a(redistributionLicense); }
-      ngine.dita_a(xmlInputSource1, xmlInputSource2, xmlResult);
-    } catch(com.lorsatia.cores9api.dita_n e) {
+      ngine.compareDocuments(xmlInputSource1, xmlInputSource2, xmlResult);
+    } catch(com.lorsatia.cores9api.ResultSerializationException e) {
       throw new SerializationException(e.getMessage(),e.getCause());
-    } catch(com.lorsatia.cores9api.dita_m e) {
+    } catch(com.lorsatia.cores9api.InputReadException e) {
       throw new InputLoadException(e.getMessage(),e.getCause());
-    } catch (com.lorsatia.cores9api.dita_g e){
+    } catch (com.lorsatia.cores9api.StageFailedException e){
       handleFilterException(e);
-    } catch (com.lorsatia.cores9api.dita_f e) {
+    } catch (com.lorsatia.cores9api.ComparatorException e) {
       handleParserException(e);
-    } catch (com.lorsatia.cores9api.dita_j e) {
+    } catch (com.lorsatia.cores9api.LicenseRefusedException e) {
       handleLicenseException(e);
     }
   }

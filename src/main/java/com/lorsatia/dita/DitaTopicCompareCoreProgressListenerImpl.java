@@ -1,10 +1,10 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.cores9api.dita_fb;
-import com.lorsatia.cores9api.dita_hb;
+import com.lorsatia.cores9api.CompareEngine;
+import com.lorsatia.cores9api.EngineProgressListener;
 import com.lorsatia.dita_e.dita_a;
 
-class DitaTopicCompareCoreProgressListenerImpl implements dita_hb {
+class DitaTopicCompareCoreProgressListenerImpl implements EngineProgressListener {
   private int startedCount = 0;
   private int completedCount = 0;
 
@@ -12,9 +12,9 @@ class DitaTopicCompareCoreProgressListenerImpl implements dita_hb {
 
 
 
-  public DitaTopicCompareCoreProgressListenerImpl(dita_fb progressSource, DitaTopicCompareProgressListener listener) {
+  public DitaTopicCompareCoreProgressListenerImpl(CompareEngine progressSource, DitaTopicCompareProgressListener listener) {
     this.listener = listener;
-    int stages = progressSource.dita_l();
+    int stages = progressSource.getStepCount();
     this.listener.stages(stages);
   }
 

@@ -22,7 +22,7 @@ public abstract class ComparisonRunner extends PipelineRunner {
 		super(pipeline, overrides);
 	}
 
-	public abstract void compare(InputSource systemIdOfOld, InputSource systemIdOfNew, StreamResult output)
+	public abstract void compare(InputSource oldSource, InputSource newSource, StreamResult output)
 			throws FrameworkException;
 	
 	/**
@@ -33,7 +33,7 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	 * @param newInputSource The reader for the new document
 	 * @param newInputSourceSystemId The system id for the new document
 	 * @param writer The destination for the result of the comparison
-	 * @throws dita_a If an error occurs during the comparison
+	 * @throws FrameworkLogger If an error occurs during the comparison
 	 */
 	@Deprecated
 	public void compare(Reader oldInputSource, String oldInputSourceSystemId, Reader newInputSource, String newInputSourceSystemId, Writer writer) throws FrameworkException {
@@ -51,16 +51,16 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	 * @param oldIS The file for the new document, passed second to the comparison
 	 * @param output The file receiving the result of the comparison
 	 * @return the output file
-	 * @throws dita_a If an error occurs during the comparison
+	 * @throws FrameworkLogger If an error occurs during the comparison
 	 * @throws FileNotFoundException If an input file cannot be opened or the output file cannot be created
 	 */
-	public File compare(File newIS, File oldIS, File output) throws FrameworkException, FileNotFoundException {
-		try (FileInputStream oldStream = new FileInputStream(newIS); FileInputStream newStream = new FileInputStream(oldIS);
+	public File compare(File oldFile, File newFile, File output) throws FrameworkException, FileNotFoundException {
+		try (FileInputStream oldStream = new FileInputStream(oldFile); FileInputStream newStream = new FileInputStream(newFile);
 				FileOutputStream outputStream = new FileOutputStream(output)) {
 			InputSource isOld = new InputSource(oldStream);
-			isOld.setSystemId(newIS.toURI().toString());
+			isOld.setSystemId(oldFile.toURI().toString());
 			InputSource isNew = new InputSource(newStream);
-			isNew.setSystemId(oldIS.toURI().toString());
+			isNew.setSystemId(newFile.toURI().toString());
 			compare(isOld, isNew, new StreamResult(outputStream));
 		} catch (FileNotFoundException e) {
 			throw e;

@@ -64,7 +64,7 @@ public abstract class Pipeline {
 		return newRunnerInstance(overrides);
 	}
 
-	public dita_b getOutputMode() {
-		return dita_b.FILE;
+	public OutputMode getOutputMode() {
+		return OutputMode.FILE;
 	}
 }

@@ -90,12 +90,12 @@ public abstract class PipelineRunner {
 		}
 	}
 	
-	public void addPipelineProgressListener(IPipelineProgressListener ppl) {
-		listeners.add(ppl);
+	public void addPipelineProgressListener(IPipelineProgressListener listener) {
+		listeners.add(listener);
 	}
 	
-	public void removePipelineProgressListener(IPipelineProgressListener ppl) {
-		listeners.remove(ppl);
+	public void removePipelineProgressListener(IPipelineProgressListener listener) {
+		listeners.remove(listener);
 	}
 	
 	public List<IPipelineProgressListener> getListeners() {

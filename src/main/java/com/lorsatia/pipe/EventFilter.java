@@ -24,83 +24,83 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	/**
 	 * All events; enabled initially.
 	 */
-	public static final EnumSet<dita_a> ALL_EVENTS = EnumSet.allOf(dita_a.class);
+	public static final EnumSet<EventKind> ALL_EVENTS = EnumSet.allOf(EventKind.class);
 
 	/** All entity declaration events. */
-	public static final EnumSet<dita_a> ENTITY_DECLS =
-		EnumSet.of(dita_a.INT_PAR_ENTITY_DECL, dita_a.EXT_PAR_ENTITY_DECL, dita_a.UNPAR_ENTITY_DECL);
+	public static final EnumSet<EventKind> ENTITY_DECLS =
+		EnumSet.of(EventKind.INT_PAR_ENTITY_DECL, EventKind.EXT_PAR_ENTITY_DECL, EventKind.UNPAR_ENTITY_DECL);
 
 	/** All entity and notation declaration events. */
-	public static final EnumSet<dita_a> ENTITY_AND_NOTATION_DECLS =
+	public static final EnumSet<EventKind> ENTITY_AND_NOTATION_DECLS =
 		EnumSet.copyOf(ENTITY_DECLS);
 	static {
-		ENTITY_AND_NOTATION_DECLS.add(dita_a.NOTATION_DECL);
+		ENTITY_AND_NOTATION_DECLS.add(EventKind.NOTATION_DECL);
 	}
 
 	/** All element and attribute declaration events. */
-	public static final EnumSet<dita_a> ELEMENT_AND_ATTRIBUTE_DECLS =
-		EnumSet.of(dita_a.ELEMENT_DECL, dita_a.ATTRIBUTE_DECL);
+	public static final EnumSet<EventKind> ELEMENT_AND_ATTRIBUTE_DECLS =
+		EnumSet.of(EventKind.ELEMENT_DECL, EventKind.ATTRIBUTE_DECL);
 
 	/** All DTD declaration events. */
-	public static final EnumSet<dita_a> DTD_DECLS =
+	public static final EnumSet<EventKind> DTD_DECLS =
 		EnumSet.copyOf(ENTITY_AND_NOTATION_DECLS);
 	static {
 		DTD_DECLS.addAll(ELEMENT_AND_ATTRIBUTE_DECLS);
 	}
 
-	public static final EnumSet<dita_a> ENTITY_EVENTS =
-		EnumSet.of(dita_a.ENTITY, dita_a.SKIPPED_ENTITY);
+	public static final EnumSet<EventKind> ENTITY_EVENTS =
+		EnumSet.of(EventKind.ENTITY, EventKind.SKIPPED_ENTITY);
 
-	public static final EnumSet<dita_a> CHARACTER_EVENTS =
-		EnumSet.of(dita_a.CDATA, dita_a.CHARACTERS, dita_a.IGNORABLE_WHITESPACE);
+	public static final EnumSet<EventKind> CHARACTER_EVENTS =
+		EnumSet.of(EventKind.CDATA, EventKind.CHARACTERS, EventKind.IGNORABLE_WHITESPACE);
 
-	public static final EnumSet<dita_a> MISC_EVENTS =
-		EnumSet.of(dita_a.LOCATOR, dita_a.COMMENT, dita_a.PROCESSING_INSTRUCTION);
+	public static final EnumSet<EventKind> MISC_EVENTS =
+		EnumSet.of(EventKind.LOCATOR, EventKind.COMMENT, EventKind.PROCESSING_INSTRUCTION);
 
 	/** All DTD events. */
-	public static final EnumSet<dita_a> DTD_EVENTS =
+	public static final EnumSet<EventKind> DTD_EVENTS =
 		EnumSet.copyOf(DTD_DECLS);
 	static {
 		DTD_EVENTS.addAll(ENTITY_EVENTS);
-		DTD_EVENTS.add(dita_a.DTD);
+		DTD_EVENTS.add(EventKind.DTD);
 	}
 
-	public static final EnumSet<dita_a> CONTENT_EVENTS =
+	public static final EnumSet<EventKind> CONTENT_EVENTS =
 		EnumSet.copyOf(CHARACTER_EVENTS);
 	static {
-		CONTENT_EVENTS.add(dita_a.ELEMENT);
-		CONTENT_EVENTS.add(dita_a.PREFIX_MAPPING);
+		CONTENT_EVENTS.add(EventKind.ELEMENT);
+		CONTENT_EVENTS.add(EventKind.PREFIX_MAPPING);
 	}
 
-	public static final EnumSet<dita_a> CONTENT_AND_ENTITY_EVENTS =
+	public static final EnumSet<EventKind> CONTENT_AND_ENTITY_EVENTS =
 		EnumSet.copyOf(CONTENT_EVENTS);
 	static {
 		CONTENT_AND_ENTITY_EVENTS.addAll(ENTITY_EVENTS);
 	}
 
 
-	public static final EnumSet<dita_a> ERROR_EVENTS =
-		EnumSet.of(dita_a.WARNING, dita_a.ERROR, dita_a.FATAL_ERROR);
+	public static final EnumSet<EventKind> ERROR_EVENTS =
+		EnumSet.of(EventKind.WARNING, EventKind.ERROR, EventKind.FATAL_ERROR);
 
 	// ------------------- start EventFilter API ---------------------------//
 
 	// Re-enables all events.
 	@Override
-	protected void dita_a(XMLReader saxParser, boolean validating) throws SAXNotRecognizedException, SAXNotSupportedException {
+	protected void prepareParse(XMLReader saxParser, boolean validating) throws SAXNotRecognizedException, SAXNotSupportedException {
 		setEnabledEvents(ALL_EVENTS);
 	}
 
 	/**
 	 * The set of all enabled events. Defaults to include ALL events.
 	 */
-	private EnumSet<dita_a> enabledEvents = EnumSet.copyOf(ALL_EVENTS);
+	private EnumSet<EventKind> enabledEvents = EnumSet.copyOf(ALL_EVENTS);
 
 	/**
 	 * Returns the set of currently enabled events.
 	 * 
 	 * @return the set of enabled events.
 	 */
-	public EnumSet<dita_a> getEnabledEvents() {
+	public EnumSet<EventKind> getEnabledEvents() {
 		return EnumSet.copyOf(enabledEvents);
 	}
 
@@ -109,7 +109,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	 * 
 	 * @param event the event under inspection.
 	 */
-	public boolean isEnabled(dita_a event) {
+	public boolean isEnabled(EventKind event) {
 		return enabledEvents.contains(event);
 	}
 
@@ -119,7 +119,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	 * @param event the event to set.
 	 * @param enableFlag enables the event if true, disables the event otherwise.
 	 */
-	public void setEnabled(dita_a event, boolean enableFlag) {
+	public void setEnabled(EventKind event, boolean enableFlag) {
 		if(enableFlag) {
 			enabledEvents.add(event); return;
 		}
@@ -131,7 +131,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	 * @param flags the events to set.
 	 * @param enableFlag enables the events if true, disables them otherwise.
 	 */
-	public void setEnabled(EnumSet<dita_a> flags, boolean enableFlag) {
+	public void setEnabled(EnumSet<EventKind> flags, boolean enableFlag) {
 		if(enableFlag) {
 			enabledEvents.addAll(flags); return;
 		}
@@ -143,7 +143,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	 * all the events not specified in the set.
 	 * @param flags the events to enable.
 	 */
-	public void setEnabledEvents(EnumSet<dita_a> flags) {
+	public void setEnabledEvents(EnumSet<EventKind> flags) {
 		enabledEvents.clear();
 		enabledEvents.addAll(flags);
 	}
@@ -152,7 +152,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 
 	@Override
 	public void setDocumentLocator(Locator locator) {
-		if(enabledEvents.contains(dita_a.LOCATOR)) {
+		if(enabledEvents.contains(EventKind.LOCATOR)) {
 			super.setDocumentLocator(locator);
 		}
 	}
@@ -160,7 +160,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void startDocument() throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.DOCUMENT)) {
+			if(enabledEvents.contains(EventKind.DOCUMENT)) {
 				super.startDocument();
 			}
 		} catch (SAXException e) { throw e; }
@@ -170,7 +170,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void endDocument() throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.DOCUMENT)) {
+			if(enabledEvents.contains(EventKind.DOCUMENT)) {
 				super.endDocument();
 			}
 		} catch (SAXException e) { throw e; }
@@ -179,7 +179,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void startDTD(String name, String publicId, String systemId) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.DTD)) {
+			if(enabledEvents.contains(EventKind.DTD)) {
 				super.startDTD(name, publicId, systemId);
 			}
 		} catch (SAXException e) { throw e; }
@@ -188,7 +188,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void endDTD() throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.DTD)) {
+			if(enabledEvents.contains(EventKind.DTD)) {
 				super.endDTD();
 			}
 		} catch (SAXException e) { throw e; }
@@ -197,7 +197,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void elementDecl(String name, String model) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ELEMENT_DECL)) {
+			if(enabledEvents.contains(EventKind.ELEMENT_DECL)) {
 				super.elementDecl(name, model);
 			}
 		} catch (SAXException e) { throw e; }
@@ -207,7 +207,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void attributeDecl(String eName, String aName, String type,
 			String mode,String value) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ATTRIBUTE_DECL)) {
+			if(enabledEvents.contains(EventKind.ATTRIBUTE_DECL)) {
 				super.attributeDecl(eName, aName, type, mode, value);
 			}
 		} catch (SAXException e) { throw e; }
@@ -216,7 +216,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void internalEntityDecl(String name, String value) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.INT_PAR_ENTITY_DECL)) {
+			if(enabledEvents.contains(EventKind.INT_PAR_ENTITY_DECL)) {
 				super.internalEntityDecl(name, value);
 			}
 		} catch (SAXException e) { throw e; }		
@@ -225,7 +225,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void externalEntityDecl(String name, String publicId, String systemId) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.EXT_PAR_ENTITY_DECL)) {
+			if(enabledEvents.contains(EventKind.EXT_PAR_ENTITY_DECL)) {
 				super.externalEntityDecl(name, publicId, systemId);
 			}
 		} catch (SAXException e) { throw e; }
@@ -234,7 +234,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void unparsedEntityDecl(String entityName, String publicId, String systemId, String notationName) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.UNPAR_ENTITY_DECL)) {
+			if(enabledEvents.contains(EventKind.UNPAR_ENTITY_DECL)) {
 				super.unparsedEntityDecl(entityName, publicId, systemId, notationName);
 			}
 		} catch (SAXException e) { throw e; }		
@@ -243,7 +243,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void notationDecl(String name, String publicId, String systemId) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.NOTATION_DECL)) {
+			if(enabledEvents.contains(EventKind.NOTATION_DECL)) {
 				super.notationDecl(name, publicId, systemId);
 			}
 		} catch (SAXException e) { throw e; }
@@ -252,7 +252,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void startEntity(String name) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ENTITY)) {
+			if(enabledEvents.contains(EventKind.ENTITY)) {
 				super.startEntity(name);
 			}
 		} catch (SAXException e) { throw e; }
@@ -261,7 +261,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void endEntity(String name) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ENTITY)) {
+			if(enabledEvents.contains(EventKind.ENTITY)) {
 				super.endEntity(name);
 			}
 		} catch (SAXException e) { throw e; }		
@@ -270,7 +270,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void skippedEntity(String name) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.SKIPPED_ENTITY)) {
+			if(enabledEvents.contains(EventKind.SKIPPED_ENTITY)) {
 				super.skippedEntity(name);
 			}
 		} catch (SAXException e) { throw e; }
@@ -279,7 +279,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void startCDATA() throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.CDATA)) {
+			if(enabledEvents.contains(EventKind.CDATA)) {
 				super.startCDATA();
 			}
 		} catch (SAXException e) { throw e; }
@@ -288,7 +288,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void endCDATA() throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.CDATA)) {
+			if(enabledEvents.contains(EventKind.CDATA)) {
 				super.endCDATA();
 			}
 		} catch (SAXException e) { throw e; }		
@@ -298,7 +298,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.CHARACTERS)) {
+			if(enabledEvents.contains(EventKind.CHARACTERS)) {
 				super.characters(ch, start, length);
 			}
 		} catch (SAXException e) { throw e; }
@@ -308,7 +308,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void ignorableWhitespace(char[] ch, int start, int length)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.IGNORABLE_WHITESPACE)) {
+			if(enabledEvents.contains(EventKind.IGNORABLE_WHITESPACE)) {
 				super.ignorableWhitespace(ch, start, length);
 			}
 		} catch (SAXException e) { throw e; }
@@ -318,7 +318,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void comment(char[] ch, int start, int length)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.COMMENT)) {
+			if(enabledEvents.contains(EventKind.COMMENT)) {
 				super.comment(ch, start, length);
 			}
 		} catch (SAXException e) { throw e; }
@@ -328,7 +328,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void processingInstruction(String target, String data)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.PROCESSING_INSTRUCTION)) {
+			if(enabledEvents.contains(EventKind.PROCESSING_INSTRUCTION)) {
 				super.processingInstruction(target, data);
 			}
 		} catch (SAXException e) { throw e; }
@@ -338,7 +338,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ELEMENT)) {
+			if(enabledEvents.contains(EventKind.ELEMENT)) {
 				super.startElement(namespaceURI, localName, qName, atts);
 			}
 		} catch (SAXException e) { throw e; }
@@ -348,7 +348,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void endElement(String namespaceURI, String localName, String qName)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ELEMENT)) {
+			if(enabledEvents.contains(EventKind.ELEMENT)) {
 				super.endElement(namespaceURI, localName, qName);
 			}
 		} catch (SAXException e) { throw e; }		
@@ -358,7 +358,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void startPrefixMapping(String prefix, String uri)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.PREFIX_MAPPING)) {
+			if(enabledEvents.contains(EventKind.PREFIX_MAPPING)) {
 				super.startPrefixMapping(prefix, uri);
 			}
 		} catch (SAXException e) { throw e; }
@@ -368,7 +368,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	public void endPrefixMapping(String prefix)
 	throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.PREFIX_MAPPING)) {
+			if(enabledEvents.contains(EventKind.PREFIX_MAPPING)) {
 				super.endPrefixMapping(prefix);
 			}
 		} catch (SAXException e) { throw e; }
@@ -377,7 +377,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void warning(SAXParseException exception) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.WARNING)) {
+			if(enabledEvents.contains(EventKind.WARNING)) {
 				super.warning(exception);
 			}
 		} catch (SAXException e) { throw e; }
@@ -386,7 +386,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void error(SAXParseException exception) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.ERROR)) {
+			if(enabledEvents.contains(EventKind.ERROR)) {
 				super.error(exception);
 			}
 		} catch (SAXException e) {
@@ -397,7 +397,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 	@Override
 	public void fatalError(SAXParseException exception) throws SAXException {
 		try {
-			if(enabledEvents.contains(dita_a.FATAL_ERROR)) {
+			if(enabledEvents.contains(EventKind.FATAL_ERROR)) {
 				super.fatalError(exception);
 			}
 		} catch (SAXException e) { throw e; }

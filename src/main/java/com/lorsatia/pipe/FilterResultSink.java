@@ -273,16 +273,16 @@ public class FilterResultSink implements ResultSink {
   }
 
   @Override
-  public final void notationDecl(String arg0, String arg1, String arg2) throws SAXException {
+  public final void notationDecl(String name, String publicId, String systemId) throws SAXException {
     if (filter != null) {
-      filter.notationDecl(arg0, arg1, arg2);
+      filter.notationDecl(name, publicId, systemId);
     }
   }
 
   @Override
-  public final void unparsedEntityDecl(String arg0, String arg1, String arg2, String arg3) throws SAXException {
+  public final void unparsedEntityDecl(String name, String publicId, String systemId, String notationName) throws SAXException {
     if (filter != null) {
-      filter.unparsedEntityDecl(arg0, arg1, arg2, arg3);
+      filter.unparsedEntityDecl(name, publicId, systemId, notationName);
     }
   }
 

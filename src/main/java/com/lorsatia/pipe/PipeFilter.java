@@ -30,7 +30,7 @@ public class PipeFilter extends XMLFilterImpl implements LexicalHandler, DeclHan
    * @param parent the reader that reads the input
    * @param validating whether the parent validates
    */
-  protected void dita_a(XMLReader parent, boolean validating) throws SAXNotRecognizedException, SAXNotSupportedException {
+  protected void prepareParse(XMLReader parent, boolean validating) throws SAXNotRecognizedException, SAXNotSupportedException {
   }
 
   @Override
@@ -39,7 +39,7 @@ public class PipeFilter extends XMLFilterImpl implements LexicalHandler, DeclHan
     if (parent != null) {
       parent.setProperty(LEXICAL_HANDLER, this);
       parent.setProperty(DECL_HANDLER, this);
-      dita_a(parent, parent.getFeature(VALIDATION));
+      prepareParse(parent, parent.getFeature(VALIDATION));
     }
     super.parse(input);
   }

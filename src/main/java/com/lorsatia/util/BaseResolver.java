@@ -43,7 +43,7 @@ abstract class BaseResolver implements ResolverSettings{
     decode(toChars("")),decode(toChars("")),
     decode(toChars("")),decode(toChars("")),decode(toChars("")),
     decode(toChars(""))};
-  private static dita_d handler;
+  private static UrlHandler handler;
 
 
   /**
@@ -166,8 +166,8 @@ abstract class BaseResolver implements ResolverSettings{
     return src;
   }// end of method resolveEntity()
   
-  protected void register(dita_d _handler) {
-    BaseResolver.handler = _handler;
+  protected void register(UrlHandler handler) {
+    BaseResolver.handler = handler;
   }
   
   /**

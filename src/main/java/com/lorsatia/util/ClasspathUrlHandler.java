@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 
 import org.apache.xml.resolver.helpers.UrlResourceHandler;
 
-class ClasspathUrlHandler implements UrlResourceHandler, dita_d {
+class ClasspathUrlHandler implements UrlResourceHandler, UrlHandler {
 	private static final Logger LOG = Logger.getLogger(xorDecode(toChars("")));
 	public static final ClasspathUrlHandler INSTANCE = new ClasspathUrlHandler();
 

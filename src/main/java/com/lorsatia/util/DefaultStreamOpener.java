@@ -5,11 +5,11 @@ import java.io.InputStream;
 import java.net.URL;
 
 class DefaultStreamOpener implements StreamOpener {
-  private final UriResolverBase outer;
-  DefaultStreamOpener (UriResolverBase outer) {
-    this.outer = outer;
+  private final UriResolverBase resolver;
+  DefaultStreamOpener (UriResolverBase resolver) {
+    this.resolver = resolver;
   }
   public InputStream open(URL url) throws IOException {
-    return outer.catalog != null ? outer.catalog.openStream(url) : url.openStream();
+    return resolver.catalog != null ? resolver.catalog.openStream(url) : url.openStream();
   }
 }

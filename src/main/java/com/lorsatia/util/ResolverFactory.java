@@ -14,11 +14,11 @@ public class ResolverFactory {
   };
   
   public static ResolverSettings create() {
-    com.lorsatia.dita_d.FactoryProvider ed=com.lorsatia.dita_d.ProviderFactory.create();
+    com.lorsatia.dita_d.FactoryProvider provider=com.lorsatia.dita_d.ProviderFactory.create();
     
     try {
       ResolverSettings resolver;
-      if (ed.isRuntimeLookup()) {
+      if (provider.isRuntimeLookup()) {
         resolver=(ResolverSettings)ResourceUtils.loadClass(STRINGS[1], ResolverSettings.class).newInstance();
       }
       else {

@@ -7,14 +7,14 @@ import java.security.GeneralSecurityException;
 
 class SecureStreamOpener implements StreamOpener {
   private static final String[] STRINGS = {decode(toChars("")), decode(toChars(""))};
-  private final SecureUriResolver outer;
-  SecureStreamOpener (SecureUriResolver outer) {
-    this.outer = outer;
+  private final SecureUriResolver resolver;
+  SecureStreamOpener (SecureUriResolver resolver) {
+    this.resolver = resolver;
   }
   
   public InputStream open(URL url) throws IOException {
     try {
-      return ResourceCipher.decryptInput(outer.defaultOpener.open(url));
+      return ResourceCipher.decryptInput(resolver.defaultOpener.open(url));
     } catch (GeneralSecurityException e) {
       throw new IOException(STRINGS[0]+url.toExternalForm()+STRINGS[1]+e);
     }

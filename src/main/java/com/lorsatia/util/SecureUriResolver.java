@@ -8,7 +8,7 @@ public class SecureUriResolver extends UriResolverBase {
   private static final String[] STRINGS = {decode(toChars("")), decode(toChars(""))};
   public SecureUriResolver () {
   }
-  public SecureUriResolver (dita_d catalog) {
+  public SecureUriResolver (UrlHandler catalog) {
     super(catalog);
   }
   

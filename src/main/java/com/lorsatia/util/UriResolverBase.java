@@ -30,7 +30,7 @@ public class UriResolverBase implements URIResolver {
   protected final StreamOpener defaultOpener = new DefaultStreamOpener(this);
 
   private static final Logger LOG  = Logger.getLogger(decode(toChars("")));
-  dita_d catalog;
+  UrlHandler catalog;
 
   private EntityResolver entityResolver;
   
@@ -41,7 +41,7 @@ public class UriResolverBase implements URIResolver {
       return entityResolver;
   }
 
-  public UriResolverBase (dita_d catalog) {
+  public UriResolverBase (UrlHandler catalog) {
     this.catalog = catalog;
   }
 
@@ -65,13 +65,13 @@ public class UriResolverBase implements URIResolver {
   }
 
  //setter
-  void setCatalog(dita_d par){
-    this.catalog = par;
+  void setCatalog(UrlHandler catalog){
+    this.catalog = catalog;
   }
   
   //getter
 
- dita_d getCatalog() {
+ UrlHandler getCatalog() {
  	return this.catalog;
  }
  
@@ -95,20 +95,20 @@ public class UriResolverBase implements URIResolver {
   }
   
   protected Source makeSource(URL uri, StreamOpener opener) {
-    SAXSource source2 = null;
+    SAXSource saxSource = null;
     try {
       XMLReader reader = com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
       reader.setEntityResolver(entityResolver);
       InputStream istream = opener.open(uri);
       InputSource source = new InputSource(istream);
       source.setSystemId(uri.toExternalForm());
-      source2 = new SAXSource(reader, source);
+      saxSource = new SAXSource(reader, source);
     } catch (IOException e) {
       LOG.finer(STRINGS[0]+uri+STRINGS[2]+e);
     } catch (DitaFailure e) {
       LOG.finer(STRINGS[1]+uri+STRINGS[2]+e);
     }
-    return source2;
+    return saxSource;
   }
 
   // Decoding of the obfuscated string constants

@@ -36,24 +36,24 @@ public class EngineTest {
   private static final Map<String, Boolean> NONE = new HashMap<String, Boolean>();
   private static final Map<String, String> NO_STRINGS = new HashMap<String, String>();
   private final Processor processor = new Processor(false);
-  private dita_p descriptor;
+  private EngineDescriptor descriptor;
   private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
   @Before
   public void readDescriptor() throws Exception {
-    descriptor = new dita_p(new StreamSource(getClass().getResource("/cores9api/engine.xml").toString()), processor, true);
+    descriptor = new EngineDescriptor(new StreamSource(getClass().getResource("/cores9api/engine.xml").toString()), processor, true);
   }
 
-  private dita_fb engine(Map<String, Boolean> booleans, Map<String, String> strings) throws Exception {
+  private CompareEngine engine(Map<String, Boolean> booleans, Map<String, String> strings) throws Exception {
     Class<?> comparatorClass = Class.forName("com.lorsatia.dita_b.DitaXmlComparator");
     Constructor<?> constructor = comparatorClass.getDeclaredConstructor();
     constructor.setAccessible(true);
     SAXParserFactory factory = SAXParserFactory.newInstance();
     factory.setNamespaceAware(true);
     XMLReader[] readers = { factory.newSAXParser().getXMLReader(), factory.newSAXParser().getXMLReader() };
-    dita_fb engine = descriptor.dita_a(descriptor.values(booleans, strings),
+    CompareEngine engine = descriptor.createEngine(descriptor.values(booleans, strings),
         (dita_gc) constructor.newInstance(), readers, new BasicResourceMeter());
-    engine.dita_a(new Recorder());
+    engine.addProgressListener(new Recorder());
     return engine;
   }
 
@@ -78,13 +78,13 @@ public class EngineTest {
     Map<String, String> strings = new LinkedHashMap<String, String>();
     strings.put("mark", "a");
     strings.put("indent", "no");
-    assertEquals(booleans, descriptor.dita_h());
-    assertEquals(strings, descriptor.dita_j());
+    assertEquals(booleans, descriptor.getBooleanParameters());
+    assertEquals(strings, descriptor.getStringParameters());
   }
 
   @Test(expected = com.lorsatia.dita_e.DitaError.class)
   public void descriptorNamingAnUndeclaredParameterIsRefused() throws Exception {
-    new dita_p(new StreamSource(new StringReader("<e><input><filter class='c' if='p'/></input></e>")), processor, false);
+    new EngineDescriptor(new StreamSource(new StringReader("<e><input><filter class='c' if='p'/></input></e>")), processor, false);
   }
 
   @Test
@@ -110,9 +110,9 @@ public class EngineTest {
   /** Both inputs are loaded and run through their stages; the listeners see every step. */
   @Test
   public void inputsRunThroughTheirStages() throws Exception {
-    assertEquals(5, engine(Collections.singletonMap("marked", false), NO_STRINGS).dita_l()); // stage turned off
-    dita_fb engine = engine(NONE, Collections.singletonMap("mark", "b"));
-    assertEquals(7, engine.dita_l());
+    assertEquals(5, engine(Collections.singletonMap("marked", false), NO_STRINGS).getStepCount()); // stage turned off
+    CompareEngine engine = engine(NONE, Collections.singletonMap("mark", "b"));
+    assertEquals(7, engine.getStepCount());
     XdmNode[] inputs = engine.inputs(input("<t><p>one</p></t>", "a.xml"), input("<t><p>two</p></t>", "b.xml"));
     assertEquals("<t mark=\"b\"><p>one</p></t>", PipelineTest.xml(inputs[0]));
     assertEquals("<t mark=\"b\"><p>two</p></t>", PipelineTest.xml(inputs[1]));
@@ -139,7 +139,7 @@ public class EngineTest {
   public void stylesheetBesideADescriptorInAJar() throws Exception {
     String jar = "jar:file:/lib/engine.jar!/d/";
     try { // the resolved href shows in the refusal of the stage's condition
-      new dita_p(new StreamSource(new StringReader("<e><output><xslt href='wrap.xsl' if='p'/></output></e>"), jar + "e.xml"),
+      new EngineDescriptor(new StreamSource(new StringReader("<e><output><xslt href='wrap.xsl' if='p'/></output></e>"), jar + "e.xml"),
           processor, false);
       fail();
     } catch (com.lorsatia.dita_e.DitaError e) {
@@ -150,11 +150,11 @@ public class EngineTest {
 
   /** The comparator refuses for want of a licence: the DITA layer gets dita_j with the comparator's cause. */
   @Test
-  public void licenceRefusalBecomesDita_j() throws Exception {
+  public void licenceRefusalBecomesLicenseRefusedException() throws Exception {
     try {
-      engine(NONE, NO_STRINGS).dita_a(input("<t/>", "a.xml"), input("<t/>", "b.xml"), new StreamResult(new StringWriter()));
+      engine(NONE, NO_STRINGS).compareDocuments(input("<t/>", "a.xml"), input("<t/>", "b.xml"), new StreamResult(new StringWriter()));
       fail();
-    } catch (dita_j e) {
+    } catch (LicenseRefusedException e) {
       assertTrue(e.getCause() instanceof com.lorsatia.dita_b.dita_ab);
     }
   }
@@ -162,7 +162,7 @@ public class EngineTest {
   @Test
   public void featureRefusedByComparator() throws Exception {
     try {
-      engine(NONE, NO_STRINGS).dita_a("colour", true);
+      engine(NONE, NO_STRINGS).setFeature("colour", true);
       fail();
     } catch (com.lorsatia.dita_e.DitaNamedException e) {
       assertEquals("colour", e.getName());
@@ -174,19 +174,19 @@ public class EngineTest {
     try {
       engine(NONE, NO_STRINGS).inputs(input("<t>", "a.xml"), input("<t/>", "b.xml"));
       fail();
-    } catch (dita_m e) {
+    } catch (InputReadException e) {
       assertTrue(e.getCause().getMessage().contains("a.xml"));
     }
     try {
       engine(Collections.singletonMap("twice", true), NO_STRINGS).inputs(input("<t/>", "a.xml"), input("<t/>", "b.xml"));
       fail();
-    } catch (dita_h e) {
-      assertEquals("t", e.dita_c());
-      assertEquals("mark", e.dita_d());
+    } catch (DuplicateAttributeException e) {
+      assertEquals("t", e.getElementName());
+      assertEquals("mark", e.getAttributeName());
     }
   }
 
-  private class Recorder implements dita_hb {
+  private class Recorder implements EngineProgressListener {
     public void reportLoadStart(dita_a chainId) { events.add("load " + chainId); }
     public void reportLoadFinish(dita_a chainId, long elapsed, long cpu) { events.add("loaded " + chainId); }
     public void reportFilterStart(dita_a chainId, int pos, String id) { events.add("stage " + chainId + " " + pos + " " + id); }

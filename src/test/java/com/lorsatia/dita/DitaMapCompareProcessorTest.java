@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.lorsatia.cores9api.dita_p;
+import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.dita.dita_b.AbstractTopicCompareWorker;
 import com.lorsatia.dita.dita_b.TopicCompareRequest;
 import com.lorsatia.dita.dita_b.TopicCompareWorker;
@@ -391,7 +391,7 @@ public class DitaMapCompareProcessorTest {
   private DitaTopicCompare topicCompare() throws Exception {
     final DitaTopicCompare compare = (DitaTopicCompare) ReflectionFactory.getReflectionFactory()
         .newConstructorForSerialization(DitaTopicCompare.class, Object.class.getDeclaredConstructor()).newInstance();
-    final Constructor<dita_p> descriptor = dita_p.class.getDeclaredConstructor(Source.class, Processor.class,
+    final Constructor<EngineDescriptor> descriptor = EngineDescriptor.class.getDeclaredConstructor(Source.class, Processor.class,
         boolean.class);
     descriptor.setAccessible(true);
     set(compare, DitaTopicCompareBase.class, "parser", descriptor.newInstance(

@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import com.lorsatia.cores9api.dita_fb;
-import com.lorsatia.cores9api.dita_p;
+import com.lorsatia.cores9api.CompareEngine;
+import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.cores9api.dita_a.BasicResourceMeter;
 import com.lorsatia.cores9api.dita_a.ResourceMeter;
 import com.lorsatia.dita_b.dita_gc;
@@ -50,10 +50,10 @@ public class DitaTopicCompareTest {
   private final List<String> progress = new ArrayList<String>();
 
   /** The engine DitaTopicCompareBase builds: parser.dita_a(dita_e(), dita_f()), behind the hidden comparator factory. */
-  private dita_fb engine() throws Throwable {
-    Constructor<dita_p> read = dita_p.class.getDeclaredConstructor(Source.class, Processor.class, boolean.class);
+  private CompareEngine engine() throws Throwable {
+    Constructor<EngineDescriptor> read = EngineDescriptor.class.getDeclaredConstructor(Source.class, Processor.class, boolean.class);
     read.setAccessible(true);
-    dita_p parser = read.newInstance(new StreamSource(getClass().getResource("/cores9api/engine.xml").toString()),
+    EngineDescriptor parser = read.newInstance(new StreamSource(getClass().getResource("/cores9api/engine.xml").toString()),
         processor, true);
     Object values = call(parser, "values", new Class<?>[] {Map.class, Map.class}, parameters.dita_e(), parameters.dita_f());
     Constructor<?> comparator = Class.forName("com.lorsatia.dita_b.DitaXmlComparator").getDeclaredConstructor();
@@ -61,10 +61,10 @@ public class DitaTopicCompareTest {
     SAXParserFactory factory = SAXParserFactory.newInstance();
     factory.setNamespaceAware(true);
     XMLReader[] readers = {factory.newSAXParser().getXMLReader(), factory.newSAXParser().getXMLReader()};
-    dita_fb engine = (dita_fb) call(parser, "dita_a",
+    CompareEngine engine = (CompareEngine) call(parser, "createEngine",
         new Class<?>[] {Map.class, dita_gc.class, XMLReader[].class, ResourceMeter.class},
         values, comparator.newInstance(), readers, new BasicResourceMeter());
-    engine.dita_a(new DitaTopicCompareCoreProgressListenerImpl(engine, new DitaTopicCompareProgressListener() {
+    engine.addProgressListener(new DitaTopicCompareCoreProgressListenerImpl(engine, new DitaTopicCompareProgressListener() {
       public void stages(int stageCount) {
         progress.add("stages " + stageCount);
       }
@@ -109,16 +109,16 @@ public class DitaTopicCompareTest {
   @Test
   public void topicCompareRunsUpToTheLicenceCheck() throws Throwable {
     parameters.dita_a("mark", "b");
-    dita_fb engine = engine();
+    CompareEngine engine = engine();
     XdmNode[] inputs = (XdmNode[]) call(engine, "inputs", new Class<?>[] {InputSource.class, InputSource.class},
         topic(TOPIC_A, "a.dita"), topic(TOPIC_B, "b.dita"));
     assertEquals("<topic id=\"t\" mark=\"b\"><title>Topic</title><body><p>one</p></body></topic>", xml(inputs[0]));
     assertEquals("<topic id=\"t\" mark=\"b\"><title>Topic</title><body><p>two</p></body></topic>", xml(inputs[1]));
     StringWriter result = new StringWriter();
     try {
-      engine.dita_a(topic(TOPIC_A, "a.dita"), topic(TOPIC_B, "b.dita"), new StreamResult(result));
+      engine.compareDocuments(topic(TOPIC_A, "a.dita"), topic(TOPIC_B, "b.dita"), new StreamResult(result));
       fail();
-    } catch (com.lorsatia.cores9api.dita_j e) {
+    } catch (com.lorsatia.cores9api.LicenseRefusedException e) {
       assertTrue(e.getCause() instanceof com.lorsatia.dita_b.dita_ab);
     }
     assertEquals("", result.toString());
@@ -130,11 +130,11 @@ public class DitaTopicCompareTest {
    */
   @Test
   public void listenerReceivesProgress() throws Throwable {
-    dita_fb engine = engine();
+    CompareEngine engine = engine();
     try {
-      engine.dita_a(topic(TOPIC_A, "a.dita"), topic(TOPIC_B, "b.dita"), new StreamResult(new StringWriter()));
+      engine.compareDocuments(topic(TOPIC_A, "a.dita"), topic(TOPIC_B, "b.dita"), new StreamResult(new StringWriter()));
       fail();
-    } catch (com.lorsatia.cores9api.dita_j expected) {
+    } catch (com.lorsatia.cores9api.LicenseRefusedException expected) {
     }
     assertEquals(10, progress.size());
     assertEquals("stages 7", progress.get(0));
@@ -160,9 +160,9 @@ public class DitaTopicCompareTest {
   /** By name, "true" and "false" set a boolean parameter, anything else a string one; both reach the engine. */
   @Test
   public void parametersSetByNameReachTheEngine() throws Throwable {
-    assertEquals(7, engine().dita_l());
+    assertEquals(7, engine().getStepCount());
     parameters.dita_a("marked", "false"); // the input stage turned off
-    assertEquals(5, engine().dita_l());
+    assertEquals(5, engine().getStepCount());
     parameters.dita_a("mark", "b");
     StringWriter result = new StringWriter();
     XdmNode comparison = processor.newDocumentBuilder().build(new StreamSource(new StringReader("<d/>")));

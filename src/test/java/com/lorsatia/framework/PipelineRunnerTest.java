@@ -10,7 +10,7 @@ import com.lorsatia.framework.parameters.EnumParameter;
 import com.lorsatia.framework.parameters.Parameter;
 import com.lorsatia.framework.parameters.ParameterValue;
 import com.lorsatia.framework.parameters.StringParameter;
-import com.lorsatia.framework.parameters.dita_a;
+import com.lorsatia.framework.parameters.ParameterMode;
 
 import java.io.Closeable;
 import java.io.File;
@@ -54,7 +54,7 @@ public class PipelineRunnerTest {
 
   static class SpeedParameter extends EnumParameter<Speed> {
     SpeedParameter() {
-      super(Owner.class, dita_a.OPTIONAL, Speed.class, "speed", "", "getSpeed", "setSpeed", Speed.FAST);
+      super(Owner.class, ParameterMode.OPTIONAL, Speed.class, "speed", "", "getSpeed", "setSpeed", Speed.FAST);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class PipelineRunnerTest {
   }
 
   static final StringParameter NAME =
-      new StringParameter(Owner.class, dita_a.OPTIONAL, "name", "", "getName", "setName", "default");
+      new StringParameter(Owner.class, ParameterMode.OPTIONAL, "name", "", "getName", "setName", "default");
   static final BooleanParameter FLAG =
-      new BooleanParameter(Owner.class, dita_a.HIDDEN, "flag", "", "isFlag", "setFlag", true);
+      new BooleanParameter(Owner.class, ParameterMode.HIDDEN, "flag", "", "isFlag", "setFlag", true);
   static final SpeedParameter SPEED = new SpeedParameter();
 
   static class TestPipeline extends Pipeline {
@@ -111,7 +111,7 @@ public class PipelineRunnerTest {
     assertSame(SPEED.getValue(Speed.SLOW), SPEED.getValue("SLOW"));
     assertNull(SPEED.getValue("medium"));
     try {
-      new StringParameter(Owner.class, dita_a.OPTIONAL, "x", "", "getX", null, null);
+      new StringParameter(Owner.class, ParameterMode.OPTIONAL, "x", "", "getX", null, null);
       fail();
     } catch (Error expected) {
       assertEquals(NoSuchMethodException.class, expected.getCause().getClass());

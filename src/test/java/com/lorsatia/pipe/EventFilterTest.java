@@ -27,7 +27,7 @@ public class EventFilterTest {
     EventFilter filter = new EventFilter();
     EventLog log = attach(filter);
     filter.setEnabled(EventFilter.CHARACTER_EVENTS, false);
-    filter.setEnabled(dita_a.COMMENT, false);
+    filter.setEnabled(EventKind.COMMENT, false);
     char[] text = "t".toCharArray();
     filter.startElement("", "a", "a", new AttributesImpl());
     filter.characters(text, 0, 1);
@@ -35,7 +35,7 @@ public class EventFilterTest {
     filter.processingInstruction("p", "d");
     filter.startCDATA();
     filter.endElement("", "a", "a");
-    filter.setEnabled(dita_a.COMMENT, true);
+    filter.setEnabled(EventKind.COMMENT, true);
     filter.comment(text, 0, 1);
     assertEquals("<a><?p d?></a><!--t-->", log.log.toString());
     filter.setEnabledEvents(EventFilter.MISC_EVENTS);
@@ -48,7 +48,7 @@ public class EventFilterTest {
   public void parseReEnablesAllEventsAndRegistersForLexicalEvents() throws Exception {
     EventFilter filter = new EventFilter();
     EventLog log = attach(filter);
-    filter.setEnabledEvents(java.util.EnumSet.noneOf(dita_a.class));
+    filter.setEnabledEvents(java.util.EnumSet.noneOf(EventKind.class));
     SAXParserFactory factory = SAXParserFactory.newInstance();
     factory.setNamespaceAware(true);
     XMLReader reader = factory.newSAXParser().getXMLReader();

@@ -31,10 +31,10 @@ public final class MsvVersionInterval implements Comparable<MsvVersionInterval> 
         return saxonVersion.compareTo(inclusiveLowerBound) >= 0 && saxonVersion.compareTo(exclusiveUpperBound) < 0;
     }
 
-    @Override public int compareTo(MsvVersionInterval svr) {
-        int i = inclusiveLowerBound.compareTo(svr.inclusiveLowerBound);
+    @Override public int compareTo(MsvVersionInterval other) {
+        int i = inclusiveLowerBound.compareTo(other.inclusiveLowerBound);
         if (i == 0)
-            i = exclusiveUpperBound.compareTo(svr.exclusiveUpperBound);
+            i = exclusiveUpperBound.compareTo(other.exclusiveUpperBound);
         return i;
     }
 

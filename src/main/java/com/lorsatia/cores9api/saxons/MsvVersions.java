@@ -98,13 +98,13 @@ public final class MsvVersions {
         return saxonAPI;
     }
 
-    private static MultipleSaxonVersionAPI getSaxonVersion(MsvVersion svr) {
+    private static MultipleSaxonVersionAPI getSaxonVersion(MsvVersion version) {
     	boolean uniToggle = toggleFlag;
     	MultipleSaxonVersionAPI saxonAPI = null;
     	// Scan through all of the supported Saxon version intervals until we find the correct one
     	// for the installed version.
         for (Map.Entry<MsvVersionInterval, String> versionEntry : SUPPORTED_SAXON_VERSIONS.entrySet()) {
-            if (versionEntry.getKey().contains(svr)) {
+            if (versionEntry.getKey().contains(version)) {
                 // Attempt to load the required class.
                 saxonAPI = loadVersion(versionEntry.getKey(), versionEntry.getValue());
                 break;
@@ -112,9 +112,9 @@ public final class MsvVersions {
         }
         if (saxonAPI == null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(messages[0]).append(svr).append(messages[1]);
+            sb.append(messages[0]).append(version).append(messages[1]);
             boolean first = true;
-            for (MsvVersionInterval svri : SUPPORTED_SAXON_VERSIONS.keySet()) {
+            for (MsvVersionInterval interval : SUPPORTED_SAXON_VERSIONS.keySet()) {
 	            	if (first && !uniToggle) { 
 	                    first = false;
 	            	}  else {
@@ -124,7 +124,7 @@ public final class MsvVersions {
 	            			throw iae;
 	            		}
 	            	}
-                	sb.append(svri);
+                	sb.append(interval);
 	                if (uniToggle) {
 	                	break;
 	                }

@@ -39,7 +39,7 @@ public class DitaEnumOptionParameter <T extends Enum<?>> extends com.lorsatia.fr
    *          The key within the help file
    */
   public DitaEnumOptionParameter(Class<DitaCompare> host,
-                            com.lorsatia.framework.parameters.dita_a kind, Class <T> type,
+                            com.lorsatia.framework.parameters.ParameterMode kind, Class <T> type,
                             String name, String group, String description,
                             String longDescription, T defaultValue, String helpFile,
                             String helpKey) {

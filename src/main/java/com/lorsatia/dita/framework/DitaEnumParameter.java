@@ -39,7 +39,7 @@ public class DitaEnumParameter <T extends Enum<?>> extends com.lorsatia.framewor
    *          The key within the help file
    */
   public DitaEnumParameter(Class<DitaCompare> host,
-                            com.lorsatia.framework.parameters.dita_a kind, Class <T> type,
+                            com.lorsatia.framework.parameters.ParameterMode kind, Class <T> type,
                             String name, String group, String description,
                             String longDescription, T defaultValue, String helpFile,
                             String helpKey) {

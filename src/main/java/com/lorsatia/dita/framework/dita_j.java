@@ -65,7 +65,7 @@ class dita_j extends ComparisonRunner {
 
   @Override
   public File compare(File oldFile, File newFile, File output) throws FrameworkException, FileNotFoundException {
-    if (getPipeline().getOutputMode() != com.lorsatia.framework.dita_b.FOLDER) {
+    if (getPipeline().getOutputMode() != com.lorsatia.framework.OutputMode.FOLDER) {
       return super.compare(oldFile, newFile, output);
     }
     try {

@@ -24,7 +24,7 @@ public class BooleanParameter extends Parameter<Boolean> {
    * @param setMethodName the name of the corresponding setter (optional)
    * @param defaultValue the default value.
    */
-  public BooleanParameter(Class<?> ownerClass, dita_a mode, String name,
+  public BooleanParameter(Class<?> ownerClass, ParameterMode mode, String name,
           String markedUpDescription,  final String getMethodName, final String setMethodName, final boolean defaultValue) {
     super(ownerClass, mode, name, markedUpDescription,  Boolean.class, 
           getMethodName, setMethodName );
@@ -43,7 +43,7 @@ public class BooleanParameter extends Parameter<Boolean> {
    * @param group the parameter group this parameter should be under in the help.
    * @param subGroup the parameter subgroup this parameter should be under in the help.
    */
-  public BooleanParameter(Class<?> ownerClass, dita_a mode, String name,
+  public BooleanParameter(Class<?> ownerClass, ParameterMode mode, String name,
           String markedUpDescription,  final String getMethodName, final String setMethodName, final boolean defaultValue,
           String group, String subGroup) {
     super(ownerClass, mode, name, markedUpDescription,  Boolean.class, 

@@ -32,7 +32,7 @@ public abstract class EnumParameter<T extends Enum<?>> extends Parameter<T>  {
    * @param setMethodName the name of the corresponding setter (optional)
    * @param defaultValue the default value.
    */
-  public EnumParameter(Class<?> ownerClass, dita_a mode, Class<T> enumClass, String name,
+  public EnumParameter(Class<?> ownerClass, ParameterMode mode, Class<T> enumClass, String name,
           String markedUpDescription, final String getMethodName, final String setMethodName,  T defaultValue) {
     super(ownerClass, mode, name, markedUpDescription,  enumClass, getMethodName, setMethodName);
     this.enumClass = enumClass;
@@ -54,7 +54,7 @@ public abstract class EnumParameter<T extends Enum<?>> extends Parameter<T>  {
    * @param group the parameter group this parameter should be under in the help.
    * @param subGroup the parameter subgroup this parameter should be under in the help.
    */
-  public EnumParameter(Class<?> ownerClass, dita_a mode, Class<T> enumClass, String name,
+  public EnumParameter(Class<?> ownerClass, ParameterMode mode, Class<T> enumClass, String name,
           String markedUpDescription, final String getMethodName, final String setMethodName,  T defaultValue,
           String group, String subGroup) {
     super(ownerClass, mode, name, markedUpDescription,  enumClass, getMethodName, setMethodName,
@@ -149,9 +149,9 @@ public abstract class EnumParameter<T extends Enum<?>> extends Parameter<T>  {
 
   @Override
   protected final Method findSetMethod(Class<?> ownerClass, String setMethodName,
-          Class<T> underlyingType2) {
+          Class<T> underlyingType) {
     try {
-      return ownerClass.getMethod(setMethodName, underlyingType2);      
+      return ownerClass.getMethod(setMethodName, underlyingType);      
     } catch(Exception e) {
       throw new Error(errorPrefix + setMethodName, e);
     }

@@ -14,7 +14,7 @@ public abstract class Parameter<T> {
   
   private String description;
   
-  private dita_a mode;
+  private ParameterMode mode;
   
   /**  The setter. */
   private Method setMethod;
@@ -41,7 +41,7 @@ public abstract class Parameter<T> {
    * @param setMethodName the set method name.
    */
 
-  public Parameter(Class<?> ownerClass, dita_a mode, String name,
+  public Parameter(Class<?> ownerClass, ParameterMode mode, String name,
       String markedUpDescription, Class<T> underlyingType, String getMethodName, String setMethodName) {
     super();
     int count = flowCount;
@@ -72,7 +72,7 @@ public abstract class Parameter<T> {
    * @param subGroup the subgroup this parameter should be under in the help.
    */
 
-  public Parameter(Class<?> ownerClass, dita_a mode, String name,
+  public Parameter(Class<?> ownerClass, ParameterMode mode, String name,
           String markedUpDescription, Class<T> underlyingType, String getMethodName, String setMethodName,
           String group, String subGroup) {
     this(ownerClass, mode, name,
@@ -84,14 +84,14 @@ public abstract class Parameter<T> {
   /**
    * @return the mode of the parameter. 
    */
-  public dita_a getMode() {
+  public ParameterMode getMode() {
     return mode;
   }
 
   /**
    * @param mode the mode to set.
    */
-  public void setMode(dita_a mode) {
+  public void setMode(ParameterMode mode) {
     this.mode = mode;
   }
 

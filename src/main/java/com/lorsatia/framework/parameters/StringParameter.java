@@ -25,7 +25,7 @@ public class StringParameter extends Parameter<String>{
    * @param setMethodName the name of the corresponding setter (optional)
    * @param defaultValue the default value.
    */
-  public StringParameter(Class<?> ownerClass, dita_a mode, String name,
+  public StringParameter(Class<?> ownerClass, ParameterMode mode, String name,
           String markedUpDescription, String getMethodName,
           String setMethodName, String defaultValue) {
     super(ownerClass, mode, name, markedUpDescription,  String.class, getMethodName, setMethodName);
@@ -46,7 +46,7 @@ public class StringParameter extends Parameter<String>{
    * @param group the parameter group this parameter should be under in the help.
    * @param subGroup the parameter subgroup this parameter should be under in the help.
    */
-  public StringParameter(Class<?> ownerClass, dita_a mode, String name,
+  public StringParameter(Class<?> ownerClass, ParameterMode mode, String name,
           String markedUpDescription, String getMethodName,
           String setMethodName, String defaultValue, String group, String subGroup) {
     super(ownerClass, mode, name, markedUpDescription,  String.class, getMethodName, setMethodName,

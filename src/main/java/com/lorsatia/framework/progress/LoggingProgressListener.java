@@ -9,7 +9,7 @@ public class LoggingProgressListener implements IPipelineProgressListener {
   private int stages;
 
   public LoggingProgressListener() {
-    this(com.lorsatia.framework.dita_a.INSTANCE.getLogger());
+    this(com.lorsatia.framework.FrameworkLogger.INSTANCE.getLogger());
   }
 
   public LoggingProgressListener(Logger logger) {

@@ -18,59 +18,59 @@ import org.xml.sax.ext.Locator2;
 import org.xml.sax.helpers.AttributesImpl;
 
 public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
-    public static final EnumSet<dita_b> ALL_FEATURES;
+    public static final EnumSet<LexicalFeature> ALL_FEATURES;
 
-    private final EnumSet<dita_b> features =
+    private final EnumSet<LexicalFeature> features =
         EnumSet.copyOf(ALL_FEATURES);
-    protected EnumSet<dita_b> copyFeatures() {
+    protected EnumSet<LexicalFeature> copyFeatures() {
         return EnumSet.copyOf(features);
     }
-    protected boolean hasFeature(dita_b feature) {
+    protected boolean hasFeature(LexicalFeature feature) {
         return features.contains(feature);
     }
-    protected void setFeature(dita_b feature, boolean on) {
+    protected void setFeature(LexicalFeature feature, boolean on) {
         if (on) {
             features.add(feature);
         } else {
             features.remove(feature);
         }
     }
-    protected void setFeatures(EnumSet<dita_b> set, boolean on) {
+    protected void setFeatures(EnumSet<LexicalFeature> set, boolean on) {
         if (on) {
             features.addAll(set);
         } else {
             features.removeAll(set);
         }
     }
-    protected void resetFeatures(EnumSet<dita_b> set) {
+    protected void resetFeatures(EnumSet<LexicalFeature> set) {
         features.clear();
         features.addAll(set);
     }
 
     private List<DitaItem> pending;
-    private List<dita_o> comments;
+    private List<DitaCommentItem> comments;
     private DitaUnqualifiedDecl doctype;
 
-    private dita_c state;
+    private DocumentPart state;
     private int entityDepth;
     private Locator2 locator;
 
-    private Stack<EnumSet<com.lorsatia.pipe.dita_a>> stateStack;
+    private Stack<EnumSet<com.lorsatia.pipe.EventKind>> stateStack;
 
     private int elementDepth;
     private int skipDepth;
-    private dita_e nameTracker;
+    private LastElementName nameTracker;
 
     {
-        this.state = dita_c.BEFORE_DTD;
-        this.stateStack = new Stack<EnumSet<com.lorsatia.pipe.dita_a>>();
-        this.nameTracker = new dita_e(null);
+        this.state = DocumentPart.BEFORE_DTD;
+        this.stateStack = new Stack<EnumSet<com.lorsatia.pipe.EventKind>>();
+        this.nameTracker = new LastElementName(null);
     }
 
     @Override
-    protected void dita_a(XMLReader reader, boolean preprocess)
+    protected void prepareParse(XMLReader reader, boolean validating)
         throws SAXNotRecognizedException, SAXNotSupportedException {
-        super.dita_a(reader, preprocess);
+        super.prepareParse(reader, validating);
         reader.setFeature(strings[3], false);
         resetState();
     }
@@ -79,7 +79,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         this.locator = null;
         this.pending = null;
         this.doctype = null;
-        this.state = dita_c.BEFORE_DTD;
+        this.state = DocumentPart.BEFORE_DTD;
         this.entityDepth = 0;
         this.stateStack.clear();
         this.stateStack.push(getEnabledEvents());
@@ -96,7 +96,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     @Override
     public void startDocument() throws SAXException {
         pending = new ArrayList<DitaItem>();
-        comments = new ArrayList<dita_o>();
+        comments = new ArrayList<DitaCommentItem>();
 
         elementDepth = 0;
         skipDepth = -1;
@@ -109,21 +109,21 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     }
     @Override
     public void endDocument() throws SAXException {
-        if (features.contains(dita_b.PROCESS_INST)
-            || features.contains(dita_b.COMMENT)) {
-            emitComments(dita_c.AFTER_BODY);
+        if (features.contains(LexicalFeature.PROCESS_INST)
+            || features.contains(LexicalFeature.COMMENT)) {
+            emitComments(DocumentPart.AFTER_BODY);
         }
-        super.endElement(dita_e._access$100(nameTracker), dita_e._access$200(nameTracker),
-                                               dita_e._access$300(nameTracker));
+        super.endElement(LastElementName.uriOf(nameTracker), LastElementName.localNameOf(nameTracker),
+                                               LastElementName.qNameOf(nameTracker));
         super.endDocument();
     }
 
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
-        dita_e._access$400(nameTracker, uri, localName, qName);
+        LastElementName.setName(nameTracker, uri, localName, qName);
         if (skipDepth < 0) {
-            if (features.contains(dita_b.ATTRIBUTES)
+            if (features.contains(LexicalFeature.ATTRIBUTES)
                 && attributes instanceof Attributes2) {
                 attributes = withUnspecified((Attributes2)attributes);
             }
@@ -131,25 +131,25 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         }
         elementDepth++;
 
-        if (state == dita_c.IN_BODY) {
+        if (state == DocumentPart.IN_BODY) {
             return;
         }
         else {
-            state = dita_c.IN_BODY;
-            if (features.contains(dita_b.XML_DECL)) {
+            state = DocumentPart.IN_BODY;
+            if (features.contains(LexicalFeature.XML_DECL)) {
                 emitXmlDecl();
             }
         }
-        if (features.contains(dita_b.PROCESS_INST)
-            || features.contains(dita_b.COMMENT)) {
-            emitComments(dita_c.BEFORE_DTD);
+        if (features.contains(LexicalFeature.PROCESS_INST)
+            || features.contains(LexicalFeature.COMMENT)) {
+            emitComments(DocumentPart.BEFORE_DTD);
         }
-        if (features.contains(dita_b.DOCTYPE)) {
+        if (features.contains(LexicalFeature.DOCTYPE)) {
             flushPending();
         }
-        if (features.contains(dita_b.PROCESS_INST)
-            || features.contains(dita_b.COMMENT)) {
-            emitComments(dita_c.AFTER_DTD);
+        if (features.contains(LexicalFeature.PROCESS_INST)
+            || features.contains(LexicalFeature.COMMENT)) {
+            emitComments(DocumentPart.AFTER_DTD);
         }
     }
 
@@ -201,8 +201,8 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         }
 
         if (elementDepth == 0) {
-            state = dita_c.AFTER_BODY;
-            dita_e._access$400(nameTracker, uri, localName, qName);
+            state = DocumentPart.AFTER_BODY;
+            LastElementName.setName(nameTracker, uri, localName, qName);
             return;
         }
 
@@ -242,13 +242,13 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         super.startElement(URI_2, ROOT_LOCAL, ROOT_QNAME, doctype.toAttributes());
         while (!pending.isEmpty()) {
             DitaItem item = pending.remove(0);
-            if (item instanceof dita_r) {
-                dita_r entity = (dita_r) item;
-                emitEntity(item.name, entity.dita_e(), item.parameter);
+            if (item instanceof DitaEntityMarker) {
+                DitaEntityMarker entity = (DitaEntityMarker) item;
+                emitEntity(item.name, entity.getPosition(), item.parameter);
                 continue;
             }
-            if (item instanceof dita_o) {
-                emitComment((dita_o) item);
+            if (item instanceof DitaCommentItem) {
+                emitComment((DitaCommentItem) item);
                 continue;
             }
             super.startElement(URI_2, item.getKind(), item.getTag(), item.toAttributes());
@@ -257,12 +257,12 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         super.endElement(URI_2, ROOT_LOCAL, ROOT_QNAME);
     }
 
-    private void emitComments(dita_c state)
+    private void emitComments(DocumentPart state)
         throws SAXException {
         boolean isWrapped = false;
         if (comments != null) {
-            for (dita_o comment : comments) {
-                if (!(dita_o._access$500(comment) == state)) {
+            for (DitaCommentItem comment : comments) {
+                if (!(DitaCommentItem.partOf(comment) == state)) {
                     continue;
                 }
                 if (!isWrapped) {
@@ -282,33 +282,33 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         }
     }
 
-    private void emitComment(dita_o comment)
+    private void emitComment(DitaCommentItem comment)
         throws SAXException {
-        final boolean isPI = (comment instanceof dita_q);
+        final boolean isPI = (comment instanceof DitaProcessingInstruction);
         final boolean isEnabled = isPI
-            ? features.contains(dita_b.PROCESS_INST)
-            : features.contains(dita_b.COMMENT);
+            ? features.contains(LexicalFeature.PROCESS_INST)
+            : features.contains(LexicalFeature.COMMENT);
         if (isEnabled) {
             String uri = isPI ? URI_4 : URI_2;
-            char[] chars = dita_o._access$600(comment).toCharArray();
+            char[] chars = DitaCommentItem.textOf(comment).toCharArray();
             super.startElement(uri, comment.getKind(), comment.getTag(), comment.toAttributes());
             super.characters(chars, 0, chars.length);
             super.endElement(uri, comment.getKind(), comment.getTag());
             return;
         }
         if (isPI) {
-            super.processingInstruction(comment.getKind(), dita_o._access$600(comment));
+            super.processingInstruction(comment.getKind(), DitaCommentItem.textOf(comment));
             return;
         }
-        char[] chars = dita_o._access$600(comment).toCharArray();
+        char[] chars = DitaCommentItem.textOf(comment).toCharArray();
         super.comment(chars, 0, chars.length);
     }
 
-    private void emitEntity(String name, dita_a location)
+    private void emitEntity(String name, MarkerPosition location)
         throws SAXException {
         emitEntity(name, location, false);
     }
-    private void emitEntity(String name, dita_a location,
+    private void emitEntity(String name, MarkerPosition location,
                             boolean lexical)
         throws SAXException {
         final String qName = strings[5] + name;
@@ -335,13 +335,13 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     public void startDTD(String rootName, String publicId, String systemId)
         throws SAXException {
         this.doctype = new DitaUnqualifiedDecl(rootName, publicId, systemId);
-        this.state = dita_c.IN_INT_SUBSET;
+        this.state = DocumentPart.IN_INT_SUBSET;
         super.startDTD(rootName, publicId, systemId);
     }
 
     @Override
     public void endDTD() throws SAXException {
-        this.state = dita_c.AFTER_DTD;
+        this.state = DocumentPart.AFTER_DTD;
         super.endDTD();
     }
 
@@ -349,29 +349,29 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     public void startEntity(String name)
         throws SAXException {
         super.startEntity(name);
-        if (state != dita_c.IN_BODY && strings[2].equals(name)) {
-            state = dita_c.IN_EXT_DTD;
+        if (state != DocumentPart.IN_BODY && strings[2].equals(name)) {
+            state = DocumentPart.IN_EXT_DTD;
             stateStack.push(getEnabledEvents());
             setEnabled(DTD_EVENTS, false);
             return;
         }
-        if (state == dita_c.IN_INT_SUBSET) {
+        if (state == DocumentPart.IN_INT_SUBSET) {
             if (entityDepth == 0
-                && isEnabled(com.lorsatia.pipe.dita_a.ENTITY)) {
-                pending.add(new dita_r(name, dita_a.START));
+                && isEnabled(com.lorsatia.pipe.EventKind.ENTITY)) {
+                pending.add(new DitaEntityMarker(name, MarkerPosition.START));
             }
         }
-        else if (state == dita_c.IN_BODY) {
-            if (isEnabled(com.lorsatia.pipe.dita_a.ENTITY)
-                && features.contains(dita_b.ENTITY_REF)
-                && (features.contains(dita_b.INNER_ENTITY_REF)
+        else if (state == DocumentPart.IN_BODY) {
+            if (isEnabled(com.lorsatia.pipe.EventKind.ENTITY)
+                && features.contains(LexicalFeature.ENTITY_REF)
+                && (features.contains(LexicalFeature.INNER_ENTITY_REF)
                     || entityDepth == 0)) {
-                emitEntity(name, dita_a.START);
+                emitEntity(name, MarkerPosition.START);
             }
         }
 
         if (entityDepth == 0
-            && !features.contains(dita_b.ENTITY_REPLACEMENT_TEXT)) {
+            && !features.contains(LexicalFeature.ENTITY_REPLACEMENT_TEXT)) {
             stateStack.push(getEnabledEvents());
             // Save the current filter state and disable features inside the entity.
             setEnabled(DTD_EVENTS, false);
@@ -382,28 +382,28 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     public void endEntity(String name)
         throws SAXException {
 
-        if (state == dita_c.IN_EXT_DTD
+        if (state == DocumentPart.IN_EXT_DTD
             && strings[2].equals(name)) {
-            state = dita_c.IN_INT_SUBSET;
+            state = DocumentPart.IN_INT_SUBSET;
             setEnabledEvents(stateStack.pop());
         } else {
             entityDepth--;
             if (entityDepth == 0
-                && !features.contains(dita_b.ENTITY_REPLACEMENT_TEXT)) {
+                && !features.contains(LexicalFeature.ENTITY_REPLACEMENT_TEXT)) {
                 setEnabledEvents(stateStack.pop());
             }
-            if (state == dita_c.IN_INT_SUBSET) {
+            if (state == DocumentPart.IN_INT_SUBSET) {
                 if (entityDepth == 0
-                    && isEnabled(com.lorsatia.pipe.dita_a.ENTITY)) {
-                    pending.add(new dita_r(name, dita_a.END));
+                    && isEnabled(com.lorsatia.pipe.EventKind.ENTITY)) {
+                    pending.add(new DitaEntityMarker(name, MarkerPosition.END));
                 }
             }
-            else if (state == dita_c.IN_BODY) {
-                if (isEnabled(com.lorsatia.pipe.dita_a.ENTITY)
-                    && features.contains(dita_b.ENTITY_REF)
-                    && (features.contains(dita_b.INNER_ENTITY_REF)
+            else if (state == DocumentPart.IN_BODY) {
+                if (isEnabled(com.lorsatia.pipe.EventKind.ENTITY)
+                    && features.contains(LexicalFeature.ENTITY_REF)
+                    && (features.contains(LexicalFeature.INNER_ENTITY_REF)
                         || entityDepth == 0)) {
-                    emitEntity(name, dita_a.END);
+                    emitEntity(name, MarkerPosition.END);
                 }
             }
         }
@@ -413,18 +413,18 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     @Override
     public void skippedEntity(String name)
         throws SAXException {
-        if (state == dita_c.IN_INT_SUBSET) {
+        if (state == DocumentPart.IN_INT_SUBSET) {
             if (entityDepth == 0
-                && isEnabled(com.lorsatia.pipe.dita_a.ENTITY)) {
-                pending.add(new dita_r(name, dita_a.EMPTY));
+                && isEnabled(com.lorsatia.pipe.EventKind.ENTITY)) {
+                pending.add(new DitaEntityMarker(name, MarkerPosition.EMPTY));
             }
         }
-        else if (state == dita_c.IN_BODY) {
-            if (isEnabled(com.lorsatia.pipe.dita_a.ENTITY)
-                && features.contains(dita_b.ENTITY_REF)
-                && (features.contains(dita_b.INNER_ENTITY_REF)
+        else if (state == DocumentPart.IN_BODY) {
+            if (isEnabled(com.lorsatia.pipe.EventKind.ENTITY)
+                && features.contains(LexicalFeature.ENTITY_REF)
+                && (features.contains(LexicalFeature.INNER_ENTITY_REF)
                     || entityDepth == 0)) {
-                emitEntity(name, dita_a.EMPTY);
+                emitEntity(name, MarkerPosition.EMPTY);
             }
         }
         super.skippedEntity(name);
@@ -432,10 +432,10 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
 
     public void elementDecl(String name, String content)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.ELEMENT_DECL))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.ELEMENT_DECL))
             return;
 
-        if (state == dita_c.IN_INT_SUBSET) {
+        if (state == DocumentPart.IN_INT_SUBSET) {
             pending.add(new DitaRef(name, content));
         }
         super.elementDecl(name, content);
@@ -444,10 +444,10 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     public void attributeDecl(String eName, String aName,
                               String type, String mode, String value)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.ATTRIBUTE_DECL))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.ATTRIBUTE_DECL))
             return;
 
-        if (state == dita_c.IN_INT_SUBSET) {
+        if (state == DocumentPart.IN_INT_SUBSET) {
             pending.add(new DitaEntity(eName, aName, type, mode, value));
         }
         super.attributeDecl(eName, aName, type, mode, value);
@@ -455,21 +455,21 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
 
     public void internalEntityDecl(String name, String value)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.INT_PAR_ENTITY_DECL))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.INT_PAR_ENTITY_DECL))
             return;
 
-        if (state == dita_c.IN_INT_SUBSET) {
-            pending.add(new dita_m(name, value));
+        if (state == DocumentPart.IN_INT_SUBSET) {
+            pending.add(new DitaInternalEntity(name, value));
         }
         super.internalEntityDecl(name, value);
     }
 
     public void externalEntityDecl(String name, String publicId, String systemId)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.EXT_PAR_ENTITY_DECL))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.EXT_PAR_ENTITY_DECL))
             return;
 
-        if (state == dita_c.IN_INT_SUBSET) {
+        if (state == DocumentPart.IN_INT_SUBSET) {
             pending.add(new DitaDecl(name, publicId, systemId));
         }
         super.externalEntityDecl(name, publicId, systemId);
@@ -478,10 +478,10 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     public void unparsedEntityDecl(String name, String publicId,
                                    String systemId, String notation)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.UNPAR_ENTITY_DECL))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.UNPAR_ENTITY_DECL))
             return;
 
-        if (state == dita_c.IN_INT_SUBSET) {
+        if (state == DocumentPart.IN_INT_SUBSET) {
             pending.add(new DitaDeclFull(name, publicId, systemId, notation));
         }
         super.unparsedEntityDecl(name, publicId, systemId, notation);
@@ -489,36 +489,36 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
 
     public void notationDecl(String name, String publicId, String systemId)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.NOTATION_DECL))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.NOTATION_DECL))
             return;
 
-        if (state == dita_c.IN_INT_SUBSET) {
-            pending.add(new dita_n(name, publicId, systemId));
+        if (state == DocumentPart.IN_INT_SUBSET) {
+            pending.add(new DitaNotation(name, publicId, systemId));
         }
         super.notationDecl(name, publicId, systemId);
     }
 
     public void comment(char[] chars, int start, int length)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.COMMENT))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.COMMENT))
             return;
 
         switch (state) {
         case IN_INT_SUBSET:
-            pending.add(new dita_p(state, String.valueOf(chars, start, length)));
+            pending.add(new DitaComment(state, String.valueOf(chars, start, length)));
             return;
         case IN_EXT_DTD:
             // Comments from the external subset are dropped.
             return;
         case IN_BODY:
-            if (features.contains(dita_b.COMMENT)) {
-                emitComment(new dita_p(state, String.valueOf(chars, start, length)));
+            if (features.contains(LexicalFeature.COMMENT)) {
+                emitComment(new DitaComment(state, String.valueOf(chars, start, length)));
                 return;
             }
             break;
         default:
-            if (features.contains(dita_b.COMMENT)) {
-                comments.add(new dita_p(state, String.valueOf(chars, start, length)));
+            if (features.contains(LexicalFeature.COMMENT)) {
+                comments.add(new DitaComment(state, String.valueOf(chars, start, length)));
                 return;
             }
             break;
@@ -528,25 +528,25 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
 
     public void processingInstruction(final String target, final String data)
         throws SAXException {
-        if (!isEnabled(com.lorsatia.pipe.dita_a.COMMENT))
+        if (!isEnabled(com.lorsatia.pipe.EventKind.COMMENT))
             return;
 
         switch (state) {
         case IN_INT_SUBSET:
-            pending.add(new dita_q(state, target, data));
+            pending.add(new DitaProcessingInstruction(state, target, data));
             return;
         case IN_EXT_DTD:
             // Processing instructions from the external subset are dropped.
             return;
         case IN_BODY:
-            if (features.contains(dita_b.PROCESS_INST)) {
-                emitComment(new dita_q(state, target, data));
+            if (features.contains(LexicalFeature.PROCESS_INST)) {
+                emitComment(new DitaProcessingInstruction(state, target, data));
                 return;
             }
             break;
         default:
-            if (features.contains(dita_b.PROCESS_INST)) {
-                comments.add(new dita_q(state, target, data));
+            if (features.contains(LexicalFeature.PROCESS_INST)) {
+                comments.add(new DitaProcessingInstruction(state, target, data));
                 return;
             }
             break;
@@ -556,9 +556,9 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
 
     @Override
     public void startCDATA() throws SAXException {
-        if (isEnabled(com.lorsatia.pipe.dita_a.CDATA)
-            && ((state != dita_c.IN_EXT_DTD)
-                && features.contains(dita_b.CDATA))
+        if (isEnabled(com.lorsatia.pipe.EventKind.CDATA)
+            && ((state != DocumentPart.IN_EXT_DTD)
+                && features.contains(LexicalFeature.CDATA))
             ) {
             AttributesImpl attributes = new AttributesImpl();
             super.startElement(URI_2, CDATA_LOCAL, CDATA_QNAME, attributes);
@@ -567,9 +567,9 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     }
     @Override
     public void endCDATA() throws SAXException {
-        if (isEnabled(com.lorsatia.pipe.dita_a.CDATA)
-            && ((state != dita_c.IN_EXT_DTD)
-                && features.contains(dita_b.CDATA))) {
+        if (isEnabled(com.lorsatia.pipe.EventKind.CDATA)
+            && ((state != DocumentPart.IN_EXT_DTD)
+                && features.contains(LexicalFeature.CDATA))) {
             super.endElement(URI_2, CDATA_LOCAL, CDATA_QNAME);
         }
         super.endCDATA();
@@ -595,7 +595,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
     @Override
     public void ignorableWhitespace(char[] chars, int start, int length)
         throws SAXException {
-        if (features.contains(dita_b.IGNORABLE_WHITESPACE)) {
+        if (features.contains(LexicalFeature.IGNORABLE_WHITESPACE)) {
             super.characters(chars, start, length);
             return;
         }
@@ -674,7 +674,7 @@ public abstract class DitaFilter extends com.lorsatia.pipe.EventFilter {
         strs[16] = decode(toChars(""));
         strings = strs;
 
-        ALL_FEATURES = EnumSet.allOf(dita_b.class);
+        ALL_FEATURES = EnumSet.allOf(LexicalFeature.class);
 
         PATTERN = Pattern.compile(decode(toChars("")));
     }

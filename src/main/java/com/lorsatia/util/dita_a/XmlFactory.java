@@ -102,9 +102,9 @@ public class XmlFactory {
 	public static Processor createProcessor(final URIResolver resolver) throws DitaFailure {
 		final Processor processor;
 		final Configuration saxonConfig;
-		final com.lorsatia.dita_d.FactoryProvider saxParserFactory = ProviderFactory.create();
+		final com.lorsatia.dita_d.FactoryProvider provider = ProviderFactory.create();
 		try {
-			final SAXSource configSource = new SAXSource(saxParserFactory.newXmlReader(), 
+			final SAXSource configSource = new SAXSource(provider.newXmlReader(), 
 					new InputSource(new StringReader(CONFIGURATION_XML)));
 			processor = new Processor(configSource);
 			saxonConfig = processor.getUnderlyingConfiguration();
@@ -115,11 +115,11 @@ public class XmlFactory {
 			ProfessionalConfiguration proConfig = (ProfessionalConfiguration) saxonConfig;
 			com.lorsatia.util.LicenseLoader.supplyLicense(proConfig);
 			
-			if (!saxParserFactory.isBundled()) {
+			if (!provider.isBundled()) {
 				saxonConfig.setStyleParserClass(SOURCE_PARSER_CLASS);
 				saxonConfig.setSourceParserClass(SOURCE_PARSER_CLASS);
 			
-				if (saxParserFactory.isRuntimeLookup()) {
+				if (provider.isRuntimeLookup()) {
 					if (classLoader == null){
 						classLoader = new XmlFactory().getClass().getClassLoader();
 					}				

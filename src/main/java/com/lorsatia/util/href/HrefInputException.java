@@ -8,7 +8,7 @@ public class HrefInputException extends HrefException {
   /** @serial */
   private static final long serialVersionUID = 1L;
 
-  HrefInputException(String message, Throwable cause, Href href1) {
-    super(message, cause, href1);
+  HrefInputException(String message, Throwable cause, Href href) {
+    super(message, cause, href);
   }
 }

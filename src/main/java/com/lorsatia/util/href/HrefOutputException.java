@@ -8,7 +8,7 @@ public class HrefOutputException extends HrefException {
   /** @serial */
   private static final long serialVersionUID = 1L;
 
-  HrefOutputException(String message, Href href1) {
-    super(message, href1);
+  HrefOutputException(String message, Href href) {
+    super(message, href);
   }
 }

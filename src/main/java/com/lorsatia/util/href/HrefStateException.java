@@ -9,11 +9,11 @@ public class HrefStateException extends HrefException {
   /** @serial */
   private static final long serialVersionUID = 1L;
 
-  HrefStateException(String message, Href href1) {
-    super(message, href1);
+  HrefStateException(String message, Href href) {
+    super(message, href);
   }
 
-  HrefStateException(String message, Throwable cause, Href href1) {
-    super(message, cause, href1);
+  HrefStateException(String message, Throwable cause, Href href) {
+    super(message, cause, href);
   }
 }

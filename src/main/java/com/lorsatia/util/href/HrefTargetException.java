@@ -5,7 +5,7 @@ public class HrefTargetException extends HrefException {
   /** @serial */
   private static final long serialVersionUID = 1L;
 
-  HrefTargetException(String message, Throwable cause, Href href1) {
-    super(message, cause, href1);
+  HrefTargetException(String message, Throwable cause, Href href) {
+    super(message, cause, href);
   }
 }

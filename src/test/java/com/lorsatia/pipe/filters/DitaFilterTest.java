@@ -60,8 +60,8 @@ public class DitaFilterTest {
   @Test
   public void entityReplacementTextOffHidesNestedReferences() throws Exception {
     DitaFilter filter = new DitaFilter() {};
-    filter.setFeature(dita_b.ENTITY_REPLACEMENT_TEXT, false);
-    filter.setFeatures(EnumSet.of(dita_b.DOCTYPE, dita_b.XML_DECL, dita_b.COMMENT, dita_b.PROCESS_INST, dita_b.CDATA), false);
+    filter.setFeature(LexicalFeature.ENTITY_REPLACEMENT_TEXT, false);
+    filter.setFeatures(EnumSet.of(LexicalFeature.DOCTYPE, LexicalFeature.XML_DECL, LexicalFeature.COMMENT, LexicalFeature.PROCESS_INST, LexicalFeature.CDATA), false);
     assertEquals("{xmlns}{xmlns}{xmlns}{xmlns}[DTD doc{ENTITY e ent<i>&f;</i>}{ENTITY f F}]<!--c1-->"
         + "<doc><?pi data?>[CDATA[<x>]]&e(<e>ent<i>F</i></e>)<!--c2--></doc>", run(filter));
   }

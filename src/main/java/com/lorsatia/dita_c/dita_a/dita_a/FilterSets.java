@@ -10,7 +10,7 @@ public class FilterSets extends DitaFilter {
 
   // unknown or missing names fall back to SET_5
   public void applyFilter(String filterSetName) {
-    final EnumSet<com.lorsatia.pipe.filters.dita_b> filterSet = (filterSetName == null ? null
+    final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> filterSet = (filterSetName == null ? null
         : SETS_BY_NAME.get(filterSetName));
     if (filterSet != null) {
       resetFeatures(filterSet);
@@ -20,49 +20,49 @@ public class FilterSets extends DitaFilter {
     resetFeatures(SET_5);
   }
 
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_1 = EnumSet.of(
-      com.lorsatia.pipe.filters.dita_b.ENTITY_REPLACEMENT_TEXT,
-      com.lorsatia.pipe.filters.dita_b.COMMENT,
-      com.lorsatia.pipe.filters.dita_b.PROCESS_INST);
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_1 = EnumSet.of(
+      com.lorsatia.pipe.filters.LexicalFeature.ENTITY_REPLACEMENT_TEXT,
+      com.lorsatia.pipe.filters.LexicalFeature.COMMENT,
+      com.lorsatia.pipe.filters.LexicalFeature.PROCESS_INST);
 
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_2 = EnumSet.copyOf(SET_1);
-
-  static {
-    SET_2.add(com.lorsatia.pipe.filters.dita_b.ATTRIBUTES);
-  }
-
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_3 = EnumSet.copyOf(SET_1);
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_2 = EnumSet.copyOf(SET_1);
 
   static {
-    SET_3.add(com.lorsatia.pipe.filters.dita_b.DOCTYPE);
-    SET_3.add(com.lorsatia.pipe.filters.dita_b.XML_DECL);
+    SET_2.add(com.lorsatia.pipe.filters.LexicalFeature.ATTRIBUTES);
   }
 
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_4 = EnumSet
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_3 = EnumSet.copyOf(SET_1);
+
+  static {
+    SET_3.add(com.lorsatia.pipe.filters.LexicalFeature.DOCTYPE);
+    SET_3.add(com.lorsatia.pipe.filters.LexicalFeature.XML_DECL);
+  }
+
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_4 = EnumSet
       .copyOf(SET_3);
 
   static {
-    SET_4.add(com.lorsatia.pipe.filters.dita_b.ATTRIBUTES);
+    SET_4.add(com.lorsatia.pipe.filters.LexicalFeature.ATTRIBUTES);
   }
 
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_5 = EnumSet
-      .of(com.lorsatia.pipe.filters.dita_b.DOCTYPE,
-          com.lorsatia.pipe.filters.dita_b.XML_DECL,
-          com.lorsatia.pipe.filters.dita_b.ENTITY_REF,
-          com.lorsatia.pipe.filters.dita_b.ATTRIBUTES,
-          com.lorsatia.pipe.filters.dita_b.CDATA,
-          com.lorsatia.pipe.filters.dita_b.COMMENT,
-          com.lorsatia.pipe.filters.dita_b.PROCESS_INST,
-          com.lorsatia.pipe.filters.dita_b.IGNORABLE_WHITESPACE);
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_5 = EnumSet
+      .of(com.lorsatia.pipe.filters.LexicalFeature.DOCTYPE,
+          com.lorsatia.pipe.filters.LexicalFeature.XML_DECL,
+          com.lorsatia.pipe.filters.LexicalFeature.ENTITY_REF,
+          com.lorsatia.pipe.filters.LexicalFeature.ATTRIBUTES,
+          com.lorsatia.pipe.filters.LexicalFeature.CDATA,
+          com.lorsatia.pipe.filters.LexicalFeature.COMMENT,
+          com.lorsatia.pipe.filters.LexicalFeature.PROCESS_INST,
+          com.lorsatia.pipe.filters.LexicalFeature.IGNORABLE_WHITESPACE);
 
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_6 = EnumSet.copyOf(SET_5);
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_6 = EnumSet.copyOf(SET_5);
 
   static {
-    SET_6.add(com.lorsatia.pipe.filters.dita_b.ENTITY_REPLACEMENT_TEXT);
+    SET_6.add(com.lorsatia.pipe.filters.LexicalFeature.ENTITY_REPLACEMENT_TEXT);
   }
 
-  public static final EnumSet<com.lorsatia.pipe.filters.dita_b> SET_7 = EnumSet
-      .allOf(com.lorsatia.pipe.filters.dita_b.class);
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_7 = EnumSet
+      .allOf(com.lorsatia.pipe.filters.LexicalFeature.class);
 
   private static char[] toChars(String s) {
     char[] arr = s.toCharArray();
@@ -79,7 +79,7 @@ public class FilterSets extends DitaFilter {
     return new String(arr).intern();
   }
 
-  private static final Map<String, EnumSet<com.lorsatia.pipe.filters.dita_b>> SETS_BY_NAME = new HashMap<String, EnumSet<com.lorsatia.pipe.filters.dita_b>>();
+  private static final Map<String, EnumSet<com.lorsatia.pipe.filters.LexicalFeature>> SETS_BY_NAME = new HashMap<String, EnumSet<com.lorsatia.pipe.filters.LexicalFeature>>();
 
   static {
     SETS_BY_NAME.put(

@@ -74,9 +74,9 @@ public class LinkedTinyTreeApiFactory {
     ClassLoader loader = saxon.getClass().getClassLoader();
     LinkedTinyTreeSaxonVersionAPI api = null;
     try {
-      Class<?> cTree = loader.loadClass(className);
-      Constructor<?> cons = cTree.getConstructor(MultipleSaxonVersionAPI.class);
-      api = (LinkedTinyTreeSaxonVersionAPI) cons.newInstance(saxon);
+      Class<?> apiClass = loader.loadClass(className);
+      Constructor<?> constructor = apiClass.getConstructor(MultipleSaxonVersionAPI.class);
+      api = (LinkedTinyTreeSaxonVersionAPI) constructor.newInstance(saxon);
     } catch (ClassNotFoundException cnfe) {
       throw new com.lorsatia.dita_b.WrappedError(strings[2] + className, cnfe);
     } catch (InstantiationException ie) {

@@ -477,19 +477,19 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
     return builder;
   }
 
-  public ElementImpl build(ElementConfig t) throws XPathException {
+  public ElementImpl build(ElementConfig elementConfig) throws XPathException {
     Builder builder= newBuilder();
     builder.startDocument(32768);
-    t.build(builder);
+    elementConfig.build(builder);
     builder.endDocument();
     this.document= (DocumentImpl) builder.getCurrentRoot();
     ElementImpl docElm= document.getDocumentElement();
     return docElm;
   }
 
-  public ElementImpl buildElement(ElementConfig t) throws XPathException {
+  public ElementImpl buildElement(ElementConfig elementConfig) throws XPathException {
     Builder builder= newBuilder();
-    t.build(builder);
+    elementConfig.build(builder);
     return (ElementImpl) builder.getCurrentRoot();
   }
 

@@ -2,7 +2,7 @@ package com.lorsatia.dita_c.dita_a.dita_a;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lorsatia.pipe.filters.dita_b;
+import com.lorsatia.pipe.filters.LexicalFeature;
 
 import java.util.EnumSet;
 
@@ -10,9 +10,9 @@ import org.junit.Test;
 
 public class FilterSetsTest {
 
-  private static EnumSet<dita_b> features(String name) {
+  private static EnumSet<LexicalFeature> features(String name) {
     return new FilterSets() {
-      EnumSet<dita_b> apply() {
+      EnumSet<LexicalFeature> apply() {
         applyFilter(name);
         return copyFeatures();
       }

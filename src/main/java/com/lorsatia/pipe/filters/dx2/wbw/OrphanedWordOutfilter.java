@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
  * This outfilter splits sequences of unchanged words into orphaned changes
  * based on parameters to the module.
  */
-public final class OrphanedWordOutfilter extends dita_g {
+public final class OrphanedWordOutfilter extends WordByWordOutfilter {
   
   public static final int DEFAULT_ORPHANED_WORD_LIMIT = 2;
   public static final int DEFAULT_ORPHANED_THRESHOLD_PERCENTAGE = 20;
@@ -32,23 +32,23 @@ public final class OrphanedWordOutfilter extends dita_g {
    * Identifies any isolated words in the list and marks them as modified.
    */
   @Override
-  protected void dita_k() {
+  protected void reworkRun() {
     if (WordToken.flag != 0) { // Nothing is marked while the flag is set.
       return;
     }
-    if (super.dita_h() == 0) { // No tokens - therefore nothing can be orphaned!
+    if (super.getTokenCount() == 0) { // No tokens - therefore nothing can be orphaned!
       return;
     }
     
-    for (int i = 0; i < super.dita_h(); i++) { // For Every Token
-      WordToken currentToken = super.dita_a(i);
+    for (int i = 0; i < super.getTokenCount(); i++) { // For Every Token
+      WordToken currentToken = super.getToken(i);
       if (currentToken.getType().equals(ChangeType.UNCHANGED)
           && (currentToken.getElementName().equals(strings[10]) || currentToken
               .getElementName().equals(strings[7]))) { // If Unchanged then Parse!
         
         int count = 1;
         int j = 1; // The position relative to the first unchanged word (the counting variable)
-        WordToken nextToken = i+j >= super.dita_h() ? null : super.dita_a(i + j);
+        WordToken nextToken = i+j >= super.getTokenCount() ? null : super.getToken(i + j);
         
         // Read forward until we have either run out of words or encounter a changed word.
         while (nextToken != null
@@ -57,19 +57,19 @@ public final class OrphanedWordOutfilter extends dita_g {
           if (!(nextToken.getElementName().equals(strings[10])
               || nextToken.getElementName().equals(strings[7]))) { // Other tokens are not counted
             j++;
-            if (i+j >= super.dita_h()) { 
+            if (i+j >= super.getTokenCount()) { 
               nextToken = null;
             } else {
-              nextToken = super.dita_a(i+j);
+              nextToken = super.getToken(i+j);
             }
             continue;
           }
           count++;
           j++;
-          if (i+j >= super.dita_h()) {
+          if (i+j >= super.getTokenCount()) {
             nextToken = null;
           } else {
-            nextToken = super.dita_a(i+j);
+            nextToken = super.getToken(i+j);
           }
         }
 
@@ -129,7 +129,7 @@ public final class OrphanedWordOutfilter extends dita_g {
     int examined = 0; // Number of counted tokens examined so far.
 
     while (index - beforeIndex >= 0 && examined < limit) {
-      WordToken currentToken = super.dita_a(index - beforeIndex);
+      WordToken currentToken = super.getToken(index - beforeIndex);
       
       if (!(currentToken.getElementName().equals(strings[10]) 
           || currentToken.getElementName().equals(strings[7]))) { // Skip over other tokens.
@@ -165,8 +165,8 @@ public final class OrphanedWordOutfilter extends dita_g {
     int afterCounter = 0; // Position relative to the end of the sequence.
     int examined = 0; // Number of counted tokens examined so far.
 
-    while (index+wordCount+afterCounter < super.dita_h() && examined < limit) {
-      WordToken currentToken = super.dita_a(index+wordCount+afterCounter);
+    while (index+wordCount+afterCounter < super.getTokenCount() && examined < limit) {
+      WordToken currentToken = super.getToken(index+wordCount+afterCounter);
       
       if (!(currentToken.getElementName().equals(strings[10]) || currentToken.getElementName().equals(strings[7]))) {
         // Skip over other tokens.
@@ -196,7 +196,7 @@ public final class OrphanedWordOutfilter extends dita_g {
    */
   private void markRun(int index, int shift) {
     for (int r = index; r < index + shift; r++) { // Over the whole sequence
-      WordToken currentToken = super.dita_a(r);
+      WordToken currentToken = super.getToken(r);
       
       if (!(currentToken.getElementName().equals(strings[10]) 
           || currentToken.getElementName().equals(strings[7]))) { // Other tokens are left as they are.

@@ -28,7 +28,7 @@ public class OrphanedWordOutfilterTest {
     }
     WordToken[] tokens = new WordToken[names.length];
     for (int i = 0; i < names.length; i++) {
-      tokens[i] = filter.dita_a(i);
+      tokens[i] = filter.getToken(i);
       tokens[i].setType(types[i]);
     }
     filter.endElement("", "p", "p");

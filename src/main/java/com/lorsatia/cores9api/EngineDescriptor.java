@@ -53,7 +53,7 @@ import com.lorsatia.util.ResourceUtils;
 /**
  * Reads the descriptor of a compare engine: the parameters it takes, the stages run on each input and on the
  * comparison, the comparator's features and properties and the serializer's output properties. It lists the
- * parameters and builds an engine ({@link dita_fb}) for given parameter values.
+ * parameters and builds an engine ({@link CompareEngine}) for given parameter values.
  * <p>
  * The descriptor (no namespace):
  * <pre>
@@ -72,7 +72,7 @@ import com.lorsatia.util.ResourceUtils;
  * (<code>value</code>) or taken from a parameter (<code>parameter="name"</code>). The type is string unless said;
  * <code>values</code> lists the values a string parameter accepts; a boolean parameter defaults to false.
  */
-public class dita_p {
+public class EngineDescriptor {
 
   private static final Set<String> BOOLEAN_VALUES = new HashSet<String>(Arrays.asList("true", "false"));
 
@@ -120,7 +120,7 @@ public class dita_p {
    * Reads a descriptor for its parameters.
    * @see #dita_p(InputSource, Processor, boolean)
    */
-  public dita_p(InputSource descriptor) throws DitaError, SaxonApiException {
+  public EngineDescriptor(InputSource descriptor) throws DitaError, SaxonApiException {
     this(descriptor, null, false);
   }
 
@@ -133,12 +133,12 @@ public class dita_p {
    * @throws SaxonApiException if the descriptor cannot be parsed
    * @throws com.lorsatia.dita_e.DitaFailure if no XML parser can be made
    */
-  public dita_p(InputSource descriptor, Processor processor, boolean prepare)
+  public EngineDescriptor(InputSource descriptor, Processor processor, boolean prepare)
       throws DitaError, SaxonApiException {
     this(ResourceUtils.makeSource(descriptor), processor, prepare);
   }
 
-  dita_p(Source descriptor, Processor processor, boolean prepare) throws DitaError, SaxonApiException {
+  EngineDescriptor(Source descriptor, Processor processor, boolean prepare) throws DitaError, SaxonApiException {
     this.processor = processor == null ? new Processor(false) : processor;
     this.systemId = descriptor.getSystemId();
     XdmNode root = RootElementFinder.rootElement(this.processor.newDocumentBuilder().build(descriptor));
@@ -313,12 +313,12 @@ public class dita_p {
   }
 
   /** Returns the boolean parameters and their defaults, in the descriptor's order. */
-  public Map<String, Boolean> dita_h() {
+  public Map<String, Boolean> getBooleanParameters() {
     return new LinkedHashMap<String, Boolean>(booleans);
   }
 
   /** Returns the string parameters and their defaults, in the descriptor's order. */
-  public Map<String, String> dita_j() {
+  public Map<String, String> getStringParameters() {
     return new LinkedHashMap<String, String>(strings);
   }
 
@@ -327,7 +327,7 @@ public class dita_p {
    * @param width the width of the table
    * @param indent the number of spaces before each row
    */
-  public String dita_a(int width, int indent) {
+  public String getParameterTable(int width, int indent) {
     List<SortableItem<?>> items = new ArrayList<SortableItem<?>>();
     for (Map.Entry<String, Boolean> parameter : booleans.entrySet()) {
       items.add(new SortableItem<Boolean>(parameter.getKey(), parameter.getValue(), descriptions.get(parameter.getKey())));
@@ -353,27 +353,27 @@ public class dita_p {
    * @throws com.lorsatia.dita_e.dita_q if a stylesheet cannot be read or compiled
    * @throws com.lorsatia.dita_e.dita_r if a stage parameter cannot be set
    * @throws com.lorsatia.dita_e.DitaFailure if no XML parser can be made
-   * @throws dita_c if the engine cannot be put together (the comparator, two stages of one name)
+   * @throws EngineAssemblyException if the engine cannot be put together (the comparator, two stages of one name)
    * @throws DitaMismatchException if a filter class is no XMLFilterImpl
    * @throws DitaLocatedException (declared for the callers' mapping; this engine does not throw it)
    * @throws DitaIoException (declared for the callers' mapping; this engine does not throw it)
    * @throws com.lorsatia.dita_e.dita_j (declared for the callers' mapping; this engine does not throw it)
    * @throws com.lorsatia.dita_e.dita_o (declared for the callers' mapping; this engine does not throw it)
    */
-  public dita_fb dita_a(Map<String, Boolean> booleanValues, Map<String, String> stringValues)
+  public CompareEngine createEngine(Map<String, Boolean> booleanValues, Map<String, String> stringValues)
       throws DitaNamedException, DitaPropertyException, ClassNotFoundException, MalformedURLException,
-      TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, dita_c,
+      TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, EngineAssemblyException,
       DitaLocatedException, DitaIoException, com.lorsatia.dita_e.dita_j, com.lorsatia.dita_e.dita_o {
     Map<String, String> values = values(booleanValues, stringValues);
     dita_gc comparator;
     try {
       comparator = dita_ic.dita_a().dita_b();
     } catch (dita_xb e) {
-      throw new dita_c(e.getMessage(), e);
+      throw new EngineAssemblyException(e.getMessage(), e);
     }
     FactoryProvider provider = ProviderFactory.create();
     XMLReader[] readers = { provider.newXmlReader(), provider.newXmlReader() };
-    return dita_a(values, comparator, readers, ResourceMeters.create());
+    return createEngine(values, comparator, readers, ResourceMeters.create());
   }
 
   /** Returns the value of every parameter: the given one, else the default. */
@@ -408,9 +408,9 @@ public class dita_p {
   }
 
   /** Builds an engine from the parameter values, the comparator, the parsers of the two inputs and a meter. */
-  dita_fb dita_a(Map<String, String> values, dita_gc comparator, XMLReader[] readers, ResourceMeter meter)
+  CompareEngine createEngine(Map<String, String> values, dita_gc comparator, XMLReader[] readers, ResourceMeter meter)
       throws DitaNamedException, DitaPropertyException, ClassNotFoundException, MalformedURLException,
-      TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, dita_c {
+      TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, EngineAssemblyException {
     StageFactory factory = new StageFactory(processor, null);
     Pipeline[] chains = { chain(inputSteps, values, factory), chain(inputSteps, values, factory),
         chain(outputSteps, values, factory) };
@@ -418,21 +418,21 @@ public class dita_p {
       try {
         comparator.dita_a(feature.name, Boolean.parseBoolean(feature.value(values)));
       } catch (dita_xb e) {
-        dita_fb.refuse(e, feature.name, feature.value(values));
+        CompareEngine.refuse(e, feature.name, feature.value(values));
       }
     }
     for (Setting property : properties) {
       try {
         comparator.dita_a(property.name, (Object) property.value(values));
       } catch (dita_xb e) {
-        dita_fb.refuse(e, property.name, property.value(values));
+        CompareEngine.refuse(e, property.name, property.value(values));
       }
     }
     Map<Serializer.Property, String> output = new LinkedHashMap<Serializer.Property, String>();
     for (Map.Entry<Serializer.Property, Setting> property : outputProperties.entrySet()) {
       output.put(property.getKey(), property.getValue().value(values));
     }
-    return new dita_fb(processor, comparator, chains, readers, output, meter);
+    return new CompareEngine(processor, comparator, chains, readers, output, meter);
   }
 
   private Pipeline chain(List<Step> steps, Map<String, String> values, StageFactory factory)
@@ -458,7 +458,7 @@ public class dita_p {
   /** The stage of a step: its filter class, its compiled stylesheet, else its stylesheet file or URL. */
   private static StageSpec spec(Step step) throws ClassNotFoundException, MalformedURLException, DitaMismatchException {
     if (step.className != null) {
-      Class<?> filterClass = ResourceUtils.loadClass(step.className, dita_p.class);
+      Class<?> filterClass = ResourceUtils.loadClass(step.className, EngineDescriptor.class);
       if (!XMLFilterImpl.class.isAssignableFrom(filterClass)) {
         throw new DitaMismatchException("Stage " + step.name + " needs an XMLFilterImpl", XMLFilterImpl.class.getName(),
             step.className);

@@ -3,10 +3,10 @@ package com.lorsatia.cores9api;
 /**
  * An input document of the engine cannot be read or parsed; the cause is the parser's exception.
  */
-public class dita_m extends BaseException {
+public class InputReadException extends BaseException {
   private static final long serialVersionUID = 1L;
 
-  public dita_m(String message, Throwable cause) {
+  public InputReadException(String message, Throwable cause) {
     super(message, cause);
   }
 }

@@ -1,11 +1,11 @@
 package com.lorsatia.pipe.filters;
 
-class dita_p extends dita_o {
+class DitaComment extends DitaCommentItem {
   
   private static final String prefix = decode(prepare(""));
 
-  public dita_p(dita_c dc, String ref) {
-    super(dc, prefix, ref);
+  public DitaComment(DocumentPart part, String text) {
+    super(part, prefix, text);
   }
 
   private static char[] prepare(String s) {

@@ -2,20 +2,20 @@ package com.lorsatia.pipe.filters;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-abstract class dita_o extends DitaItem {
+abstract class DitaCommentItem extends DitaItem {
   
-  private final dita_c dc;
-  private final String ref;
+  private final DocumentPart part;
+  private final String text;
   private final static String[] strings = { decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")) };
 
-  dita_o(dita_c dc, String jid, String ref) {
-    super(jid, false);
-    this.dc=dc;
-    this.ref=ref;
+  DitaCommentItem(DocumentPart part, String name, String text) {
+    super(name, false);
+    this.part=part;
+    this.text=text;
   }
 
   public @Override String getValue() {
@@ -32,12 +32,12 @@ abstract class dita_o extends DitaItem {
     return name;
   }
 
-  static dita_c _access$500(dita_o item) {
-    return item.dc;
+  static DocumentPart partOf(DitaCommentItem item) {
+    return item.part;
   }
 
-  static String _access$600(dita_o item) {
-    return item.ref;
+  static String textOf(DitaCommentItem item) {
+    return item.text;
   }
 
   private static char[] prepare(String s) {

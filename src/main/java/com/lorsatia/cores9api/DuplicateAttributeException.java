@@ -3,24 +3,24 @@ package com.lorsatia.cores9api;
 /**
  * A stage produced an element with two attributes of the same name.
  */
-public class dita_h extends dita_g {
+public class DuplicateAttributeException extends StageFailedException {
   private static final long serialVersionUID = 1L;
   private final String element;
   private final String attribute;
 
-  public dita_h(String message, Throwable cause, String element, String attribute) {
+  public DuplicateAttributeException(String message, Throwable cause, String element, String attribute) {
     super(message, cause);
     this.element = element;
     this.attribute = attribute;
   }
 
   /** Returns the name of the element. */
-  public String dita_c() {
+  public String getElementName() {
     return element;
   }
 
   /** Returns the name of the duplicated attribute. */
-  public String dita_d() {
+  public String getAttributeName() {
     return attribute;
   }
 }

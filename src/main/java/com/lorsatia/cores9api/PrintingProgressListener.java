@@ -8,7 +8,7 @@ import com.lorsatia.dita_e.dita_a;
  * A progress listener that prints one line per finished step of a compare to the standard error stream: the
  * elapsed and CPU times in milliseconds and, if asked for, the heap in use.
  */
-public class dita_ib implements dita_hb {
+public class PrintingProgressListener implements EngineProgressListener {
   private final boolean times;
   private final boolean memory;
   private final ResourceMeter meter;
@@ -17,7 +17,7 @@ public class dita_ib implements dita_hb {
    * @param times whether the times of each step are printed
    * @param memory whether the heap in use after each step is printed
    */
-  public dita_ib(boolean times, boolean memory) {
+  public PrintingProgressListener(boolean times, boolean memory) {
     this.times = times;
     this.memory = memory;
     this.meter = memory ? ResourceMeters.create() : null;

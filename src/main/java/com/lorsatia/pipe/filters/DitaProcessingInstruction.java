@@ -1,11 +1,11 @@
 package com.lorsatia.pipe.filters;
 
-class dita_q extends dita_o {
+class DitaProcessingInstruction extends DitaCommentItem {
   
   private static final String prefix = decode(prepare(""));
 
-  public dita_q(dita_c dc, String jid, String xf) {
-    super(dc, jid, xf);
+  public DitaProcessingInstruction(DocumentPart part, String target, String data) {
+    super(part, target, data);
   }
 
   public @Override String getTag() {

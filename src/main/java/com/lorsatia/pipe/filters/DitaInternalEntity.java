@@ -2,23 +2,23 @@ package com.lorsatia.pipe.filters;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-class dita_m extends DitaParamItem {
+class DitaInternalEntity extends DitaParamItem {
   
-  private final String xtraAtts;
+  private final String value;
   private final static String[] strings = { decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")) };
 
-  public dita_m(String localName, String xtraAtts) {
+  public DitaInternalEntity(String localName, String value) {
     super(localName, true);
-    this.xtraAtts = xtraAtts;
+    this.value = value;
   }
   
   public @Override AttributesImpl toAttributes() {
     AttributesImpl atts = super.toAttributes();
-    if (xtraAtts != null){
-      atts.addAttribute("", strings[0], strings[0], strings[1], DitaFilter.sanitize(xtraAtts));
+    if (value != null){
+      atts.addAttribute("", strings[0], strings[0], strings[1], DitaFilter.sanitize(value));
     }
     return atts;
   }

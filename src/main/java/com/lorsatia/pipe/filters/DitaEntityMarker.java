@@ -2,18 +2,18 @@ package com.lorsatia.pipe.filters;
 
  // An existing element, identified by its file (as a dita_a ref)
  // and its local ID.
-class dita_r extends DitaItem {
+class DitaEntityMarker extends DitaItem {
 
-  private final dita_a ref;
+  private final MarkerPosition position;
   private static final String[] strings = { decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")) };
 
-  dita_r(String lid, dita_a ref) {
-    super(lid, false);
-    this.ref = ref;
+  DitaEntityMarker(String name, MarkerPosition position) {
+    super(name, false);
+    this.position = position;
   }
   
   public @Override String getValue() {
@@ -24,8 +24,8 @@ class dita_r extends DitaItem {
     return parameter ? strings[3] : strings[4];
   }
 
-  public dita_a dita_e() {
-    return ref;
+  public MarkerPosition getPosition() {
+    return position;
   }
 
   private static char[] prepare(String s) {

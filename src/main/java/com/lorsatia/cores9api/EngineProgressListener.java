@@ -3,11 +3,11 @@ package com.lorsatia.cores9api;
 import com.lorsatia.dita_e.dita_a;
 
 /**
- * Receives the progress of a compare engine ({@link dita_fb}): loading each input, each stage of each chain, the
+ * Receives the progress of a compare engine ({@link CompareEngine}): loading each input, each stage of each chain, the
  * comparison and the serialisation of the result. Times are in nanoseconds. The engine never calls a listener
  * from two threads at once.
  */
-public interface dita_hb {
+public interface EngineProgressListener {
   void reportLoadStart(dita_a chainId);
 
   void reportLoadFinish(dita_a chainId, long elapsedTimeNS, long threadCPUTimeNS);

@@ -4,6 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-interface dita_d {
+interface UrlHandler {
 	InputStream openStream(URL url) throws IOException ;
 }

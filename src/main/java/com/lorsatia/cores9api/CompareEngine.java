@@ -43,14 +43,14 @@ import com.lorsatia.util.ResolverFactory;
 import com.lorsatia.util.ResolverSettings;
 
 /**
- * A compare engine, built by {@link dita_p} from its descriptor for one compare. It loads the two inputs (each on its
+ * A compare engine, built by {@link EngineDescriptor} from its descriptor for one compare. It loads the two inputs (each on its
  * own thread) and runs each through its chain of input stages, compares the results with the comparator, runs the
- * comparison through the output stages and serialises it. Listeners ({@link dita_hb}) follow each step.
+ * comparison through the output stages and serialises it. Listeners ({@link EngineProgressListener}) follow each step.
  */
-public class dita_fb {
+public class CompareEngine {
 
   /** The progress listeners (also read by the heartbeat reporter). */
-  final List<dita_hb> dita_w = new ArrayList<dita_hb>();
+  final List<EngineProgressListener> listeners = new ArrayList<EngineProgressListener>();
 
   private static final dita_a[] CHAIN_IDS = { dita_a.A, dita_a.B, dita_a.OUTPUT };
 
@@ -62,13 +62,13 @@ public class dita_fb {
   private final ResourceMeter meter;
   private ResolverSettings resolvers;
   private boolean trace;
-  private Logger logger = Logger.getLogger(dita_fb.class.getName());
+  private Logger logger = Logger.getLogger(CompareEngine.class.getName());
 
   /**
    * @param chains the stages of input A, of input B and of the output
    * @param readers the parsers of input A and input B
    */
-  dita_fb(Processor processor, dita_gc comparator, Pipeline[] chains, XMLReader[] readers,
+  CompareEngine(Processor processor, dita_gc comparator, Pipeline[] chains, XMLReader[] readers,
       Map<Serializer.Property, String> outputProperties, ResourceMeter meter) {
     this.processor = processor;
     this.comparator = comparator;
@@ -83,7 +83,7 @@ public class dita_fb {
    * Returns the number of steps reported to the listeners: the two loads, the input stages of both inputs, the
    * comparison, the output stages and the serialisation.
    */
-  public int dita_l() {
+  public int getStepCount() {
     return 4 + chains[0].size() + chains[1].size() + chains[2].size();
   }
 
@@ -91,7 +91,7 @@ public class dita_fb {
    * Sets the entity resolver used when the inputs are parsed.
    * @param useCatalog whether the built-in catalog is consulted after the resolver
    */
-  public void dita_a(EntityResolver resolver, boolean useCatalog) {
+  public void setEntityResolver(EntityResolver resolver, boolean useCatalog) {
     resolvers().setEntityResolver(resolver);
     resolvers().setEntityResolverEnabled(ResolverSettings.CHANNEL_B, useCatalog);
     for (XMLReader reader : readers) {
@@ -103,7 +103,7 @@ public class dita_fb {
    * Sets the URI resolver used by the stages.
    * @param useCatalog whether the built-in catalog is consulted after the resolver
    */
-  public void dita_a(URIResolver resolver, boolean useCatalog) {
+  public void setUriResolver(URIResolver resolver, boolean useCatalog) {
     resolvers().setUriResolver(resolver);
     resolvers().setUriResolverEnabled(ResolverSettings.CHANNEL_C, useCatalog);
     for (Pipeline chain : chains) {
@@ -121,19 +121,19 @@ public class dita_fb {
   }
 
   /** Sets whether each step and its times are logged. */
-  public void dita_a(boolean trace) {
+  public void setTrace(boolean trace) {
     this.trace = trace;
   }
 
   /** Sets the name of the logger the steps are logged to. */
-  public void dita_f(String loggerName) {
+  public void setLoggerName(String loggerName) {
     logger = Logger.getLogger(loggerName);
   }
 
   /** Adds a progress listener. */
-  public void dita_a(dita_hb listener) {
-    synchronized (dita_w) {
-      dita_w.add(listener);
+  public void addProgressListener(EngineProgressListener listener) {
+    synchronized (listeners) {
+      listeners.add(listener);
     }
   }
 
@@ -142,7 +142,7 @@ public class dita_fb {
    * @throws DitaNamedException if the comparator does not recognise the feature
    * @throws DitaPropertyException if the comparator does not support the value
    */
-  public void dita_a(String feature, boolean value) throws DitaNamedException, DitaPropertyException {
+  public void setFeature(String feature, boolean value) throws DitaNamedException, DitaPropertyException {
     try {
       comparator.dita_a(feature, value);
     } catch (dita_xb e) {
@@ -164,31 +164,31 @@ public class dita_fb {
 
   /**
    * Hands redistribution licence content to the comparator.
-   * @throws dita_j if the content is refused
+   * @throws LicenseRefusedException if the content is refused
    */
-  public void dita_a(long[] licenceContent) throws dita_j {
+  public void dita_a(long[] licenceContent) throws LicenseRefusedException {
     try {
       comparator.dita_a(licenceContent);
     } catch (DitaException e) {
-      throw new dita_j(e.getMessage(), e);
+      throw new LicenseRefusedException(e.getMessage(), e);
     }
   }
 
   /**
    * Compares two documents and writes the result.
-   * @throws dita_m if an input cannot be loaded
-   * @throws dita_g if a stage fails
-   * @throws dita_f if the comparison fails or is interrupted
-   * @throws dita_j if the licence is refused
-   * @throws dita_n if the result cannot be serialised
+   * @throws InputReadException if an input cannot be loaded
+   * @throws StageFailedException if a stage fails
+   * @throws ComparatorException if the comparison fails or is interrupted
+   * @throws LicenseRefusedException if the licence is refused
+   * @throws ResultSerializationException if the result cannot be serialised
    */
-  public void dita_a(InputSource a, InputSource b, StreamResult out) throws dita_m, dita_g, dita_f, dita_j, dita_n {
+  public void compareDocuments(InputSource a, InputSource b, StreamResult out) throws InputReadException, StageFailedException, ComparatorException, LicenseRefusedException, ResultSerializationException {
     XdmNode[] inputs = inputs(a, b);
     output(compare(inputs[0], a.getSystemId(), inputs[1], b.getSystemId()), out);
   }
 
   /** Loads both inputs and runs them through their stages, each on its own thread. */
-  XdmNode[] inputs(InputSource a, InputSource b) throws dita_m, dita_g, dita_f {
+  XdmNode[] inputs(InputSource a, InputSource b) throws InputReadException, StageFailedException, ComparatorException {
     final InputSource[] sources = { a, b };
     final XdmNode[] documents = new XdmNode[2];
     final Throwable[] errors = new Throwable[2];
@@ -209,13 +209,13 @@ public class dita_fb {
         thread.join();
       }
     } catch (InterruptedException e) {
-      throw new dita_f(e.getMessage(), e);
+      throw new ComparatorException(e.getMessage(), e);
     }
     for (Throwable error : errors) {
-      if (error instanceof dita_m) {
-        throw (dita_m) error;
-      } else if (error instanceof dita_g) {
-        throw (dita_g) error;
+      if (error instanceof InputReadException) {
+        throw (InputReadException) error;
+      } else if (error instanceof StageFailedException) {
+        throw (StageFailedException) error;
       } else if (error instanceof RuntimeException) {
         throw (RuntimeException) error;
       } else if (error != null) {
@@ -225,14 +225,14 @@ public class dita_fb {
     return documents;
   }
 
-  private XdmNode load(int n, InputSource in) throws dita_m {
+  private XdmNode load(int n, InputSource in) throws InputReadException {
     report(null, l -> l.reportLoadStart(CHAIN_IDS[n]));
     long start = meter.nanoTime(), cpu = meter.time();
     XdmNode document;
     try {
       document = processor.newDocumentBuilder().build(new SAXSource(readers[n], in));
     } catch (SaxonApiException e) {
-      throw new dita_m(e.getMessage(), e.getCause() == null ? e : e.getCause());
+      throw new InputReadException(e.getMessage(), e.getCause() == null ? e : e.getCause());
     }
     long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
     report(step("load " + CHAIN_IDS[n], elapsed, cpuTime), l -> l.reportLoadFinish(CHAIN_IDS[n], elapsed, cpuTime));
@@ -240,7 +240,7 @@ public class dita_fb {
   }
 
   /** Runs a document through the stages of a chain (0: input A, 1: input B, 2: output). */
-  private XdmNode chain(int n, XdmNode document) throws dita_g {
+  private XdmNode chain(int n, XdmNode document) throws StageFailedException {
     for (int i = 0; i < chains[n].size(); i++) {
       final Stage stage = chains[n].get(i);
       final int pos = i;
@@ -258,7 +258,7 @@ public class dita_fb {
   }
 
   /** A SAX filter can give an element the same attribute twice, which no later step accepts. */
-  private static void checkAttributes(XdmNode document, String stageName) throws dita_h {
+  private static void checkAttributes(XdmNode document, String stageName) throws DuplicateAttributeException {
     XdmSequenceIterator nodes = document.axisIterator(Axis.DESCENDANT);
     while (nodes.hasNext()) {
       XdmNode node = (XdmNode) nodes.next();
@@ -270,7 +270,7 @@ public class dita_fb {
       while (attributes.hasNext()) {
         QName name = ((XdmNode) attributes.next()).getNodeName();
         if (!names.add(name)) {
-          throw new dita_h("Stage " + stageName + " gave element " + node.getNodeName() + " a second attribute "
+          throw new DuplicateAttributeException("Stage " + stageName + " gave element " + node.getNodeName() + " a second attribute "
               + name, null, node.getNodeName().toString(), name.toString());
         }
       }
@@ -278,8 +278,8 @@ public class dita_fb {
   }
 
   /** Compares the two filtered inputs with the comparator. */
-  XdmNode compare(XdmNode a, String systemIdA, XdmNode b, String systemIdB) throws dita_f, dita_j {
-    report(null, dita_hb::reportCompareStart);
+  XdmNode compare(XdmNode a, String systemIdA, XdmNode b, String systemIdB) throws ComparatorException, LicenseRefusedException {
+    report(null, EngineProgressListener::reportCompareStart);
     long start = meter.nanoTime(), cpu = meter.time();
     XdmNode result;
     try {
@@ -289,16 +289,16 @@ public class dita_fb {
       comparator.dita_a(source(a, systemIdA), source(b, systemIdB), saxResult);
       result = handler.getDocumentNode();
     } catch (SaxonApiException e) {
-      throw new dita_f(e.getMessage(), e);
+      throw new ComparatorException(e.getMessage(), e);
     } catch (DitaException e) {
       if (e instanceof com.lorsatia.dita_b.dita_t || e instanceof com.lorsatia.dita_b.dita_u
           || e instanceof com.lorsatia.dita_b.dita_v || e instanceof com.lorsatia.dita_b.dita_w
           || e instanceof com.lorsatia.dita_b.dita_x || e instanceof com.lorsatia.dita_b.dita_y
           || e instanceof com.lorsatia.dita_b.dita_z || e instanceof com.lorsatia.dita_b.dita_ab
           || e instanceof com.lorsatia.dita_b.dita_bb) {
-        throw new dita_j(e.getMessage(), e);
+        throw new LicenseRefusedException(e.getMessage(), e);
       }
-      throw new dita_f(e.getMessage(), e);
+      throw new ComparatorException(e.getMessage(), e);
     }
     long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
     report(step("compare", elapsed, cpuTime), l -> l.reportCompareFinish(elapsed, cpuTime));
@@ -311,9 +311,9 @@ public class dita_fb {
   }
 
   /** Runs the comparison through the output stages and serialises it. */
-  void output(XdmNode comparison, StreamResult out) throws dita_g, dita_n {
+  void output(XdmNode comparison, StreamResult out) throws StageFailedException, ResultSerializationException {
     XdmNode result = chain(2, comparison);
-    report(null, dita_hb::reportSaveStart);
+    report(null, EngineProgressListener::reportSaveStart);
     long start = meter.nanoTime(), cpu = meter.time();
     Serializer serializer = processor.newSerializer();
     if (out.getWriter() != null) {
@@ -329,20 +329,20 @@ public class dita_fb {
     try {
       serializer.serializeNode(result);
     } catch (SaxonApiException e) {
-      throw new dita_n(e.getMessage(), e.getCause() == null ? e : e.getCause());
+      throw new ResultSerializationException(e.getMessage(), e.getCause() == null ? e : e.getCause());
     }
     long elapsed = meter.nanoTime() - start, cpuTime = meter.time() - cpu;
     report(step("save", elapsed, cpuTime), l -> l.reportSaveFinish(elapsed, cpuTime));
   }
 
   private String step(String name, long elapsed, long cpu) {
-    return trace ? name + ": " + dita_ib.formatTimes(elapsed, cpu) : null;
+    return trace ? name + ": " + PrintingProgressListener.formatTimes(elapsed, cpu) : null;
   }
 
   /** Passes an event to each listener in turn, never from two threads at once, and logs the step if tracing. */
-  private void report(String step, Consumer<dita_hb> event) {
-    synchronized (dita_w) {
-      for (dita_hb listener : dita_w) {
+  private void report(String step, Consumer<EngineProgressListener> event) {
+    synchronized (listeners) {
+      for (EngineProgressListener listener : listeners) {
         event.accept(listener);
       }
     }

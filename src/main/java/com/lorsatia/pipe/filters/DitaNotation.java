@@ -2,29 +2,29 @@ package com.lorsatia.pipe.filters;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-class dita_n extends DitaItem {
+class DitaNotation extends DitaItem {
   
-  private final String epXR;
-  private final String prefStatus;
+  private final String systemId;
+  private final String publicId;
   private final static String[] strings = { decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")),
                                             decode(prepare("")) };
 
-  public dita_n(String localName, String prefStatus, String epXR) {
+  public DitaNotation(String localName, String publicId, String systemId) {
     super(localName, true);
-    this.epXR = epXR;
-    this.prefStatus = prefStatus;
+    this.systemId = systemId;
+    this.publicId = publicId;
   }
   
   public @Override AttributesImpl toAttributes() {
     AttributesImpl atts = super.toAttributes();
-    if (prefStatus != null){
-      atts.addAttribute("", strings[2], strings[2], strings[3], prefStatus);
+    if (publicId != null){
+      atts.addAttribute("", strings[2], strings[2], strings[3], publicId);
     }
-    if (epXR != null){
-      atts.addAttribute("", strings[1], strings[1], strings[3], epXR);
+    if (systemId != null){
+      atts.addAttribute("", strings[1], strings[1], strings[3], systemId);
     }
     return atts;
   }

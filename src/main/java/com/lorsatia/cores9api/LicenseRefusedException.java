@@ -3,10 +3,10 @@ package com.lorsatia.cores9api;
 /**
  * The licence was refused; the cause is the comparator's licence exception.
  */
-public class dita_j extends BaseException {
+public class LicenseRefusedException extends BaseException {
   private static final long serialVersionUID = 1L;
 
-  public dita_j(String message, Throwable cause) {
+  public LicenseRefusedException(String message, Throwable cause) {
     super(message, cause);
   }
 }

@@ -1,6 +1,6 @@
 package com.lorsatia.pipe.filters;
 
 /** Where an entity marker stands: at the start or end of the entity, or both (an empty marker). */
-enum dita_a {
+enum MarkerPosition {
   START, END, EMPTY
 }

@@ -3,6 +3,6 @@ package com.lorsatia.framework.parameters;
 /**
  * The mode of a parameter: offered to the user, or hidden from the help.
  */
-public enum dita_a {
+public enum ParameterMode {
   OPTIONAL, HIDDEN
 }

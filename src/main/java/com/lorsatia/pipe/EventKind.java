@@ -3,7 +3,7 @@ package com.lorsatia.pipe;
 /**
  * The kinds of SAX events that an {@link EventFilter} can pass on or hold back.
  */
-public enum dita_a {
+public enum EventKind {
   LOCATOR, DOCUMENT, DTD, ELEMENT_DECL, ATTRIBUTE_DECL, INT_PAR_ENTITY_DECL, EXT_PAR_ENTITY_DECL,
   UNPAR_ENTITY_DECL, NOTATION_DECL, ENTITY, SKIPPED_ENTITY, CDATA, CHARACTERS, IGNORABLE_WHITESPACE,
   COMMENT, PROCESSING_INSTRUCTION, ELEMENT, PREFIX_MAPPING, WARNING, ERROR, FATAL_ERROR

@@ -5,10 +5,10 @@ import java.util.logging.Logger;
 /**
  * Holds the logger of the framework.
  */
-public enum dita_a {
+public enum FrameworkLogger {
 	INSTANCE;
 
-	private final Logger logger = Logger.getLogger(dita_a.class.getPackage().getName());
+	private final Logger logger = Logger.getLogger(FrameworkLogger.class.getPackage().getName());
 
 	public Logger getLogger() {
 		return logger;

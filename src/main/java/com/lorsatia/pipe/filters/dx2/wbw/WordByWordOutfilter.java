@@ -12,28 +12,28 @@ import com.lorsatia.pipe.filters.dx2.ChangeType;
 
 /**
  * Base of the word-by-word outfilters. An element that carries the change-type attribute and holds
- * only text is read as a token. A run of tokens is handed to {@link #dita_k()}, which may change
+ * only text is read as a token. A run of tokens is handed to {@link #reworkRun()}, which may change
  * them, and is then passed on with each token's change type and display text. Any other event ends
  * the run; whitespace between tokens ends it too unless the constructor keeps it in the run.
  */
-abstract class dita_g extends XMLFilterImpl {
+abstract class WordByWordOutfilter extends XMLFilterImpl {
 
   private final boolean spaceInRun;
   private final List<Token> tokens = new ArrayList<Token>();
   private Token current;
 
-  dita_g(boolean spaceInRun) {
+  WordByWordOutfilter(boolean spaceInRun) {
     this.spaceInRun = spaceInRun;
   }
 
   /** Reworks the tokens of the current run. */
-  protected abstract void dita_k();
+  protected abstract void reworkRun();
 
-  int dita_h() {
+  int getTokenCount() {
     return tokens.size();
   }
 
-  WordToken dita_a(int index) {
+  WordToken getToken(int index) {
     return tokens.get(index);
   }
 
@@ -106,7 +106,7 @@ abstract class dita_g extends XMLFilterImpl {
   // Reworks and passes on the tokens read so far; a token still open is passed on as it stands.
   private void flushRun() throws SAXException {
     if (!tokens.isEmpty()) {
-      dita_k();
+      reworkRun();
       for (Token token : tokens) {
         AttributesImpl atts = new AttributesImpl(token.attributes);
         atts.setValue(atts.getIndex(ChangeType.ATTRIBUTE_URI, ChangeType.ATTRIBUTE_LOCAL_NAME), token.getType().toString());

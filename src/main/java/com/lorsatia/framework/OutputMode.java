@@ -3,6 +3,6 @@ package com.lorsatia.framework;
 /**
  * What a pipeline writes: one result file, or a folder of results.
  */
-public enum dita_b {
+public enum OutputMode {
 	FILE, FOLDER
 }

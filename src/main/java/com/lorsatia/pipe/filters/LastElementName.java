@@ -1,28 +1,28 @@
 package com.lorsatia.pipe.filters;
 
 // The name of the last element a DitaFilter has seen (the root element's end is passed on at the end of the document).
-class dita_e {
+class LastElementName {
 
   private String uri;
   private String localName;
   private String qName;
 
-  dita_e(DitaFilter outer) {
+  LastElementName(DitaFilter outer) {
   }
 
-  static String _access$100(dita_e e) {
+  static String uriOf(LastElementName e) {
     return e.uri;
   }
 
-  static String _access$200(dita_e e) {
+  static String localNameOf(LastElementName e) {
     return e.localName;
   }
 
-  static String _access$300(dita_e e) {
+  static String qNameOf(LastElementName e) {
     return e.qName;
   }
 
-  static void _access$400(dita_e e, String uri, String localName, String qName) {
+  static void setName(LastElementName e, String uri, String localName, String qName) {
     e.uri = uri;
     e.localName = localName;
     e.qName = qName;
