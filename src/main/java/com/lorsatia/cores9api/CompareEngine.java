@@ -34,8 +34,8 @@ import org.xml.sax.ext.LexicalHandler;
 
 import com.lorsatia.cores9api.dita_a.ResourceMeter;
 import com.lorsatia.dita_b.DitaException;
-import com.lorsatia.dita_b.dita_gc;
-import com.lorsatia.dita_b.dita_xb;
+import com.lorsatia.dita_b.XmlComparator;
+import com.lorsatia.dita_b.UnsupportedSettingException;
 import com.lorsatia.dita_e.DitaNamedException;
 import com.lorsatia.dita_e.DitaPropertyException;
 import com.lorsatia.dita_e.dita_a;
@@ -55,7 +55,7 @@ public class CompareEngine {
   private static final dita_a[] CHAIN_IDS = { dita_a.A, dita_a.B, dita_a.OUTPUT };
 
   private final Processor processor;
-  private final dita_gc comparator;
+  private final XmlComparator comparator;
   private final Pipeline[] chains;
   private final XMLReader[] readers;
   private final Map<Serializer.Property, String> outputProperties;
@@ -68,7 +68,7 @@ public class CompareEngine {
    * @param chains the stages of input A, of input B and of the output
    * @param readers the parsers of input A and input B
    */
-  CompareEngine(Processor processor, dita_gc comparator, Pipeline[] chains, XMLReader[] readers,
+  CompareEngine(Processor processor, XmlComparator comparator, Pipeline[] chains, XMLReader[] readers,
       Map<Serializer.Property, String> outputProperties, ResourceMeter meter) {
     this.processor = processor;
     this.comparator = comparator;
@@ -76,7 +76,7 @@ public class CompareEngine {
     this.readers = readers;
     this.outputProperties = outputProperties;
     this.meter = meter;
-    comparator.dita_a(new HeartbeatReporter(this));
+    comparator.setHeartbeatListener(new HeartbeatReporter(this));
   }
 
   /**
@@ -144,8 +144,8 @@ public class CompareEngine {
    */
   public void setFeature(String feature, boolean value) throws DitaNamedException, DitaPropertyException {
     try {
-      comparator.dita_a(feature, value);
-    } catch (dita_xb e) {
+      comparator.setFeature(feature, value);
+    } catch (UnsupportedSettingException e) {
       refuse(e, feature, String.valueOf(value));
     }
   }
@@ -154,7 +154,7 @@ public class CompareEngine {
    * Maps the comparator's refusal of a feature or property: a value it does not support, else a name it does not
    * recognise.
    */
-  static void refuse(dita_xb e, String name, String value)
+  static void refuse(UnsupportedSettingException e, String name, String value)
       throws DitaNamedException, DitaPropertyException {
     if (e.getCause() instanceof SAXNotSupportedException) {
       throw new DitaPropertyException(e.getMessage(), name, value);
@@ -286,7 +286,7 @@ public class CompareEngine {
       BuildingContentHandler handler = processor.newDocumentBuilder().newBuildingContentHandler();
       SAXResult saxResult = new SAXResult(handler);
       saxResult.setLexicalHandler((LexicalHandler) handler);
-      comparator.dita_a(source(a, systemIdA), source(b, systemIdB), saxResult);
+      comparator.compare(source(a, systemIdA), source(b, systemIdB), saxResult);
       result = handler.getDocumentNode();
     } catch (SaxonApiException e) {
       throw new ComparatorException(e.getMessage(), e);

@@ -34,9 +34,9 @@ import org.xml.sax.helpers.XMLFilterImpl;
 import com.lorsatia.cores9api.dita_a.ResourceMeter;
 import com.lorsatia.cores9api.dita_a.ResourceMeters;
 import com.lorsatia.cores9api.dita_a.RootElementFinder;
-import com.lorsatia.dita_b.dita_gc;
-import com.lorsatia.dita_b.dita_ic;
-import com.lorsatia.dita_b.dita_xb;
+import com.lorsatia.dita_b.XmlComparator;
+import com.lorsatia.dita_b.XmlComparatorFactory;
+import com.lorsatia.dita_b.UnsupportedSettingException;
 import com.lorsatia.dita_d.FactoryProvider;
 import com.lorsatia.dita_d.ProviderFactory;
 import com.lorsatia.dita_e.DitaError;
@@ -365,10 +365,10 @@ public class EngineDescriptor {
       TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, EngineAssemblyException,
       DitaLocatedException, DitaIoException, com.lorsatia.dita_e.dita_j, com.lorsatia.dita_e.dita_o {
     Map<String, String> values = values(booleanValues, stringValues);
-    dita_gc comparator;
+    XmlComparator comparator;
     try {
-      comparator = dita_ic.dita_a().dita_b();
-    } catch (dita_xb e) {
+      comparator = XmlComparatorFactory.newInstance().newComparator();
+    } catch (UnsupportedSettingException e) {
       throw new EngineAssemblyException(e.getMessage(), e);
     }
     FactoryProvider provider = ProviderFactory.create();
@@ -408,7 +408,7 @@ public class EngineDescriptor {
   }
 
   /** Builds an engine from the parameter values, the comparator, the parsers of the two inputs and a meter. */
-  CompareEngine createEngine(Map<String, String> values, dita_gc comparator, XMLReader[] readers, ResourceMeter meter)
+  CompareEngine createEngine(Map<String, String> values, XmlComparator comparator, XMLReader[] readers, ResourceMeter meter)
       throws DitaNamedException, DitaPropertyException, ClassNotFoundException, MalformedURLException,
       TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, EngineAssemblyException {
     StageFactory factory = new StageFactory(processor, null);
@@ -416,15 +416,15 @@ public class EngineDescriptor {
         chain(outputSteps, values, factory) };
     for (Setting feature : features) {
       try {
-        comparator.dita_a(feature.name, Boolean.parseBoolean(feature.value(values)));
-      } catch (dita_xb e) {
+        comparator.setFeature(feature.name, Boolean.parseBoolean(feature.value(values)));
+      } catch (UnsupportedSettingException e) {
         CompareEngine.refuse(e, feature.name, feature.value(values));
       }
     }
     for (Setting property : properties) {
       try {
-        comparator.dita_a(property.name, (Object) property.value(values));
-      } catch (dita_xb e) {
+        comparator.setProperty(property.name, (Object) property.value(values));
+      } catch (UnsupportedSettingException e) {
         CompareEngine.refuse(e, property.name, property.value(values));
       }
     }

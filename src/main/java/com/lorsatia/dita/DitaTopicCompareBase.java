@@ -5,7 +5,7 @@ import com.lorsatia.cores9api.PrintingProgressListener;
 import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.dita_b.dita_ab;
 import com.lorsatia.dita_b.dita_bb;
-import com.lorsatia.dita_b.dita_nb;
+import com.lorsatia.dita_b.InputParseException;
 import com.lorsatia.dita_b.dita_t;
 import com.lorsatia.dita_b.dita_ub;
 import com.lorsatia.dita_b.dita_v;
@@ -256,17 +256,17 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
      Throwable cause = e.getCause();
      if(cause instanceof InterruptedException) {
        throw new FilterProcessingException(strings[36], cause, strings[33]);
-     } else if(cause instanceof com.lorsatia.dita_b.dita_h) {
-       com.lorsatia.dita_b.dita_h x = (com.lorsatia.dita_b.dita_h)cause;
-       throw new DifferentRootElementException(x.dita_d(), x.dita_e(), x.dita_f(), x.dita_g());
-     } else if(cause instanceof dita_nb){
-       dita_nb x = (dita_nb)cause;
-       throw new ParserException(strings[35]+x.dita_d()+strings[34], e.getCause());
+     } else if(cause instanceof com.lorsatia.dita_b.RootElementMismatchException) {
+       com.lorsatia.dita_b.RootElementMismatchException x = (com.lorsatia.dita_b.RootElementMismatchException)cause;
+       throw new DifferentRootElementException(x.getQName1(), x.getQName2(), x.getNamespacedName1(), x.getNamespacedName2());
+     } else if(cause instanceof InputParseException){
+       InputParseException x = (InputParseException)cause;
+       throw new ParserException(strings[35]+x.getText()+strings[34], e.getCause());
      } else if(cause instanceof dita_ub) {
        throw createError(formatMessage(strings[32]),cause);
      } else if(cause instanceof dita_vb) {
        throw createError(formatMessage(strings[39]),cause);
-     } else if(cause instanceof com.lorsatia.dita_b.dita_f){
+     } else if(cause instanceof com.lorsatia.dita_b.DeltaInputException){
        throw createError(formatMessage(strings[38]),cause);
      } else {
        throw createError(formatMessage(strings[37]),cause);

@@ -15,7 +15,7 @@ import javax.xml.transform.Source;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotSupportedException;
 
-class DitaXmlComparator extends dita_gc {
+class DitaXmlComparator extends XmlComparator {
 
 	private static final String[] STRINGS;
 
@@ -52,8 +52,8 @@ class DitaXmlComparator extends dita_gc {
 	private final String key10 = STRINGS[31];
 	private boolean option11 = false;
 	private final String key11 = STRINGS[22];
-	private boolean option12 = false;
-	private final static String keyB = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private boolean ignoreWhitespace = false;
+	private final static String ignoreWhitespaceKey = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private boolean option13 = true;
 	private final static String keyC = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyD = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
@@ -64,7 +64,7 @@ class DitaXmlComparator extends dita_gc {
 	private final static String keyG = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyH = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	final Map<String, Object> properties = new HashMap<String, Object>();
-	private final static String keyI = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
+	private final static String levelKey = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyJ = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyK = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 
@@ -121,19 +121,19 @@ class DitaXmlComparator extends dita_gc {
 
 	// Returns the error handler
 	@Override
-	public ErrorHandler dita_a() {
+	public ErrorHandler getErrorHandler() {
 		return errorHandler;
 	}
 
 	// Sets the error handler
 	@Override
-	public void dita_a(ErrorHandler errorHandler) {
+	public void setErrorHandler(ErrorHandler errorHandler) {
 		this.errorHandler = errorHandler;
 	}
 
 	// Sets a boolean feature by name
 	@Override
-	public void dita_a(String key, boolean value) throws dita_xb {
+	public void setFeature(String key, boolean value) throws UnsupportedSettingException {
 
 		if (key == null) {
 			throw new IllegalArgumentException(STRINGS[15]);
@@ -147,15 +147,15 @@ class DitaXmlComparator extends dita_gc {
 			option4 = value;
 		} else if (key.equals(key5)) {
 			option5 = value;
-		} else if (key.equals(keyB)) {
+		} else if (key.equals(ignoreWhitespaceKey)) {
 
-			option12 = value;
+			ignoreWhitespace = value;
 		} else if (key.equals(keyC)) {
 
-			if (!value) throw new dita_xb(new SAXNotSupportedException(STRINGS[35] + key));
+			if (!value) throw new UnsupportedSettingException(new SAXNotSupportedException(STRINGS[35] + key));
 		} else if (key.equals(keyD)) {
 
-			if (value) throw new dita_xb(new SAXNotSupportedException(STRINGS[34] + key));
+			if (value) throw new UnsupportedSettingException(new SAXNotSupportedException(STRINGS[34] + key));
 		} else if (key.equals(keyE)) {
 			option13 = value;
 		} else if (key.equals(keyF)) {
@@ -174,13 +174,13 @@ class DitaXmlComparator extends dita_gc {
 		} else if (key.equals(key11)) {
 			option11 = value;
 		} else {
-			throw new dita_xb(STRINGS[20]);
+			throw new UnsupportedSettingException(STRINGS[20]);
 		}
 	}
 
 	// Returns a boolean feature by name
 	@Override
-	public boolean dita_a(String key) throws dita_xb {
+	public boolean getFeature(String key) throws UnsupportedSettingException {
 
 		if (key == null) {
 			throw new IllegalArgumentException(STRINGS[15]);
@@ -194,9 +194,9 @@ class DitaXmlComparator extends dita_gc {
 			return option4;
 		} else if (key.equals(key5)) {
 			return option5;
-		} else if (key.equals(keyB)) {
+		} else if (key.equals(ignoreWhitespaceKey)) {
 
-			return option12;
+			return ignoreWhitespace;
 		} else if (key.equals(keyC)) {
 
 			return true;
@@ -221,25 +221,25 @@ class DitaXmlComparator extends dita_gc {
 		} else if (key.equals(key11)) {
 			return option11;
 		} else {
-			throw new dita_xb(STRINGS[20]);
+			throw new UnsupportedSettingException(STRINGS[20]);
 		}
 	}
 
 	// Sets a property by name; unknown names are stored in the property map
 	@Override
-	public void dita_a(String key, Object value) throws dita_xb {
+	public void setProperty(String key, Object value) throws UnsupportedSettingException {
 
 		if (key == null) {
 			throw new IllegalArgumentException(STRINGS[15]);
-		} else if (key.equals(keyI)) {
-			if (!(value  instanceof String)) throw new dita_xb(STRINGS[18] + key
+		} else if (key.equals(levelKey)) {
+			if (!(value  instanceof String)) throw new UnsupportedSettingException(STRINGS[18] + key
 					+ STRINGS[17]);
 			if (((String) value).equalsIgnoreCase(keyJ)) {
 				level = com.lorsatia.dita_h.dita_y.dita_b;
 			} else if (((String) value).equalsIgnoreCase(keyK)) {
 				level = com.lorsatia.dita_h.dita_y.dita_c;
 			} else {
-				throw new dita_xb(STRINGS[16] + value + STRINGS[19] + key + STRINGS[17]);
+				throw new UnsupportedSettingException(STRINGS[16] + value + STRINGS[19] + key + STRINGS[17]);
 			}
 		} else if (key.equals(keyG)) {
 			return;
@@ -250,14 +250,14 @@ class DitaXmlComparator extends dita_gc {
 
 	// Returns a property by name
 	@Override
-	public Object dita_b(String key) throws dita_xb {
+	public Object getProperty(String key) throws UnsupportedSettingException {
 
 		if (key == null) {
 			throw new IllegalArgumentException(STRINGS[15]);
-		} else if (key.equals(keyI)) {
+		} else if (key.equals(levelKey)) {
 			return level.toString();
 		} else {
-			throw new dita_xb(STRINGS[14]);
+			throw new UnsupportedSettingException(STRINGS[14]);
 		}
 	}
 
@@ -286,7 +286,7 @@ class DitaXmlComparator extends dita_gc {
 
 	// Sets the listener
 	@Override
-	public void dita_a(Action listener) {
+	public void setHeartbeatListener(Action listener) {
 		this.listener = listener;
 	}
 
@@ -297,11 +297,11 @@ class DitaXmlComparator extends dita_gc {
 	// Reads both inputs on separate threads, then checks that they are compatible
 	private void runComparison(Source source1, Source source2, final int licenseLevel, final boolean doSmartSplit) throws DitaException {
 
-		final ErrorHolder erm1 = new ErrorHolder(this);
-		final ErrorHolder erm2 = new ErrorHolder(this);
+		final ErrorHolder errors1 = new ErrorHolder(this);
+		final ErrorHolder errors2 = new ErrorHolder(this);
 
-		Thread t1 = new dita_lc(this, source1, licenseLevel, doSmartSplit, erm1);
-		Thread t2 = new dita_mc(this, source2, licenseLevel, doSmartSplit, erm2);
+		Thread t1 = new FirstInputThread(this, source1, licenseLevel, doSmartSplit, errors1);
+		Thread t2 = new SecondInputThread(this, source2, licenseLevel, doSmartSplit, errors2);
 		t1.start();
 		t2.start();
 
@@ -314,16 +314,16 @@ class DitaXmlComparator extends dita_gc {
 			throw fe;
 		}
 
-		if (erm1.hasException()) throw wrapError(erm1.getException());
-		if (erm1.hasError()) throw erm1.getError();
-		if (erm2.hasException()) throw wrapError(erm2.getException());
-		if (erm2.hasError()) throw erm2.getError();
+		if (errors1.hasException()) throw wrapError(errors1.getException());
+		if (errors1.hasError()) throw errors1.getError();
+		if (errors2.hasException()) throw wrapError(errors2.getException());
+		if (errors2.hasError()) throw errors2.getError();
 
-		com.lorsatia.dita_h.dita_n p0 = sourceOne.dita_e();
-		com.lorsatia.dita_h.dita_n p1 = sourceTwo.dita_e();
+		com.lorsatia.dita_h.dita_n root1 = sourceOne.dita_e();
+		com.lorsatia.dita_h.dita_n root2 = sourceTwo.dita_e();
 
-		if (!p0.dita_e().equals(p1.dita_e())) {
-			dita_h e = new dita_h(p0.dita_d(), p1.dita_d(), p0.dita_e(), p1.dita_e());
+		if (!root1.dita_e().equals(root2.dita_e())) {
+			RootElementMismatchException e = new RootElementMismatchException(root1.dita_d(), root2.dita_d(), root1.dita_e(), root2.dita_e());
 			context.dita_e().recover(e);
 			throw e;
 		}
@@ -344,7 +344,7 @@ class DitaXmlComparator extends dita_gc {
 
 	private void processInput(com.lorsatia.dita_h.DitaProcessor input, boolean doSmartSplit) throws DitaException {
 		if (doSmartSplit && input.isRunning()) {
-			dita_f fe = new dita_f(input.dita_e().dita_d(), input.dita_e().getGroupText());
+			DeltaInputException fe = new DeltaInputException(input.dita_e().dita_d(), input.dita_e().getGroupText());
 			context.dita_e().recover(fe);
 			throw fe;
 		}
@@ -392,7 +392,7 @@ class DitaXmlComparator extends dita_gc {
 
 	// Compares the two sources and writes the result
 	@Override
-	public synchronized void dita_a(Source source1, Source source2, Result result) throws DitaException {
+	public synchronized void compare(Source source1, Source source2, Result result) throws DitaException {
 
 		context = new com.lorsatia.dita_h.dita_h();
 		new com.lorsatia.dita_h.dita_p();
@@ -404,7 +404,7 @@ class DitaXmlComparator extends dita_gc {
 		context.dita_j().dita_b(option3);
 		context.dita_j().dita_c(option4);
 		context.dita_j().dita_d(option5);
-		context.dita_j().dita_g(option12);
+		context.dita_j().dita_g(ignoreWhitespace);
 		context.dita_j().dita_e(option13);
 		context.dita_j().dita_a(level);
 		context.dita_j().dita_l(option14);
@@ -417,7 +417,7 @@ class DitaXmlComparator extends dita_gc {
 		context.dita_a().init();
 
 		if (errorHandler == null) {
-			dita_a(new com.lorsatia.dita_e.ThrowingErrorHandler());
+			setErrorHandler(new com.lorsatia.dita_e.ThrowingErrorHandler());
 		}
 		context.dita_a(errorHandler);
 
@@ -437,17 +437,17 @@ class DitaXmlComparator extends dita_gc {
 		resultsHolder.dita_a(1, sourceTwo);
 		resultsHolder.dita_a();
 
-		com.lorsatia.dita_h.dita_j ecc = null;
+		com.lorsatia.dita_h.dita_j heartbeat = null;
 		if (listener != null) {
-			ecc = new com.lorsatia.dita_h.dita_j();
-			ecc.dita_a(listener);
+			heartbeat = new com.lorsatia.dita_h.dita_j();
+			heartbeat.dita_a(listener);
 		}
 		if (com.lorsatia.dita_h.dita_p.dita_a(false, false, false, sourceOne
-				.dita_e(), sourceTwo.dita_e(), ecc)) {
+				.dita_e(), sourceTwo.dita_e(), heartbeat)) {
 			resultsHolder.dita_c(0, sourceOne.dita_e());
 		} else {
 			com.lorsatia.dita_h.dita_p.dita_a(context, sourceOne.dita_e(),
-					sourceTwo.dita_e(), resultsHolder, ecc);
+					sourceTwo.dita_e(), resultsHolder, heartbeat);
 		}
 
 		resultsHolder.dita_a(true);
@@ -491,7 +491,7 @@ class DitaXmlComparator extends dita_gc {
 
 	// Returns whether the two sources are equal
 	@Override
-	public synchronized boolean dita_a(Source inputA, Source inputB)
+	public synchronized boolean isEqual(Source inputA, Source inputB)
 			throws DitaException {
 
 		context = new com.lorsatia.dita_h.dita_h();
@@ -510,7 +510,7 @@ class DitaXmlComparator extends dita_gc {
 		context.dita_a().init();
 
 		if (errorHandler == null) {
-			dita_a(new com.lorsatia.dita_e.ThrowingErrorHandler());
+			setErrorHandler(new com.lorsatia.dita_e.ThrowingErrorHandler());
 		}
 		context.dita_a(errorHandler);
 

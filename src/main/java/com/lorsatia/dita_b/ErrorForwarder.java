@@ -4,11 +4,11 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 class ErrorForwarder implements ErrorHandler {
-  final MergingXmlReader this2 ;
+  final MergingXmlReader owner ;
   private boolean didEvent ;
 
   ErrorForwarder(MergingXmlReader reader) {
-    this2 = reader ;
+    owner = reader ;
     didEvent = false ;
   }
 
@@ -16,7 +16,7 @@ class ErrorForwarder implements ErrorHandler {
   public void handle(DitaException e) throws DitaException {
     try {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
-      this2.errorHandler.error(ex) ;
+      owner.errorHandler.error(ex) ;
     }
     catch (SAXException ex) {}
     throw e ;
@@ -26,7 +26,7 @@ class ErrorForwarder implements ErrorHandler {
   public void recover(DitaException e) throws DitaException {
     try {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
-      this2.errorHandler.fatalError(ex) ;
+      owner.errorHandler.fatalError(ex) ;
     }
     catch (SAXException ex) {}
     throw e ;
@@ -39,7 +39,7 @@ class ErrorForwarder implements ErrorHandler {
   public void report(DitaException e) throws DitaException {
     try {
       SAXParseException ex = new SAXParseException(e.getMessage(),null,e) ;
-      this2.errorHandler.warning(ex) ;
+      owner.errorHandler.warning(ex) ;
     }
     catch (SAXException ex) { throw e ; }
   }

@@ -3,7 +3,7 @@ package com.lorsatia.dita_b;
 /**
  * Exception concerning a label.
  */
-public class LabelException extends dita_s {
+public class LabelException extends ItemException {
   private static final long serialVersionUID = 1L;
   
   private static final int CODE = 8;

@@ -3,7 +3,7 @@ package com.lorsatia.dita_b;
 /**
  * Exception concerning a link.
  */
-public class LinkException extends dita_s {
+public class LinkException extends ItemException {
   private static final long serialVersionUID = 1L;
   
   private static final int CODE = 10;

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class LocatedException extends dita_s {
+public class LocatedException extends ItemException {
   private static final long serialVersionUID = 1L;
   private static final int kind = 7 ;
   private final int index ;

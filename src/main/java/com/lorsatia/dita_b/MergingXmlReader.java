@@ -19,12 +19,12 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-class MergingXmlReader implements dita_kc {
+class MergingXmlReader implements ComparingXmlReader {
   private XMLReader primaryReader ;
   private XMLReader secondaryReader ;
   private InputSource primarySource ;
   private InputSource secondarySource ;
-  private dita_gc delegate ;
+  private XmlComparator delegate ;
   private ContentHandler contentHandler ;
   private EntityResolver entityResolver = null ;
   private DTDHandler dtdHandler = null ;
@@ -43,59 +43,59 @@ class MergingXmlReader implements dita_kc {
   } ;
 
 
-  MergingXmlReader(dita_gc delegate) {
+  MergingXmlReader(XmlComparator delegate) {
     this.delegate = delegate ;
-    delegate.dita_a(new ErrorForwarder(this)) ;
+    delegate.setErrorHandler(new ErrorForwarder(this)) ;
   }
 
 
 
   @Override
-  public XMLReader dita_a() {
+  public XMLReader getPrimaryReader() {
     return primaryReader ;
   }
 
   @Override
-  public void dita_a(XMLReader primaryReader) {
+  public void setPrimaryReader(XMLReader primaryReader) {
     this.primaryReader = primaryReader ;
   }
 
   @Override
-  public InputSource dita_b() {
+  public InputSource getPrimarySource() {
     return primarySource ;
   }
 
   @Override
-  public void dita_a(InputSource primarySource) {
+  public void setPrimarySource(InputSource primarySource) {
     this.primarySource = primarySource ;
   }
 
   @Override
-  public XMLReader dita_c() {
+  public XMLReader getSecondaryReader() {
     return secondaryReader ;
   }
 
   @Override
-  public void dita_b(XMLReader secondaryReader) {
+  public void setSecondaryReader(XMLReader secondaryReader) {
     this.secondaryReader = secondaryReader ;
   }
 
   @Override
-  public InputSource dita_d() {
+  public InputSource getSecondarySource() {
     return secondarySource ;
   }
 
   @Override
-  public void dita_b(InputSource secondarySource) {
+  public void setSecondarySource(InputSource secondarySource) {
     this.secondarySource = secondarySource ;
   }
 
   @Override
   public boolean getFeature(String name) throws SAXNotRecognizedException, SAXNotSupportedException {
     try {
-      return delegate.dita_a(name) ;
+      return delegate.getFeature(name) ;
     }
-    catch (dita_xb e) {
+    catch (UnsupportedSettingException e) {
       throw new SAXNotRecognizedException(messages[2]+name+"") ;
     }
   }
@@ -103,10 +103,10 @@ class MergingXmlReader implements dita_kc {
   @Override
   public void setFeature(String name, boolean value) throws SAXNotRecognizedException, SAXNotSupportedException {
     try {
-      delegate.dita_a(name,value) ;
+      delegate.setFeature(name,value) ;
       return ;
     }
-    catch (dita_xb e) {
+    catch (UnsupportedSettingException e) {
       throw new SAXNotRecognizedException(messages[2]+name+"") ;
     }
   }
@@ -114,9 +114,9 @@ class MergingXmlReader implements dita_kc {
   @Override
   public Object getProperty(String name) throws SAXNotRecognizedException, SAXNotSupportedException {
     try {
-      return delegate.dita_b(name) ;
+      return delegate.getProperty(name) ;
     }
-    catch (dita_xb e) {
+    catch (UnsupportedSettingException e) {
       throw new SAXNotRecognizedException(messages[3]+name+"") ;
     }
   }
@@ -124,10 +124,10 @@ class MergingXmlReader implements dita_kc {
   @Override
   public void setProperty(String name, Object value) throws SAXNotRecognizedException, SAXNotSupportedException {
     try {
-      delegate.dita_a(name,value) ;
+      delegate.setProperty(name,value) ;
       return ;
     }
-    catch (dita_xb e) {
+    catch (UnsupportedSettingException e) {
       throw new SAXNotRecognizedException(messages[3]+name+"") ;
     }
   }
@@ -157,8 +157,8 @@ class MergingXmlReader implements dita_kc {
   public ErrorHandler getErrorHandler() { return errorHandler ; }
   
   @Override
-  public void dita_a(com.lorsatia.dita_b.ErrorHandler el) {
-    delegate.dita_a(el) ;
+  public void setComparatorErrorHandler(com.lorsatia.dita_b.ErrorHandler handler) {
+    delegate.setErrorHandler(handler) ;
   }
 
   @Override
@@ -198,7 +198,7 @@ class MergingXmlReader implements dita_kc {
     if (primarySource==null || secondarySource==null)
       throw new SAXException(messages[0]) ;
     try {
-      delegate.dita_a(new SAXSource(primaryReader,primarySource),new SAXSource(secondaryReader,secondarySource),new SAXResult(getContentHandler())) ;
+      delegate.compare(new SAXSource(primaryReader,primarySource),new SAXSource(secondaryReader,secondarySource),new SAXResult(getContentHandler())) ;
     }
     catch (DitaException e) {
       Throwable ex = e.getCause() ;

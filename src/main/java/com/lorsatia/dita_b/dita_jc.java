@@ -1,19 +1,19 @@
 package com.lorsatia.dita_b;
 
 /**
- * The standard concrete implementation of the {@link dita_ic}.
+ * The standard concrete implementation of the {@link XmlComparatorFactory}.
  */
-class dita_jc extends dita_ic {
+class dita_jc extends XmlComparatorFactory {
 
-	public dita_gc dita_b() throws dita_xb {
+	public XmlComparator newComparator() throws UnsupportedSettingException {
 		return new DitaXmlComparator();
 	}
 
-	public dita_kc dita_c() throws dita_xb {
-		return new MergingXmlReader(dita_b());
+	public ComparingXmlReader newXmlReader() throws UnsupportedSettingException {
+		return new MergingXmlReader(newComparator());
 	}
 
-	public boolean dita_a(String name) {
+	public boolean hasFeature(String name) {
 		return (name.equals(strings[0]) ||
 		        name.equals(strings[2]) ||
 		        name.equals(strings[1]) ||

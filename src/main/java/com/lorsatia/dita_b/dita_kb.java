@@ -16,11 +16,11 @@ public class dita_kb extends DitaException {
     this.second = second;
   }
   
-  public com.lorsatia.dita_h.dita_w dita_d() {
+  public com.lorsatia.dita_h.dita_w getFirst() {
     return first;
   }
   
-  public com.lorsatia.dita_h.dita_w dita_e() {
+  public com.lorsatia.dita_h.dita_w getSecond() {
     return second;
   }
   

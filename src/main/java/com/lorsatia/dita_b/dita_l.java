@@ -15,11 +15,11 @@ public class dita_l extends DitaException {
     this.second = second;
   }
   
-  public com.lorsatia.dita_h.dita_w dita_d() {
+  public com.lorsatia.dita_h.dita_w getFirst() {
     return first;
   }
   
-  public com.lorsatia.dita_h.dita_w dita_e() {
+  public com.lorsatia.dita_h.dita_w getSecond() {
     return second;
   }
   

@@ -12,7 +12,7 @@ public class dita_lb extends DitaException {
     this.text = text;
   }
   
-  public String dita_d() {
+  public String getText() {
     return text;
   }
   

@@ -15,11 +15,11 @@ public class dita_m extends DitaException {
     this.second = second;
   }
   
-  public String dita_d() {
+  public String getFirst() {
     return first;
   }
   
-  public String dita_e() {
+  public String getSecond() {
     return second;
   }
   

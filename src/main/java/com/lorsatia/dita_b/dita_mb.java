@@ -12,7 +12,7 @@ public class dita_mb extends DitaException {
     this.source = source;
   }
   
-  public String dita_d() {
+  public String getSource() {
     return source.getText();
   }
   

@@ -20,7 +20,7 @@ public class dita_o extends DitaException {
     return flag;
   }
   
-  public String dita_e() {
+  public String getText() {
     return text;
   }
   

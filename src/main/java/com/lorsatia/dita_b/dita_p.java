@@ -11,7 +11,7 @@ public class dita_p extends DitaException {
     this.text = text;
   }
   
-  public String dita_d() {
+  public String getText() {
     return text;
   }
   

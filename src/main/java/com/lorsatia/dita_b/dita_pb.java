@@ -15,11 +15,11 @@ public class dita_pb extends DitaException {
     this.text = text;
   }
   
-  public com.lorsatia.dita_h.dita_w dita_d() {
+  public com.lorsatia.dita_h.dita_w getSource() {
     return source;
   }
   
-  public String dita_e() {
+  public String getText() {
     return text;
   }
   

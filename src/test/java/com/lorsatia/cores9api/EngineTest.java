@@ -28,7 +28,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 import com.lorsatia.cores9api.dita_a.BasicResourceMeter;
-import com.lorsatia.dita_b.dita_gc;
+import com.lorsatia.dita_b.XmlComparator;
 import com.lorsatia.dita_e.dita_a;
 
 /** The compare engine built from a test descriptor, with the real comparator (whose licence check refuses). */
@@ -52,7 +52,7 @@ public class EngineTest {
     factory.setNamespaceAware(true);
     XMLReader[] readers = { factory.newSAXParser().getXMLReader(), factory.newSAXParser().getXMLReader() };
     CompareEngine engine = descriptor.createEngine(descriptor.values(booleans, strings),
-        (dita_gc) constructor.newInstance(), readers, new BasicResourceMeter());
+        (XmlComparator) constructor.newInstance(), readers, new BasicResourceMeter());
     engine.addProgressListener(new Recorder());
     return engine;
   }

@@ -31,7 +31,7 @@ import com.lorsatia.cores9api.CompareEngine;
 import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.cores9api.dita_a.BasicResourceMeter;
 import com.lorsatia.cores9api.dita_a.ResourceMeter;
-import com.lorsatia.dita_b.dita_gc;
+import com.lorsatia.dita_b.XmlComparator;
 
 /**
  * The topic compare from behind its hidden points: DitaTopicCompare reads its descriptor (hidden resource name) and
@@ -62,7 +62,7 @@ public class DitaTopicCompareTest {
     factory.setNamespaceAware(true);
     XMLReader[] readers = {factory.newSAXParser().getXMLReader(), factory.newSAXParser().getXMLReader()};
     CompareEngine engine = (CompareEngine) call(parser, "createEngine",
-        new Class<?>[] {Map.class, dita_gc.class, XMLReader[].class, ResourceMeter.class},
+        new Class<?>[] {Map.class, XmlComparator.class, XMLReader[].class, ResourceMeter.class},
         values, comparator.newInstance(), readers, new BasicResourceMeter());
     engine.addProgressListener(new DitaTopicCompareCoreProgressListenerImpl(engine, new DitaTopicCompareProgressListener() {
       public void stages(int stageCount) {

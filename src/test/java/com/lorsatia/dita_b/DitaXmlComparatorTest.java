@@ -41,9 +41,9 @@ public class DitaXmlComparatorTest {
 
   @Test
   public void compareIsRefusedWithNoLicenceInstalled() throws Exception {
-    comparator.dita_a(errors);
+    comparator.setErrorHandler(errors);
     try {
-      comparator.dita_a(source("<a/>"), source("<a/>"), new SAXResult(new DefaultHandler()));
+      comparator.compare(source("<a/>"), source("<a/>"), new SAXResult(new DefaultHandler()));
       fail();
     } catch (dita_ab e) {
       assertEquals(Collections.singletonList(e), fatal);
@@ -67,14 +67,14 @@ public class DitaXmlComparatorTest {
     reader.setErrorHandler(new DefaultHandler() {
       public void fatalError(SAXParseException e) { reported.add(e); }
     });
-    reader.dita_a(new InputSource(new StringReader("<a/>")));
+    reader.setPrimarySource(new InputSource(new StringReader("<a/>")));
     try {
       reader.parse(new InputSource());
       fail();
     } catch (SAXException e) {
       assertTrue(!(e instanceof SAXParseException) && reported.isEmpty()); // the second input is missing
     }
-    reader.dita_b(new InputSource(new StringReader("<a/>")));
+    reader.setSecondarySource(new InputSource(new StringReader("<a/>")));
     try {
       reader.parse(new InputSource());
       fail();
@@ -90,24 +90,24 @@ public class DitaXmlComparatorTest {
   @Test
   public void featuresAndPropertiesAreTakenByName() throws Exception {
     try {
-      comparator.dita_a("unknown", true);
+      comparator.setFeature("unknown", true);
       fail();
-    } catch (dita_xb e) {
+    } catch (UnsupportedSettingException e) {
       assertNull(e.getCause()); // not recognised (a value not supported has a SAXNotSupportedException cause)
     }
     try {
-      comparator.dita_b("unknown");
+      comparator.getProperty("unknown");
       fail();
-    } catch (dita_xb e) {
+    } catch (UnsupportedSettingException e) {
       // no such property
     }
     try {
-      comparator.dita_a((String) null);
+      comparator.getFeature((String) null);
       fail();
     } catch (IllegalArgumentException e) {
       // a name is required
     }
-    comparator.dita_a("unknown", (Object) "value");
+    comparator.setProperty("unknown", (Object) "value");
     assertEquals("value", comparator.properties.get("unknown")); // other properties go to the parsers
   }
 
@@ -118,10 +118,10 @@ public class DitaXmlComparatorTest {
     comparator.context.dita_a().init();
     comparator.errorHandler = errors;
     ErrorHolder within = new ErrorHolder(comparator);
-    new dita_lc(comparator, source("<a><b/></a>"), 2, true, within).run();
+    new FirstInputThread(comparator, source("<a><b/></a>"), 2, true, within).run();
     assertTrue(!within.hasException() && !within.hasError());
     ErrorHolder beyond = new ErrorHolder(comparator);
-    new dita_mc(comparator, source("<a><b/></a>"), 1, true, beyond).run();
+    new SecondInputThread(comparator, source("<a><b/></a>"), 1, true, beyond).run();
     dita_z e = (dita_z) beyond.getException();
     assertEquals("1 2 file:/in.xml", e.dita_d() + " " + e.dita_e() + " " + e.dita_f());
     assertEquals(Collections.singletonList(e), fatal);

@@ -160,8 +160,8 @@ public class DeltaTest {
       run.invoke(comparator, source("<doc><p/></doc>"), source("<topic><p/></topic>"), -1, true);
       fail();
     } catch (InvocationTargetException e) {
-      com.lorsatia.dita_b.dita_h refused = (com.lorsatia.dita_b.dita_h) e.getCause();
-      assertEquals("doc topic doc topic", refused.dita_d() + " " + refused.dita_e() + " " + refused.dita_f() + " " + refused.dita_g());
+      com.lorsatia.dita_b.RootElementMismatchException refused = (com.lorsatia.dita_b.RootElementMismatchException) e.getCause();
+      assertEquals("doc topic doc topic", refused.getQName1() + " " + refused.getQName2() + " " + refused.getNamespacedName1() + " " + refused.getNamespacedName2());
       assertEquals(1, fatal.size());
       assertSame(refused, fatal.get(0));
     }

@@ -1,22 +1,18 @@
 package com.lorsatia.dita_b;
 
-/**
- * An exception to be raised when the replacement for a reference
- * in the original document cannot be found.
- */
-public class dita_gb extends DitaException {
+public class AmbiguousMatchException extends DitaException {
 	
 	private static final long serialVersionUID = 1;
-	private static final int ERROR_CODE = 105;
-	
+	private static final int ERROR_CODE = 106;
+
 	private final com.lorsatia.dita_h.dita_w reference;
 	
 	/**
 	 * Constructor.
-	 * @param reference the reference in the original document 
-	 * whose replacement could not be found.
+	 * @param reference the reference in the original that will be mapped to two 'same'
+	 * elements. 
 	 */
-	public dita_gb(com.lorsatia.dita_h.dita_w reference) {
+	public AmbiguousMatchException(com.lorsatia.dita_h.dita_w reference) {
 		super(strings[0] + reference.getText() + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
@@ -24,17 +20,17 @@ public class dita_gb extends DitaException {
 	}
 
 	/**
-	 * Returns the reference in the original that could not have 
-	 * a replacement matched for it.
+	 * Returns the reference in the original that will be mapped to two 'same'
+	 * elements.
 	 * @return the reference
 	 */
-	public com.lorsatia.dita_h.dita_w dita_d() {
+	public com.lorsatia.dita_h.dita_w getReference() {
 		return reference;
 	}
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length == 1) { tempChars[0] ^= 0x42; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x65; } 
 		return tempChars;
 	}
 
@@ -42,19 +38,19 @@ public class dita_gb extends DitaException {
 		for(int i = 0, length = chars.length; i < length; i++) {
 			switch(i % 5) {
 			case 0: 
-				chars[i] ^= 0x46;
+				chars[i] ^= 0x08;
 				break;
 			case 1: 
-				chars[i] ^= 0x24;
+				chars[i] ^= 0x23;
 				break;
 			case 2: 
-				chars[i] ^= 0x70;
+				chars[i] ^= 0x50;
 				break;
 			case 3: 
 				chars[i] ^= 0x36;
 				break;
 			case 4: 
-				chars[i] ^= 0x42;
+				chars[i] ^= 0x65;
 				break;
 			}
 		}
@@ -65,5 +61,5 @@ public class dita_gb extends DitaException {
 		decode(toChars("")),
 		decode(toChars("")),
 	};	
-
+	
 }

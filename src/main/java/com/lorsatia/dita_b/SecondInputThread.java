@@ -3,14 +3,14 @@ package com.lorsatia.dita_b;
 import javax.xml.transform.Source;
 
 	// thread to read input 2
-	class dita_mc extends Thread {
+	class SecondInputThread extends Thread {
 		final Source argSrc2;
 		final int nodeLimit;
 		final boolean checkDelta;
 		final ErrorHolder input2ExceptionStorer;
 		final DitaXmlComparator owner;
 		
-		dita_mc(DitaXmlComparator owner, Source argSrc2, int nodeLimit, boolean checkDelta, ErrorHolder input2ExceptionStorer) {
+		SecondInputThread(DitaXmlComparator owner, Source argSrc2, int nodeLimit, boolean checkDelta, ErrorHolder input2ExceptionStorer) {
 			this.owner = owner;
 			this.argSrc2 = argSrc2;
 			this.nodeLimit = nodeLimit;

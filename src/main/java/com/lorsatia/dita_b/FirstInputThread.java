@@ -3,14 +3,14 @@ package com.lorsatia.dita_b;
 import javax.xml.transform.Source;
 
 // thread to read input 1
-class dita_lc extends Thread {
+class FirstInputThread extends Thread {
   final Source argSrc1;
   final int nodeLimit;
   final boolean checkDelta;
   final ErrorHolder input1ExceptionStorer;
   final DitaXmlComparator owner;
   
-  dita_lc(DitaXmlComparator owner, Source argSrc1, int nodeLimit, boolean checkDelta, ErrorHolder input1ExceptionStorer) {
+  FirstInputThread(DitaXmlComparator owner, Source argSrc1, int nodeLimit, boolean checkDelta, ErrorHolder input1ExceptionStorer) {
     this.owner = owner;
     this.argSrc1 = argSrc1;
     this.nodeLimit = nodeLimit;

@@ -3,10 +3,10 @@ package com.lorsatia.dita_b;
 /**
  * Base of the exceptions about labels, links and located items.
  */
-public class dita_s extends DitaException {
+public class ItemException extends DitaException {
   private static final long serialVersionUID = 1L;
 
-  public dita_s(String msg, int code, ErrorCategory category) {
+  public ItemException(String msg, int code, ErrorCategory category) {
     super(msg, code, category);
   }
 }

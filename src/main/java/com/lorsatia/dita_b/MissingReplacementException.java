@@ -1,18 +1,22 @@
 package com.lorsatia.dita_b;
 
-public class dita_hb extends DitaException {
+/**
+ * An exception to be raised when the replacement for a reference
+ * in the original document cannot be found.
+ */
+public class MissingReplacementException extends DitaException {
 	
 	private static final long serialVersionUID = 1;
-	private static final int ERROR_CODE = 106;
-
+	private static final int ERROR_CODE = 105;
+	
 	private final com.lorsatia.dita_h.dita_w reference;
 	
 	/**
 	 * Constructor.
-	 * @param reference the reference in the original that will be mapped to two 'same'
-	 * elements. 
+	 * @param reference the reference in the original document 
+	 * whose replacement could not be found.
 	 */
-	public dita_hb(com.lorsatia.dita_h.dita_w reference) {
+	public MissingReplacementException(com.lorsatia.dita_h.dita_w reference) {
 		super(strings[0] + reference.getText() + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
@@ -20,17 +24,17 @@ public class dita_hb extends DitaException {
 	}
 
 	/**
-	 * Returns the reference in the original that will be mapped to two 'same'
-	 * elements.
+	 * Returns the reference in the original that could not have 
+	 * a replacement matched for it.
 	 * @return the reference
 	 */
-	public com.lorsatia.dita_h.dita_w dita_d() {
+	public com.lorsatia.dita_h.dita_w getReference() {
 		return reference;
 	}
 
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();
-		if (tempChars.length == 1) { tempChars[0] ^= 0x65; } 
+		if (tempChars.length == 1) { tempChars[0] ^= 0x42; } 
 		return tempChars;
 	}
 
@@ -38,19 +42,19 @@ public class dita_hb extends DitaException {
 		for(int i = 0, length = chars.length; i < length; i++) {
 			switch(i % 5) {
 			case 0: 
-				chars[i] ^= 0x08;
+				chars[i] ^= 0x46;
 				break;
 			case 1: 
-				chars[i] ^= 0x23;
+				chars[i] ^= 0x24;
 				break;
 			case 2: 
-				chars[i] ^= 0x50;
+				chars[i] ^= 0x70;
 				break;
 			case 3: 
 				chars[i] ^= 0x36;
 				break;
 			case 4: 
-				chars[i] ^= 0x65;
+				chars[i] ^= 0x42;
 				break;
 			}
 		}
@@ -61,5 +65,5 @@ public class dita_hb extends DitaException {
 		decode(toChars("")),
 		decode(toChars("")),
 	};	
-	
+
 }

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_i extends DitaException {
+public class FileReferenceException extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 401;
@@ -13,7 +13,7 @@ public class dita_i extends DitaException {
 	 * @param firstReference file reference from the first document
 	 * @param secondReference file reference from the second document
 	 */
-	public dita_i(com.lorsatia.dita_h.dita_w firstReference, com.lorsatia.dita_h.dita_w secondReference) {
+	public FileReferenceException(com.lorsatia.dita_h.dita_w firstReference, com.lorsatia.dita_h.dita_w secondReference) {
 		super(strings[2] + firstReference.getText() +
 				strings[0] + secondReference.getText() + strings[1],
 			  ERROR_CODE,
@@ -22,11 +22,11 @@ public class dita_i extends DitaException {
 		this.secondReference = secondReference;
 	}
 
-	public String dita_d() {
+	public String getFirstReference() {
 		return firstReference.getText();
 	}
 	
-	public String dita_e() {
+	public String getSecondReference() {
 		return secondReference.getText();
 	}
 

@@ -3,7 +3,7 @@ package com.lorsatia.dita_b;
 /**
  * A warning about a reference processed in a file model.
  */
-public class dita_k extends DitaException {
+public class ReferenceWarningException extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 122;
@@ -17,7 +17,7 @@ public class dita_k extends DitaException {
 	 * @param reference the reference the warning is about.
 	 * @param location the location the reference is being used.
 	 */
-	public dita_k(com.lorsatia.dita_h.dita_w reference, String location) {
+	public ReferenceWarningException(com.lorsatia.dita_h.dita_w reference, String location) {
 		super(strings[0] + location + strings[1] + reference.getText() + strings[2],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
@@ -26,7 +26,7 @@ public class dita_k extends DitaException {
 	}
 	
 	
-	public com.lorsatia.dita_h.dita_w dita_d() {
+	public com.lorsatia.dita_h.dita_w getReference() {
 		return reference;
 	}
 	
@@ -34,7 +34,7 @@ public class dita_k extends DitaException {
 	 * Returns the location given to the constructor.
 	 * @return the location
 	 */
-	public String dita_e() {
+	public String getLocation() {
 		return location;
 	}
 

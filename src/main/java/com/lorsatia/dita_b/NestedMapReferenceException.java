@@ -4,7 +4,7 @@ package com.lorsatia.dita_b;
  * The two maps being compared contain references that
  * resolve to another map.
  */
-public class dita_ib extends DitaException {
+public class NestedMapReferenceException extends DitaException {
 
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 103;
@@ -19,7 +19,7 @@ public class dita_ib extends DitaException {
 	 * @param secondReference In the second DITAMAP, the reference that 
 	 * resolves to a ditamap.
 	 */
-	public dita_ib(com.lorsatia.dita_h.dita_w firstReference,
+	public NestedMapReferenceException(com.lorsatia.dita_h.dita_w firstReference,
 								   com.lorsatia.dita_h.dita_w secondReference) {
 		super(strings[2] + secondReference.getText() + 
 				strings[0] + 
@@ -30,11 +30,11 @@ public class dita_ib extends DitaException {
 		this.firstReference = firstReference;
 	}	
 
-	public com.lorsatia.dita_h.dita_w dita_d() {
+	public com.lorsatia.dita_h.dita_w getSecondReference() {
 		return secondReference;
 	}
 	
-	public com.lorsatia.dita_h.dita_w dita_e() {
+	public com.lorsatia.dita_h.dita_w getFirstReference() {
 		return firstReference;
 	}	
 	

@@ -1,17 +1,17 @@
 package com.lorsatia.dita_b;
 
-public class dita_j extends DitaException {
+public class ReferenceSeverityException extends DitaException {
 
-    public static final Severity dita_h = Severity.FIRST;
-    public static final Severity dita_i = Severity.SECOND;
-    public static final Severity dita_j = Severity.THIRD;
+    public static final Severity FIRST = Severity.FIRST;
+    public static final Severity SECOND = Severity.SECOND;
+    public static final Severity THIRD = Severity.THIRD;
 
     private static final long serialVersionUID = 1;
 
     private final com.lorsatia.dita_h.dita_w firstReference;
     private final com.lorsatia.dita_h.dita_w secondReference;
 
-    public dita_j(Severity severity,
+    public ReferenceSeverityException(Severity severity,
                                  com.lorsatia.dita_h.dita_w firstReference,
                                  com.lorsatia.dita_h.dita_w secondReference) {
         super(strings[2] +
@@ -61,11 +61,11 @@ public class dita_j extends DitaException {
             decode(toChars(""))
     };
 
-    public com.lorsatia.dita_h.dita_w dita_d() {
+    public com.lorsatia.dita_h.dita_w getFirstReference() {
         return firstReference;
     }
 
-    public com.lorsatia.dita_h.dita_w dita_e() {
+    public com.lorsatia.dita_h.dita_w getSecondReference() {
         return secondReference;
     }
 }

@@ -4,15 +4,15 @@ package com.lorsatia.dita_b;
  * dita_d generated when the specialisation attribute in the topic document
  * has an invalid value.
  */
-public class dita_h extends DitaException {
+public class RootElementMismatchException extends DitaException {
 
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 4;
 	
-	private final String document;
-	private final String element;
-	private final String attributeValue;
-	private final String expectedValue;
+	private final String qName1;
+	private final String qName2;
+	private final String namespacedName1;
+	private final String namespacedName2;
 	
 	/**
 	 * Sole constructor.
@@ -21,43 +21,43 @@ public class dita_h extends DitaException {
 	 * @param attributeValue specialisation attribute value
 	 * @param expectedValue expected value
 	 */
-	public dita_h(String document, String element, String attributeValue, String expectedValue) { 
-		super(strings[0] + attributeValue +
-				strings[1] + expectedValue + "",
+	public RootElementMismatchException(String qName1, String qName2, String namespacedName1, String namespacedName2) { 
+		super(strings[0] + namespacedName1 +
+				strings[1] + namespacedName2 + "",
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
-		this.document = document;
-		this.element = element;
-		this.attributeValue = attributeValue;
-		this.expectedValue = expectedValue;
+		this.qName1 = qName1;
+		this.qName2 = qName2;
+		this.namespacedName1 = namespacedName1;
+		this.namespacedName2 = namespacedName2;
 	}
 	
 	/**
 	 * @return the document
 	 */
-	public String dita_d() {
-		return document;
+	public String getQName1() {
+		return qName1;
 	}
 
 	/**
 	 * @return the element
 	 */
-	public String dita_e() {
-		return element;
+	public String getQName2() {
+		return qName2;
 	}
 
 	/**
 	 * @return the specialisation attribute value
 	 */
-	public String dita_f() {
-		return attributeValue;
+	public String getNamespacedName1() {
+		return namespacedName1;
 	}
 
 	/**
 	 * @return the expected value
 	 */
-	public String dita_g() {
-		return expectedValue;
+	public String getNamespacedName2() {
+		return namespacedName2;
 	}
 
 	private static char[] toChars(String s) {

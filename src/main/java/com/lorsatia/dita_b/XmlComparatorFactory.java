@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public abstract class dita_ic {
+public abstract class XmlComparatorFactory {
 
 	private static final String PROPERTY_NAME = decode(toChars(""));
 	private static final String DEFAULT_CLASS_NAME = decode(toChars(""));
@@ -9,7 +9,7 @@ public abstract class dita_ic {
 	/**
 	 * Sub-classes must provide a constructor with no parameters. 
 	 */
-	protected dita_ic(){}
+	protected XmlComparatorFactory(){}
 
 	/**
 	 * Creates a <code>dita_ic</code> object, using the class named by a system
@@ -17,7 +17,7 @@ public abstract class dita_ic {
 	 * @return The newly created <code>dita_ic</code> object.
 	 * @exception dita_b Thrown if the implementation is not available or cannot be instantiated.
 	 */
-	public static dita_ic dita_a() throws DitaFailure {
+	public static XmlComparatorFactory newInstance() throws DitaFailure {
 		String className = null;
 		try {
 			className = System.getProperty(PROPERTY_NAME);
@@ -30,7 +30,7 @@ public abstract class dita_ic {
 		Class clazz = null;
 		try {
 			clazz = Class.forName(className);
-			return (dita_ic) clazz.newInstance();
+			return (XmlComparatorFactory) clazz.newInstance();
 		} catch (ClassNotFoundException e) {
 			throw new DitaFailure(e);
 		} catch (InstantiationException e) {
@@ -44,24 +44,24 @@ public abstract class dita_ic {
 	 * Creates the DITA-B specific configuration object
 	 * for use in setting up parameters and error handling.
 	 * @return A new dita_gc
-	 * @throws dita_xb When the end user asks for a feature that
+	 * @throws UnsupportedSettingException When the end user asks for a feature that
 	 * is not supported.
 	 */
-	public abstract dita_gc dita_b() throws dita_xb;
+	public abstract XmlComparator newComparator() throws UnsupportedSettingException;
 
 	/**
 	 * Creates a builder for use in creating an item file model.
 	 * @return The newly created builder. 
-	 * @exception dita_xb Thrown if the feature that is being asked for in not supported.
+	 * @exception UnsupportedSettingException Thrown if the feature that is being asked for in not supported.
 	 */
-	public abstract dita_kc dita_c() throws dita_xb;
+	public abstract ComparingXmlReader newXmlReader() throws UnsupportedSettingException;
 
 	/**
 	 * Tests that a feature is supported.
 	 * @param name The name of the feature
 	 * @return true if the feature is supported false otherwise.
 	 */
-	public abstract boolean dita_a(String name);
+	public abstract boolean hasFeature(String name);
 	
 	private static char[] toChars(String s) {
 		char[] tempChars = s.toCharArray();

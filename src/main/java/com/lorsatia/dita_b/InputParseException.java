@@ -1,18 +1,18 @@
 package com.lorsatia.dita_b;
 
-public class dita_nb extends DitaException {
+public class InputParseException extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 15;
   private final String text;
   private static final String[] STRINGS = {decode(toChars("")),
                                            decode(toChars("")) };
   
-  public dita_nb(String text, Throwable cause) {
+  public InputParseException(String text, Throwable cause) {
     super(STRINGS[0] + text + STRINGS[1], cause, CODE, ErrorCategory.SECOND);
     this.text = text;
   }
   
-  public String dita_d() {
+  public String getText() {
     return text;
   }
   

@@ -1,6 +1,6 @@
 package com.lorsatia.dita_b;
 
-public class dita_jb extends DitaException {
+public class MismatchedReplacementException extends DitaException {
 	
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 104;
@@ -15,7 +15,7 @@ public class dita_jb extends DitaException {
 	 * @param originalReference the reference in the original
 	 * whose replacement in the new document is not the same document.
 	 */
-	public dita_jb(com.lorsatia.dita_h.dita_w matchedReference
+	public MismatchedReplacementException(com.lorsatia.dita_h.dita_w matchedReference
 				   , com.lorsatia.dita_h.dita_w originalReference) {
 		super(strings[3] + originalReference.getText() + strings[4] + strings[0] + matchedReference.getText() + strings[2] + strings[1],
 			  ERROR_CODE,
@@ -29,7 +29,7 @@ public class dita_jb extends DitaException {
 	 * to the same file in the new document.
 	 * @return the original reference
 	 */
-	public com.lorsatia.dita_h.dita_w dita_d() {
+	public com.lorsatia.dita_h.dita_w getOriginalReference() {
 		return originalReference;
 	}
 	
@@ -39,7 +39,7 @@ public class dita_jb extends DitaException {
 	 * file.
 	 * @return the matched reference
 	 */
-	public com.lorsatia.dita_h.dita_w dita_e() {
+	public com.lorsatia.dita_h.dita_w getMatchedReference() {
 		return matchedReference;
 	}	
 	

@@ -3,52 +3,52 @@ package com.lorsatia.dita_b;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 
-public abstract class dita_gc {
+public abstract class XmlComparator {
 
 	public static final String dita_a_2 = decode(toChars(""));
 	/**
 	* Sub-classes must provide a constructor with no parameters. 
 	*/
-	protected dita_gc() {
+	protected XmlComparator() {
 	}
 
 	/**
 	* Set the value of the named DITA-B feature.
 	* @param name The name of the feature.
 	* @param value true to enable the feature, false to disable the feature.
-	* @exception dita_xb Thrown when the name is invalid, or the implementation chooses not to recognise the feature name.
+	* @exception UnsupportedSettingException Thrown when the name is invalid, or the implementation chooses not to recognise the feature name.
 	*/
-	public abstract void dita_a(String name, boolean value)
-		throws dita_xb;
+	public abstract void setFeature(String name, boolean value)
+		throws UnsupportedSettingException;
 
 	/**
 	* Get the value of the named DITA-B feature.
 	* @param name The name of the feature.
 	* @return true if enabled, false if disabled.
-	* @exception dita_xb Thrown when the name is invalid, or the implementation chooses not to recognise the feature name.
+	* @exception UnsupportedSettingException Thrown when the name is invalid, or the implementation chooses not to recognise the feature name.
 	*/
-	public abstract boolean dita_a(String name)
-		throws dita_xb;
+	public abstract boolean getFeature(String name)
+		throws UnsupportedSettingException;
 
 	/**
 	* This method allows an application to set a property on an underlying 'configuration' object.
 	* @param name The name of the property.
 	* @param property An object that is related to the property.
-	* @exception dita_xb Thrown when this exception is explicitly raised by the implementation.
+	* @exception UnsupportedSettingException Thrown when this exception is explicitly raised by the implementation.
 	* Not all implementations support all properties.
 	*/
-	public abstract void dita_a(String name, Object property)
-		throws dita_xb;
+	public abstract void setProperty(String name, Object property)
+		throws UnsupportedSettingException;
 
 	/**
-	* Returns the DITA-B value that was previously set with a call to {@link #dita_a}.
+	* Returns the DITA-B value that was previously set with a call to {@link #setFeature}.
 	* Not all implementations support all features.
 	* @param name The name of the feature/property.
 	* @return The value of the feature/property that has been set. 
-	* @exception dita_xb Thrown when this exception is explicitly raised by the implementation .
+	* @exception UnsupportedSettingException Thrown when this exception is explicitly raised by the implementation .
 	*/
-	public abstract Object dita_b(String name)
-		throws dita_xb;
+	public abstract Object getProperty(String name)
+		throws UnsupportedSettingException;
 
 	/**
 	* Compares two documents and writes the result of the comparison.
@@ -60,7 +60,7 @@ public abstract class dita_gc {
 	* the error is reported by the underling
 	* implementation.
 	*/
-	public abstract void dita_a(
+	public abstract void compare(
 		Source s1,
 		Source s2,
 		Result output)
@@ -78,16 +78,16 @@ public abstract class dita_gc {
 	* whether the two documents are the same, regardless of how
 	* the error is reported by the underling implementation.
 	*/
-	public abstract boolean dita_a(Source docA, Source docB)
+	public abstract boolean isEqual(Source docA, Source docB)
 		throws DitaException;
 
-	public abstract void dita_a(ErrorHandler settings) throws IllegalArgumentException;
+	public abstract void setErrorHandler(ErrorHandler errorHandler) throws IllegalArgumentException;
 
 	/**
 	 * Returns the current logical comparator settings.
 	 * @return The current logical comparator settings.
 	 */
-	public abstract ErrorHandler dita_a();
+	public abstract ErrorHandler getErrorHandler();
 
 	public abstract void dita_a(long[] values)
         throws dita_v, dita_bb, dita_t, dita_y, dita_w, dita_x, dita_u;
@@ -96,7 +96,7 @@ public abstract class dita_gc {
 	 * Sets an error handler that can be notified of errors as the comparison proceeds.
 	 * @param handler The error handler.
 	 */
-	public abstract void dita_a(Action handler);
+	public abstract void setHeartbeatListener(Action listener);
 
 	
 	
