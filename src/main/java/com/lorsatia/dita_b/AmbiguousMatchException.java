@@ -5,15 +5,15 @@ public class AmbiguousMatchException extends DitaException {
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 106;
 
-	private final com.lorsatia.dita_h.dita_w reference;
+	private final com.lorsatia.dita_h.TreeNode reference;
 	
 	/**
 	 * Constructor.
 	 * @param reference the reference in the original that will be mapped to two 'same'
 	 * elements. 
 	 */
-	public AmbiguousMatchException(com.lorsatia.dita_h.dita_w reference) {
-		super(strings[0] + reference.getText() + strings[1],
+	public AmbiguousMatchException(com.lorsatia.dita_h.TreeNode reference) {
+		super(strings[0] + reference.getSystemId() + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
 		this.reference = reference;
@@ -24,7 +24,7 @@ public class AmbiguousMatchException extends DitaException {
 	 * elements.
 	 * @return the reference
 	 */
-	public com.lorsatia.dita_h.dita_w getReference() {
+	public com.lorsatia.dita_h.TreeNode getReference() {
 		return reference;
 	}
 

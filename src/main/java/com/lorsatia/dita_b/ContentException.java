@@ -5,7 +5,7 @@ public class ContentException extends DitaException {
 
   private static final int CODE = 121;
 
-  private final com.lorsatia.dita_h.dita_w element;
+  private final com.lorsatia.dita_h.TreeNode element;
   private final String name;
 
   /**
@@ -13,8 +13,8 @@ public class ContentException extends DitaException {
    * @param element the element concerned
    * @param name the name concerned
    */
-  public ContentException(com.lorsatia.dita_h.dita_w element, String name) {
-    super(STRINGS[0] + name + " " + (STRINGS[2] + element.getText() + STRINGS[1]), CODE, ErrorCategory.SECOND);
+  public ContentException(com.lorsatia.dita_h.TreeNode element, String name) {
+    super(STRINGS[0] + name + " " + (STRINGS[2] + element.getSystemId() + STRINGS[1]), CODE, ErrorCategory.SECOND);
     this.element = element;
     this.name = name;
   }
@@ -23,7 +23,7 @@ public class ContentException extends DitaException {
    * The element that caused this exception.
    * @return the element that caused this exception.
    */
-  public com.lorsatia.dita_h.dita_w getElement() {
+  public com.lorsatia.dita_h.TreeNode getElement() {
     return element;
   }
 

@@ -22,9 +22,9 @@ class DitaXmlComparator extends XmlComparator {
 
 	com.lorsatia.dita_h.DitaProcessor sourceOne;
 	com.lorsatia.dita_h.DitaProcessor sourceTwo;
-	private com.lorsatia.dita_h.dita_cb resultsHolder;
+	private com.lorsatia.dita_h.ComparisonResult resultsHolder;
 
-	com.lorsatia.dita_h.dita_h context = null;
+	com.lorsatia.dita_h.ComparisonContext context = null;
 	ErrorHandler errorHandler;
 
 	private com.lorsatia.dita_d.dita_a config = new com.lorsatia.dita_d.dita_a(com.lorsatia.dita_d.dita_a.dita_a());
@@ -60,7 +60,7 @@ class DitaXmlComparator extends XmlComparator {
 	private boolean option14 = true;
 	private final static String keyE = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyF = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
-	private com.lorsatia.dita_h.dita_y level = com.lorsatia.dita_h.dita_y.dita_c;
+	private com.lorsatia.dita_h.ComparisonLevel level = com.lorsatia.dita_h.ComparisonLevel.dita_c;
 	private final static String keyG = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	private final static String keyH = DitaXmlComparator.charsToString(DitaXmlComparator.strToChars(""));
 	final Map<String, Object> properties = new HashMap<String, Object>();
@@ -235,9 +235,9 @@ class DitaXmlComparator extends XmlComparator {
 			if (!(value  instanceof String)) throw new UnsupportedSettingException(STRINGS[18] + key
 					+ STRINGS[17]);
 			if (((String) value).equalsIgnoreCase(keyJ)) {
-				level = com.lorsatia.dita_h.dita_y.dita_b;
+				level = com.lorsatia.dita_h.ComparisonLevel.dita_b;
 			} else if (((String) value).equalsIgnoreCase(keyK)) {
-				level = com.lorsatia.dita_h.dita_y.dita_c;
+				level = com.lorsatia.dita_h.ComparisonLevel.dita_c;
 			} else {
 				throw new UnsupportedSettingException(STRINGS[16] + value + STRINGS[19] + key + STRINGS[17]);
 			}
@@ -319,16 +319,16 @@ class DitaXmlComparator extends XmlComparator {
 		if (errors2.hasException()) throw wrapError(errors2.getException());
 		if (errors2.hasError()) throw errors2.getError();
 
-		com.lorsatia.dita_h.dita_n root1 = sourceOne.dita_e();
-		com.lorsatia.dita_h.dita_n root2 = sourceTwo.dita_e();
+		com.lorsatia.dita_h.TreeElement root1 = sourceOne.getRootElement();
+		com.lorsatia.dita_h.TreeElement root2 = sourceTwo.getRootElement();
 
-		if (!root1.dita_e().equals(root2.dita_e())) {
-			RootElementMismatchException e = new RootElementMismatchException(root1.dita_d(), root2.dita_d(), root1.dita_e(), root2.dita_e());
-			context.dita_e().recover(e);
+		if (!root1.getExpandedName().equals(root2.getExpandedName())) {
+			RootElementMismatchException e = new RootElementMismatchException(root1.getQualifiedName(), root2.getQualifiedName(), root1.getExpandedName(), root2.getExpandedName());
+			context.getErrorHandler().recover(e);
 			throw e;
 		}
 
-		context.dita_l();
+		context.trimPools();
 	}
 
 	private DitaException wrapError(DitaException e) {
@@ -343,12 +343,12 @@ class DitaXmlComparator extends XmlComparator {
 	}
 
 	private void processInput(com.lorsatia.dita_h.DitaProcessor input, boolean doSmartSplit) throws DitaException {
-		if (doSmartSplit && input.isRunning()) {
-			DeltaInputException fe = new DeltaInputException(input.dita_e().dita_d(), input.dita_e().getGroupText());
-			context.dita_e().recover(fe);
+		if (doSmartSplit && input.isDelta()) {
+			DeltaInputException fe = new DeltaInputException(input.getRootElement().getQualifiedName(), input.getRootElement().getSourceSystemId());
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		}
-		com.lorsatia.dita_h.dita_p.dita_a(context, input.dita_e());
+		com.lorsatia.dita_h.TreeAligner.preprocess(context, input.getRootElement());
 	}
 
 	// Checks that the class is signed with the embedded certificate, if it is signed at all
@@ -394,32 +394,32 @@ class DitaXmlComparator extends XmlComparator {
 	@Override
 	public synchronized void compare(Source source1, Source source2, Result result) throws DitaException {
 
-		context = new com.lorsatia.dita_h.dita_h();
-		new com.lorsatia.dita_h.dita_p();
-		new com.lorsatia.dita_h.dita_eb();
-		new com.lorsatia.dita_h.dita_e();
+		context = new com.lorsatia.dita_h.ComparisonContext();
+		new com.lorsatia.dita_h.TreeAligner();
+		new com.lorsatia.dita_h.DeepEquality();
+		new com.lorsatia.dita_h.LongestCommonSubsequence();
 
-		context.dita_j().dita_l();
-		context.dita_j().dita_a(option1);
-		context.dita_j().dita_b(option3);
-		context.dita_j().dita_c(option4);
-		context.dita_j().dita_d(option5);
-		context.dita_j().dita_g(ignoreWhitespace);
-		context.dita_j().dita_e(option13);
-		context.dita_j().dita_a(level);
-		context.dita_j().dita_l(option14);
-		context.dita_j().dita_m(option6);
-		context.dita_j().dita_o(option7);
-		context.dita_j().dita_n(option8);
-		context.dita_j().dita_h(option9);
-		context.dita_j().dita_i(option10);
-		context.dita_j().dita_j(option11);
-		context.dita_a().init();
+		context.getOptions().reset();
+		context.getOptions().dita_a(option1);
+		context.getOptions().dita_b(option3);
+		context.getOptions().dita_c(option4);
+		context.getOptions().dita_d(option5);
+		context.getOptions().setIgnoreWhitespace(ignoreWhitespace);
+		context.getOptions().setMapOptionalNamespaces(option13);
+		context.getOptions().setLevel(level);
+		context.getOptions().dita_l(option14);
+		context.getOptions().dita_m(option6);
+		context.getOptions().dita_o(option7);
+		context.getOptions().dita_n(option8);
+		context.getOptions().dita_h(option9);
+		context.getOptions().dita_i(option10);
+		context.getOptions().dita_j(option11);
+		context.getPrefixTable().init();
 
 		if (errorHandler == null) {
 			setErrorHandler(new com.lorsatia.dita_e.ThrowingErrorHandler());
 		}
-		context.dita_a(errorHandler);
+		context.setErrorHandler(errorHandler);
 
 		final com.lorsatia.dita_a.dita_m meta = this.buildMeta();
 
@@ -429,30 +429,30 @@ class DitaXmlComparator extends XmlComparator {
 
 		runComparison(source1, source2, meta.dita_m());
 
-		context.dita_l();
+		context.trimPools();
 
-		resultsHolder = context.dita_d();
+		resultsHolder = context.getResult();
 
-		resultsHolder.dita_a(0, sourceOne);
-		resultsHolder.dita_a(1, sourceTwo);
-		resultsHolder.dita_a();
+		resultsHolder.setInput(0, sourceOne);
+		resultsHolder.setInput(1, sourceTwo);
+		resultsHolder.begin();
 
-		com.lorsatia.dita_h.dita_j heartbeat = null;
+		com.lorsatia.dita_h.Heartbeat heartbeat = null;
 		if (listener != null) {
-			heartbeat = new com.lorsatia.dita_h.dita_j();
-			heartbeat.dita_a(listener);
+			heartbeat = new com.lorsatia.dita_h.Heartbeat();
+			heartbeat.setCallback(listener);
 		}
-		if (com.lorsatia.dita_h.dita_p.dita_a(false, false, false, sourceOne
-				.dita_e(), sourceTwo.dita_e(), heartbeat)) {
-			resultsHolder.dita_c(0, sourceOne.dita_e());
+		if (com.lorsatia.dita_h.TreeAligner.areEqual(false, false, false, sourceOne
+				.getRootElement(), sourceTwo.getRootElement(), heartbeat)) {
+			resultsHolder.setEqualTree(0, sourceOne.getRootElement());
 		} else {
-			com.lorsatia.dita_h.dita_p.dita_a(context, sourceOne.dita_e(),
-					sourceTwo.dita_e(), resultsHolder, heartbeat);
+			com.lorsatia.dita_h.TreeAligner.pairTrees(context, sourceOne.getRootElement(),
+					sourceTwo.getRootElement(), resultsHolder, heartbeat);
 		}
 
-		resultsHolder.dita_a(true);
+		resultsHolder.setEnded(true);
 
-		resultsHolder.dita_a(result, errorHandler);
+		resultsHolder.write(result, errorHandler);
 	}
 
 	private com.lorsatia.dita_a.dita_m buildMeta() throws DitaException {
@@ -460,31 +460,31 @@ class DitaXmlComparator extends XmlComparator {
 			return loader.dita_d();
 		} catch (com.lorsatia.dita_a.dita_g e) {
 			dita_ab fe = new dita_ab(loader.dita_a().dita_a());
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_f e) {
 			dita_bb fe = new dita_bb(e.dita_b(), e.dita_a());
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_b e) {
 			dita_t fe = new dita_t(e.dita_b(), e.dita_a());
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		} catch (SecurityException e) {
 			dita_y fe = new dita_y(e);
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_d e) {
 			dita_w fe = new dita_w(e.dita_a());
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_e e) {
 			dita_x fe = new dita_x(e.dita_a());
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		} catch (com.lorsatia.dita_a.dita_a e) {
 			dita_v fe = new dita_v(e.getMessage());
-			context.dita_e().recover(fe);
+			context.getErrorHandler().recover(fe);
 			throw fe;
 		}
 	}
@@ -494,32 +494,32 @@ class DitaXmlComparator extends XmlComparator {
 	public synchronized boolean isEqual(Source inputA, Source inputB)
 			throws DitaException {
 
-		context = new com.lorsatia.dita_h.dita_h();
-		new com.lorsatia.dita_h.dita_p();
-		new com.lorsatia.dita_h.dita_eb();
-		new com.lorsatia.dita_h.dita_e();
+		context = new com.lorsatia.dita_h.ComparisonContext();
+		new com.lorsatia.dita_h.TreeAligner();
+		new com.lorsatia.dita_h.DeepEquality();
+		new com.lorsatia.dita_h.LongestCommonSubsequence();
 
 		verify(this.getClass());
 
-		context.dita_j().dita_l();
-		context.dita_j().dita_a(option1);
-		context.dita_j().dita_b(option3);
-		context.dita_j().dita_c(option4);
-		context.dita_j().dita_d(option5);
-		context.dita_j().dita_e(option13);
-		context.dita_a().init();
+		context.getOptions().reset();
+		context.getOptions().dita_a(option1);
+		context.getOptions().dita_b(option3);
+		context.getOptions().dita_c(option4);
+		context.getOptions().dita_d(option5);
+		context.getOptions().setMapOptionalNamespaces(option13);
+		context.getPrefixTable().init();
 
 		if (errorHandler == null) {
 			setErrorHandler(new com.lorsatia.dita_e.ThrowingErrorHandler());
 		}
-		context.dita_a(errorHandler);
+		context.setErrorHandler(errorHandler);
 
 		final com.lorsatia.dita_a.dita_m meta = this.buildMeta();
 
 		runComparison(inputA, inputB, meta.dita_m(), false);
 
-		return com.lorsatia.dita_h.dita_p.dita_a(false, false, false, sourceOne
-				.dita_e(), sourceTwo.dita_e(), null);
+		return com.lorsatia.dita_h.TreeAligner.areEqual(false, false, false, sourceOne
+				.getRootElement(), sourceTwo.getRootElement(), null);
 
 	}
 

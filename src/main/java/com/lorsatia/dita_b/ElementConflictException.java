@@ -8,16 +8,16 @@ public class ElementConflictException extends DitaException {
 
   private static final int CODE = 111;
 
-  private final com.lorsatia.dita_h.dita_w first;
-  private final com.lorsatia.dita_h.dita_w second;
+  private final com.lorsatia.dita_h.TreeNode first;
+  private final com.lorsatia.dita_h.TreeNode second;
 
   /**
    * Create an instance of <code>ElementConflictException</code>
    * @param first the first element
    * @param second the second element
    */
-  public ElementConflictException(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[1] + second.getText() + STRINGS[2] + STRINGS[0] + first.getText() + STRINGS[3],
+  public ElementConflictException(com.lorsatia.dita_h.TreeNode first, com.lorsatia.dita_h.TreeNode second) {
+    super(STRINGS[1] + second.getSystemId() + STRINGS[2] + STRINGS[0] + first.getSystemId() + STRINGS[3],
             CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
@@ -27,7 +27,7 @@ public class ElementConflictException extends DitaException {
    * The first element that caused this exception.
    * @return the first element that caused this exception.
    */
-  public com.lorsatia.dita_h.dita_w getFirst() {
+  public com.lorsatia.dita_h.TreeNode getFirst() {
     return first;
   }
 
@@ -35,7 +35,7 @@ public class ElementConflictException extends DitaException {
    * The second element that caused this exception.
    * @return the second element that caused this exception.
    */
-  public com.lorsatia.dita_h.dita_w getSecond() {
+  public com.lorsatia.dita_h.TreeNode getSecond() {
     return second;
   }
 

@@ -8,14 +8,14 @@ public class ElementException extends DitaException {
 
   private static final int CODE = 107;
 
-  private final com.lorsatia.dita_h.dita_w element;
+  private final com.lorsatia.dita_h.TreeNode element;
 
   /**
    * Create an instance of <code>ElementException</code>.
    * @param element the element concerned.
    */
-  public ElementException(com.lorsatia.dita_h.dita_w element) {
-    super(STRINGS[0] + element.getText() + STRINGS[1], CODE, ErrorCategory.SECOND);
+  public ElementException(com.lorsatia.dita_h.TreeNode element) {
+    super(STRINGS[0] + element.getSystemId() + STRINGS[1], CODE, ErrorCategory.SECOND);
     this.element = element;
   }
 
@@ -23,7 +23,7 @@ public class ElementException extends DitaException {
    * The element that caused this exception.
    * @return the element that caused this exception.
    */
-  public com.lorsatia.dita_h.dita_w getElement() {
+  public com.lorsatia.dita_h.TreeNode getElement() {
     return element;
   }
   

@@ -8,16 +8,16 @@ public class ElementMismatchException extends DitaException {
 
   private static final int CODE = 357;
 
-  private final com.lorsatia.dita_h.dita_w first;
-  private final com.lorsatia.dita_h.dita_w second;
+  private final com.lorsatia.dita_h.TreeNode first;
+  private final com.lorsatia.dita_h.TreeNode second;
 
   /**
    * Create an instance of <code>ElementMismatchException</code>
    * @param first the first element
    * @param second the second element
    */
-  public ElementMismatchException(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[1] + first.getText() + STRINGS[0] + STRINGS[2] + second.getText() + STRINGS[3],
+  public ElementMismatchException(com.lorsatia.dita_h.TreeNode first, com.lorsatia.dita_h.TreeNode second) {
+    super(STRINGS[1] + first.getSystemId() + STRINGS[0] + STRINGS[2] + second.getSystemId() + STRINGS[3],
             CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
@@ -28,7 +28,7 @@ public class ElementMismatchException extends DitaException {
    * @return the first element that caused this exception.
    */
   public String getFirst() {
-    return first.getText();
+    return first.getSystemId();
   }
 
   /**
@@ -36,7 +36,7 @@ public class ElementMismatchException extends DitaException {
    * @return the second element that caused this exception.
    */
   public String getSecond() {
-    return second.getText();
+    return second.getSystemId();
   }
 
 

@@ -8,16 +8,16 @@ public class ElementPairException extends DitaException {
 
   private static final int CODE = 362;
   
-  private final com.lorsatia.dita_h.dita_w first;
-  private final com.lorsatia.dita_h.dita_w second;
+  private final com.lorsatia.dita_h.TreeNode first;
+  private final com.lorsatia.dita_h.TreeNode second;
   
   /**
    * Create an instance of <code>ElementPairException</code>.
    * @param first the first element
    * @param second the second element
    */
-  public ElementPairException(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[3] + first.getText() + STRINGS[0] + (STRINGS[2] + second.getText() + STRINGS[1]), CODE, ErrorCategory.SECOND);
+  public ElementPairException(com.lorsatia.dita_h.TreeNode first, com.lorsatia.dita_h.TreeNode second) {
+    super(STRINGS[3] + first.getSystemId() + STRINGS[0] + (STRINGS[2] + second.getSystemId() + STRINGS[1]), CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
@@ -27,7 +27,7 @@ public class ElementPairException extends DitaException {
    * @return the first element.
    */
   public String getFirst() {
-    return this.first.getText();
+    return this.first.getSystemId();
   }
   
   /**
@@ -35,7 +35,7 @@ public class ElementPairException extends DitaException {
    * @return the second element.
    */
   public String getSecond() {
-    return this.second.getText();
+    return this.second.getSystemId();
   }
   
   private static final String[] STRINGS = { 

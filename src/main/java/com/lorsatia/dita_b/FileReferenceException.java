@@ -5,17 +5,17 @@ public class FileReferenceException extends DitaException {
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 401;
 
-	private final com.lorsatia.dita_h.dita_w firstReference;
-	private final com.lorsatia.dita_h.dita_w secondReference;
+	private final com.lorsatia.dita_h.TreeNode firstReference;
+	private final com.lorsatia.dita_h.TreeNode secondReference;
 	
 	/**
 	 * Constructor
 	 * @param firstReference file reference from the first document
 	 * @param secondReference file reference from the second document
 	 */
-	public FileReferenceException(com.lorsatia.dita_h.dita_w firstReference, com.lorsatia.dita_h.dita_w secondReference) {
-		super(strings[2] + firstReference.getText() +
-				strings[0] + secondReference.getText() + strings[1],
+	public FileReferenceException(com.lorsatia.dita_h.TreeNode firstReference, com.lorsatia.dita_h.TreeNode secondReference) {
+		super(strings[2] + firstReference.getSystemId() +
+				strings[0] + secondReference.getSystemId() + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.THIRD);
 		this.firstReference = firstReference;
@@ -23,11 +23,11 @@ public class FileReferenceException extends DitaException {
 	}
 
 	public String getFirstReference() {
-		return firstReference.getText();
+		return firstReference.getSystemId();
 	}
 	
 	public String getSecondReference() {
-		return secondReference.getText();
+		return secondReference.getSystemId();
 	}
 
 	private static char[] toChars(String s) {

@@ -19,16 +19,16 @@ class FirstInputThread extends Thread {
   }
   
   public void run() {
-    owner.sourceOne = owner.context.dita_b();
+    owner.sourceOne = owner.context.getFirstInput();
     owner.sourceOne.setVerbose(false);
     
     try {
       owner.sourceOne.process(argSrc1, owner.errorHandler, owner.properties);
       
-      if (nodeLimit != -1 && owner.sourceOne.getStatus() > nodeLimit) {
-        dita_z limitExceeded = new dita_z(nodeLimit, owner.sourceOne.getStatus(), 
-                                        owner.sourceOne.dita_e().getGroupText());
-        owner.context.dita_e().recover(limitExceeded);
+      if (nodeLimit != -1 && owner.sourceOne.getNodeCount() > nodeLimit) {
+        dita_z limitExceeded = new dita_z(nodeLimit, owner.sourceOne.getNodeCount(), 
+                                        owner.sourceOne.getRootElement().getSourceSystemId());
+        owner.context.getErrorHandler().recover(limitExceeded);
         throw limitExceeded;
       }  else {
         DitaXmlComparator.processInput(owner, owner.sourceOne, checkDelta);

@@ -5,8 +5,8 @@ public class MismatchedReplacementException extends DitaException {
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 104;
 
-	private final com.lorsatia.dita_h.dita_w originalReference;
-	private final com.lorsatia.dita_h.dita_w matchedReference;
+	private final com.lorsatia.dita_h.TreeNode originalReference;
+	private final com.lorsatia.dita_h.TreeNode matchedReference;
 	
 	/**
 	 * Constructor.
@@ -15,9 +15,9 @@ public class MismatchedReplacementException extends DitaException {
 	 * @param originalReference the reference in the original
 	 * whose replacement in the new document is not the same document.
 	 */
-	public MismatchedReplacementException(com.lorsatia.dita_h.dita_w matchedReference
-				   , com.lorsatia.dita_h.dita_w originalReference) {
-		super(strings[3] + originalReference.getText() + strings[4] + strings[0] + matchedReference.getText() + strings[2] + strings[1],
+	public MismatchedReplacementException(com.lorsatia.dita_h.TreeNode matchedReference
+				   , com.lorsatia.dita_h.TreeNode originalReference) {
+		super(strings[3] + originalReference.getSystemId() + strings[4] + strings[0] + matchedReference.getSystemId() + strings[2] + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
 		this.originalReference = originalReference;
@@ -29,7 +29,7 @@ public class MismatchedReplacementException extends DitaException {
 	 * to the same file in the new document.
 	 * @return the original reference
 	 */
-	public com.lorsatia.dita_h.dita_w getOriginalReference() {
+	public com.lorsatia.dita_h.TreeNode getOriginalReference() {
 		return originalReference;
 	}
 	
@@ -39,7 +39,7 @@ public class MismatchedReplacementException extends DitaException {
 	 * file.
 	 * @return the matched reference
 	 */
-	public com.lorsatia.dita_h.dita_w getMatchedReference() {
+	public com.lorsatia.dita_h.TreeNode getMatchedReference() {
 		return matchedReference;
 	}	
 	

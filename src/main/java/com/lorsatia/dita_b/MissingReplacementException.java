@@ -9,15 +9,15 @@ public class MissingReplacementException extends DitaException {
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 105;
 	
-	private final com.lorsatia.dita_h.dita_w reference;
+	private final com.lorsatia.dita_h.TreeNode reference;
 	
 	/**
 	 * Constructor.
 	 * @param reference the reference in the original document 
 	 * whose replacement could not be found.
 	 */
-	public MissingReplacementException(com.lorsatia.dita_h.dita_w reference) {
-		super(strings[0] + reference.getText() + strings[1],
+	public MissingReplacementException(com.lorsatia.dita_h.TreeNode reference) {
+		super(strings[0] + reference.getSystemId() + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
 		this.reference = reference;
@@ -28,7 +28,7 @@ public class MissingReplacementException extends DitaException {
 	 * a replacement matched for it.
 	 * @return the reference
 	 */
-	public com.lorsatia.dita_h.dita_w getReference() {
+	public com.lorsatia.dita_h.TreeNode getReference() {
 		return reference;
 	}
 

@@ -9,8 +9,8 @@ public class NestedMapReferenceException extends DitaException {
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 103;
 
-	private final com.lorsatia.dita_h.dita_w secondReference;
-	private final com.lorsatia.dita_h.dita_w firstReference;
+	private final com.lorsatia.dita_h.TreeNode secondReference;
+	private final com.lorsatia.dita_h.TreeNode firstReference;
 		
 	/**
 	 * Constructor
@@ -19,22 +19,22 @@ public class NestedMapReferenceException extends DitaException {
 	 * @param secondReference In the second DITAMAP, the reference that 
 	 * resolves to a ditamap.
 	 */
-	public NestedMapReferenceException(com.lorsatia.dita_h.dita_w firstReference,
-								   com.lorsatia.dita_h.dita_w secondReference) {
-		super(strings[2] + secondReference.getText() + 
+	public NestedMapReferenceException(com.lorsatia.dita_h.TreeNode firstReference,
+								   com.lorsatia.dita_h.TreeNode secondReference) {
+		super(strings[2] + secondReference.getSystemId() + 
 				strings[0] + 
-				firstReference.getText() + strings[1],
+				firstReference.getSystemId() + strings[1],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
 		this.secondReference = secondReference;
 		this.firstReference = firstReference;
 	}	
 
-	public com.lorsatia.dita_h.dita_w getSecondReference() {
+	public com.lorsatia.dita_h.TreeNode getSecondReference() {
 		return secondReference;
 	}
 	
-	public com.lorsatia.dita_h.dita_w getFirstReference() {
+	public com.lorsatia.dita_h.TreeNode getFirstReference() {
 		return firstReference;
 	}	
 	

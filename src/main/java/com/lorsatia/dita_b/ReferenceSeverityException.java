@@ -8,12 +8,12 @@ public class ReferenceSeverityException extends DitaException {
 
     private static final long serialVersionUID = 1;
 
-    private final com.lorsatia.dita_h.dita_w firstReference;
-    private final com.lorsatia.dita_h.dita_w secondReference;
+    private final com.lorsatia.dita_h.TreeNode firstReference;
+    private final com.lorsatia.dita_h.TreeNode secondReference;
 
     public ReferenceSeverityException(Severity severity,
-                                 com.lorsatia.dita_h.dita_w firstReference,
-                                 com.lorsatia.dita_h.dita_w secondReference) {
+                                 com.lorsatia.dita_h.TreeNode firstReference,
+                                 com.lorsatia.dita_h.TreeNode secondReference) {
         super(strings[2] +
                 firstReference.resolve(firstReference) +
                 strings[0] +
@@ -61,11 +61,11 @@ public class ReferenceSeverityException extends DitaException {
             decode(toChars(""))
     };
 
-    public com.lorsatia.dita_h.dita_w getFirstReference() {
+    public com.lorsatia.dita_h.TreeNode getFirstReference() {
         return firstReference;
     }
 
-    public com.lorsatia.dita_h.dita_w getSecondReference() {
+    public com.lorsatia.dita_h.TreeNode getSecondReference() {
         return secondReference;
     }
 }

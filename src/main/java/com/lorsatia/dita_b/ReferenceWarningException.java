@@ -8,7 +8,7 @@ public class ReferenceWarningException extends DitaException {
 	private static final long serialVersionUID = 1;
 	private static final int ERROR_CODE = 122;
 
-	private final com.lorsatia.dita_h.dita_w reference;
+	private final com.lorsatia.dita_h.TreeNode reference;
 
 	private final String location;
 	
@@ -17,8 +17,8 @@ public class ReferenceWarningException extends DitaException {
 	 * @param reference the reference the warning is about.
 	 * @param location the location the reference is being used.
 	 */
-	public ReferenceWarningException(com.lorsatia.dita_h.dita_w reference, String location) {
-		super(strings[0] + location + strings[1] + reference.getText() + strings[2],
+	public ReferenceWarningException(com.lorsatia.dita_h.TreeNode reference, String location) {
+		super(strings[0] + location + strings[1] + reference.getSystemId() + strings[2],
 			  ERROR_CODE,
 			  ErrorCategory.SECOND);
 		this.reference = reference;
@@ -26,7 +26,7 @@ public class ReferenceWarningException extends DitaException {
 	}
 	
 	
-	public com.lorsatia.dita_h.dita_w getReference() {
+	public com.lorsatia.dita_h.TreeNode getReference() {
 		return reference;
 	}
 	

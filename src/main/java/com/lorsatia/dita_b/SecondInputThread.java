@@ -19,15 +19,15 @@ import javax.xml.transform.Source;
 		}
 	
 		public void run() {
-			owner.sourceTwo = owner.context.dita_c();
+			owner.sourceTwo = owner.context.getSecondInput();
 			owner.sourceTwo.setVerbose(false);
 			
 			try {
 				owner.sourceTwo.process(argSrc2, owner.errorHandler, owner.properties);
-				if (nodeLimit != -1 && owner.sourceTwo.getStatus() > nodeLimit){
-					dita_z limitExceeded = new dita_z(nodeLimit, owner.sourceTwo.getStatus(), 
-                                  owner.sourceTwo.dita_e().getGroupText());
-					owner.context.dita_e().recover(limitExceeded);
+				if (nodeLimit != -1 && owner.sourceTwo.getNodeCount() > nodeLimit){
+					dita_z limitExceeded = new dita_z(nodeLimit, owner.sourceTwo.getNodeCount(), 
+                                  owner.sourceTwo.getRootElement().getSourceSystemId());
+					owner.context.getErrorHandler().recover(limitExceeded);
 					throw limitExceeded;
 				} else {
 					DitaXmlComparator.processInput(owner, owner.sourceTwo, checkDelta);

@@ -3,24 +3,24 @@ package com.lorsatia.dita_b;
 public class dita_kb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 110;
-  private final com.lorsatia.dita_h.dita_w first;
-  private final com.lorsatia.dita_h.dita_w second;
+  private final com.lorsatia.dita_h.TreeNode first;
+  private final com.lorsatia.dita_h.TreeNode second;
   private static final String[] STRINGS = {decode(toChars("")),
                                            decode(toChars("")),
                                            decode(toChars("")) };
   
-  public dita_kb(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[0] + second.getText() + STRINGS[1] + first.getText() + STRINGS[2], CODE,
+  public dita_kb(com.lorsatia.dita_h.TreeNode first, com.lorsatia.dita_h.TreeNode second) {
+    super(STRINGS[0] + second.getSystemId() + STRINGS[1] + first.getSystemId() + STRINGS[2], CODE,
           ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
   
-  public com.lorsatia.dita_h.dita_w getFirst() {
+  public com.lorsatia.dita_h.TreeNode getFirst() {
     return first;
   }
   
-  public com.lorsatia.dita_h.dita_w getSecond() {
+  public com.lorsatia.dita_h.TreeNode getSecond() {
     return second;
   }
   

@@ -3,23 +3,23 @@ package com.lorsatia.dita_b;
 public class dita_l extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 116;
-  private final com.lorsatia.dita_h.dita_w first;
-  private final com.lorsatia.dita_h.dita_w second;
+  private final com.lorsatia.dita_h.TreeNode first;
+  private final com.lorsatia.dita_h.TreeNode second;
   private static final String[] STRINGS = {decode(toChars("")),
                                            decode(toChars("")),
                                            decode(toChars(""))};
   
-  public dita_l(com.lorsatia.dita_h.dita_w first, com.lorsatia.dita_h.dita_w second) {
-    super(STRINGS[2] + second.getText() + STRINGS[1] + first.getText() + STRINGS[0], CODE, ErrorCategory.SECOND);
+  public dita_l(com.lorsatia.dita_h.TreeNode first, com.lorsatia.dita_h.TreeNode second) {
+    super(STRINGS[2] + second.getSystemId() + STRINGS[1] + first.getSystemId() + STRINGS[0], CODE, ErrorCategory.SECOND);
     this.first = first;
     this.second = second;
   }
   
-  public com.lorsatia.dita_h.dita_w getFirst() {
+  public com.lorsatia.dita_h.TreeNode getFirst() {
     return first;
   }
   
-  public com.lorsatia.dita_h.dita_w getSecond() {
+  public com.lorsatia.dita_h.TreeNode getSecond() {
     return second;
   }
   

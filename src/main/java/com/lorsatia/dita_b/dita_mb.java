@@ -3,17 +3,17 @@ package com.lorsatia.dita_b;
 public class dita_mb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 340;
-  private final com.lorsatia.dita_h.dita_w source;
+  private final com.lorsatia.dita_h.TreeNode source;
   private static final String[] STRINGS = {decode(toChars("")),
                                            decode(toChars("")) };
   
-  public dita_mb(com.lorsatia.dita_h.dita_w source) {
-    super(STRINGS[1] + source.getText() + STRINGS[0], CODE, ErrorCategory.SECOND);
+  public dita_mb(com.lorsatia.dita_h.TreeNode source) {
+    super(STRINGS[1] + source.getSystemId() + STRINGS[0], CODE, ErrorCategory.SECOND);
     this.source = source;
   }
   
   public String getSource() {
-    return source.getText();
+    return source.getSystemId();
   }
   
   private static char[] toChars(String s) {

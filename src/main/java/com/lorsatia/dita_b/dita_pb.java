@@ -3,19 +3,19 @@ package com.lorsatia.dita_b;
 public class dita_pb extends DitaException {
   private static final long serialVersionUID = 1L;
   private static final int CODE = 123;
-  private final com.lorsatia.dita_h.dita_w source;
+  private final com.lorsatia.dita_h.TreeNode source;
   private final String text;
   private static final String[] STRINGS = {decode(toChars("")),
                                            decode(toChars("")),
                                            decode(toChars("")) };
   
-  public dita_pb(com.lorsatia.dita_h.dita_w source, String text) {
-    super(STRINGS[0] + text + STRINGS[2] + source.getText() + STRINGS[1], CODE, ErrorCategory.SECOND);
+  public dita_pb(com.lorsatia.dita_h.TreeNode source, String text) {
+    super(STRINGS[0] + text + STRINGS[2] + source.getSystemId() + STRINGS[1], CODE, ErrorCategory.SECOND);
     this.source = source;
     this.text = text;
   }
   
-  public com.lorsatia.dita_h.dita_w getSource() {
+  public com.lorsatia.dita_h.TreeNode getSource() {
     return source;
   }
   

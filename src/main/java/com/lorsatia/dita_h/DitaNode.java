@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract interface DitaNode extends dita_w, Comparable<DitaNode>
+public abstract interface DitaNode extends TreeNode, Comparable<DitaNode>
 {
 	public abstract String getName();
 	public abstract String getPrefix();
@@ -25,18 +25,18 @@ public abstract interface DitaNode extends dita_w, Comparable<DitaNode>
 	public abstract int getChildCount();
 	public abstract List<DitaNode> getChildren();
 	public abstract List<DitaNode> getChildren( boolean leavesOnly );
-	public abstract List<dita_w> getContents();
-	public abstract List<dita_w> getContents( boolean recurse );
-	public abstract List<dita_ab> getRefs();
+	public abstract List<TreeNode> getContents();
+	public abstract List<TreeNode> getContents( boolean recurse );
+	public abstract List<TreeText> getRefs();
 
-	public abstract dita_f getAttribute( String name );
-	public abstract Set<dita_f> getAttributes();
-	public abstract Set<dita_f> getAttributes( boolean includeProcessLang );
-	public abstract Map<String, dita_f> getAttributeMap();
-	public abstract Map<String, dita_f> getAttributeMap( boolean skipEmpty );
+	public abstract TreeAttribute getAttribute( String name );
+	public abstract Set<TreeAttribute> getAttributes();
+	public abstract Set<TreeAttribute> getAttributes( boolean includeProcessLang );
+	public abstract Map<String, TreeAttribute> getAttributeMap();
+	public abstract Map<String, TreeAttribute> getAttributeMap( boolean skipEmpty );
 
-	public abstract Set<dita_f> fromMap( Map<String, dita_f> attributes );
-	public abstract Map<String, dita_f> toMap( Set<dita_f> attributes );
+	public abstract Set<TreeAttribute> fromMap( Map<String, TreeAttribute> attributes );
+	public abstract Map<String, TreeAttribute> toMap( Set<TreeAttribute> attributes );
 
 	public abstract int compareValue( String localName, String compare );
 
@@ -46,12 +46,12 @@ public abstract interface DitaNode extends dita_w, Comparable<DitaNode>
 	/**
 	 * returns the owner of this node
 	 */
-	public abstract dita_x getOwner();
+	public abstract TreeDocument getOwner();
 	public abstract boolean isRoot();
 
 	/**
 	 * returns the parent of this item
 	 */
-	public abstract dita_f getParent();
+	public abstract TreeAttribute getParent();
 	public abstract boolean isDetached();
 }

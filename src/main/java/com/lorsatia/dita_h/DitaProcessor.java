@@ -6,10 +6,10 @@ import java.util.Map;
 
 import javax.xml.transform.Source;
 
-public abstract interface DitaProcessor extends dita_x
+public abstract interface DitaProcessor extends TreeDocument
 {
 	public abstract boolean isReady();
-	public abstract boolean isRunning();
+	public abstract boolean isDelta();
 
 	public abstract void process( Source document, ErrorHandler controller, Map<String, Object> extensions )
 		throws com.lorsatia.dita_b.DitaException;
@@ -20,5 +20,5 @@ public abstract interface DitaProcessor extends dita_x
 	 */
 	public abstract void setVerbose( boolean status );
 
-	public abstract int getStatus();
+	public abstract int getNodeCount();
 }

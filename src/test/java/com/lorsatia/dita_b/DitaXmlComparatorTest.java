@@ -113,9 +113,9 @@ public class DitaXmlComparatorTest {
 
   @Test
   public void inputWithMoreNodesThanTheLicenceAllowsIsRefused() throws Exception {
-    comparator.context = new com.lorsatia.dita_h.dita_h();
-    comparator.context.dita_a(errors);
-    comparator.context.dita_a().init();
+    comparator.context = new com.lorsatia.dita_h.ComparisonContext();
+    comparator.context.setErrorHandler(errors);
+    comparator.context.getPrefixTable().init();
     comparator.errorHandler = errors;
     ErrorHolder within = new ErrorHolder(comparator);
     new FirstInputThread(comparator, source("<a><b/></a>"), 2, true, within).run();

@@ -42,7 +42,7 @@ public class DeltaTest {
     public void recover(DitaException e) { fatal.add(e); }
     public boolean isEnabled() { return true; }
   };
-  private final dita_h context = new dita_h();
+  private final ComparisonContext context = new ComparisonContext();
 
   private static Source source(String xml) throws Exception {
     return new SAXSource(SAXParserFactory.newInstance().newSAXParser().getXMLReader(), new InputSource(new StringReader(xml)));
@@ -54,21 +54,21 @@ public class DeltaTest {
   }
 
   private String compare(DitaProcessor one, DitaProcessor two) throws Exception {
-    dita_p.dita_a(context, one.dita_e());
-    dita_p.dita_a(context, two.dita_e());
-    context.dita_l();
-    dita_cb result = context.dita_d();
-    result.dita_a(0, one);
-    result.dita_a(1, two);
-    result.dita_a();
-    if (dita_p.dita_a(false, false, false, one.dita_e(), two.dita_e(), null)) {
-      result.dita_c(0, one.dita_e());
+    TreeAligner.preprocess(context, one.getRootElement());
+    TreeAligner.preprocess(context, two.getRootElement());
+    context.trimPools();
+    ComparisonResult result = context.getResult();
+    result.setInput(0, one);
+    result.setInput(1, two);
+    result.begin();
+    if (TreeAligner.areEqual(false, false, false, one.getRootElement(), two.getRootElement(), null)) {
+      result.setEqualTree(0, one.getRootElement());
     } else {
-      dita_p.dita_a(context, one.dita_e(), two.dita_e(), result, null);
+      TreeAligner.pairTrees(context, one.getRootElement(), two.getRootElement(), result, null);
     }
-    result.dita_a(true);
+    result.setEnded(true);
     final StringBuilder out = new StringBuilder();
-    result.dita_a(new SAXResult(new DefaultHandler() {
+    result.write(new SAXResult(new DefaultHandler() {
       public void startPrefixMapping(String prefix, String uri) { out.append('{').append(prefix).append('=').append(uri).append('}'); }
       public void startElement(String uri, String local, String qName, Attributes atts) {
         out.append('<').append(qName);
@@ -84,9 +84,9 @@ public class DeltaTest {
   }
 
   private String compare(String xml1, String xml2) throws Exception {
-    context.dita_a(errors);
-    context.dita_a().init();
-    return compare(read(context.dita_b(), xml1), read(context.dita_c(), xml2));
+    context.setErrorHandler(errors);
+    context.getPrefixTable().init();
+    return compare(read(context.getFirstInput(), xml1), read(context.getSecondInput(), xml2));
   }
 
   @Test
@@ -110,18 +110,18 @@ public class DeltaTest {
   @Test
   public void changedAttributesAreListedBeforeTheChildren() throws Exception {
     // fed to the builder as the SAX handler would with its hidden name parts: {uri}local
-    DitaProcessor one = context.dita_b();
-    DitaProcessor two = context.dita_c();
+    DitaProcessor one = context.getFirstInput();
+    DitaProcessor two = context.getSecondInput();
     for (DitaProcessor builder : new DitaProcessor[] {one, two}) {
-      com.lorsatia.dita_h.dita_a.dita_g store = (com.lorsatia.dita_h.dita_a.dita_g) builder;
-      store.dita_c("{}doc");
-      store.dita_c("{}p");
-      store.dita_a("{}k", builder == one ? "1" : "2");
-      store.dita_a("{}m", "same");
-      store.dita_a(builder == one ? "{}r" : "{}n", builder == one ? "gone" : "new");
-      store.dita_a("t");
-      store.dita_f();
-      store.dita_f();
+      com.lorsatia.dita_h.dita_a.StoreBuilder store = (com.lorsatia.dita_h.dita_a.StoreBuilder) builder;
+      store.startElement("{}doc");
+      store.startElement("{}p");
+      store.addAttribute("{}k", builder == one ? "1" : "2");
+      store.addAttribute("{}m", "same");
+      store.addAttribute(builder == one ? "{}r" : "{}n", builder == one ? "gone" : "new");
+      store.addText("t");
+      store.endElement();
+      store.endElement();
     }
     assertEquals("{=}<doc =\"\"><p m=\"same\" =\"\">< =\"\">"
         + "<k =\"\">< =\"\">1</>< =\"\">2</></k><r =\"\">< =\"\">gone</></r><n =\"\">< =\"\">new</></n></>"
@@ -131,7 +131,7 @@ public class DeltaTest {
   @Test
   public void malformedInputIsReportedAndThrown() throws Exception {
     try {
-      read(context.dita_b(), "<doc><p></doc>");
+      read(context.getFirstInput(), "<doc><p></doc>");
       fail();
     } catch (DitaException e) {
       assertTrue(e.getCause() instanceof SAXParseException);
@@ -147,8 +147,8 @@ public class DeltaTest {
     Constructor<?> constructor = type.getDeclaredConstructor();
     constructor.setAccessible(true);
     Object comparator = constructor.newInstance();
-    context.dita_a(errors);
-    context.dita_a().init();
+    context.setErrorHandler(errors);
+    context.getPrefixTable().init();
     for (String name : new String[] {"context", "errorHandler"}) {
       Field field = type.getDeclaredField(name);
       field.setAccessible(true);
@@ -169,10 +169,10 @@ public class DeltaTest {
 
   @Test
   public void leavesOfEqualValueHashAlike() {
-    com.lorsatia.dita_h.dita_a.dita_e store = new com.lorsatia.dita_h.dita_a.dita_e(context);
-    store.dita_c("{}p");
-    store.dita_a("x");
-    store.dita_a("x");
+    com.lorsatia.dita_h.dita_a.DocumentStore store = new com.lorsatia.dita_h.dita_a.DocumentStore(context);
+    store.startElement("{}p");
+    store.addText("x");
+    store.addText("x");
     assertEquals(1, new java.util.HashSet<Object>(java.util.Arrays.asList(
         new com.lorsatia.dita_h.dita_a.DitaLeaf(store, 2), new com.lorsatia.dita_h.dita_a.DitaLeaf(store, 3))).size());
   }

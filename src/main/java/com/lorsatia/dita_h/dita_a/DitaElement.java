@@ -1,55 +1,55 @@
 package com.lorsatia.dita_h.dita_a;
 
 import com.lorsatia.dita_h.DitaStrings;
-import com.lorsatia.dita_h.dita_f;
-import com.lorsatia.dita_h.dita_n;
-import com.lorsatia.dita_h.dita_w;
-import com.lorsatia.dita_h.dita_x;
+import com.lorsatia.dita_h.TreeAttribute;
+import com.lorsatia.dita_h.TreeElement;
+import com.lorsatia.dita_h.TreeNode;
+import com.lorsatia.dita_h.TreeDocument;
 
 import java.util.List;
 
 /**
  * An element of a store. Expanded names are read as DitaEntry reads them: "{uri}local", no namespace without '}'.
  */
-public class DitaElement extends DitaNode implements dita_n {
+public class DitaElement extends DitaNode implements TreeElement {
 
   int nameIndex;
   private int hash;
-  private List<dita_w> children;
-  private List<dita_f> attributes;
+  private List<TreeNode> children;
+  private List<TreeAttribute> attributes;
 
-  DitaElement(dita_e store, int index) {
+  DitaElement(DocumentStore store, int index) {
     this.store = store;
     this.index = index;
-    nameIndex = store.dita_s(index);
+    nameIndex = store.getNameIndex(index);
   }
 
   @Override
-  public String dita_e() {
-    return store.dita_n().dita_d.dita_a(nameIndex);
+  public String getExpandedName() {
+    return store.getContext().elementNamePool.get(nameIndex);
   }
 
   /** @return the namespace uri */
   public String getNamespaceUri() {
-    String expandedName = dita_e();
+    String expandedName = getExpandedName();
     int end = expandedName.indexOf('}');
     return end == -1 ? "" : expandedName.substring(1, end);
   }
 
   /** @return the local name */
   public String getLocalName() {
-    String expandedName = dita_e();
+    String expandedName = getExpandedName();
     return expandedName.substring(expandedName.indexOf('}') + 1);
   }
 
   @Override
-  public String dita_d() {
-    String prefix = store.dita_n().dita_a().dita_a(getNamespaceUri(), 2);
+  public String getQualifiedName() {
+    String prefix = store.getContext().getPrefixTable().getPrefix(getNamespaceUri(), 2);
     return (prefix == null || prefix.equals("") ? "" : prefix + "") + getLocalName();
   }
 
   @Override
-  public List<dita_w> dita_k() {
+  public List<TreeNode> getChildren() {
     if (children == null) {
       children = store.children(index);
     }
@@ -57,7 +57,7 @@ public class DitaElement extends DitaNode implements dita_n {
   }
 
   @Override
-  public List<dita_f> getAttributes() {
+  public List<TreeAttribute> getAttributes() {
     if (attributes == null) {
       attributes = store.attributes(index);
     }
@@ -65,9 +65,9 @@ public class DitaElement extends DitaNode implements dita_n {
   }
 
   @Override
-  public dita_f dita_b(String expandedName) {
-    for (dita_f attribute : getAttributes()) {
-      if (attribute.dita_e().equals(expandedName)) {
+  public TreeAttribute getAttribute(String expandedName) {
+    for (TreeAttribute attribute : getAttributes()) {
+      if (attribute.getExpandedName().equals(expandedName)) {
         return attribute;
       }
     }
@@ -75,12 +75,12 @@ public class DitaElement extends DitaNode implements dita_n {
   }
 
   @Override
-  public dita_f dita_s() {
-    return dita_b("" + DitaStrings.sa + "" + DitaStrings.sk);
+  public TreeAttribute getKeyAttribute() {
+    return getAttribute("" + DitaStrings.sa + "" + DitaStrings.sk);
   }
 
   @Override
-  public dita_x dita_q() {
+  public TreeDocument getDocument() {
     return store;
   }
 
@@ -95,32 +95,32 @@ public class DitaElement extends DitaNode implements dita_n {
   }
 
   @Override
-  public int compareTo(dita_n other) {
+  public int compareTo(TreeElement other) {
     return Integer.compare(index, ((DitaNode) other).getIndex());
   }
 
   @Override
-  public boolean dita_u() {
+  public boolean isAttribute() {
     return false;
   }
 
   @Override
-  public boolean dita_v() {
+  public boolean isElement() {
     return true;
   }
 
   @Override
-  public boolean dita_w() {
+  public boolean isText() {
     return false;
   }
 
   @Override
-  public boolean dita_a(dita_w other) {
-    return other.dita_v() && ((DitaElement) other).nameIndex == nameIndex;
+  public boolean isSameKind(TreeNode other) {
+    return other.isElement() && ((DitaElement) other).nameIndex == nameIndex;
   }
 
   @Override
   public String toString() {
-    return dita_d();
+    return getQualifiedName();
   }
 }

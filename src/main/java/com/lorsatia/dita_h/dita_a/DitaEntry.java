@@ -1,13 +1,13 @@
 package com.lorsatia.dita_h.dita_a;
 
-import com.lorsatia.dita_h.dita_w;
+import com.lorsatia.dita_h.TreeNode;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
+public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.TreeAttribute {
 
   int nameIndex;
   int valueIndex;
@@ -23,14 +23,14 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
     decodeString(decodeChars("")),
   };
 
-  public DitaEntry(dita_e store, int index){
+  public DitaEntry(DocumentStore store, int index){
     this.store = store;
     this.index = index;
-    nameIndex = this.store.dita_s(index);
-    valueIndex = this.store.dita_u(index+1);
+    nameIndex = this.store.getNameIndex(index);
+    valueIndex = this.store.getValueIndex(index+1);
   }
 
-  DitaEntry(dita_e store, int nameIndex, int valueIndex){
+  DitaEntry(DocumentStore store, int nameIndex, int valueIndex){
     this.store = store;
     this.nameIndex = nameIndex;
     this.valueIndex = valueIndex;
@@ -38,33 +38,33 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
   }
 
  @Override
- public String dita_e(){
-    return store.dita_n().dita_e.dita_a(nameIndex);
+ public String getExpandedName(){
+    return store.getContext().attributePool.get(nameIndex);
   }
 
   @Override
-  public String dita_a(){
-    String expandedName = dita_e();
+  public String getNamespaceUri(){
+    String expandedName = getExpandedName();
     if(expandedName.indexOf('}')==-1) System.out.println(strings[0] + expandedName + "");
     return expandedName.substring(1,expandedName.indexOf('}'));
   }
 
   @Override
-  public String dita_b(){
-    String expandedName = dita_e();
+  public String getLocalName(){
+    String expandedName = getExpandedName();
     return expandedName.substring(expandedName.indexOf('}')+1);
   }
 
   @Override
-  public String dita_c(){
-    String uri = dita_a();
-    return store.dita_n().dita_a().dita_a(uri,1);
+  public String getPrefix(){
+    String uri = getNamespaceUri();
+    return store.getContext().getPrefixTable().getPrefix(uri,1);
   }
 
   @Override
-  public String dita_d(){
-    String prefix = dita_c();
-    return (prefix == null || prefix.equals("") ? "" : prefix+"")+dita_b();
+  public String getQualifiedName(){
+    String prefix = getPrefix();
+    return (prefix == null || prefix.equals("") ? "" : prefix+"")+getLocalName();
   }
 
   public int getNameIndex(){
@@ -72,8 +72,8 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
   }
 
   @Override
-  public String dita_f(){
-    return store.dita_n().dita_e.dita_a(valueIndex);
+  public String getValue(){
+    return store.getContext().attributePool.get(valueIndex);
   }
 
   public int getValueIndex(){
@@ -81,16 +81,16 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
   }
 
   protected void setNameIndex(String name){
-    nameIndex = store.dita_n().dita_e.dita_a(name);
+    nameIndex = store.getContext().attributePool.add(name);
   }
 
   protected void setValueIndex(String value){
-    valueIndex = store.dita_n().dita_e.dita_a(value);
+    valueIndex = store.getContext().attributePool.add(value);
   }
 
   @Override
   public boolean dita_h(){
-    return this.dita_a().equals(strings[4]);
+    return this.getNamespaceUri().equals(strings[4]);
   }
 
   @Override
@@ -107,53 +107,53 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
 
   @Override
   public String toString(){
-    return dita_d() + "" + dita_f();
+    return getQualifiedName() + "" + getValue();
   }
 
   @Override
-  public boolean dita_v(){
+  public boolean isElement(){
     return false;
   }
 
   @Override
-  public boolean dita_u(){
+  public boolean isAttribute(){
     return true;
   }
 
   @Override
-  public boolean dita_w(){
+  public boolean isText(){
     return false;
   }
 
   @Override
-  public boolean dita_a(dita_w contentModel) {
+  public boolean isSameKind(TreeNode other) {
     throw new UnsupportedOperationException(strings[6]);
   }
 
   @Override
-  public Set<com.lorsatia.dita_h.dita_f> dita_g(){
+  public Set<com.lorsatia.dita_h.TreeAttribute> getListedAttributes(){
     int flag = DitaNode.flag;
-    String dname = dita_e();
+    String dname = getExpandedName();
     if(!dname.equals(strings[2]) && !dname.equals(strings[3])) throw new UnsupportedOperationException(strings[5]);
-    Set<com.lorsatia.dita_h.dita_f> atts = new HashSet<com.lorsatia.dita_h.dita_f>();
-    String value = dita_f();
+    Set<com.lorsatia.dita_h.TreeAttribute> atts = new HashSet<com.lorsatia.dita_h.TreeAttribute>();
+    String value = getValue();
     int counter = 0;
 
     int index = 0;
 
     // reads [prefix:]name=<quote>value<quote> pairs from the value
     while((index = value.indexOf('=',counter))!= -1){
-      String s = value.substring(counter,index);
+      String qualifiedName = value.substring(counter,index);
 
-      int semicolonPos = s.indexOf(':');
+      int colonPos = qualifiedName.indexOf(':');
       String prefix = "";
-      String name = s;
-      if(semicolonPos!=-1 || flag != 0){
-        prefix = s.substring(0,semicolonPos);
-        name = s.substring(semicolonPos+1);
+      String name = qualifiedName;
+      if(colonPos!=-1 || flag != 0){
+        prefix = qualifiedName.substring(0,colonPos);
+        name = qualifiedName.substring(colonPos+1);
       }
 
-      String url = store.dita_n().dita_a().dita_b(prefix,1);
+      String url = store.getContext().getPrefixTable().getNamespaceUri(prefix,1);
       if(url==null) url = "";
 
       String expandedName = "" + url + "" + name;
@@ -176,27 +176,27 @@ public class DitaEntry extends DitaNode implements com.lorsatia.dita_h.dita_f {
   }
 
   @Override
-  public Map<String,com.lorsatia.dita_h.dita_f> dita_i(){
+  public Map<String,com.lorsatia.dita_h.TreeAttribute> getListedAttributeMap(){
     int flag = DitaNode.flag;
-    String dname = dita_e();
+    String dname = getExpandedName();
     if(!dname.equals(strings[2]) && !dname.equals(strings[3])) throw new UnsupportedOperationException(strings[1]);
-    Map<String,com.lorsatia.dita_h.dita_f> atts = new HashMap<String,com.lorsatia.dita_h.dita_f>();
-    String value = dita_f();
+    Map<String,com.lorsatia.dita_h.TreeAttribute> atts = new HashMap<String,com.lorsatia.dita_h.TreeAttribute>();
+    String value = getValue();
     int counter = 0;
 
     int index = 0;
     while((index=value.indexOf('=',counter)) != -1){
-      String s = value.substring(counter,index);
+      String qualifiedName = value.substring(counter,index);
 
-      int semicolonPos = s.indexOf(':');
+      int colonPos = qualifiedName.indexOf(':');
       String prefix = "";
-      String name = s;
-      if(semicolonPos!=-1 || flag != 0){
-        prefix = s.substring(0,semicolonPos);
-        name = s.substring(semicolonPos+1);
+      String name = qualifiedName;
+      if(colonPos!=-1 || flag != 0){
+        prefix = qualifiedName.substring(0,colonPos);
+        name = qualifiedName.substring(colonPos+1);
       }
 
-      String url = store.dita_n().dita_a().dita_b(prefix,1);
+      String url = store.getContext().getPrefixTable().getNamespaceUri(prefix,1);
       if(url==null) url = "";
 
       String expandedName = "" + url + "" + name;

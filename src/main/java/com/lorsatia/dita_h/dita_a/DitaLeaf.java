@@ -1,36 +1,36 @@
 package com.lorsatia.dita_h.dita_a;
 
-import com.lorsatia.dita_h.dita_ab;
-import com.lorsatia.dita_h.dita_w;
+import com.lorsatia.dita_h.TreeText;
+import com.lorsatia.dita_h.TreeNode;
 
-public class DitaLeaf extends DitaNode implements dita_ab {
+public class DitaLeaf extends DitaNode implements TreeText {
 
   int valueIndex;
 
-  public DitaLeaf(dita_e store, int index){
+  public DitaLeaf(DocumentStore store, int index){
     this.store = store;
     this.index = index;
-    valueIndex = this.store.dita_w(this.index);
+    valueIndex = this.store.getTextIndex(this.index);
   }
 
   @Override
-  public boolean dita_w(){
+  public boolean isText(){
     return true;
   }
 
   @Override
-  public boolean dita_u(){
+  public boolean isAttribute(){
     return false;
   }
 
   @Override
-  public boolean dita_v(){
+  public boolean isElement(){
     return false;
   }
 
   @Override
-  public boolean dita_a(dita_w obj){
-      return obj instanceof dita_ab;
+  public boolean isSameKind(TreeNode obj){
+      return obj instanceof TreeText;
   }
 
   @Override
@@ -47,13 +47,13 @@ public class DitaLeaf extends DitaNode implements dita_ab {
   }
 
   @Override
-  public String dita_a(){
-    return store.dita_n().dita_f.dita_a(valueIndex);
+  public String getValue(){
+    return store.getContext().textPool.get(valueIndex);
   }
 
   @Override
   public String toString(){
-      return dita_a();
+      return getValue();
   }
 
   public int getValueIndex(){

@@ -1,10 +1,10 @@
 package com.lorsatia.dita_h.dita_a;
 
-import com.lorsatia.dita_h.dita_w;
+import com.lorsatia.dita_h.TreeNode;
 
 public abstract class DitaNode {
 
-  dita_e store;
+  DocumentStore store;
   int index;
   public static int flag = 0;
 
@@ -13,27 +13,27 @@ public abstract class DitaNode {
     decodeString(decodeChars(""))
   };
 
-  public String getText() {
-    return store.dita_d();
+  public String getSystemId() {
+    return store.getSystemId();
   }
 
-  public String getGroupText(){
-    if(store instanceof dita_g){
-      dita_g Store = (dita_g) store;
-      return Store.dita_p();
+  public String getSourceSystemId(){
+    if(store instanceof StoreBuilder){
+      StoreBuilder treeStore = (StoreBuilder) store;
+      return treeStore.getSourceSystemId();
     }
     else {
       throw new UnsupportedOperationException(strings[1]);
     }
   }
 
- public String resolve(dita_w from) {
-    if (!(store instanceof dita_g)) {
+ public String resolve(TreeNode node) {
+    if (!(store instanceof StoreBuilder)) {
       throw new UnsupportedOperationException(strings[1]);
     }
-    dita_g treeStore = (dita_g)store;
-    if (from instanceof DitaNode) {
-      return treeStore.dita_I(((DitaNode) from).getIndex());
+    StoreBuilder treeStore = (StoreBuilder)store;
+    if (node instanceof DitaNode) {
+      return treeStore.getPath(((DitaNode) node).getIndex());
     } else {
       throw new com.lorsatia.dita_b.WrappedError(strings[0]);
     }

@@ -6,11 +6,11 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class DitaSaxHandler extends DefaultHandler {
-    public dita_e store;
+    public DocumentStore store;
     private int depth = 0;
     public static final int LIMIT = 100;
     private String currentName = strings[2];
-    private com.lorsatia.dita_h.dita_h owner = null;
+    private com.lorsatia.dita_h.ComparisonContext owner = null;
     private StringBuffer textBuffer = new StringBuffer();
     private static final String[] strings = {
       decodeString(decodeChars("")),
@@ -33,7 +33,7 @@ public class DitaSaxHandler extends DefaultHandler {
     }
 
 
-    public DitaSaxHandler(com.lorsatia.dita_h.dita_h owner, dita_e store) {
+    public DitaSaxHandler(com.lorsatia.dita_h.ComparisonContext owner, DocumentStore store) {
         this.owner = owner;
         this.store = store;
     }
@@ -45,22 +45,22 @@ public class DitaSaxHandler extends DefaultHandler {
     @Override
     public void startPrefixMapping(String prefix, String uri) {
         // mappings seen before the second element level are flagged
-        owner.dita_i.dita_a(uri,prefix, depth<2);
+        owner.prefixTable.addMapping(uri,prefix, depth<2);
     }
 
 
     @Override
     public void startElement(String namespaceURI, String localName, String rawName, Attributes atts) throws SAXException {
-        int f = DitaNode.flag;
+        int flag = DitaNode.flag;
         flushText();
-        store.dita_c("" + namespaceURI + "" + localName);
+        store.startElement("" + namespaceURI + "" + localName);
         for (int i = 0, length = atts.getLength(); i < length; i++) {
           String attName = atts.getURI(i);
           String attLocalName = atts.getLocalName(i);
-          if(f!=0) return;
+          if(flag!=0) return;
           if(strings[8].equals(attName)) continue;
-          store.dita_a("" + attName + "" + attLocalName, atts.getValue(i));
-          if(f!=0) break;
+          store.addAttribute("" + attName + "" + attLocalName, atts.getValue(i));
+          if(flag!=0) break;
         }
         depth++;
     }
@@ -69,7 +69,7 @@ public class DitaSaxHandler extends DefaultHandler {
     @Override
     public void endElement(String namespaceURI, String localName, String rawName) {
         flushText();
-        store.dita_f();
+        store.endElement();
         depth--;
     }
 
@@ -82,7 +82,7 @@ public class DitaSaxHandler extends DefaultHandler {
 
     private void flushText() {
       if (textBuffer.length() > 0) {
-        store.dita_a(textBuffer.toString());
+        store.addText(textBuffer.toString());
         textBuffer = new StringBuffer();
       }
     }

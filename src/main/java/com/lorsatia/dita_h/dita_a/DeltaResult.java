@@ -4,9 +4,9 @@ import com.lorsatia.dita_b.DitaException;
 import com.lorsatia.dita_b.ErrorHandler;
 import com.lorsatia.dita_h.DitaProcessor;
 import com.lorsatia.dita_h.DitaStrings;
-import com.lorsatia.dita_h.dita_cb;
-import com.lorsatia.dita_h.dita_n;
-import com.lorsatia.dita_h.dita_w;
+import com.lorsatia.dita_h.ComparisonResult;
+import com.lorsatia.dita_h.TreeElement;
+import com.lorsatia.dita_h.TreeNode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,28 +26,28 @@ import org.xml.sax.helpers.AttributesImpl;
  * Holds the pairs of a comparison and writes them as a delta: the two inputs merged, each element marked with the
  * change attribute (see /work/coord/engine-core.md for the form). All delta names are in DitaStrings.
  */
-public class dita_f implements dita_cb {
+public class DeltaResult implements ComparisonResult {
 
-  private final com.lorsatia.dita_h.dita_h context;
-  private final dita_g[] inputs = new dita_g[2];
+  private final com.lorsatia.dita_h.ComparisonContext context;
+  private final StoreBuilder[] inputs = new StoreBuilder[2];
   private int[] partners1;
   private int[] partners2;
   private boolean[] same;
-  private dita_n equalTree;
+  private TreeElement equalTree;
   private boolean ended;
   private ContentHandler out;
 
-  public dita_f(com.lorsatia.dita_h.dita_h context) {
+  public DeltaResult(com.lorsatia.dita_h.ComparisonContext context) {
     this.context = context;
   }
 
   @Override
-  public void dita_a(int input, DitaProcessor document) {
-    inputs[input] = (dita_g) document;
+  public void setInput(int input, DitaProcessor document) {
+    inputs[input] = (StoreBuilder) document;
   }
 
   @Override
-  public void dita_a() {
+  public void begin() {
     partners1 = new int[inputs[0].size];
     partners2 = new int[inputs[1].size];
     Arrays.fill(partners1, -1);
@@ -58,12 +58,12 @@ public class dita_f implements dita_cb {
   }
 
   @Override
-  public void dita_c(int input, dita_n root) {
+  public void setEqualTree(int input, TreeElement root) {
     equalTree = root;
   }
 
   @Override
-  public void dita_a(dita_w first, dita_w second, boolean same) {
+  public void addPair(TreeNode first, TreeNode second, boolean same) {
     int index1 = ((DitaNode) first).getIndex();
     int index2 = ((DitaNode) second).getIndex();
     partners1[index1] = index2;
@@ -72,12 +72,12 @@ public class dita_f implements dita_cb {
   }
 
   @Override
-  public void dita_a(boolean ended) {
+  public void setEnded(boolean ended) {
     this.ended = ended;
   }
 
   @Override
-  public void dita_a(Result result, ErrorHandler errorHandler) throws DitaException {
+  public void write(Result result, ErrorHandler errorHandler) throws DitaException {
     if (!ended) {
       throw new IllegalStateException();
     }
@@ -92,15 +92,15 @@ public class dita_f implements dita_cb {
       }
       out.startDocument();
       out.startPrefixMapping(DitaStrings.sb, DitaStrings.sa);
-      for (Map.Entry<String, String> namespace : context.dita_a().entrySet()) {
+      for (Map.Entry<String, String> namespace : context.getPrefixTable().entrySet()) {
         out.startPrefixMapping(namespace.getValue(), namespace.getKey());
       }
       if (equalTree != null) {
         copy((DitaElement) equalTree, DitaStrings.sA);
       } else {
-        pair(inputs[0].dita_e(), inputs[1].dita_e());
+        pair(inputs[0].getRootElement(), inputs[1].getRootElement());
       }
-      for (Map.Entry<String, String> namespace : context.dita_a().entrySet()) {
+      for (Map.Entry<String, String> namespace : context.getPrefixTable().entrySet()) {
         out.endPrefixMapping(namespace.getValue());
       }
       out.endPrefixMapping(DitaStrings.sb);
@@ -113,7 +113,7 @@ public class dita_f implements dita_cb {
   }
 
   // writes a pair of elements of the two inputs
-  private void pair(dita_n first, dita_n second) throws SAXException {
+  private void pair(TreeElement first, TreeElement second) throws SAXException {
     DitaElement element1 = (DitaElement) first;
     DitaElement element2 = (DitaElement) second;
     if (same[element1.getIndex()]) {
@@ -121,9 +121,9 @@ public class dita_f implements dita_cb {
       return;
     }
     AttributesImpl attributes = new AttributesImpl();
-    for (com.lorsatia.dita_h.dita_f attribute : element1.getAttributes()) {
-      com.lorsatia.dita_h.dita_f other = element2.dita_b(attribute.dita_e());
-      if (other != null && other.dita_f().equals(attribute.dita_f())) {
+    for (com.lorsatia.dita_h.TreeAttribute attribute : element1.getAttributes()) {
+      com.lorsatia.dita_h.TreeAttribute other = element2.getAttribute(attribute.getExpandedName());
+      if (other != null && other.getValue().equals(attribute.getValue())) {
         add(attributes, attribute);
       }
     }
@@ -134,8 +134,8 @@ public class dita_f implements dita_cb {
     if (changed) {
       writeAttributeChanges(element1, element2);
     }
-    List<dita_w> children1 = element1.dita_k();
-    List<dita_w> children2 = element2.dita_k();
+    List<TreeNode> children1 = element1.getChildren();
+    List<TreeNode> children2 = element2.getChildren();
     int i = 0;
     int j = 0;
     while (i < children1.size() || j < children2.size()) {
@@ -143,8 +143,8 @@ public class dita_f implements dita_cb {
         only(children1.get(i++), DitaStrings.sE);
       } else if (j < children2.size() && partners2[((DitaNode) children2.get(j)).getIndex()] == -1) {
         only(children2.get(j++), DitaStrings.sG);
-      } else if (children1.get(i).dita_v()) {
-        pair((dita_n) children1.get(i++), (dita_n) children2.get(j++));
+      } else if (children1.get(i).isElement()) {
+        pair((TreeElement) children1.get(i++), (TreeElement) children2.get(j++));
       } else if (same[((DitaNode) children1.get(i)).getIndex()]) {
         text(children1.get(i++));
         j++;
@@ -155,49 +155,49 @@ public class dita_f implements dita_cb {
         endDelta(DitaStrings.sh, DitaStrings.sB);
       }
     }
-    out.endElement(element1.getNamespaceUri(), element1.getLocalName(), element1.dita_d());
+    out.endElement(element1.getNamespaceUri(), element1.getLocalName(), element1.getQualifiedName());
   }
 
   // writes the changed, removed and added attributes of a changed pair
   private void writeAttributeChanges(DitaElement element1, DitaElement element2) throws SAXException {
     startDelta(DitaStrings.sf, DitaStrings.sx, DitaStrings.sC);
-    for (com.lorsatia.dita_h.dita_f attribute : element1.getAttributes()) {
-      com.lorsatia.dita_h.dita_f other = element2.dita_b(attribute.dita_e());
+    for (com.lorsatia.dita_h.TreeAttribute attribute : element1.getAttributes()) {
+      com.lorsatia.dita_h.TreeAttribute other = element2.getAttribute(attribute.getExpandedName());
       if (other == null) {
         attributeChange(attribute, DitaStrings.sE, attribute, null);
-      } else if (!other.dita_f().equals(attribute.dita_f())) {
+      } else if (!other.getValue().equals(attribute.getValue())) {
         attributeChange(attribute, DitaStrings.sC, attribute, other);
       }
     }
-    for (com.lorsatia.dita_h.dita_f attribute : element2.getAttributes()) {
-      if (element1.dita_b(attribute.dita_e()) == null) {
+    for (com.lorsatia.dita_h.TreeAttribute attribute : element2.getAttributes()) {
+      if (element1.getAttribute(attribute.getExpandedName()) == null) {
         attributeChange(attribute, DitaStrings.sG, null, attribute);
       }
     }
     endDelta(DitaStrings.sf, DitaStrings.sx);
   }
 
-  private void attributeChange(com.lorsatia.dita_h.dita_f name, String change, com.lorsatia.dita_h.dita_f value1,
-      com.lorsatia.dita_h.dita_f value2) throws SAXException {
-    out.startElement(name.dita_a(), name.dita_b(), name.dita_d(), changeAttribute(new AttributesImpl(), change));
+  private void attributeChange(com.lorsatia.dita_h.TreeAttribute name, String change, com.lorsatia.dita_h.TreeAttribute value1,
+      com.lorsatia.dita_h.TreeAttribute value2) throws SAXException {
+    out.startElement(name.getNamespaceUri(), name.getLocalName(), name.getQualifiedName(), changeAttribute(new AttributesImpl(), change));
     if (value1 != null) {
       attributeValue(value1, DitaStrings.sE);
     }
     if (value2 != null) {
       attributeValue(value2, DitaStrings.sG);
     }
-    out.endElement(name.dita_a(), name.dita_b(), name.dita_d());
+    out.endElement(name.getNamespaceUri(), name.getLocalName(), name.getQualifiedName());
   }
 
-  private void attributeValue(com.lorsatia.dita_h.dita_f attribute, String change) throws SAXException {
+  private void attributeValue(com.lorsatia.dita_h.TreeAttribute attribute, String change) throws SAXException {
     startDelta(DitaStrings.sg, DitaStrings.sz, change);
-    characters(attribute.dita_f());
+    characters(attribute.getValue());
     endDelta(DitaStrings.sg, DitaStrings.sz);
   }
 
   // writes a node that is only in one input
-  private void only(dita_w node, String change) throws SAXException {
-    if (node.dita_v()) {
+  private void only(TreeNode node, String change) throws SAXException {
+    if (node.isElement()) {
       copy((DitaElement) node, change);
     } else {
       startDelta(DitaStrings.sh, DitaStrings.sB, change);
@@ -206,7 +206,7 @@ public class dita_f implements dita_cb {
     }
   }
 
-  private void textIn(dita_w text, String change) throws SAXException {
+  private void textIn(TreeNode text, String change) throws SAXException {
     startDelta(DitaStrings.si, DitaStrings.sD, change);
     text(text);
     endDelta(DitaStrings.si, DitaStrings.sD);
@@ -215,30 +215,30 @@ public class dita_f implements dita_cb {
   // writes an element and its subtree, the change attribute on the element only (when given)
   private void copy(DitaElement element, String change) throws SAXException {
     AttributesImpl attributes = new AttributesImpl();
-    for (com.lorsatia.dita_h.dita_f attribute : element.getAttributes()) {
+    for (com.lorsatia.dita_h.TreeAttribute attribute : element.getAttributes()) {
       add(attributes, attribute);
     }
     start(element, attributes, change);
-    for (dita_w child : element.dita_k()) {
-      if (child.dita_v()) {
+    for (TreeNode child : element.getChildren()) {
+      if (child.isElement()) {
         copy((DitaElement) child, null);
       } else {
         text(child);
       }
     }
-    out.endElement(element.getNamespaceUri(), element.getLocalName(), element.dita_d());
+    out.endElement(element.getNamespaceUri(), element.getLocalName(), element.getQualifiedName());
   }
 
   private void start(DitaElement element, AttributesImpl attributes, String change) throws SAXException {
     if (change != null) {
       changeAttribute(attributes, change);
     }
-    out.startElement(element.getNamespaceUri(), element.getLocalName(), element.dita_d(), attributes);
+    out.startElement(element.getNamespaceUri(), element.getLocalName(), element.getQualifiedName(), attributes);
   }
 
-  private void add(AttributesImpl attributes, com.lorsatia.dita_h.dita_f attribute) {
-    attributes.addAttribute(attribute.dita_a(), attribute.dita_b(), attribute.dita_d(), DitaStrings.sc,
-        attribute.dita_f());
+  private void add(AttributesImpl attributes, com.lorsatia.dita_h.TreeAttribute attribute) {
+    attributes.addAttribute(attribute.getNamespaceUri(), attribute.getLocalName(), attribute.getQualifiedName(), DitaStrings.sc,
+        attribute.getValue());
   }
 
   private AttributesImpl changeAttribute(AttributesImpl attributes, String change) {
@@ -254,8 +254,8 @@ public class dita_f implements dita_cb {
     out.endElement(DitaStrings.sa, localName, qName);
   }
 
-  private void text(dita_w text) throws SAXException {
-    characters(((DitaLeaf) text).dita_a());
+  private void text(TreeNode text) throws SAXException {
+    characters(((DitaLeaf) text).getValue());
   }
 
   private void characters(String text) throws SAXException {

@@ -1,10 +1,10 @@
 package com.lorsatia.dita_h.dita_a;
 
-import com.lorsatia.dita_h.dita_f;
-import com.lorsatia.dita_h.dita_k;
-import com.lorsatia.dita_h.dita_n;
-import com.lorsatia.dita_h.dita_w;
-import com.lorsatia.dita_h.dita_x;
+import com.lorsatia.dita_h.TreeAttribute;
+import com.lorsatia.dita_h.IntStack;
+import com.lorsatia.dita_h.TreeElement;
+import com.lorsatia.dita_h.TreeNode;
+import com.lorsatia.dita_h.TreeDocument;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,22 +15,22 @@ import java.util.List;
  * an element takes two slots (name, end of its subtree), followed by its attributes (two slots each: name,
  * value) and its children; a text takes one slot. Names and texts are kept in the context's pools.
  */
-public class dita_e implements dita_x {
+public class DocumentStore implements TreeDocument {
 
   static final byte ELEMENT = 1;
   static final byte ATTRIBUTE = 2;
   static final byte TEXT = 3;
 
-  private final com.lorsatia.dita_h.dita_h context;
+  private final com.lorsatia.dita_h.ComparisonContext context;
   int[] data;
   byte[] kinds;
   int size;
   private int nodeCount;
-  private dita_k open;
-  private dita_w[] nodes;
+  private IntStack open;
+  private TreeNode[] nodes;
   String systemId;
 
-  public dita_e(com.lorsatia.dita_h.dita_h context) {
+  public DocumentStore(com.lorsatia.dita_h.ComparisonContext context) {
     this.context = context;
     clear();
   }
@@ -41,7 +41,7 @@ public class dita_e implements dita_x {
     kinds = new byte[256];
     size = 0;
     nodeCount = 0;
-    open = new dita_k();
+    open = new IntStack();
     nodes = null;
   }
 
@@ -56,53 +56,53 @@ public class dita_e implements dita_x {
   }
 
   /** Starts an element of the given expanded name. */
-  public void dita_c(String name) {
-    open.dita_a(add(ELEMENT, context.dita_d.dita_a(name)));
+  public void startElement(String name) {
+    open.push(add(ELEMENT, context.elementNamePool.add(name)));
     add(ELEMENT, 0);
     nodeCount++;
   }
 
   /** Adds an attribute to the element just started. */
-  public void dita_a(String name, String value) {
-    add(ATTRIBUTE, context.dita_e.dita_a(name));
-    add(ATTRIBUTE, context.dita_e.dita_a(value));
+  public void addAttribute(String name, String value) {
+    add(ATTRIBUTE, context.attributePool.add(name));
+    add(ATTRIBUTE, context.attributePool.add(value));
     nodeCount++;
   }
 
   /** Adds a text. */
-  public void dita_a(String text) {
-    add(TEXT, context.dita_f.dita_a(text));
+  public void addText(String text) {
+    add(TEXT, context.textPool.add(text));
     nodeCount++;
   }
 
   /** Ends the current element. */
-  public void dita_f() {
-    int element = open.dita_a();
+  public void endElement() {
+    int element = open.pop();
     data[element + 1] = size;
   }
 
   /** @return the system id of the document */
-  public String dita_d() {
+  public String getSystemId() {
     return systemId;
   }
 
   /** @return the name index of the attribute at the index */
-  public int dita_s(int index) {
+  public int getNameIndex(int index) {
     return data[index];
   }
 
   /** @return the value index of the attribute whose value is at the index */
-  public int dita_u(int index) {
+  public int getValueIndex(int index) {
     return data[index];
   }
 
   /** @return the value index of the text at the index */
-  public int dita_w(int index) {
+  public int getTextIndex(int index) {
     return data[index];
   }
 
   /** @return the context */
-  public com.lorsatia.dita_h.dita_h dita_n() {
+  public com.lorsatia.dita_h.ComparisonContext getContext() {
     return context;
   }
 
@@ -112,14 +112,14 @@ public class dita_e implements dita_x {
   }
 
   @Override
-  public dita_n dita_e() {
-    return size == 0 ? null : (dita_n) node(0);
+  public TreeElement getRootElement() {
+    return size == 0 ? null : (TreeElement) node(0);
   }
 
   /** @return the node at the index, made once */
-  dita_w node(int index) {
+  TreeNode node(int index) {
     if (nodes == null) {
-      nodes = new dita_w[size];
+      nodes = new TreeNode[size];
     }
     if (nodes[index] == null) {
       switch (kinds[index]) {
@@ -142,8 +142,8 @@ public class dita_e implements dita_x {
   }
 
   /** @return the attributes of the element at the index */
-  List<dita_f> attributes(int element) {
-    List<dita_f> result = new ArrayList<dita_f>();
+  List<TreeAttribute> attributes(int element) {
+    List<TreeAttribute> result = new ArrayList<TreeAttribute>();
     for (int i = element + 2; i < end(element) && kinds[i] == ATTRIBUTE; i += 2) {
       result.add((DitaEntry) node(i));
     }
@@ -151,8 +151,8 @@ public class dita_e implements dita_x {
   }
 
   /** @return the children of the element at the index */
-  List<dita_w> children(int element) {
-    List<dita_w> result = new ArrayList<dita_w>();
+  List<TreeNode> children(int element) {
+    List<TreeNode> result = new ArrayList<TreeNode>();
     int i = element + 2;
     while (i < end(element) && kinds[i] == ATTRIBUTE) {
       i += 2;

@@ -4,7 +4,7 @@ import com.lorsatia.dita_b.DitaException;
 import com.lorsatia.dita_b.ErrorHandler;
 import com.lorsatia.dita_h.DitaProcessor;
 import com.lorsatia.dita_h.DitaStrings;
-import com.lorsatia.dita_h.dita_n;
+import com.lorsatia.dita_h.TreeElement;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,11 +18,11 @@ import org.xml.sax.XMLReader;
 /**
  * Reads one input of a comparison into its store.
  */
-public class dita_g extends dita_e implements DitaProcessor {
+public class StoreBuilder extends DocumentStore implements DitaProcessor {
 
   private static final String NAMESPACES = "http://xml.org/sax/features/namespaces";
 
-  public dita_g(com.lorsatia.dita_h.dita_h context) {
+  public StoreBuilder(com.lorsatia.dita_h.ComparisonContext context) {
     super(context);
   }
 
@@ -45,7 +45,7 @@ public class dita_g extends dita_e implements DitaProcessor {
           reader.setProperty(property.getKey(), property.getValue());
         }
       }
-      DitaSaxHandler handler = new DitaSaxHandler(dita_n(), this);
+      DitaSaxHandler handler = new DitaSaxHandler(getContext(), this);
       reader.setContentHandler(handler);
       reader.setErrorHandler(handler);
       reader.parse(SAXSource.sourceToInputSource(document));
@@ -62,38 +62,38 @@ public class dita_g extends dita_e implements DitaProcessor {
 
   @Override
   public boolean isReady() {
-    return dita_e() != null;
+    return getRootElement() != null;
   }
 
   /**
    * @return true when the input is itself a delta: its root carries the change attribute
    */
   @Override
-  public boolean isRunning() {
-    dita_n root = dita_e();
-    return root != null && root.dita_b("" + DitaStrings.sa + "" + DitaStrings.se) != null;
+  public boolean isDelta() {
+    TreeElement root = getRootElement();
+    return root != null && root.getAttribute("" + DitaStrings.sa + "" + DitaStrings.se) != null;
   }
 
   /** @return the number of nodes read */
   @Override
-  public int getStatus() {
+  public int getNodeCount() {
     return count();
   }
 
   /** @return the system id of the document */
-  public String dita_p() {
+  public String getSourceSystemId() {
     return systemId;
   }
 
   /** @return the path of the node at the index: steps name[position among same-named siblings], texts [position] */
-  public String dita_I(int index) {
-    StringBuilder path = new StringBuilder().append('/').append(((DitaElement) node(0)).dita_d());
+  public String getPath(int index) {
+    StringBuilder path = new StringBuilder().append('/').append(((DitaElement) node(0)).getQualifiedName());
     int element = 0;
     while (element != index) {
       int child = element + 2;
       for (; child < end(element) && kinds[child] == ATTRIBUTE; child += 2) {
         if (index == child || index == child + 1) {
-          return path.append('/').append('@').append(((DitaEntry) node(child)).dita_d()).toString();
+          return path.append('/').append('@').append(((DitaEntry) node(child)).getQualifiedName()).toString();
         }
       }
       int target = child;
@@ -108,7 +108,7 @@ public class dita_g extends dita_e implements DitaProcessor {
       }
       path.append('/');
       if (kinds[target] == ELEMENT) {
-        path.append(((DitaElement) node(target)).dita_d());
+        path.append(((DitaElement) node(target)).getQualifiedName());
       }
       path.append('[').append(position).append(']');
       element = target;

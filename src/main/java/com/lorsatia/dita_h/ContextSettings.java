@@ -3,5 +3,5 @@ package com.lorsatia.dita_h;
 /**
  * The settings held by the context; nothing reads them yet.
  */
-public class dita_m {
+public class ContextSettings {
 }

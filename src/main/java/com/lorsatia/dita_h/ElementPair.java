@@ -1,34 +1,34 @@
 package com.lorsatia.dita_h;
 
-class dita_l implements Comparable<dita_l> {
+class ElementPair implements Comparable<ElementPair> {
 
-  private dita_n first;
-  private dita_n second;
+  private TreeElement first;
+  private TreeElement second;
   
   private int rank;
   
-  dita_l(dita_n n1, dita_n n2) {
+  ElementPair(TreeElement n1, TreeElement n2) {
     this.first=n1;
     this.second=n2;
     this.rank=0;
   }
   
-  public dita_n dita_a() {
+  public TreeElement getFirst() {
     return first;
   }
 
-  public dita_n dita_b() {
+  public TreeElement getSecond() {
     return second;
   }
   
-  public void dita_a(int rank) {
+  public void setRank(int rank) {
     this.rank = rank;
   }
   
   public boolean equals(Object other) {
-    if (other instanceof dita_l) {
-      dita_l otherPair = (dita_l)other;
-      if (this.first.dita_q() == otherPair.first.dita_q()) {
+    if (other instanceof ElementPair) {
+      ElementPair otherPair = (ElementPair)other;
+      if (this.first.getDocument() == otherPair.first.getDocument()) {
         return this.first.equals(otherPair.first) && 
                this.second.equals(otherPair.second);
       }
@@ -46,17 +46,17 @@ class dita_l implements Comparable<dita_l> {
     return first+""+ second+""+rank;
   }
   
-  public int compareTo(dita_l np) {
-    if (!(np instanceof dita_l)) {
-      throw new ClassCastException(strings[0] + np.getClass().getName() + strings[1]);
+  public int compareTo(ElementPair other) {
+    if (!(other instanceof ElementPair)) {
+      throw new ClassCastException(strings[0] + other.getClass().getName() + strings[1]);
     }
-    if (rank < np.rank) {
+    if (rank < other.rank) {
       return 1;
-    } else if (rank != np.rank) {
+    } else if (rank != other.rank) {
       return -1;
     }
-    if (first.compareTo(np.first) != 0) return first.compareTo(np.first);
-    return second.compareTo(np.second);
+    if (first.compareTo(other.first) != 0) return first.compareTo(other.first);
+    return second.compareTo(other.second);
   }
 
   private static final String[] strings = {

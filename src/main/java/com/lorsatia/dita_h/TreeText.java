@@ -3,8 +3,8 @@ package com.lorsatia.dita_h;
 /**
  * A text node.
  */
-public interface dita_ab extends dita_w {
+public interface TreeText extends TreeNode {
 
   /** @return the text */
-  String dita_a();
+  String getValue();
 }

@@ -9,25 +9,25 @@ import java.util.List;
 /**
  * A range bounded region of an item list.
  */
-class dita_i implements DitaSequence {
+class ItemRange implements DitaSequence {
 
-  private List<dita_w> items;
+  private List<TreeNode> items;
   private int start;
   private int count;
   
   private int offset=0;
   private int overrideCount=-1;
   
-  private dita_i() {}
+  private ItemRange() {}
   
   /**
    * Create a range containing the whole of the given list.
    * 
    * @param list the list from which to create the range.
    */
-  protected dita_i (dita_n list) {
+  protected ItemRange (TreeElement list) {
     this.start = 0;
-    this.items = list.dita_k();
+    this.items = list.getChildren();
     this.count = this.items.size();
   }
 
@@ -39,9 +39,9 @@ class dita_i implements DitaSequence {
    * @param start the start point of the range within src.
    * @param length the size of the range from the start point.
    */
-  protected dita_i (DitaSequence src, int start, int length) {
-    if (src instanceof dita_i) {
-      dita_i rangeSrc = (dita_i) src; 
+  protected ItemRange (DitaSequence src, int start, int length) {
+    if (src instanceof ItemRange) {
+      ItemRange rangeSrc = (ItemRange) src; 
       int end = start + length;
       end = end > rangeSrc.items.size() ? rangeSrc.items.size() : end;
       items = rangeSrc.items.subList(start, end);
@@ -66,12 +66,12 @@ class dita_i implements DitaSequence {
     return length();
   }
 
-  public boolean matchRange(DitaSequence frag1, int start1, DitaSequence frag2, int start2, dita_fb is) {
-    dita_i range1 = null;
-    dita_i range2 = null;
+  public boolean matchRange(DitaSequence items1, int start1, DitaSequence items2, int start2, NodeMatcher matcher) {
+    ItemRange range1 = null;
+    ItemRange range2 = null;
     try {
-      range1 = (dita_i)frag1;
-      range2 = (dita_i)frag2;
+      range1 = (ItemRange)items1;
+      range2 = (ItemRange)items2;
     } catch (ClassCastException e) {
       throw new WrappedError(strings[2]);
     }
@@ -79,7 +79,7 @@ class dita_i implements DitaSequence {
     int off1 = range1.indexOf(start1);
     int off2 = range2.indexOf(start2);
     
-    return is.dita_a( range1.itemAt(off1), range2.itemAt(off2));
+    return matcher.matches( range1.itemAt(off1), range2.itemAt(off2));
   }
 
   public int size() {
@@ -90,33 +90,33 @@ class dita_i implements DitaSequence {
     this.overrideCount = count;
   }
 
-  public void setCapacity(int from) {
-    this.offset = from;
+  public void setIndexOffset(int offset) {
+    this.offset = offset;
   }
   
-  public int indexOf(int indent) {
-    return indent + this.offset -1;
+  public int indexOf(int position) {
+    return position + this.offset -1;
   }
   
-  public boolean isEmpty() {
+  public boolean hasKeyedElement() {
     // true if any element item in the range has a value for the first key
     for (int i = start; i < start + count; i++) {
-      dita_w item = items.get(i);
-      if (item.dita_v()) {
-        if (((dita_n)item).dita_b(strings[0]) != null) return true;
+      TreeNode item = items.get(i);
+      if (item.isElement()) {
+        if (((TreeElement)item).getAttribute(strings[0]) != null) return true;
       }
     }
     return false;
   }
   
   
-  public dita_w itemAt(int i) {
+  public TreeNode itemAt(int i) {
     return items.get(i);
   }
 
-  public dita_i copy() {
-    dita_i reverse = new dita_i();
-    reverse.items = new ArrayList<dita_w>(items);
+  public ItemRange reversedCopy() {
+    ItemRange reverse = new ItemRange();
+    reverse.items = new ArrayList<TreeNode>(items);
     Collections.copy(reverse.items, this.items);
     Collections.reverse(reverse.items);
     reverse.start=0;

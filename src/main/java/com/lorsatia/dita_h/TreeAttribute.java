@@ -6,32 +6,32 @@ import java.util.Set;
 /**
  * An attribute node.
  */
-public interface dita_f extends dita_w {
+public interface TreeAttribute extends TreeNode {
 
   /** @return the namespace uri */
-  String dita_a();
+  String getNamespaceUri();
 
   /** @return the local name */
-  String dita_b();
+  String getLocalName();
 
   /** @return the prefix */
-  String dita_c();
+  String getPrefix();
 
   /** @return the qualified name */
-  String dita_d();
+  String getQualifiedName();
 
   /** @return the expanded name */
-  String dita_e();
+  String getExpandedName();
 
   /** @return the value */
-  String dita_f();
+  String getValue();
 
   /** @return true when the attribute is in the namespace of the attribute lists */
   boolean dita_h();
 
   /** @return the attributes listed in the value */
-  Set<dita_f> dita_g();
+  Set<TreeAttribute> getListedAttributes();
 
   /** @return the attributes listed in the value, by expanded name */
-  Map<String, dita_f> dita_i();
+  Map<String, TreeAttribute> getListedAttributeMap();
 }

@@ -8,13 +8,13 @@ import java.util.Map;
  * A pool of strings, each kept once under an index. Both inputs of a comparison share the pools of its
  * context, so equal strings have equal indexes in both documents.
  */
-public class dita_db {
+public class StringPool {
 
   private final ArrayList<String> strings = new ArrayList<String>();
   private final Map<String, Integer> indexes = new HashMap<String, Integer>();
 
   /** @return the index of the string, added if new */
-  public synchronized int dita_a(String string) {
+  public synchronized int add(String string) {
     Integer index = indexes.get(string);
     if (index == null) {
       index = strings.size();
@@ -25,12 +25,12 @@ public class dita_db {
   }
 
   /** @return the string of the index */
-  public synchronized String dita_a(int index) {
+  public synchronized String get(int index) {
     return strings.get(index);
   }
 
   /** Trims the pool to its size once the documents are read. */
-  public synchronized void dita_a() {
+  public synchronized void trimToSize() {
     strings.trimToSize();
   }
 }

@@ -5,28 +5,28 @@ import java.util.List;
 /**
  * An element node; elements of one document compare in document order.
  */
-public interface dita_n extends dita_w, Comparable<dita_n> {
+public interface TreeElement extends TreeNode, Comparable<TreeElement> {
 
   /** @return the expanded name */
-  String dita_e();
+  String getExpandedName();
 
   /** @return the qualified name */
-  String dita_d();
+  String getQualifiedName();
 
   /** @return the children: elements and texts, in document order */
-  List<dita_w> dita_k();
+  List<TreeNode> getChildren();
 
   /** @return the attributes in document order */
-  List<dita_f> getAttributes();
+  List<TreeAttribute> getAttributes();
 
   /** @return the attribute of the given expanded name, or null */
-  dita_f dita_b(String expandedName);
+  TreeAttribute getAttribute(String expandedName);
 
   /** @return the key attribute, or null */
-  dita_f dita_s();
+  TreeAttribute getKeyAttribute();
 
   /** @return the document that holds this element */
-  dita_x dita_q();
+  TreeDocument getDocument();
 
   /** @return the hash of the subtree set by the preprocessing */
   int getHash();

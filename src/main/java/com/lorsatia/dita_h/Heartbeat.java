@@ -2,26 +2,26 @@ package com.lorsatia.dita_h;
 
 import com.lorsatia.dita_b.Action;
 
-public class dita_j {
+public class Heartbeat {
 
   private Action callback;
   private long interval;
   private long lastTime;
   
-  public dita_j () {
+  public Heartbeat () {
     this(1000L);
   }
   
-  public dita_j(long interval){
+  public Heartbeat(long interval){
     this.interval = interval;
     this.lastTime = System.currentTimeMillis();
   }
 
-  public void dita_a(Action callback) {
+  public void setCallback(Action callback) {
     this.callback = callback;
   }
   
-  public void dita_a() {
+  public void tick() {
     if (callback != null) {
       if (System.currentTimeMillis() - lastTime >= interval) {
         lastTime = System.currentTimeMillis();

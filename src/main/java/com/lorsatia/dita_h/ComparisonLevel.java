@@ -3,13 +3,13 @@ package com.lorsatia.dita_h;
 /**
  * The comparison level set through the comparator's level property.
  */
-public enum dita_y {
+public enum ComparisonLevel {
   dita_b(DitaStrings.sI),
   dita_c(DitaStrings.sK);
 
   private final String value;
 
-  dita_y(String value) {
+  ComparisonLevel(String value) {
     this.value = value;
   }
 

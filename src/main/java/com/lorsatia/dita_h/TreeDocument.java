@@ -3,8 +3,8 @@ package com.lorsatia.dita_h;
 /**
  * A document that holds nodes.
  */
-public interface dita_x {
+public interface TreeDocument {
 
   /** @return the root element, or null before the document is read */
-  dita_n dita_e();
+  TreeElement getRootElement();
 }

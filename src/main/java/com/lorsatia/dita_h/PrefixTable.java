@@ -3,7 +3,7 @@ package com.lorsatia.dita_h;
 import java.util.HashMap;
 import java.util.Map;
 
-public class dita_lb extends HashMap<String,String>{
+public class PrefixTable extends HashMap<String,String>{
 
   private static final long serialVersionUID = 1L;
  
@@ -12,9 +12,9 @@ public class dita_lb extends HashMap<String,String>{
 
   private String defaultKey;
   
-  private dita_h context;
+  private ComparisonContext context;
   
-  public dita_lb(dita_h context) {
+  public PrefixTable(ComparisonContext context) {
     this.context = context;
   }
 
@@ -23,16 +23,16 @@ public class dita_lb extends HashMap<String,String>{
   }
   
   public void init() {
-    dita_a(strings[7], strings[6], true);
-    dita_a(strings[1], strings[5], true);
+    addMapping(strings[7], strings[6], true);
+    addMapping(strings[1], strings[5], true);
     
-    if (context.dita_j().dita_e()) {
-      dita_a(strings[3], strings[0], true);
-      dita_a(strings[2], strings[4], true);
+    if (context.getOptions().isMapOptionalNamespaces()) {
+      addMapping(strings[3], strings[0], true);
+      addMapping(strings[2], strings[4], true);
     }
   }
   
-  public synchronized void dita_a(String key, String value, boolean isDefaultValue) {
+  public synchronized void addMapping(String key, String value, boolean isDefaultValue) {
     if ((value == null || value.trim().equals("")) && defaultKey == null && isDefaultValue) {
       defaultKey = key;
       return; // empty value: remember the key as the default key
@@ -59,28 +59,28 @@ public class dita_lb extends HashMap<String,String>{
     put(key, value);
   }
 
-  public String dita_b() {
+  public String getDefaultNamespace() {
     return defaultKey;
   }
   
-  public String dita_a(String key, int type) {
+  public String getPrefix(String uri, int type) {
     if (type == 2) {
-      if (key.equals(defaultKey)) {
+      if (uri.equals(defaultKey)) {
         return "";
       }
     }
-    return get(key);
+    return get(uri);
   }
 
-  public String dita_b(String value, int type) {
-    if (value.equals("")) {
+  public String getNamespaceUri(String prefix, int type) {
+    if (prefix.equals("")) {
       if (defaultKey != null && type == 2)
         return defaultKey;
       else 
         return null;
     }
     for(Map.Entry<String, String> entry : this.entrySet()) {
-      if (entry.getValue().equals(value)) {
+      if (entry.getValue().equals(prefix)) {
         return entry.getKey();
       }
     }

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-public class dita_k {
+public class IntStack {
 
   private int[] values;
   private int size=0;
 
-  public dita_k() {
+  public IntStack() {
     this.values = new int[100];
   }
   
-  public void dita_a(int i) {
+  public void push(int i) {
     if (size + 1 > values.length) {
       int[] old = values;
       values = new int[values.length*2];
@@ -22,18 +22,18 @@ public class dita_k {
     values[size++] = i;
   }
 
-  public int dita_a(){
+  public int pop(){
     return values[--size];
   }
   
-  public boolean dita_b() { return size >=1;}
-  public boolean dita_c() { return size >=2;}
+  public boolean hasItems() { return size >=1;}
+  public boolean hasTwoItems() { return size >=2;}
 
-  public int dita_d(){ return values[size-1];}
-  public int dita_e(){ return values[size-2];}
-  public void dita_b(int i){ values[size-1] = i;}
+  public int peek(){ return values[size-1];}
+  public int peekSecond(){ return values[size-2];}
+  public void setTop(int i){ values[size-1] = i;}
   
-  public ListIterator<Integer> dita_f() {
+  public ListIterator<Integer> listIterator() {
     List<Integer> list = new ArrayList<Integer>();
     for(int i=0; i<size; i++) {
       list.add(new Integer(values[i]));
