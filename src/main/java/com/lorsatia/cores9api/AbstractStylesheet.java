@@ -116,11 +116,11 @@ abstract class AbstractStylesheet extends Stage {
    * @param name the Clark name of the parameter
    * @param value the parameter value
    * @throws IllegalArgumentException see the {@link com.lorsatia.cores9api.dita_s#dita_a(String, Object)} description
-   * @throws com.lorsatia.dita_e.dita_r the value cannot be set on the transformer
+   * @throws com.lorsatia.dita_e.DitaParameterException the value cannot be set on the transformer
    */
   @Override
   public void setParameter(String name, Object value) throws IllegalArgumentException
-                                                   , com.lorsatia.dita_e.dita_r {
+                                                   , com.lorsatia.dita_e.DitaParameterException {
     if(strings[7].equals(name)){
       // stored on the stylesheet itself rather than passed to the transformer
       className = value.toString();
@@ -132,7 +132,7 @@ abstract class AbstractStylesheet extends Stage {
       try{
         transformer.setParameter(qName, toXdmValue(itemType,value));
       }catch(SaxonApiException e){
-        throw new com.lorsatia.dita_e.dita_r(strings[6] + name
+        throw new com.lorsatia.dita_e.DitaParameterException(strings[6] + name
           + strings[9] +
             this.name + strings[8]
           , e, name);

@@ -38,7 +38,7 @@ import com.lorsatia.dita_b.XmlComparator;
 import com.lorsatia.dita_b.UnsupportedSettingException;
 import com.lorsatia.dita_e.DitaNamedException;
 import com.lorsatia.dita_e.DitaPropertyException;
-import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.dita_e.ChainId;
 import com.lorsatia.util.ResolverFactory;
 import com.lorsatia.util.ResolverSettings;
 
@@ -52,7 +52,7 @@ public class CompareEngine {
   /** The progress listeners (also read by the heartbeat reporter). */
   final List<EngineProgressListener> listeners = new ArrayList<EngineProgressListener>();
 
-  private static final dita_a[] CHAIN_IDS = { dita_a.A, dita_a.B, dita_a.OUTPUT };
+  private static final ChainId[] CHAIN_IDS = { ChainId.A, ChainId.B, ChainId.OUTPUT };
 
   private final Processor processor;
   private final XmlComparator comparator;

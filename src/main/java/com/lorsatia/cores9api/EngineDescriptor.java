@@ -282,7 +282,7 @@ public class EngineDescriptor {
         if (step.href != null) {
           step.executable = (XsltExecutable) factory.create(spec(step), step.name).getComponent();
         }
-      } catch (com.lorsatia.dita_e.dita_q | MalformedURLException | ClassNotFoundException e) {
+      } catch (com.lorsatia.dita_e.DitaStylesheetException | MalformedURLException | ClassNotFoundException e) {
         throw new DitaError(e.getMessage(), e);
       }
     }
@@ -350,8 +350,8 @@ public class EngineDescriptor {
    * @throws ClassNotFoundException if a filter class is missing
    * @throws MalformedURLException if the href of a stylesheet is no URL
    * @throws TypedException if a filter class cannot be instantiated
-   * @throws com.lorsatia.dita_e.dita_q if a stylesheet cannot be read or compiled
-   * @throws com.lorsatia.dita_e.dita_r if a stage parameter cannot be set
+   * @throws com.lorsatia.dita_e.DitaStylesheetException if a stylesheet cannot be read or compiled
+   * @throws com.lorsatia.dita_e.DitaParameterException if a stage parameter cannot be set
    * @throws com.lorsatia.dita_e.DitaFailure if no XML parser can be made
    * @throws EngineAssemblyException if the engine cannot be put together (the comparator, two stages of one name)
    * @throws DitaMismatchException if a filter class is no XMLFilterImpl
@@ -362,7 +362,7 @@ public class EngineDescriptor {
    */
   public CompareEngine createEngine(Map<String, Boolean> booleanValues, Map<String, String> stringValues)
       throws DitaNamedException, DitaPropertyException, ClassNotFoundException, MalformedURLException,
-      TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, EngineAssemblyException,
+      TypedException, DitaMismatchException, com.lorsatia.dita_e.DitaStylesheetException, com.lorsatia.dita_e.DitaParameterException, EngineAssemblyException,
       DitaLocatedException, DitaIoException, com.lorsatia.dita_e.dita_j, com.lorsatia.dita_e.dita_o {
     Map<String, String> values = values(booleanValues, stringValues);
     XmlComparator comparator;
@@ -410,7 +410,7 @@ public class EngineDescriptor {
   /** Builds an engine from the parameter values, the comparator, the parsers of the two inputs and a meter. */
   CompareEngine createEngine(Map<String, String> values, XmlComparator comparator, XMLReader[] readers, ResourceMeter meter)
       throws DitaNamedException, DitaPropertyException, ClassNotFoundException, MalformedURLException,
-      TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q, com.lorsatia.dita_e.dita_r, EngineAssemblyException {
+      TypedException, DitaMismatchException, com.lorsatia.dita_e.DitaStylesheetException, com.lorsatia.dita_e.DitaParameterException, EngineAssemblyException {
     StageFactory factory = new StageFactory(processor, null);
     Pipeline[] chains = { chain(inputSteps, values, factory), chain(inputSteps, values, factory),
         chain(outputSteps, values, factory) };
@@ -436,8 +436,8 @@ public class EngineDescriptor {
   }
 
   private Pipeline chain(List<Step> steps, Map<String, String> values, StageFactory factory)
-      throws ClassNotFoundException, MalformedURLException, TypedException, DitaMismatchException, com.lorsatia.dita_e.dita_q,
-      com.lorsatia.dita_e.dita_r, PipelineException {
+      throws ClassNotFoundException, MalformedURLException, TypedException, DitaMismatchException, com.lorsatia.dita_e.DitaStylesheetException,
+      com.lorsatia.dita_e.DitaParameterException, PipelineException {
     Pipeline pipeline = new Pipeline();
     for (Step step : steps) {
       if (step.ifParameter != null && !Boolean.parseBoolean(values.get(step.ifParameter))

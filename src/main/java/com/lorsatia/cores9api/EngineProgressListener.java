@@ -1,6 +1,6 @@
 package com.lorsatia.cores9api;
 
-import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.dita_e.ChainId;
 
 /**
  * Receives the progress of a compare engine ({@link CompareEngine}): loading each input, each stage of each chain, the
@@ -8,13 +8,13 @@ import com.lorsatia.dita_e.dita_a;
  * from two threads at once.
  */
 public interface EngineProgressListener {
-  void reportLoadStart(dita_a chainId);
+  void reportLoadStart(ChainId chainId);
 
-  void reportLoadFinish(dita_a chainId, long elapsedTimeNS, long threadCPUTimeNS);
+  void reportLoadFinish(ChainId chainId, long elapsedTimeNS, long threadCPUTimeNS);
 
-  void reportFilterStart(dita_a chainId, int pos, String filterId);
+  void reportFilterStart(ChainId chainId, int pos, String filterId);
 
-  void reportFilterFinish(dita_a chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS);
+  void reportFilterFinish(ChainId chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS);
 
   void reportCompareStart();
 

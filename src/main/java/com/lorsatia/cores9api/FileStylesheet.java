@@ -38,11 +38,11 @@ class FileStylesheet extends AbstractStylesheet {
      * @param ditaDirPath A dita dir path.
      * @param xsltProcessor A Saxon Processor to create an XsltCompiler from.
      * @param uriResolver A URI resolver, or null to keep the current one.
-     * @throws com.lorsatia.dita_e.dita_q This stylesheet cannot be read or compiled.
+     * @throws com.lorsatia.dita_e.DitaStylesheetException This stylesheet cannot be read or compiled.
      */
     FileStylesheet(final File file, final String stageName, final Processor xsltProcessor
       , final URIResolver uriResolver)
-      throws com.lorsatia.dita_e.dita_q {
+      throws com.lorsatia.dita_e.DitaStylesheetException {
 
       name=stageName;
       className = file.toURI().toString();
@@ -53,11 +53,11 @@ class FileStylesheet extends AbstractStylesheet {
       try{
         is= com.lorsatia.util.ResourceCipher.openFile(file);
       }catch(GeneralSecurityException e){
-        throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[2] + systemId
           + strings[4] + stageName
           + strings[5], e, systemId);
       }catch(IOException e){
-        throw new com.lorsatia.dita_e.dita_q(strings[6] + systemId
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[6] + systemId
           + strings[4] + stageName
           + strings[5], e, systemId);
       }
@@ -67,7 +67,7 @@ class FileStylesheet extends AbstractStylesheet {
         inputSource.setSystemId(systemId);
         source=com.lorsatia.util.ResourceUtils.makeSource(inputSource);
       }catch(com.lorsatia.dita_e.DitaFailure e){
-        throw new com.lorsatia.dita_e.dita_q(strings[3] + systemId
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[3] + systemId
           + strings[4] + stageName
           + strings[5], e, systemId);
       }
@@ -79,7 +79,7 @@ class FileStylesheet extends AbstractStylesheet {
       try{
         executable = compiler.compile(source);
       }catch(SaxonApiException e){
-        throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[1] + systemId + strings[0]
           + stageName + strings[5]
             , listener.getFirstError(), systemId);
       }

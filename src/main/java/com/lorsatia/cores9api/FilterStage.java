@@ -24,7 +24,7 @@ import net.sf.saxon.trans.XPathException;
 import org.xml.sax.XMLFilter;
 import org.xml.sax.helpers.XMLFilterImpl;
 
-import com.lorsatia.dita_e.dita_r;
+import com.lorsatia.dita_e.DitaParameterException;
 import com.lorsatia.pipe.FilterResultSink;
 import com.lorsatia.pipe.ResultSink;
 
@@ -124,7 +124,7 @@ class FilterStage extends Stage {
    * Set a parameter of the stage by invoking the matching method of the filter.
    */
   @Override
-  public void setParameter(String name, Object value) throws IllegalArgumentException, dita_r{
+  public void setParameter(String name, Object value) throws IllegalArgumentException, DitaParameterException{
 	  
     String key = name;
     requireParameter(key, true);
@@ -140,11 +140,11 @@ class FilterStage extends Stage {
      
       m.invoke(this.filter, value);   
     } catch (IllegalArgumentException iae) {
-      throw new dita_r(msg, iae, name);
+      throw new DitaParameterException(msg, iae, name);
     } catch (IllegalAccessException iae) {
-      throw new dita_r(msg, iae, name);
+      throw new DitaParameterException(msg, iae, name);
     } catch (InvocationTargetException ite) {
-      throw new dita_r(msg, ite.getCause(), name);
+      throw new DitaParameterException(msg, ite.getCause(), name);
     }
     this.parameters.get(key).setValue(value);
   }

@@ -1,18 +1,18 @@
 package com.lorsatia.cores9api;
 
-import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.dita_e.ChainId;
 
 @SuppressWarnings("unused")
 public abstract class InfoException extends BaseException {
   
-  private final dita_a info;
+  private final ChainId info;
 
-  public InfoException(String message, Throwable cause, dita_a info) {
+  public InfoException(String message, Throwable cause, ChainId info) {
     super(message, cause);
     this.info = info;
   }
   
-  public dita_a getInfo() {
+  public ChainId getInfo() {
     return info;
   }
 }

@@ -2,7 +2,7 @@ package com.lorsatia.cores9api;
 
 import com.lorsatia.cores9api.dita_a.ResourceMeter;
 import com.lorsatia.cores9api.dita_a.ResourceMeters;
-import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.dita_e.ChainId;
 
 /**
  * A progress listener that prints one line per finished step of a compare to the standard error stream: the
@@ -39,17 +39,17 @@ public class PrintingProgressListener implements EngineProgressListener {
     System.err.println(sb);
   }
 
-  public void reportLoadStart(dita_a chainId) {
+  public void reportLoadStart(ChainId chainId) {
   }
 
-  public void reportLoadFinish(dita_a chainId, long elapsedTimeNS, long threadCPUTimeNS) {
+  public void reportLoadFinish(ChainId chainId, long elapsedTimeNS, long threadCPUTimeNS) {
     print("load " + chainId, elapsedTimeNS, threadCPUTimeNS);
   }
 
-  public void reportFilterStart(dita_a chainId, int pos, String filterId) {
+  public void reportFilterStart(ChainId chainId, int pos, String filterId) {
   }
 
-  public void reportFilterFinish(dita_a chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS) {
+  public void reportFilterFinish(ChainId chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS) {
     print("filter " + chainId + " " + pos + " " + filterId, elapsedTimeNS, threadCPUTimeNS);
   }
 

@@ -15,7 +15,7 @@ import net.sf.saxon.s9api.XdmNode;
 import net.sf.saxon.type.AnyItemType;
 import net.sf.saxon.type.BuiltInAtomicType;
 
-import com.lorsatia.dita_e.dita_r;
+import com.lorsatia.dita_e.DitaParameterException;
 
 public abstract class Stage {   
    /**
@@ -46,7 +46,7 @@ public abstract class Stage {
     * @throws IllegalArgumentException if <code>parameterName</code> is null
     * @throws StageException if <code>parameterName</code> did not identify the name of an expected parameter.
     */
-   public abstract void setParameter(String parameterName, Object parameterValue) throws IllegalArgumentException, dita_r;
+   public abstract void setParameter(String parameterName, Object parameterValue) throws IllegalArgumentException, DitaParameterException;
    
    
    
@@ -88,7 +88,7 @@ public abstract class Stage {
     * @throws StageException if the stage does not have a suitable property <code>name</code>. (This would typically
     * mean a mis-specified parameter <code>name</code>).
     */
-   public Object getParameter(String name) throws IllegalArgumentException, dita_r  {
+   public Object getParameter(String name) throws IllegalArgumentException, DitaParameterException  {
 	   return lookup(name).getValue();
    }
    
@@ -101,7 +101,7 @@ public abstract class Stage {
     * @throws StageException if the stage does not have a suitable property <code>name</code>. (This would typically
     *                        mean a mis-specified parameter name)
     */
-   public Class<?> getType(String name) throws IllegalArgumentException, dita_r {
+   public Class<?> getType(String name) throws IllegalArgumentException, DitaParameterException {
 	   ParameterInfo p = lookup(name);    
 	   return p.getValueClass();
    }
@@ -122,7 +122,7 @@ public abstract class Stage {
     * @throws IllegalArgumentException if <code>name</code> is null.
     * @throws StageException if the stage does not have a suitable property <code>name</code>.
     */
-   public String getTypeName(String name) throws IllegalArgumentException, dita_r {
+   public String getTypeName(String name) throws IllegalArgumentException, DitaParameterException {
 	   ParameterInfo p = lookup(name);    
 	   if (p.getValueClass() == BuiltInAtomicType.class) {
 	    	   return ((BuiltInAtomicType)p.getItemType().getUnderlyingItemType()).getDisplayName();
@@ -176,7 +176,7 @@ public abstract class Stage {
 	 * @param isFilter whether the upper-cased form is also accepted
 	 * @throws StageException if no such parameter exists
 	 */
-	protected void requireParameter(String parameterName, boolean isFilter) throws IllegalArgumentException, dita_r {
+	protected void requireParameter(String parameterName, boolean isFilter) throws IllegalArgumentException, DitaParameterException {
 		if (parameterName == null) {
 			throw new IllegalArgumentException(MESSAGES[0]);
 		}
@@ -189,7 +189,7 @@ public abstract class Stage {
         if (isFilter && this.parameters.containsKey(altercase)) {
            return;
         }
-	    throw new dita_r(MESSAGES[2]
+	    throw new DitaParameterException(MESSAGES[2]
                                    + parameterName + MESSAGES[1], parameterName);
 	}
 	
@@ -207,7 +207,7 @@ public abstract class Stage {
     * @param parameterName The name of the parameter
     * @return The Parameter object
     */
-   private ParameterInfo lookup(String parameterName) throws dita_r, IllegalArgumentException {
+   private ParameterInfo lookup(String parameterName) throws DitaParameterException, IllegalArgumentException {
 	   boolean isFilter = this instanceof FilterStage;
 	   requireParameter(parameterName, isFilter);
 	   ParameterInfo p = this.parameters.get(parameterName);

@@ -47,9 +47,9 @@ public class StageFactory {
    * @param file the file containing the XSLT stylesheet 
    * @param stageName the name for this stage 
    * @return a new dita_s object corresponding to the specified stage.
-   * @throws com.lorsatia.dita_e.dita_q if there were problems creating the object.
+   * @throws com.lorsatia.dita_e.DitaStylesheetException if there were problems creating the object.
    */
-  public Stage create(File file, String stageName) throws com.lorsatia.dita_e.dita_q {
+  public Stage create(File file, String stageName) throws com.lorsatia.dita_e.DitaStylesheetException {
     return new FileStylesheet(file, stageName, processor, resolver);
   }
   
@@ -59,9 +59,9 @@ public class StageFactory {
    * @param url - the URL containing the stylesheet
    * @param stageName the name for this stage
    * @return a new dita_s object corresponding to the specified stage.
-   * @throws com.lorsatia.dita_e.dita_q if there were problems creating the object.
+   * @throws com.lorsatia.dita_e.DitaStylesheetException if there were problems creating the object.
    */
-  public Stage create(URL url, String stageName) throws com.lorsatia.dita_e.dita_q {
+  public Stage create(URL url, String stageName) throws com.lorsatia.dita_e.DitaStylesheetException {
     return new UrlStylesheet(url, stageName, processor, resolver);
   }
   
@@ -92,12 +92,12 @@ public class StageFactory {
    * @param stageName the name for this stage
    * @return a new dita_s object corresponding to the specified stage.
    * @throws com.lorsatia.dita_e.dita_p if there were problems creating the object.
-   * @throws com.lorsatia.dita_e.dita_q if there were problems creating the object.
+   * @throws com.lorsatia.dita_e.DitaStylesheetException if there were problems creating the object.
    * @throws IllegalArgumentException if the kind of the StageSpec object is not recognised.
-   * @throws com.lorsatia.dita_e.dita_r if there were problems setting the stage parameters
+   * @throws com.lorsatia.dita_e.DitaParameterException if there were problems setting the stage parameters
    */
-  public Stage create(StageSpec spec, String stageName) throws com.lorsatia.dita_e.TypedException, com.lorsatia.dita_e.dita_q,
-      IllegalArgumentException, com.lorsatia.dita_e.dita_r {
+  public Stage create(StageSpec spec, String stageName) throws com.lorsatia.dita_e.TypedException, com.lorsatia.dita_e.DitaStylesheetException,
+      IllegalArgumentException, com.lorsatia.dita_e.DitaParameterException {
     Stage result = null;
     switch (spec.getKind()) {
       case CLASS:
@@ -119,7 +119,7 @@ public class StageFactory {
     for (String name : parameters.keySet()) {
       try {
         result.setParameter(name, parameters.get(name));
-      } catch (com.lorsatia.dita_e.dita_r e) {
+      } catch (com.lorsatia.dita_e.DitaParameterException e) {
         Class<?> clazz = result.getType(name);
         // a boolean parameter given as a string is retried as a Boolean value
         if (e.getCause() instanceof IllegalArgumentException && (clazz == Boolean.class || clazz == boolean.class)) {

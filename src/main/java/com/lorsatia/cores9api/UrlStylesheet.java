@@ -38,7 +38,7 @@ class UrlStylesheet extends AbstractStylesheet {
 
   UrlStylesheet(URL url, String stageName, Processor xsltProcessor
     , URIResolver uriResolver)
-    throws com.lorsatia.dita_e.dita_q {
+    throws com.lorsatia.dita_e.DitaStylesheetException {
 
     name=stageName;
     className = url.toExternalForm();
@@ -54,7 +54,7 @@ class UrlStylesheet extends AbstractStylesheet {
       try{
         source= this.uriResolver.resolve(systemId, "");
       }catch(TransformerException e){
-        throw new com.lorsatia.dita_e.dita_q(strings[6] + systemId +
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[6] + systemId +
           strings[3] + stageName + strings[4], e, systemId);
       }
     }
@@ -63,7 +63,7 @@ class UrlStylesheet extends AbstractStylesheet {
       try{
         is= url.openStream();
       }catch(IOException e){
-        throw new com.lorsatia.dita_e.dita_q(strings[5] + systemId +
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[5] + systemId +
           strings[3] + stageName + strings[4], e, systemId);
       }
   
@@ -73,7 +73,7 @@ class UrlStylesheet extends AbstractStylesheet {
         XMLReader reader= com.lorsatia.dita_d.ProviderFactory.create().newXmlReader();
         source= new SAXSource(reader, inputSource);
       }catch(com.lorsatia.dita_e.DitaFailure e){
-        throw new com.lorsatia.dita_e.dita_q(strings[2] + systemId +
+        throw new com.lorsatia.dita_e.DitaStylesheetException(strings[2] + systemId +
           strings[3] + stageName + strings[4]
             , e, systemId);
       }
@@ -86,7 +86,7 @@ class UrlStylesheet extends AbstractStylesheet {
     try{
       executable = compiler.compile(source);
     }catch(SaxonApiException e){
-      throw new com.lorsatia.dita_e.dita_q(strings[1] + systemId + strings[0]
+      throw new com.lorsatia.dita_e.DitaStylesheetException(strings[1] + systemId + strings[0]
         + stageName + strings[4]
         , listener.getFirstError(), systemId);
     }

@@ -1,6 +1,6 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita_d.dita_a;
+import com.lorsatia.dita_d.Config;
 
 import java.io.File;
 
@@ -14,9 +14,9 @@ public final class ConfigProperties {
 
   private static ConfigProperties systemConfig;
 
-  private final dita_a properties;
+  private final Config properties;
 
-  private ConfigProperties(dita_a properties){
+  private ConfigProperties(Config properties){
     this.properties = properties;
   }
 
@@ -28,7 +28,7 @@ public final class ConfigProperties {
    */
   public static ConfigProperties getSystemConfig(){
     if(systemConfig == null){
-      systemConfig = new ConfigProperties(dita_a.dita_a());
+      systemConfig = new ConfigProperties(Config.getSystemConfig());
     }
     return systemConfig;
   }
@@ -42,7 +42,7 @@ public final class ConfigProperties {
    *         <code>false</code>
    */
   public synchronized boolean loadPropsFile(File propsFile){
-    return properties.dita_a(propsFile);
+    return properties.loadPropsFile(propsFile);
   }
 
   /**
@@ -51,7 +51,7 @@ public final class ConfigProperties {
    * @return The value of the property or <code>null</code> if it does not exist
    */
   public synchronized String getProperty(String key){
-    return properties.dita_a(key);
+    return properties.getProperty(key);
   }
 
   /**
@@ -61,7 +61,7 @@ public final class ConfigProperties {
    * @return The value of the property or <code>defaultVal</code> if it does not exist
    */
   public synchronized String getProperty(String key, String defaultVal){
-    return properties.dita_a(key, defaultVal);
+    return properties.getProperty(key, defaultVal);
   }
 
   /**
@@ -72,7 +72,7 @@ public final class ConfigProperties {
    * the property has not been set)
    */
   public synchronized boolean getBoolean(String key){
-    return properties.dita_b(key);
+    return properties.getBoolean(key);
   }
 
   /**
@@ -83,7 +83,7 @@ public final class ConfigProperties {
    * or it equals the Boolean <code>true</code>, otherwise <code>false</code>
    */
   public synchronized boolean getBoolean(String key, boolean defVal){
-    return properties.dita_a(key, defVal);
+    return properties.getBoolean(key, defVal);
   }
 
   /**
@@ -92,7 +92,7 @@ public final class ConfigProperties {
    * can be found
    */
   public synchronized void resolveProperties(){
-    properties.dita_b();
+    properties.resolveProperties();
   }
 
   /**
@@ -106,6 +106,6 @@ public final class ConfigProperties {
    * @return The previous value of the property
    */
   public synchronized String setProperty(String key, String value, boolean fixed){
-    return properties.dita_a(key, value, fixed);
+    return properties.setProperty(key, value, fixed);
   }
 }

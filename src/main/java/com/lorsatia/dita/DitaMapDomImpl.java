@@ -64,7 +64,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
       final DitaMapDomImpl copy = new DitaMapDomImpl(resolver, target, false);
       copy.document = (Document) document.cloneNode(true);
       final MapInliner<DitaMapDomImpl> inliner = new MapInliner<DitaMapDomImpl>(this, topicFilters);
-      inliner.dita_b(copy.document, new HashMap<Href, DitaMapDomImpl>());
+      inliner.traverse(copy.document, new HashMap<Href, DitaMapDomImpl>());
       failure(inliner);
       final CopyOptions options = new CopyOptions(false, false, false, mapCopyScope, topicFilters);
       final URI folder = URI.create(mapRef.getParent().toExternalForm());
@@ -147,7 +147,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
 
   @Override
   public void updateTopicDeltas(final Map<Href, String> map, final HrefFilter topicFilters) {
-    new HrefResolver(mapRef, accepted(map, topicFilters)).dita_b(document, null);
+    new HrefResolver(mapRef, accepted(map, topicFilters)).traverse(document, null);
   }
 
   @Override
@@ -194,7 +194,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
     while (next != null) {
       visited.add(next.getReference());
       final MapLoader<M> loader = new MapLoader<M>(next);
-      loader.dita_b(next.getUnderpinningDocumentNode(), loaded);
+      loader.traverse(next.getUnderpinningDocumentNode(), loaded);
       failure(loader);
       next = null;
       for (final M m : loaded.values()) {
@@ -241,7 +241,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
 
   private static void collect(final DitaDocumentNode map, final Set<Href> found) throws ParserException {
     final ReferenceCollector collector = new ReferenceCollector(map.getReference());
-    collector.dita_b(map.getUnderpinningDocumentNode(), found);
+    collector.traverse(map.getUnderpinningDocumentNode(), found);
     failure(collector);
   }
 
@@ -253,7 +253,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
       try {
         final Href target = mapHref.getFactory().create(docHref.toString(), false);
         final TargetAttributeCollector collector = new TargetAttributeCollector(mapHref, target, attributeName);
-        collector.dita_b(owner.getUnderpinningDocumentNode(), values);
+        collector.traverse(owner.getUnderpinningDocumentNode(), values);
         failure(collector);
       } catch (final HrefException e) {
         throw new ParserException(e.getMessage(), e);
@@ -293,9 +293,9 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
     return peer ? dita_b.PEER : dita_b.EXTERNAL;
   }
 
-  private static void failure(final com.lorsatia.dita_g.dita_a.dita_a.dita_d<?> visitor) throws ParserException {
-    if (visitor.dita_a()) {
-      final Exception e = visitor.dita_c().get(0);
+  private static void failure(final com.lorsatia.dita_g.dita_a.dita_a.DomVisitor<?> visitor) throws ParserException {
+    if (visitor.hasExceptions()) {
+      final Exception e = visitor.getExceptions().get(0);
       throw new ParserException(e.getMessage(), e);
     }
   }

@@ -20,8 +20,8 @@ import com.lorsatia.dita_e.DitaIoException;
 import com.lorsatia.dita_e.DitaNamedException;
 import com.lorsatia.dita_e.DitaPropertyException;
 import com.lorsatia.dita_e.dita_o;
-import com.lorsatia.dita_e.dita_q;
-import com.lorsatia.dita_e.dita_r;
+import com.lorsatia.dita_e.DitaStylesheetException;
+import com.lorsatia.dita_e.DitaParameterException;
 import com.lorsatia.dita_e.DitaFailure;
 import com.lorsatia.dita_e.DitaStateException;
 import com.lorsatia.util.ResolverFactory;
@@ -138,7 +138,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       throw createError(formatMessage(strings[26]),e);
     } catch (DitaLocatedException e) {
       throw createError(formatMessage(strings[22]),e);
-    } catch (dita_r e) {
+    } catch (DitaParameterException e) {
       throw createError(formatMessage(strings[28]),e);
     } catch (dita_o e) {
       throw createError(formatMessage(strings[13]),e);
@@ -152,7 +152,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       throw createError(formatMessage(strings[25]),e);
     } catch (DitaStateException e) {
       throw createError(formatMessage(strings[21]),e);
-    } catch (dita_q e) {
+    } catch (DitaStylesheetException e) {
       throw createError(formatMessage(strings[23]),e);
     } catch (DitaNamedException e) {
       if(e.getName().startsWith(strings[12])) {

@@ -2,7 +2,7 @@ package com.lorsatia.dita;
 
 import com.lorsatia.cores9api.CompareEngine;
 import com.lorsatia.cores9api.EngineProgressListener;
-import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.dita_e.ChainId;
 
 class DitaTopicCompareCoreProgressListenerImpl implements EngineProgressListener {
   private int startedCount = 0;
@@ -45,22 +45,22 @@ class DitaTopicCompareCoreProgressListenerImpl implements EngineProgressListener
   }
 
   @Override
-  public void reportFilterFinish(dita_a chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS) {
+  public void reportFilterFinish(ChainId chainId, int pos, String filterId, long elapsedTimeNS, long threadCPUTimeNS) {
     notifyCompleted(filterStage + chainId + pos);
   }
 
   @Override
-  public void reportFilterStart(dita_a chainId, int pos, String filterId) {
+  public void reportFilterStart(ChainId chainId, int pos, String filterId) {
     notifyStarted(filterStage + chainId + pos);
   }
 
   @Override
-  public void reportLoadFinish(dita_a chainId, long elapsedTimeNS, long threadCPUTimeNS) {
+  public void reportLoadFinish(ChainId chainId, long elapsedTimeNS, long threadCPUTimeNS) {
     notifyCompleted(loadStage + chainId);
   }
 
   @Override
-  public void reportLoadStart(dita_a chainId) {
+  public void reportLoadStart(ChainId chainId) {
     notifyStarted(loadStage + chainId);
   }
 

@@ -1,6 +1,6 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita_d.dita_a;
+import com.lorsatia.dita_d.Config;
 import com.lorsatia.dita_e.DitaException;
 import com.lorsatia.util.dita_a.XslFilterable;
 import com.lorsatia.util.href.HrefOutputException;
@@ -42,7 +42,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
   protected final com.lorsatia.util.ResolverSettings resolver;
 
   private static final HrefFactory referenceFactory
-  = decode(toChars("")).equals(dita_a.dita_a().dita_a(decode(toChars("")))) ? LocalHrefFactory.INSTANCE
+  = decode(toChars("")).equals(Config.getSystemConfig().getProperty(decode(toChars("")))) ? LocalHrefFactory.INSTANCE
       : UrlHrefFactory.INSTANCE;
 
   protected Document document;

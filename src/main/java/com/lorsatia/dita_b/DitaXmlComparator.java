@@ -27,10 +27,10 @@ class DitaXmlComparator extends XmlComparator {
 	com.lorsatia.dita_h.ComparisonContext context = null;
 	ErrorHandler errorHandler;
 
-	private com.lorsatia.dita_d.dita_a config = new com.lorsatia.dita_d.dita_a(com.lorsatia.dita_d.dita_a.dita_a());
+	private com.lorsatia.dita_d.Config config = new com.lorsatia.dita_d.Config(com.lorsatia.dita_d.Config.getSystemConfig());
 	private com.lorsatia.dita_a.dita_i loader;
 
-	private boolean option1 = config.dita_b(STRINGS[33]);
+	private boolean option1 = config.getBoolean(STRINGS[33]);
 	private final String key1 = STRINGS[25];
 	private boolean option2 = false;
 	private final String key2 = STRINGS[21];

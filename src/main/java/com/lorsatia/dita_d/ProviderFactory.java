@@ -22,15 +22,15 @@ public class ProviderFactory{
    * @return the factory provider
    */
   public static FactoryProvider create(){
-    FactoryProvider create;
+    FactoryProvider provider;
     try {
       boolean havePreferFactoriesKey = Package.getPackage(encodedStrings[3]) != null;
       if (havePreferFactoriesKey){
-        Class<?> class1 = ResourceUtils.loadClass(encodedStrings[4],ProviderFactory.class);
-        create = (FactoryProvider) class1.newInstance();
+        Class<?> providerClass = ResourceUtils.loadClass(encodedStrings[4],ProviderFactory.class);
+        provider = (FactoryProvider) providerClass.newInstance();
       } else {
-        Class<?> fClass = ResourceUtils.loadClass(encodedStrings[5],ProviderFactory.class);
-        create = (FactoryProvider) fClass.newInstance();
+        Class<?> providerClass = ResourceUtils.loadClass(encodedStrings[5],ProviderFactory.class);
+        provider = (FactoryProvider) providerClass.newInstance();
       }
     } catch (ClassNotFoundException e) {
       throw new com.lorsatia.dita_b.WrappedError(encodedStrings[0],e);
@@ -39,7 +39,7 @@ public class ProviderFactory{
     } catch (InstantiationException e){
       throw new com.lorsatia.dita_b.WrappedError(encodedStrings[1],e);
     }
-    return create; 
+    return provider; 
   }
 
   // decoding of the encoded string constants

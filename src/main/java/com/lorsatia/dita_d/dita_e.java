@@ -94,7 +94,7 @@ public class dita_e implements FactoryProvider {
 	 * @see com.lorsatia.dita_d.FactoryProvider#newTransformerFactory()
 	 */
   public TransformerFactory newTransformerFactory() throws DitaException {
-    return newTransformerFactory(dita_a.dita_a().dita_a(transformerKey, true));
+    return newTransformerFactory(Config.getSystemConfig().getBoolean(transformerKey, true));
   }
 
   /* (non-Javadoc)
@@ -181,7 +181,7 @@ public class dita_e implements FactoryProvider {
   }
   
   public boolean isPreferred() {
-    return dita_a.dita_a().dita_a(preferKey, true);
+    return Config.getSystemConfig().getBoolean(preferKey, true);
   }
 
   // decoding of the encoded string constants

@@ -1,6 +1,6 @@
 package com.lorsatia.util;
 
-import com.lorsatia.dita_d.dita_a;
+import com.lorsatia.dita_d.Config;
 
 import java.io.IOException;
 import java.util.logging.Level;
@@ -50,7 +50,7 @@ abstract class BaseResolver implements ResolverSettings{
    * Creates the resolver and fills its slots.
    */
   public BaseResolver() {
-    dita_a.dita_a().dita_b();
+    Config.getSystemConfig().resolveProperties();
     
     Object delegate=createDelegate();
     if (delegate!=null) {

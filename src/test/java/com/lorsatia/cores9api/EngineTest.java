@@ -29,7 +29,7 @@ import org.xml.sax.XMLReader;
 
 import com.lorsatia.cores9api.dita_a.BasicResourceMeter;
 import com.lorsatia.dita_b.XmlComparator;
-import com.lorsatia.dita_e.dita_a;
+import com.lorsatia.dita_e.ChainId;
 
 /** The compare engine built from a test descriptor, with the real comparator (whose licence check refuses). */
 public class EngineTest {
@@ -117,7 +117,7 @@ public class EngineTest {
     assertEquals("<t mark=\"b\"><p>one</p></t>", PipelineTest.xml(inputs[0]));
     assertEquals("<t mark=\"b\"><p>two</p></t>", PipelineTest.xml(inputs[1]));
     assertEquals(8, events.size());
-    for (dita_a chain : new dita_a[] { dita_a.A, dita_a.B }) { // each input's steps in order (the inputs overlap)
+    for (ChainId chain : new ChainId[] { ChainId.A, ChainId.B }) { // each input's steps in order (the inputs overlap)
       List<String> steps = new ArrayList<String>(events);
       steps.retainAll(Arrays.asList("load " + chain, "loaded " + chain, "stage " + chain + " 0 mark", "staged " + chain + " 0 mark"));
       assertEquals(Arrays.asList("load " + chain, "loaded " + chain, "stage " + chain + " 0 mark", "staged " + chain + " 0 mark"), steps);
@@ -187,10 +187,10 @@ public class EngineTest {
   }
 
   private class Recorder implements EngineProgressListener {
-    public void reportLoadStart(dita_a chainId) { events.add("load " + chainId); }
-    public void reportLoadFinish(dita_a chainId, long elapsed, long cpu) { events.add("loaded " + chainId); }
-    public void reportFilterStart(dita_a chainId, int pos, String id) { events.add("stage " + chainId + " " + pos + " " + id); }
-    public void reportFilterFinish(dita_a chainId, int pos, String id, long elapsed, long cpu) { events.add("staged " + chainId + " " + pos + " " + id); }
+    public void reportLoadStart(ChainId chainId) { events.add("load " + chainId); }
+    public void reportLoadFinish(ChainId chainId, long elapsed, long cpu) { events.add("loaded " + chainId); }
+    public void reportFilterStart(ChainId chainId, int pos, String id) { events.add("stage " + chainId + " " + pos + " " + id); }
+    public void reportFilterFinish(ChainId chainId, int pos, String id, long elapsed, long cpu) { events.add("staged " + chainId + " " + pos + " " + id); }
     public void reportCompareStart() { events.add("compare"); }
     public void reportCompareHeartbeat() { }
     public void reportCompareFinish(long elapsed, long cpu) { events.add("compared"); }

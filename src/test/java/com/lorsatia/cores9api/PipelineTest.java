@@ -57,7 +57,7 @@ public class PipelineTest {
     try {
       pipeline.get(0).setParameter("colour", "red");
       fail();
-    } catch (com.lorsatia.dita_e.dita_r e) {
+    } catch (com.lorsatia.dita_e.DitaParameterException e) {
       assertEquals(1, pipeline.size());
     }
   }

@@ -20,20 +20,20 @@ public class ConfigTest {
 
   @Test
   public void fileLoadKeepsFixedValuesAndReferencesResolve() throws Exception {
-    dita_a config = new dita_a();
-    assertNull(config.dita_a("dir", "fixed", true));
+    Config config = new Config();
+    assertNull(config.setProperty("dir", "fixed", true));
     File props = tmp.newFile("c.properties");
     Files.write(props.toPath(), Arrays.asList("dir=loaded", "out=${dir}/out", "flag=true", "miss=${none}"));
-    assertTrue(config.dita_a(props));
-    assertFalse(config.dita_a(new File(tmp.getRoot(), "absent.properties")));
-    assertEquals("fixed", config.dita_a("dir"));
-    assertEquals("fixed", config.dita_a("dir", "other", false));
-    config.dita_b();
-    assertEquals("fixed/out", config.dita_a("out"));
-    assertEquals("${none}", config.dita_a("miss"));
-    assertTrue(config.dita_b("flag"));
-    assertTrue(config.dita_a("unset", true));
-    assertEquals("x", config.dita_a("unset", "x"));
-    assertEquals("fixed/out", new dita_a(config).dita_a("out"));
+    assertTrue(config.loadPropsFile(props));
+    assertFalse(config.loadPropsFile(new File(tmp.getRoot(), "absent.properties")));
+    assertEquals("fixed", config.getProperty("dir"));
+    assertEquals("fixed", config.setProperty("dir", "other", false));
+    config.resolveProperties();
+    assertEquals("fixed/out", config.getProperty("out"));
+    assertEquals("${none}", config.getProperty("miss"));
+    assertTrue(config.getBoolean("flag"));
+    assertTrue(config.getBoolean("unset", true));
+    assertEquals("x", config.getProperty("unset", "x"));
+    assertEquals("fixed/out", new Config(config).getProperty("out"));
   }
 }

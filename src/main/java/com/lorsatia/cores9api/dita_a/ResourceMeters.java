@@ -14,7 +14,7 @@ public class ResourceMeters {
   private static final String PROPERTY_NAME = decode (toChars (""));
 
 	public static ResourceMeter create() {
-	  if (com.lorsatia.dita_d.dita_a.dita_a().dita_a(PROPERTY_NAME, ProviderFactory.create().isPreferred())) {
+	  if (com.lorsatia.dita_d.Config.getSystemConfig().getBoolean(PROPERTY_NAME, ProviderFactory.create().isPreferred())) {
       return new ThreadResourceMeter ();	    
 	  } else {
 	    return new BasicResourceMeter ();	    

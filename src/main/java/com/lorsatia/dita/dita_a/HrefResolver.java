@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.dita_g.dita_a.dita_a.VisitState;
 import com.lorsatia.util.href.HrefSyntaxException;
 import com.lorsatia.util.href.Href;
 import com.lorsatia.util.href.HrefFactory;
@@ -17,7 +17,7 @@ import com.lorsatia.util.href.HrefFactory;
  * When the reference attribute of a visited element resolves to a key in
  * the map, the attribute is rewritten with the mapped value.
  */
-public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Void> {
+public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.DomVisitorAdapter<Void> {
 
   private final Href baseReference;
   private static final java.lang.String[] strings = {unmask(toChars("")), unmask(toChars("")),
@@ -36,9 +36,9 @@ public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Void>
    * Rewrites the reference attribute when the element is processed normally.
    */
   @Override
-  public dita_b dita_a(Element d, Void ignore, dita_b r) {
+  public VisitState exit(Element d, Void ignore, VisitState r) {
 
-    if (r == dita_b.NORMAL) {
+    if (r == VisitState.NORMAL) {
 
       final String hrefValue = d.getAttribute(strings[1]);
       final HrefFactory hrefFactory = baseReference.getFactory();
@@ -54,7 +54,7 @@ public class HrefResolver extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Void>
           } 
           
         } catch (HrefSyntaxException v) {
-          r = dita_a(v);
+          r = recordException(v);
         }
 
       }

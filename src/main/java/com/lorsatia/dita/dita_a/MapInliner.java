@@ -4,7 +4,7 @@ import com.lorsatia.dita.InputLoadException;
 import com.lorsatia.dita.InvalidInputException;
 import com.lorsatia.dita.ParserException;
 import com.lorsatia.dita.dita_c.HrefFilter;
-import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.dita_g.dita_a.dita_a.VisitState;
 import com.lorsatia.util.href.HrefSyntaxException;
 import com.lorsatia.util.href.Href;
 
@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
  * been loaded.
  */
 
-public class MapInliner<M extends DitaDocumentNode> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<Href,M>> {
+public class MapInliner<M extends DitaDocumentNode> extends com.lorsatia.dita_g.dita_a.dita_a.DomVisitorAdapter<Map<Href,M>> {
 
   private static final String attributeName = unmask(toChars(""));
   
@@ -40,8 +40,8 @@ public class MapInliner<M extends DitaDocumentNode> extends com.lorsatia.dita_g.
   }
 
   @Override
-  public dita_b dita_a(Element e, Map<Href,M> loadedMaps) {
-    dita_b result = dita_b.NORMAL;
+  public VisitState enter(Element e, Map<Href,M> loadedMaps) {
+    VisitState result = VisitState.NORMAL;
     final String coderefValue = e.getAttribute(attributeName);
     if (coderefValue.length() > 0) {
       try {
@@ -90,18 +90,18 @@ public class MapInliner<M extends DitaDocumentNode> extends com.lorsatia.dita_g.
                 }
               }
             }
-            result = dita_b.DELETE_ME;
+            result = VisitState.DELETE_ME;
           }
       } catch (HrefSyntaxException v) {
-        result = dita_a(v);
+        result = recordException(v);
       } catch (InputLoadException ile) {
-        result = dita_a(ile);
+        result = recordException(ile);
       } catch (InvalidInputException iie) {
-        result = dita_a(iie);
+        result = recordException(iie);
       } catch (ParserException pe) {
-        result = dita_a(pe);
+        result = recordException(pe);
       } catch (ParserConfigurationException pce) {
-        result = dita_a(pce);
+        result = recordException(pce);
       }
     } 
     return result;

@@ -3,7 +3,7 @@ package com.lorsatia.dita.dita_a;
 import com.lorsatia.dita.InputLoadException;
 import com.lorsatia.dita.InvalidInputException;
 import com.lorsatia.dita.ParserException;
-import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.dita_g.dita_a.dita_a.VisitState;
 import com.lorsatia.util.href.HrefSyntaxException;
 import com.lorsatia.util.href.Href;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-public class MapLoader<M extends DitaDocumentNode> extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Map<Href,M>> {
+public class MapLoader<M extends DitaDocumentNode> extends com.lorsatia.dita_g.dita_a.dita_a.DomVisitorAdapter<Map<Href,M>> {
 
   private static final String attributeName = unmask(toChars(""));
   
@@ -24,9 +24,9 @@ public class MapLoader<M extends DitaDocumentNode> extends com.lorsatia.dita_g.d
   }
 
   @Override
-  public dita_b dita_a(Element e, Map<Href,M> loadedMaps) {
+  public VisitState enter(Element e, Map<Href,M> loadedMaps) {
     
-    dita_b result = dita_b.NORMAL;
+    VisitState result = VisitState.NORMAL;
     final String coderefValue = e.getAttribute(attributeName);
     if (coderefValue.length() > 0) {
       try {
@@ -41,13 +41,13 @@ public class MapLoader<M extends DitaDocumentNode> extends com.lorsatia.dita_g.d
           }
         }
       } catch (HrefSyntaxException v) {
-        result = dita_a(v);
+        result = recordException(v);
       } catch (InputLoadException ile) {
-        result = dita_a(ile);
+        result = recordException(ile);
       } catch (InvalidInputException iie) {
-        result = dita_a(iie);
+        result = recordException(iie);
       } catch (ParserException pe) {
-        result = dita_a(pe);
+        result = recordException(pe);
       }
     } 
     return result;

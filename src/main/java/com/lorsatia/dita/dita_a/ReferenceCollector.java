@@ -5,11 +5,11 @@ import java.util.logging.Logger;
 
 import org.w3c.dom.Element;
 
-import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.dita_g.dita_a.dita_a.VisitState;
 import com.lorsatia.util.href.HrefSyntaxException;
 import com.lorsatia.util.href.Href;
 
-public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Set<Href>> {
+public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.DomVisitorAdapter<Set<Href>> {
 
   private static final Logger LOGGER = Logger.getLogger(unmask(toChars("")));
   private Href reference;
@@ -24,9 +24,9 @@ public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f
   }
 
   @Override
-  public dita_b dita_a(Element e, Set<Href> referenceSet) {
+  public VisitState enter(Element e, Set<Href> referenceSet) {
 
-    dita_b result = dita_b.NORMAL;
+    VisitState result = VisitState.NORMAL;
     final String hrefValue = e.getAttribute(strings[0]);
     if (hrefValue.length() > 0) {
       try {
@@ -41,7 +41,7 @@ public class ReferenceCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f
           }
         } 
       } catch (HrefSyntaxException v) {
-        result = dita_a(v);
+        result = recordException(v);
       }
     }
     return result;

@@ -1,8 +1,8 @@
 package com.lorsatia.dita.dita_a;
 
 import com.lorsatia.dita.dita_c.HrefFilter;
-import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
-import com.lorsatia.dita_g.dita_a.dita_a.dita_e;
+import com.lorsatia.dita_g.dita_a.dita_a.VisitState;
+import com.lorsatia.dita_g.dita_a.dita_a.DomCopier;
 import com.lorsatia.util.href.HrefSyntaxException;
 import com.lorsatia.util.href.Href;
 
@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
 /**
  * Rewrites the reference attribute of each element relative to the given reference.
  */
-public class ReferenceRewriter extends dita_e {
+public class ReferenceRewriter extends DomCopier {
    
   private final Href base;
   private final Href resolver;
@@ -37,12 +37,12 @@ public class ReferenceRewriter extends dita_e {
       HrefFilter names) throws ParserConfigurationException {
     ReferenceRewriter instance = new ReferenceRewriter(underpinningDocument, useScoring, base, resolver, names);
 
-    return instance.dita_a(doc, null);
+    return instance.copyInto(doc, null);
   }
   
   @Override
-  public dita_b dita_a(Element el,Stack<Node> stack) {
-    dita_b matchState = super.dita_a(el, stack);
+  public VisitState enter(Element el,Stack<Node> stack) {
+    VisitState matchState = super.enter(el, stack);
     switch (matchState) {
       case NORMAL:
         {
@@ -59,7 +59,7 @@ public class ReferenceRewriter extends dita_e {
                 e.setAttribute(rewrittenAttribute, relTo);
               } 
             } catch (HrefSyntaxException internalFailure) {
-              matchState = dita_a(internalFailure);
+              matchState = recordException(internalFailure);
             }
           }
         }

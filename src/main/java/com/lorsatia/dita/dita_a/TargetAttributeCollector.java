@@ -1,6 +1,6 @@
 package com.lorsatia.dita.dita_a;
 
-import com.lorsatia.dita_g.dita_a.dita_a.dita_b;
+import com.lorsatia.dita_g.dita_a.dita_a.VisitState;
 import com.lorsatia.util.href.HrefSyntaxException;
 import com.lorsatia.util.href.Href;
 
@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
  * Collects the value of the given attribute from every element whose reference
  * resolves to the given target.
  */
-public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.dita_f<Set<String>> {
+public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.DomVisitorAdapter<Set<String>> {
 
   private final Href base;
   private final Href target;
@@ -27,8 +27,8 @@ public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.
   }
 
   @Override
-  public dita_b dita_a(Element el, Set<String> collected) {
-    dita_b matchState = dita_b.NORMAL;
+  public VisitState enter(Element el, Set<String> collected) {
+    VisitState matchState = VisitState.NORMAL;
     String value = el.getAttribute(matchAttribute);
     if (value.length() > 0) {
       try {
@@ -38,7 +38,7 @@ public class TargetAttributeCollector extends com.lorsatia.dita_g.dita_a.dita_a.
           collected.add(is);
         }
       } catch (HrefSyntaxException internalFailure) {
-        matchState = dita_a(internalFailure);
+        matchState = recordException(internalFailure);
       }
     }
     return matchState;

@@ -17,7 +17,7 @@ public class FilterSets extends DitaFilter {
       if (!ElementInfo.reversed)
         return;
     }
-    resetFeatures(SET_5);
+    resetFeatures(DEFAULT_SET);
   }
 
   public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_1 = EnumSet.of(
@@ -45,7 +45,7 @@ public class FilterSets extends DitaFilter {
     SET_4.add(com.lorsatia.pipe.filters.LexicalFeature.ATTRIBUTES);
   }
 
-  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_5 = EnumSet
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> DEFAULT_SET = EnumSet
       .of(com.lorsatia.pipe.filters.LexicalFeature.DOCTYPE,
           com.lorsatia.pipe.filters.LexicalFeature.XML_DECL,
           com.lorsatia.pipe.filters.LexicalFeature.ENTITY_REF,
@@ -55,7 +55,7 @@ public class FilterSets extends DitaFilter {
           com.lorsatia.pipe.filters.LexicalFeature.PROCESS_INST,
           com.lorsatia.pipe.filters.LexicalFeature.IGNORABLE_WHITESPACE);
 
-  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_6 = EnumSet.copyOf(SET_5);
+  public static final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> SET_6 = EnumSet.copyOf(DEFAULT_SET);
 
   static {
     SET_6.add(com.lorsatia.pipe.filters.LexicalFeature.ENTITY_REPLACEMENT_TEXT);
@@ -99,7 +99,7 @@ public class FilterSets extends DitaFilter {
         SET_4);
     SETS_BY_NAME.put(
         fromChars(toChars("")),
-        SET_5);
+        DEFAULT_SET);
     SETS_BY_NAME.put(
         fromChars(toChars("")),
         SET_6);

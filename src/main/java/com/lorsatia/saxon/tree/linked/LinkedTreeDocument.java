@@ -86,7 +86,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
 
   // The href factory is chosen from a configuration property
   static {
-    String orgSystemId= com.lorsatia.dita_d.dita_a.dita_a().dita_a(decodeString(decodeChars("")));
+    String orgSystemId= com.lorsatia.dita_d.Config.getSystemConfig().getProperty(decodeString(decodeChars("")));
     if(decodeString(decodeChars("")).equals(orgSystemId)) {
       hrefFactory= LocalHrefFactory.INSTANCE;
     } else {

@@ -23,7 +23,7 @@ public class FilterSetsTest {
   public void namedSetIsAppliedElseTheDefaultSet() {
     // the set names are hidden (empty): the last set put under the empty name wins
     assertEquals(FilterSets.SET_7, features(""));
-    assertEquals(FilterSets.SET_5, features("unknown"));
-    assertEquals(FilterSets.SET_5, features(null));
+    assertEquals(FilterSets.DEFAULT_SET, features("unknown"));
+    assertEquals(FilterSets.DEFAULT_SET, features(null));
   }
 }

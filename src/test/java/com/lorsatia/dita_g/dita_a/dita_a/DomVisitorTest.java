@@ -36,41 +36,41 @@ public class DomVisitorTest {
   public void copiesDeepOrShallowIntoAnotherDocument() throws Exception {
     Element root = parse("<r a=\"1\"><!--c--><?pi d?><x>t<![CDATA[<c>]]></x></r>").getDocumentElement();
     Document target = parse("<other/>");
-    Node deep = dita_e.dita_a(root, true, target);
+    Node deep = DomCopier.copy(root, true, target);
     assertEquals(target, deep.getOwnerDocument());
     assertEquals("<r a=\"1\"><!--c--><?pi d?><x>t<![CDATA[<c>]]></x></r>", write(deep));
-    assertEquals("<r a=\"1\"/>", write(dita_e.dita_a(root, false, target)));
+    assertEquals("<r a=\"1\"/>", write(DomCopier.copy(root, false, target)));
   }
 
   @Test
   public void documentIsNotCopiedIntoAFragment() throws Exception {
-    DocumentFragment fragment = dita_e.dita_b(parse("<r/>"), true, parse("<other/>"));
+    DocumentFragment fragment = DomCopier.copyToFragment(parse("<r/>"), true, parse("<other/>"));
     assertEquals(0, fragment.getChildNodes().getLength());
   }
 
   @Test
   public void visitDeletesVisitsInsertedSiblingsAndRecordsFailures() throws Exception {
     Document doc = parse("<r><add/><del><y/></del><bad><z/></bad></r>");
-    dita_f<List<String>> visitor = new dita_f<List<String>>() {
+    DomVisitorAdapter<List<String>> visitor = new DomVisitorAdapter<List<String>>() {
       @Override
-      public dita_b dita_a(Element e, List<String> visited) {
+      public VisitState enter(Element e, List<String> visited) {
         visited.add(e.getTagName());
         if (e.getTagName().equals("add")) {
           e.getParentNode().insertBefore(e.getOwnerDocument().createElement("new"), e.getNextSibling());
         } else if (e.getTagName().equals("del")) {
-          return dita_b.DELETE_ME;
+          return VisitState.DELETE_ME;
         } else if (e.getTagName().equals("bad")) {
-          return dita_a(new IllegalStateException());
+          return recordException(new IllegalStateException());
         }
-        return dita_b.NORMAL;
+        return VisitState.NORMAL;
       }
     };
     List<String> visited = new ArrayList<String>();
-    visitor.dita_b(doc, visited);
+    visitor.traverse(doc, visited);
     assertEquals("[r, add, new, del, bad]", visited.toString());
     assertEquals("<r><add/><new/><bad><z/></bad></r>", write(doc.getDocumentElement()));
-    assertTrue(visitor.dita_a());
-    assertTrue(visitor.dita_c().get(0) instanceof IllegalStateException);
+    assertTrue(visitor.hasExceptions());
+    assertTrue(visitor.getExceptions().get(0) instanceof IllegalStateException);
   }
 
   @Test
@@ -79,6 +79,6 @@ public class DomVisitorTest {
     factory.setExpandEntityReferences(false);
     Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
         "<!DOCTYPE r [<!ENTITY e 'x'>]><r>&e;</r>"))).getDocumentElement();
-    assertEquals("<r>&e;</r>", write(dita_e.dita_a(root, true, parse("<other/>"))));
+    assertEquals("<r>&e;</r>", write(DomCopier.copy(root, true, parse("<other/>"))));
   }
 }

@@ -3,10 +3,10 @@ package com.lorsatia.dita_e;
 /**
  * A stylesheet that cannot be read or compiled.
  */
-public class dita_q extends DitaError {
+public class DitaStylesheetException extends DitaError {
   private static final long serialVersionUID = 1L;
 
-  public dita_q(String message, Throwable x, String systemId) {
+  public DitaStylesheetException(String message, Throwable x, String systemId) {
     super(message, x);
   }
 }

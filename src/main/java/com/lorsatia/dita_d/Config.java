@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
  * The configuration properties of the system: loaded from a properties file or set explicitly.
  * A property set as fixed is changed only by another explicit setting.
  */
-public class dita_a {
+public class Config {
 
-  private static dita_a systemConfig;
+  private static Config systemConfig;
 
   private static final Pattern REFERENCE = Pattern.compile("\\$\\{([^}]*)\\}");
 
@@ -24,24 +24,24 @@ public class dita_a {
 
   private final Set<String> fixed = new HashSet<String>();
 
-  public dita_a() {
+  public Config() {
   }
 
-  public dita_a(dita_a other) {
+  public Config(Config other) {
     properties.putAll(other.properties);
     fixed.addAll(other.fixed);
   }
 
   /** The instance shared by all components of the system. */
-  public static synchronized dita_a dita_a() {
+  public static synchronized Config getSystemConfig() {
     if (systemConfig == null) {
-      systemConfig = new dita_a();
+      systemConfig = new Config();
     }
     return systemConfig;
   }
 
   /** Loads a properties file, if it exists and is readable; fixed properties keep their values. */
-  public synchronized boolean dita_a(File propsFile) {
+  public synchronized boolean loadPropsFile(File propsFile) {
     if (propsFile == null || !propsFile.isFile() || !propsFile.canRead()) return false;
     Properties loaded = new Properties();
     try (InputStream in = new FileInputStream(propsFile)) {
@@ -55,25 +55,25 @@ public class dita_a {
     return true;
   }
 
-  public synchronized String dita_a(String key) {
+  public synchronized String getProperty(String key) {
     return properties.getProperty(key);
   }
 
-  public synchronized String dita_a(String key, String defaultVal) {
+  public synchronized String getProperty(String key, String defaultVal) {
     return properties.getProperty(key, defaultVal);
   }
 
-  public synchronized boolean dita_b(String key) {
-    return dita_a(key, false);
+  public synchronized boolean getBoolean(String key) {
+    return getBoolean(key, false);
   }
 
-  public synchronized boolean dita_a(String key, boolean defVal) {
+  public synchronized boolean getBoolean(String key, boolean defVal) {
     String value = properties.getProperty(key);
     return value == null ? defVal : "true".equals(value);
   }
 
   /** Replaces each ${key} in the values by the value of that key, where it is set. */
-  public synchronized void dita_b() {
+  public synchronized void resolveProperties() {
     for (String key : properties.stringPropertyNames()) {
       String value = properties.getProperty(key);
       Matcher m = REFERENCE.matcher(value);
@@ -91,8 +91,8 @@ public class dita_a {
    * Sets a property; a fixed property is only changed by another fixed setting.
    * @return the previous value
    */
-  public synchronized String dita_a(String key, String value, boolean fixedValue) {
-    String previous = dita_a(key);
+  public synchronized String setProperty(String key, String value, boolean fixedValue) {
+    String previous = getProperty(key);
     if (fixed.contains(key) && !fixedValue) return previous;
     properties.setProperty(key, value);
     if (fixedValue) fixed.add(key);
