@@ -2,7 +2,7 @@ package com.lorsatia.dita;
 
 import com.lorsatia.cores9api.LicenseRefusedException;
 import com.lorsatia.cores9api.EngineDescriptor;
-import com.lorsatia.dita.dita_c.dita_a;
+import com.lorsatia.dita.dita_c.DitaType;
 import com.lorsatia.dita_a.dita_i;
 import com.lorsatia.dita_a.dita_l;
 import com.lorsatia.dita_d.ProviderFactory;
@@ -28,13 +28,13 @@ class DitaCli {
 	// /////////////////////////////////////////////////////////////////////////
 
 	private boolean printStackTraces = false;
-	private dita_d mode = dita_d.License;
+	private CliMode mode = CliMode.License;
 	private ConfigProperties config = ConfigProperties.getSystemConfig();
 
 	private List<String> fileArgs = new ArrayList<String>();
 	private List<String> optionArgs = new ArrayList<String>();
 
-	private dita_a ditaType;
+	private DitaType ditaType;
 	private boolean inPlace = false;
 
 	private Map<String, Boolean> booleanParams = null;
@@ -133,7 +133,7 @@ class DitaCli {
 
 		switch (mode) {
 		case Compare:
-			if (ditaType == dita_a.DITA_TOPIC) {
+			if (ditaType == DitaType.DITA_TOPIC) {
 				runTopicCompare(new File(fileArgs.get(1)), new File(
 						fileArgs.get(2)), new File(fileArgs.get(3)));
 			} else if (inPlace) {
@@ -178,11 +178,11 @@ class DitaCli {
 
 		// main dispatch
 		if (COMPARE_COMMAND.equals(type)) {
-			mode = dita_d.Compare;
+			mode = CliMode.Compare;
 		} else if (DESCRIBE_COMMAND.equals(type)) {
-			mode = dita_d.Describe;
+			mode = CliMode.Describe;
 		} else if (LICENSE_COMMAND.equals(type)) {
-			mode = dita_d.License;
+			mode = CliMode.License;
 		} else {
 			System.err.println(STRINGS[46] + type + "");
 			printUsage();
@@ -241,9 +241,9 @@ class DitaCli {
 			// we verify early others late.
 			String dType = fileArgs.get(0).toLowerCase();
 			if (STRINGS[30].equals(dType)) {
-				ditaType = dita_a.DITA_TOPIC;
+				ditaType = DitaType.DITA_TOPIC;
 			} else if (STRINGS[29].equals(dType)) {
-				ditaType = dita_a.DITA_MAP;
+				ditaType = DitaType.DITA_MAP;
 				if (fileArgsSize > 3) {
 					inPlace = STRINGS[28].equals(fileArgs.get(3));
 				}
@@ -280,7 +280,7 @@ class DitaCli {
 
 	private EngineDescriptor collectArgsCheck() {
 
-		String resource = ditaType == dita_a.DITA_TOPIC ? STRINGS[34] : STRINGS[32];
+		String resource = ditaType == DitaType.DITA_TOPIC ? STRINGS[34] : STRINGS[32];
 				InputStream is = getClass().getClassLoader().getResourceAsStream(resource);
 				if (is == null) {
 					System.err
@@ -426,14 +426,14 @@ class DitaCli {
 
 	private void applyParams(DitaCompareParameters params) {
 		for (Map.Entry<String, String> e : paramValues.entrySet()) {
-			params.dita_a(e.getKey(), e.getValue());
+			params.setParameter(e.getKey(), e.getValue());
 		}
 	}
 
 	private void applyParams(DitaTopicCompareParameters params) {
 
 		for (Map.Entry<String, String> e : paramValues.entrySet()) {
-			params.dita_a(e.getKey(), e.getValue());
+			params.setParameter(e.getKey(), e.getValue());
 		}
 	}
 

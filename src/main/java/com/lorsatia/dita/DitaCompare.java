@@ -1,6 +1,6 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita.dita_c.dita_a;
+import com.lorsatia.dita.dita_c.DitaType;
 import com.lorsatia.dita.dita_c.AttributeTokens;
 import com.lorsatia.dita.dita_c.TargetFilter;
 import com.lorsatia.util.href.HrefOutputException;
@@ -232,7 +232,7 @@ public final class DitaCompare extends DitaCompareBase {
   }
 
 
-  dita_a detectType(File in1File) throws InvalidInputException {
+  DitaType detectType(File in1File) throws InvalidInputException {
     try {
       Href in = Hrefs.getFactory().create(in1File.getPath());
       return detectType(in);
@@ -242,7 +242,7 @@ public final class DitaCompare extends DitaCompareBase {
   }
 
 
-  dita_a detectType(Href in1) throws InvalidInputException {
+  DitaType detectType(Href in1) throws InvalidInputException {
     boolean enabled = LorsaTiaDitaException.enabled;
     com.lorsatia.util.ResolverSettings entityResolver = getBuiltInResolver();
     TargetFilter handler = new TargetFilter();
@@ -268,20 +268,20 @@ public final class DitaCompare extends DitaCompareBase {
     AttributeTokens rootInfo = handler.getTarget();
     if (rootInfo == null) {
       if (!enabled) {
-        return dita_a.OTHER;
+        return DitaType.OTHER;
       }
     }
     if (rootInfo != null && rootInfo.containsAny(new String[] {messages[3]})) {
       if (!enabled) {
-        return dita_a.DITA_MAP;
+        return DitaType.DITA_MAP;
       }
     }
     if (rootInfo != null && rootInfo.containsAny(new String[] {messages[2]})) {
       if (!enabled) {
-        return dita_a.DITA_TOPIC;
+        return DitaType.DITA_TOPIC;
       }
     }
-    return dita_a.OTHER;
+    return DitaType.OTHER;
   }
 
   // Decoding of the encoded message strings.

@@ -24,7 +24,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
   }
 
   DitaCompareBase(DitaCompareBase toClone) throws ParserException {
-    super(toClone.dita_a(), toClone.dita_b());
+    super(toClone.getBooleanParameters(), toClone.getStringParameters());
     this.resolver = toClone.resolver;
     this.redistributionLicense = toClone.redistributionLicense;
   }
@@ -107,7 +107,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
 
   final DitaTopicCompare createTopicCompare() throws ParserException {
     DitaTopicCompare topicCompare = new DitaTopicCompare(resolver,
-        this.dita_a(), this.dita_b());
+        this.getBooleanParameters(), this.getStringParameters());
 
     if(redistributionLicense != null){
       topicCompare.setRedistributionLicenseContent(redistributionLicense);

@@ -36,17 +36,17 @@ public abstract class DitaCompareParameters {
   }
 
   /** @return the boolean parameters by name (the map itself). */
-  Map<String, Boolean> dita_a() {
+  Map<String, Boolean> getBooleanParameters() {
     return booleanParameters;
   }
 
   /** @return the string parameters by name (the map itself). */
-  Map<String, String> dita_b() {
+  Map<String, String> getStringParameters() {
     return stringParameters;
   }
 
   /** @return the string parameter of that name, or <code>null</code> if it is not set. */
-  String dita_a(String name) {
+  String getStringParameter(String name) {
     return stringParameters.get(name);
   }
 
@@ -55,7 +55,7 @@ public abstract class DitaCompareParameters {
    * boolean parameter, any other value a string parameter. Names are checked when a comparison
    * starts, by the compare engine.
    */
-  void dita_a(String name, String value) {
+  void setParameter(String name, String value) {
     if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
       stringParameters.remove(name);
       booleanParameters.put(name, Boolean.valueOf(value));
@@ -74,7 +74,7 @@ public abstract class DitaCompareParameters {
   }
 
   public OutputFormat getOutputFormat() {
-    return OutputFormat.getOutputFormat(dita_a(OUTPUT_FORMAT));
+    return OutputFormat.getOutputFormat(getStringParameter(OUTPUT_FORMAT));
   }
 
   public void setOutputFormat(OutputFormat value) {
@@ -82,7 +82,7 @@ public abstract class DitaCompareParameters {
   }
 
   public PreservationMode getPreservationMode() {
-    return PreservationMode.getPreservationMode(dita_a(PRESERVATION_MODE));
+    return PreservationMode.getPreservationMode(getStringParameter(PRESERVATION_MODE));
   }
 
   public void setPreservationMode(PreservationMode value) {
@@ -90,7 +90,7 @@ public abstract class DitaCompareParameters {
   }
 
   public IndentOutput getIndentOutput() {
-    return IndentOutput.getIndentOutput(dita_a(INDENT_OUTPUT));
+    return IndentOutput.getIndentOutput(getStringParameter(INDENT_OUTPUT));
   }
 
   public void setIndentOutput(IndentOutput value) {
@@ -98,7 +98,7 @@ public abstract class DitaCompareParameters {
   }
 
   public OxygenTrackChangesDeletedSpaceMode getOxygenTrackChangesDeletedSpaceMode() {
-    return OxygenTrackChangesDeletedSpaceMode.getOxygenTrackChangesDeletedSpaceMode(dita_a(OXYGEN_TCS_DELETED_SPACE_MODE));
+    return OxygenTrackChangesDeletedSpaceMode.getOxygenTrackChangesDeletedSpaceMode(getStringParameter(OXYGEN_TCS_DELETED_SPACE_MODE));
   }
 
   public void setOxygenTrackChangesDeletedSpaceMode(OxygenTrackChangesDeletedSpaceMode value) {
@@ -106,7 +106,7 @@ public abstract class DitaCompareParameters {
   }
 
   public XmetalTrackChangesTableChangeMode getXmetalTrackChangesTableChangeMode() {
-    return XmetalTrackChangesTableChangeMode.getXmetalTrackChangesTableChangeMode(dita_a(XMETAL_TCS_TABLE_CHANGE_MODE));
+    return XmetalTrackChangesTableChangeMode.getXmetalTrackChangesTableChangeMode(getStringParameter(XMETAL_TCS_TABLE_CHANGE_MODE));
   }
 
   public void setXmetalTrackChangesTableChangeMode(XmetalTrackChangesTableChangeMode value) {
@@ -114,7 +114,7 @@ public abstract class DitaCompareParameters {
   }
 
   public WhitespaceProcessingMode getWhitespaceProcessingMode() {
-    return WhitespaceProcessingMode.getWhitespaceProcessingMode(dita_a(WHITESPACE_PROCESSING_MODE));
+    return WhitespaceProcessingMode.getWhitespaceProcessingMode(getStringParameter(WHITESPACE_PROCESSING_MODE));
   }
 
   public void setWhitespaceProcessingMode(WhitespaceProcessingMode value) {
@@ -122,7 +122,7 @@ public abstract class DitaCompareParameters {
   }
 
   public InvalidCalsTableBehaviour getInvalidCalsTableBehaviour() {
-    return InvalidCalsTableBehaviour.getInvalidCalsTableBehaviour(dita_a(INVALID_CALS_TABLE_BEHAVIOUR));
+    return InvalidCalsTableBehaviour.getInvalidCalsTableBehaviour(getStringParameter(INVALID_CALS_TABLE_BEHAVIOUR));
   }
 
   public void setInvalidCalsTableBehaviour(InvalidCalsTableBehaviour value) {
@@ -130,7 +130,7 @@ public abstract class DitaCompareParameters {
   }
 
   public StepsConflictResolution getStepsConflictResolution() {
-    return StepsConflictResolution.getStepsConflictResolution(dita_a(STEPS_CONFLICT_RESOLUTION));
+    return StepsConflictResolution.getStepsConflictResolution(getStringParameter(STEPS_CONFLICT_RESOLUTION));
   }
 
   public void setStepsConflictResolution(StepsConflictResolution value) {
@@ -138,7 +138,7 @@ public abstract class DitaCompareParameters {
   }
 
   public WarningReportMode getWarningReportMode() {
-    return WarningReportMode.getWarningReportMode(dita_a(WARNING_REPORT_MODE));
+    return WarningReportMode.getWarningReportMode(getStringParameter(WARNING_REPORT_MODE));
   }
 
   public void setWarningReportMode(WarningReportMode value) {
@@ -146,7 +146,7 @@ public abstract class DitaCompareParameters {
   }
 
   public ModifiedAttributeMode getModifiedAttributeMode() {
-    return ModifiedAttributeMode.getModifiedAttributeMode(dita_a(MODIFIED_ATTRIBUTE_MODE));
+    return ModifiedAttributeMode.getModifiedAttributeMode(getStringParameter(MODIFIED_ATTRIBUTE_MODE));
   }
 
   public void setModifiedAttributeMode(ModifiedAttributeMode value) {
@@ -154,7 +154,7 @@ public abstract class DitaCompareParameters {
   }
 
   public UnmarkedChangeMode getUnmarkedChangeMode() {
-    return UnmarkedChangeMode.getUnmarkedChangeMode(dita_a(UNMARKED_CHANGE_MODE));
+    return UnmarkedChangeMode.getUnmarkedChangeMode(getStringParameter(UNMARKED_CHANGE_MODE));
   }
 
   public void setUnmarkedChangeMode(UnmarkedChangeMode value) {
@@ -162,7 +162,7 @@ public abstract class DitaCompareParameters {
   }
 
   public XmlVersionDeclaration getXmlVersionDeclaration() {
-    return XmlVersionDeclaration.getXmlVersionDeclaration(dita_a(XML_VERSION_DECLARATION));
+    return XmlVersionDeclaration.getXmlVersionDeclaration(getStringParameter(XML_VERSION_DECLARATION));
   }
 
   public void setXmlVersionDeclaration(XmlVersionDeclaration value) {
@@ -170,7 +170,7 @@ public abstract class DitaCompareParameters {
   }
 
   public StandaloneDeclaration getStandaloneDeclaration() {
-    return StandaloneDeclaration.getStandaloneDeclaration(dita_a(STANDALONE_DECLARATION));
+    return StandaloneDeclaration.getStandaloneDeclaration(getStringParameter(STANDALONE_DECLARATION));
   }
 
   public void setStandaloneDeclaration(StandaloneDeclaration value) {
@@ -178,7 +178,7 @@ public abstract class DitaCompareParameters {
   }
 
   public String getRemoveRevAttributeRegex() {
-    return dita_a(REMOVE_REV_ATTRIBUTE_REGEX);
+    return getStringParameter(REMOVE_REV_ATTRIBUTE_REGEX);
   }
 
   public void setRemoveRevAttributeRegex(String value) {
@@ -186,7 +186,7 @@ public abstract class DitaCompareParameters {
   }
 
   public MapResultStructure getMapResultStructure() {
-    return MapResultStructure.getMapResultStructure(dita_a(MAP_RESULT_STRUCTURE));
+    return MapResultStructure.getMapResultStructure(getStringParameter(MAP_RESULT_STRUCTURE));
   }
 
   public void setMapResultStructure(MapResultStructure value) {
@@ -194,7 +194,7 @@ public abstract class DitaCompareParameters {
   }
 
   public MapUncomparedTopicMarkup getMapUncomparedTopicMarkup() {
-    return MapUncomparedTopicMarkup.getMapUncomparedTopicMarkup(dita_a(MAP_UNCOMPARED_TOPIC_MARKUP));
+    return MapUncomparedTopicMarkup.getMapUncomparedTopicMarkup(getStringParameter(MAP_UNCOMPARED_TOPIC_MARKUP));
   }
 
   public void setMapUncomparedTopicMarkup(MapUncomparedTopicMarkup value) {
@@ -202,7 +202,7 @@ public abstract class DitaCompareParameters {
   }
 
   public MapResultOrigin getMapResultOrigin() {
-    return MapResultOrigin.getMapResultOrigin(dita_a(MAP_RESULT_ORIGIN));
+    return MapResultOrigin.getMapResultOrigin(getStringParameter(MAP_RESULT_ORIGIN));
   }
 
   public void setMapResultOrigin(MapResultOrigin value) {
@@ -210,7 +210,7 @@ public abstract class DitaCompareParameters {
   }
 
   public MapCleanTemp getMapCleanTemp() {
-    return MapCleanTemp.getMapCleanTemp(dita_a(MAP_CLEAN_TEMP));
+    return MapCleanTemp.getMapCleanTemp(getStringParameter(MAP_CLEAN_TEMP));
   }
 
   public void setMapCleanTemp(MapCleanTemp value) {
@@ -218,7 +218,7 @@ public abstract class DitaCompareParameters {
   }
 
   public MapCopyScope getMapCopyScope() {
-    return MapCopyScope.getMapCopyScope(dita_a(MAP_COPY_SCOPE));
+    return MapCopyScope.getMapCopyScope(getStringParameter(MAP_COPY_SCOPE));
   }
 
   public void setMapCopyScope(MapCopyScope value) {

@@ -1,7 +1,7 @@
 package com.lorsatia.dita;
 
-import com.lorsatia.dita.dita_b.dita_b;
-import com.lorsatia.dita.dita_b.dita_c;
+import com.lorsatia.dita.dita_b.MarkupCompare;
+import com.lorsatia.dita.dita_b.MarkupCompareImpl;
 import com.lorsatia.dita_e.DitaFailure;
 import com.lorsatia.util.ResolverSettings;
 import com.lorsatia.util.ResolverFactory;
@@ -55,7 +55,7 @@ public final class DitaMapCompare extends DitaCompareBase {
     super(resolver);
     final Processor saxonProcessor = createProcessor(config, resolver);
     hrefFactory = createHrefFactory(config);
-    final dita_b markupCompare = createMarkupCompare(config, this, saxonProcessor);
+    final MarkupCompare markupCompare = createMarkupCompare(config, this, saxonProcessor);
     mapCompareProcessor = createMapCompareProcessor(config, this, hrefFactory, markupCompare,
         saxonProcessor);
   }
@@ -66,7 +66,7 @@ public final class DitaMapCompare extends DitaCompareBase {
     super(base);
     final Processor saxonProcessor = createProcessor(config, base.getBuiltInResolver());
     hrefFactory = createHrefFactory(config);
-    final dita_b markupCompare = createMarkupCompare(config, this, saxonProcessor);
+    final MarkupCompare markupCompare = createMarkupCompare(config, this, saxonProcessor);
     mapCompareProcessor = createMapCompareProcessor(config, this, hrefFactory, markupCompare, saxonProcessor);
   }
 
@@ -84,7 +84,7 @@ public final class DitaMapCompare extends DitaCompareBase {
     }
   }
 
-  private static dita_b createMarkupCompare(
+  private static MarkupCompare createMarkupCompare(
       final ConfigProperties config, final DitaCompareBase base,
       final Processor saxonProcessor) throws ParserException {
     final DitaTopicCompare topicCompare = base.createTopicCompare();
@@ -95,7 +95,7 @@ public final class DitaMapCompare extends DitaCompareBase {
     } else {
       markupTopicFn = new MarkupTopicFunctionTinyImpl(base, resolver, saxonProcessor);
     }
-    return new dita_c(topicCompare, markupTopicFn);
+    return new MarkupCompareImpl(topicCompare, markupTopicFn);
   }
 
   private static HrefFactory createHrefFactory(
@@ -111,7 +111,7 @@ public final class DitaMapCompare extends DitaCompareBase {
   @SuppressWarnings("unchecked")
   private static DitaMapCompareProcessor<?,?> createMapCompareProcessor(
       final ConfigProperties config, final DitaCompareBase base,
-      final HrefFactory hrefFactory, final dita_b markupCompare,
+      final HrefFactory hrefFactory, final MarkupCompare markupCompare,
       final Processor saxonProcessor) throws ParserException  {
     final ResolverSettings resolver = base.getBuiltInResolver();
     if (saxonProcessor == null) {
@@ -158,11 +158,11 @@ public final class DitaMapCompare extends DitaCompareBase {
   }
 
   public void addProgressListener(final DitaMapCompareProgressListener listener) {
-    mapCompareProcessor.dita_a(listener);
+    mapCompareProcessor.addProgressListener(listener);
   }
 
   public void removeProgressListener(final DitaMapCompareProgressListener listener) {
-    mapCompareProcessor.dita_b(listener);
+    mapCompareProcessor.removeProgressListener(listener);
   }
 
   void compareInPlaceHrefs(final Href hrefA, final Href hrefB)

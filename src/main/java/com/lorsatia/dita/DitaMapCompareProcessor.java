@@ -5,11 +5,11 @@ import com.lorsatia.dita.DitaMapCompareProgressListener.ProcessingMode;
 import com.lorsatia.dita.dita_b.AbstractTopicCompareWorker;
 import com.lorsatia.dita.dita_b.TopicCompareRequest;
 import com.lorsatia.dita.dita_b.TopicCompareWorker;
-import com.lorsatia.dita.dita_b.dita_b;
-import com.lorsatia.dita.dita_b.dita_e;
+import com.lorsatia.dita.dita_b.MarkupCompare;
+import com.lorsatia.dita.dita_b.AbstractTopicCompareRequest;
 import com.lorsatia.dita.dita_c.HrefFilter;
 import com.lorsatia.dita.dita_c.HrefPair;
-import com.lorsatia.dita.dita_c.dita_d;
+import com.lorsatia.dita.dita_c.DitaMapConstants;
 import com.lorsatia.util.ResourceUtils;
 import com.lorsatia.util.href.Href;
 import com.lorsatia.util.href.HrefException;
@@ -38,17 +38,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 class DitaMapCompareProcessor<E, C> {
 
   /** The values of the change attribute that marks each topic reference of the result map. */
-  private static final String CHANGED = dita_d.dita_m, UNCHANGED = dita_d.dita_n, INSERTED = dita_d.dita_o,
-      DELETED = dita_d.dita_p;
+  private static final String CHANGED = DitaMapConstants.DELTA_CHANGED, UNCHANGED = DitaMapConstants.DELTA_UNCHANGED, INSERTED = DitaMapConstants.DELTA_INSERTED,
+      DELETED = DitaMapConstants.DELTA_DELETED;
 
-  private final dita_b markupCompare;
+  private final MarkupCompare markupCompare;
   private final DitaMap.DmFactory<E, C> dmFactory;
   private final HrefFactory hrefFactory;
   private final DitaCompareBase parameters;
   private final List<DitaMapCompareProgressListener> listeners =
       new CopyOnWriteArrayList<DitaMapCompareProgressListener>();
 
-  DitaMapCompareProcessor(final dita_b markupCompare, final DitaMap.DmFactory<E, C> dmFactory,
+  DitaMapCompareProcessor(final MarkupCompare markupCompare, final DitaMap.DmFactory<E, C> dmFactory,
       final HrefFactory hrefFactory, final DitaCompareBase parameters) {
     this.markupCompare = markupCompare;
     this.dmFactory = dmFactory;
@@ -56,11 +56,11 @@ class DitaMapCompareProcessor<E, C> {
     this.parameters = parameters;
   }
 
-  void dita_a(final DitaMapCompareProgressListener listener) {
+  void addProgressListener(final DitaMapCompareProgressListener listener) {
     listeners.add(listener);
   }
 
-  void dita_b(final DitaMapCompareProgressListener listener) {
+  void removeProgressListener(final DitaMapCompareProgressListener listener) {
     listeners.remove(listener);
   }
 
@@ -176,13 +176,13 @@ class DitaMapCompareProcessor<E, C> {
     final DitaMap<E> outputMap;
     if (parameters.getMapResultStructure() == MapResultStructure.FLAT) {
       outputMap = dmFactory.create(resultMap.getReference());
-      final DitaMap.DmElement<E> root = outputMap.setRootMapElement(dita_d.dita_a, dita_d.dita_b, dita_d.dita_c);
+      final DitaMap.DmElement<E> root = outputMap.setRootMapElement(DitaMapConstants.MAP_ELEMENT, DitaMapConstants.MAP_PUBLIC_ID, DitaMapConstants.MAP_SYSTEM_ID);
       for (final Map.Entry<HrefPair, Href> output : outputs.entrySet()) {
         final HrefPair pair = output.getKey();
         final DitaMap<E> map = pair.left() != null && (pair.right() == null || context.isOriginA()) ? mapA : mapB;
         final Href topic = map == mapA ? pair.left() : pair.right();
         final Set<String> titles = map.getAttributeOfRef(map.getReference(), URI.create(topic.toExternalForm()),
-            dita_d.dita_i);
+            DitaMapConstants.NAVTITLE_ATTRIBUTE);
         root.appendChild(outputMap.newTopicrefElement(output.getValue(),
             titles.isEmpty() ? null : titles.iterator().next()));
       }
@@ -237,11 +237,11 @@ class DitaMapCompareProcessor<E, C> {
       @Override
       public void topicCompareStageHeartbeat(String href) { }
     });
-    final AbstractTopicCompareWorker worker = dita_a();
+    final AbstractTopicCompareWorker worker = createWorker();
     worker.setListeners(all);
     worker.setMapContextHref(resultMap.toString());
     final Map<Href, String> deltas = new LinkedHashMap<Href, String>();
-    final Map<dita_e, Href> compares = new LinkedHashMap<dita_e, Href>();
+    final Map<AbstractTopicCompareRequest, Href> compares = new LinkedHashMap<AbstractTopicCompareRequest, Href>();
     for (final Map.Entry<HrefPair, Href> output : outputs.entrySet()) {
       final HrefPair pair = output.getKey();
       final Href out = output.getValue();
@@ -254,8 +254,8 @@ class DitaMapCompareProcessor<E, C> {
       if (!inPlace) {
         mkdirs(out);
       }
-      final dita_e request = dita_a(pair.left(), pair.right(), out, all);
-      request.dita_a(com.lorsatia.dita.dita_b.dita_a.IS_CONFIGURED);
+      final AbstractTopicCompareRequest request = createRequest(pair.left(), pair.right(), out, all);
+      request.setState(com.lorsatia.dita.dita_b.RequestState.IS_CONFIGURED);
       worker.submit(request);
       if (pair.left() != null && pair.right() != null) {
         compares.put(request, out);
@@ -269,8 +269,8 @@ class DitaMapCompareProcessor<E, C> {
       }
     }
     final OutputFormat format = parameters.getOutputFormat();
-    for (final Map.Entry<dita_e, Href> compare : compares.entrySet()) {
-      if (compare.getKey().dita_e() == com.lorsatia.dita.dita_b.dita_a.PROCESSED) {
+    for (final Map.Entry<AbstractTopicCompareRequest, Href> compare : compares.entrySet()) {
+      if (compare.getKey().getState() == com.lorsatia.dita.dita_b.RequestState.PROCESSED) {
         deltas.put(compare.getValue(), dmFactory.topicContainsChange(compare.getValue(), format) ? CHANGED : UNCHANGED);
       }
     }
@@ -295,12 +295,12 @@ class DitaMapCompareProcessor<E, C> {
   }
 
   /** @return the worker that processes the topics of one comparison */
-  AbstractTopicCompareWorker dita_a() throws ParserException {
-    return new TopicCompareWorker(markupCompare.dita_a(), markupCompare);
+  AbstractTopicCompareWorker createWorker() throws ParserException {
+    return new TopicCompareWorker(markupCompare.getTopicCompare(), markupCompare);
   }
 
   /** @return the request to process one pair of topics (a or b may be null) into out */
-  dita_e dita_a(final Href a, final Href b, final Href out, final Iterable<DitaMapCompareProgressListener> l) {
+  AbstractTopicCompareRequest createRequest(final Href a, final Href b, final Href out, final Iterable<DitaMapCompareProgressListener> l) {
     return new TopicCompareRequest(a, b, out, l);
   }
 }

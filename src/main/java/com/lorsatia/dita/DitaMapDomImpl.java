@@ -11,8 +11,8 @@ import com.lorsatia.dita.dita_a.TargetAttributeCollector;
 import com.lorsatia.dita.dita_c.AttributeTokens;
 import com.lorsatia.dita.dita_c.CopyOptions;
 import com.lorsatia.dita.dita_c.HrefFilter;
-import com.lorsatia.dita.dita_c.dita_b;
-import com.lorsatia.dita.dita_c.dita_d;
+import com.lorsatia.dita.dita_c.ReferenceScope;
+import com.lorsatia.dita.dita_c.DitaMapConstants;
 import com.lorsatia.util.href.Href;
 import com.lorsatia.util.href.HrefException;
 import com.lorsatia.util.href.Hrefs;
@@ -71,7 +71,7 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
       final NodeList elements = copy.document.getElementsByTagName("*");
       for (int i = 0; i < elements.getLength(); i++) {
         final Element e = (Element) elements.item(i);
-        final String value = e.getAttribute(dita_d.dita_e);
+        final String value = e.getAttribute(DitaMapConstants.HREF_ATTRIBUTE);
         if (value.length() > 0) {
           final Href ref = mapRef.getFactory().create(value, mapRef, false);
           final URI relative = folder.relativize(URI.create(ref.toExternalForm()));
@@ -79,13 +79,13 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
           final boolean topic = DitaChecks.isFlagA(tokens) && !DitaChecks.hasMatchingAttribute(e, tokens);
           if (topic ? topicFilters.accepts(ref) : options.hasScope(scope(relative, folder))) {
             final String path = place(relative, ref);
-            if (options.hrefMap().put(ref, topic ? com.lorsatia.dita.dita_c.dita_a.DITA_TOPIC
-                : com.lorsatia.dita.dita_c.dita_a.OTHER) == null) {
+            if (options.hrefMap().put(ref, topic ? com.lorsatia.dita.dita_c.DitaType.DITA_TOPIC
+                : com.lorsatia.dita.dita_c.DitaType.OTHER) == null) {
               copyFile(ref, href(base, path));
             }
-            e.setAttribute(dita_d.dita_e, path);
+            e.setAttribute(DitaMapConstants.HREF_ATTRIBUTE, path);
           } else {
-            e.setAttribute(dita_d.dita_e, ref.toExternalForm());
+            e.setAttribute(DitaMapConstants.HREF_ATTRIBUTE, ref.toExternalForm());
           }
         }
       }
@@ -137,10 +137,10 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
 
   @Override
   public DmElement<Element> newTopicrefElement(final Href topicRef, final String navTitle) {
-    final Element topicref = document.createElement(dita_d.dita_d);
-    topicref.setAttribute(dita_d.dita_e, relative(topicRef, mapRef));
+    final Element topicref = document.createElement(DitaMapConstants.TOPICREF_ELEMENT);
+    topicref.setAttribute(DitaMapConstants.HREF_ATTRIBUTE, relative(topicRef, mapRef));
     if (navTitle != null) {
-      topicref.setAttribute(dita_d.dita_i, navTitle);
+      topicref.setAttribute(DitaMapConstants.NAVTITLE_ATTRIBUTE, navTitle);
     }
     return new DomElement(topicref);
   }
@@ -284,13 +284,13 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
   }
 
   /** @return where a reference lies, given its path relativized against the map's folder */
-  static dita_b scope(final URI relative, final URI folder) {
+  static ReferenceScope scope(final URI relative, final URI folder) {
     if (!relative.isAbsolute()) {
-      return dita_b.LOCAL;
+      return ReferenceScope.LOCAL;
     }
     final boolean peer = String.valueOf(relative.getScheme()).equals(String.valueOf(folder.getScheme()))
         && String.valueOf(relative.getAuthority()).equals(String.valueOf(folder.getAuthority()));
-    return peer ? dita_b.PEER : dita_b.EXTERNAL;
+    return peer ? ReferenceScope.PEER : ReferenceScope.EXTERNAL;
   }
 
   private static void failure(final com.lorsatia.dita_g.dita_a.dita_a.DomVisitor<?> visitor) throws ParserException {
@@ -332,8 +332,8 @@ class DitaMapDomImpl extends DomDocumentImpl implements DitaMap<Element>, DitaDo
       reader.setContentHandler(new DefaultHandler() {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes atts) {
-          final String change = atts.getValue(dita_d.dita_j, dita_d.dita_k);
-          found[0] |= change != null && !change.equals(dita_d.dita_n);
+          final String change = atts.getValue(DitaMapConstants.DELTA_NAMESPACE, DitaMapConstants.DELTA_ATTRIBUTE);
+          found[0] |= change != null && !change.equals(DitaMapConstants.DELTA_UNCHANGED);
         }
 
         @Override

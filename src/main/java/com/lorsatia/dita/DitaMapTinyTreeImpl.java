@@ -3,7 +3,7 @@ package com.lorsatia.dita;
 import com.lorsatia.dita.dita_a.DitaDocumentNode;
 import com.lorsatia.dita.dita_a.DitaMapFactory;
 import com.lorsatia.dita.dita_c.HrefFilter;
-import com.lorsatia.dita.dita_c.dita_d;
+import com.lorsatia.dita.dita_c.DitaMapConstants;
 import com.lorsatia.dita_c.dita_a.dita_a.FilterSets;
 import com.lorsatia.dita_e.DitaFailure;
 import com.lorsatia.pipe.filters.DitaFilter;
@@ -59,7 +59,7 @@ class DitaMapTinyTreeImpl extends LinkedTreeDocument<FilterProcessingException>
   }
 
   /** @return the filter that keeps the lexical details of a document read into a linked tree */
-  static DitaFilter dita_b() {
+  static DitaFilter createLexicalFilter() {
     return new FilterSets();
   }
 
@@ -169,10 +169,10 @@ class DitaMapTinyTreeImpl extends LinkedTreeDocument<FilterProcessingException>
 
   @Override
   public DmElement<ElementImpl> newTopicrefElement(final Href topicRef, final String navTitle) {
-    final ElementImpl topicref = LinkedTreeElements.buildElement(getDocument(), dita_d.dita_d);
-    LinkedTreeHelper.setAttribute(topicref, dita_d.dita_e, DitaMapDomImpl.relative(topicRef, mapRef));
+    final ElementImpl topicref = LinkedTreeElements.buildElement(getDocument(), DitaMapConstants.TOPICREF_ELEMENT);
+    LinkedTreeHelper.setAttribute(topicref, DitaMapConstants.HREF_ATTRIBUTE, DitaMapDomImpl.relative(topicRef, mapRef));
     if (navTitle != null) {
-      LinkedTreeHelper.setAttribute(topicref, dita_d.dita_i, navTitle);
+      LinkedTreeHelper.setAttribute(topicref, DitaMapConstants.NAVTITLE_ATTRIBUTE, navTitle);
     }
     return new TreeElement(topicref);
   }
@@ -185,12 +185,12 @@ class DitaMapTinyTreeImpl extends LinkedTreeDocument<FilterProcessingException>
     final AxisIterator<?> elements = getDocument().iterateAxis(AxisInfo.DESCENDANT, NodeKindTest.ELEMENT);
     for (NodeInfo node = elements.next(); node != null; node = elements.next()) {
       final ElementImpl element = (ElementImpl) node;
-      final String value = element.getAttributeValue(dita_d.dita_h, dita_d.dita_e);
+      final String value = element.getAttributeValue(DitaMapConstants.NO_NAMESPACE, DitaMapConstants.HREF_ATTRIBUTE);
       if (value != null && value.length() > 0) {
         try {
           final String delta = deltas.get(mapRef.getFactory().create(value, mapRef, false));
           if (delta != null) {
-            LinkedTreeHelper.setAttribute(element, dita_d.dita_k, dita_d.dita_j, dita_d.dita_l, delta);
+            LinkedTreeHelper.setAttribute(element, DitaMapConstants.DELTA_ATTRIBUTE, DitaMapConstants.DELTA_NAMESPACE, DitaMapConstants.DELTA_PREFIX, delta);
           }
         } catch (final HrefException e) {
           throw new ParserException(e.getMessage(), e);

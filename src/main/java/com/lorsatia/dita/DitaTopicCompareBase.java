@@ -55,11 +55,11 @@ import org.xml.sax.InputSource;
 abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   private EngineDescriptor parser;
-  private CompareEngine ngine;
+  private CompareEngine engine;
   private ConfigProperties config = ConfigProperties.getSystemConfig();
   private com.lorsatia.util.ResolverSettings resolvers;
-  private boolean optionA;
-  private boolean optionB;
+  private boolean trace;
+  private boolean printStepTimes;
   private boolean optionC;
   private List<DitaTopicCompareProgressListener> progressListeners = new LinkedList<DitaTopicCompareProgressListener>();
   private long[] redistributionLicense = null;
@@ -77,8 +77,8 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     super(javaBooleanParameters, javaStringParameters);
 
     config.resolveProperties();
-    optionA = config.getBoolean(prefix+strings[9],false);
-    optionB = config.getBoolean(prefix+strings[5],false);
+    trace = config.getBoolean(prefix+strings[9],false);
+    printStepTimes = config.getBoolean(prefix+strings[5],false);
     optionC = config.getBoolean(prefix+strings[8],false);
     this.resolvers=resolvers;
 
@@ -131,7 +131,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   private void initialise() throws ParserException {
     try{
-      ngine = parser.createEngine(dita_e(), dita_f());
+      engine = parser.createEngine(getEngineBooleanParameters(), getEngineStringParameters());
     } catch (dita_j e) {
       throw createError(formatMessage(strings[14]),e);
     } catch (DitaMismatchException e) {
@@ -169,20 +169,20 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
     }
 
     boolean useDaaResolver = resolvers.isEntityResolverEnabled(1);
-    ngine.setEntityResolver(resolvers.getEntityResolver(), useDaaResolver);
+    engine.setEntityResolver(resolvers.getEntityResolver(), useDaaResolver);
     boolean useDaaUriResolver = resolvers.isUriResolverEnabled(2);
-    ngine.setUriResolver(resolvers.getUriResolver(), useDaaUriResolver);
-    ngine.setTrace(optionA);
-    ngine.setLoggerName(strings[24]);
+    engine.setUriResolver(resolvers.getUriResolver(), useDaaUriResolver);
+    engine.setTrace(trace);
+    engine.setLoggerName(strings[24]);
     for(DitaTopicCompareProgressListener l : progressListeners) {
-      ngine.addProgressListener(new DitaTopicCompareCoreProgressListenerImpl(ngine, l));
+      engine.addProgressListener(new DitaTopicCompareCoreProgressListenerImpl(engine, l));
     }
-    if(optionB){
-      ngine.addProgressListener(new PrintingProgressListener(true,false));
+    if(printStepTimes){
+      engine.addProgressListener(new PrintingProgressListener(true,false));
     }
     try{
       if(!optionC){
-        ngine.setFeature(strings[10], false);
+        engine.setFeature(strings[10], false);
       }
     }catch(DitaPropertyException ignored){
       // failure to set this optional feature is ignored
@@ -375,8 +375,8 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
                                                      InvalidInputException {
     initialise();
     try{
-      if(redistributionLicense != null) { ngine.dita_a(redistributionLicense); }
-      ngine.compareDocuments(xmlInputSource1, xmlInputSource2, xmlResult);
+      if(redistributionLicense != null) { engine.dita_a(redistributionLicense); }
+      engine.compareDocuments(xmlInputSource1, xmlInputSource2, xmlResult);
     } catch(com.lorsatia.cores9api.ResultSerializationException e) {
       throw new SerializationException(e.getMessage(),e.getCause());
     } catch(com.lorsatia.cores9api.InputReadException e) {

@@ -27,13 +27,13 @@ public abstract class DitaTopicCompareParameters extends DitaCompareParameters {
   }
 
   /** @return the boolean parameters handed to the compare engine. */
-  Map<String, Boolean> dita_e() {
-    return dita_a();
+  Map<String, Boolean> getEngineBooleanParameters() {
+    return getBooleanParameters();
   }
 
   /** @return the string parameters handed to the compare engine. */
-  Map<String, String> dita_f() {
-    Map<String, String> parameters = new HashMap<String, String>(dita_b());
+  Map<String, String> getEngineStringParameters() {
+    Map<String, String> parameters = new HashMap<String, String>(getStringParameters());
     for (String name : MAP_PARAMETERS) {
       parameters.remove(name);
     }

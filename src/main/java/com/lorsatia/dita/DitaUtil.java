@@ -76,7 +76,7 @@ class DitaUtil {
 
   static void putParameter(DitaCompareParameters parameters, Map<String, String> filterParams, final String paramName, 
       final String parameterKey){
-    filterParams.put(paramName, parameters.dita_a(parameterKey));
+    filterParams.put(paramName, parameters.getStringParameter(parameterKey));
   }
 
   public static XMLReader getConfiguredReader(EntityResolver resolver) throws ParserException{

@@ -9,17 +9,17 @@ import com.lorsatia.util.href.Href;
 public abstract class MarkupTopicFunctionBase {
 
   /** The resolver used to read topics and filters. */
-  protected final com.lorsatia.util.ResolverSettings dita_a;
+  protected final com.lorsatia.util.ResolverSettings resolver;
   /** The parameters of the comparison (filter parameters, output format). */
-  public final DitaCompareParameters dita_b;
+  public final DitaCompareParameters parameters;
 
   MarkupTopicFunctionBase(final DitaCompareParameters parameters, final com.lorsatia.util.ResolverSettings resolver) {
-    this.dita_a = resolver;
-    this.dita_b = parameters;
+    this.resolver = resolver;
+    this.parameters = parameters;
   }
 
   public com.lorsatia.util.ResolverSettings getLorsaTiaResolver() {
-    return dita_a;
+    return resolver;
   }
 
   /**

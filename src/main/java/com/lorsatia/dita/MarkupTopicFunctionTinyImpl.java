@@ -31,13 +31,13 @@ class MarkupTopicFunctionTinyImpl extends MarkupTopicFunctionBase {
 
     	// use DitaUtil to create the input parser and input tree
         final XMLReader inputParser = DitaUtil.getConfiguredReader(getLorsaTiaResolver());
-        final LinkedTreeDocument<FilterProcessingException> inputTree = new LinkedTreeDocument<FilterProcessingException>(processor, dita_a, inputParser, inputHref, DitaMapTinyTreeImpl.dita_b());			
+        final LinkedTreeDocument<FilterProcessingException> inputTree = new LinkedTreeDocument<FilterProcessingException>(processor, resolver, inputParser, inputHref, DitaMapTinyTreeImpl.createLexicalFilter());			
 					
-		DitaUtil.applyRemoveRevFilters(inputTree, dita_b);
+		DitaUtil.applyRemoveRevFilters(inputTree, parameters);
 		// mark up the document element
 		com.lorsatia.saxon.tree.linked.LinkedTreeHelper.setAttribute(inputTree.getDocument().getDocumentElement(), strings[2], strings[0], strings[1], urlBase);
 					
-		DitaUtil.applyMappedFilter(inputTree, dita_b);
+		DitaUtil.applyMappedFilter(inputTree, parameters);
 		DitaUtil.applyFinalFilters(inputTree);
 		
 		inputTree.save(outputHref);

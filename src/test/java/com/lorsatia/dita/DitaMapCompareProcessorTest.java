@@ -9,8 +9,8 @@ import com.lorsatia.cores9api.EngineDescriptor;
 import com.lorsatia.dita.dita_b.AbstractTopicCompareWorker;
 import com.lorsatia.dita.dita_b.TopicCompareRequest;
 import com.lorsatia.dita.dita_b.TopicCompareWorker;
-import com.lorsatia.dita.dita_b.dita_c;
-import com.lorsatia.dita.dita_b.dita_e;
+import com.lorsatia.dita.dita_b.MarkupCompareImpl;
+import com.lorsatia.dita.dita_b.AbstractTopicCompareRequest;
 import com.lorsatia.dita.dita_c.HrefFilter;
 import com.lorsatia.util.dita_a.ExceptionFactory;
 import com.lorsatia.util.href.Href;
@@ -101,11 +101,11 @@ public class DitaMapCompareProcessorTest {
         return true;
       }
     };
-    processor = new DitaMapCompareProcessor<String, Void>(new dita_c(null, markup), maps, Hrefs.getFactory(),
+    processor = new DitaMapCompareProcessor<String, Void>(new MarkupCompareImpl(null, markup), maps, Hrefs.getFactory(),
         parameters) {
       @Override
-      AbstractTopicCompareWorker dita_a() throws ParserException {
-        return new TopicCompareWorker(null, new dita_c(null, markup)) {
+      AbstractTopicCompareWorker createWorker() throws ParserException {
+        return new TopicCompareWorker(null, new MarkupCompareImpl(null, markup)) {
           private String context;
 
           @Override
@@ -121,10 +121,10 @@ public class DitaMapCompareProcessorTest {
       }
 
       @Override
-      dita_e dita_a(Href ha, Href hb, Href out, Iterable<DitaMapCompareProgressListener> l) {
+      AbstractTopicCompareRequest createRequest(Href ha, Href hb, Href out, Iterable<DitaMapCompareProgressListener> l) {
         return new TopicCompareRequest(ha, hb, out, l) {
           @Override
-          protected void dita_a(DitaTopicCompare topicCompare, Href x, Href y, Href result) throws Exception {
+          protected void compareTopics(DitaTopicCompare topicCompare, Href x, Href y, Href result) throws Exception {
             if (topicFailure != null) {
               throw topicFailure;
             }
@@ -134,7 +134,7 @@ public class DitaMapCompareProcessorTest {
         };
       }
     };
-    processor.dita_a(new DitaMapCompareProgressListenerAbstractImpl() {
+    processor.addProgressListener(new DitaMapCompareProgressListenerAbstractImpl() {
       @Override
       public void inputMapCopyStart(DocumentSource source, String sourceHref, String destinationBaseHref) {
         events.add("copy " + source);
@@ -290,7 +290,7 @@ public class DitaMapCompareProcessorTest {
   @Test
   public void aFailedInPlaceTopicCompareLeavesTheTopicAsItWas() throws Exception {
     try {
-      new DitaMapCompareProcessor<String, Void>(new dita_c(topicCompare(), markup), maps, Hrefs.getFactory(),
+      new DitaMapCompareProcessor<String, Void>(new MarkupCompareImpl(topicCompare(), markup), maps, Hrefs.getFactory(),
           parameters).compareInplace(href(new File(a, "map.txt")), href(new File(b, "map.txt")));
       fail();
     } catch (LorsaTiaDitaError expected) {

@@ -55,7 +55,7 @@ public class DitaTopicCompareTest {
     read.setAccessible(true);
     EngineDescriptor parser = read.newInstance(new StreamSource(getClass().getResource("/cores9api/engine.xml").toString()),
         processor, true);
-    Object values = call(parser, "values", new Class<?>[] {Map.class, Map.class}, parameters.dita_e(), parameters.dita_f());
+    Object values = call(parser, "values", new Class<?>[] {Map.class, Map.class}, parameters.getEngineBooleanParameters(), parameters.getEngineStringParameters());
     Constructor<?> comparator = Class.forName("com.lorsatia.dita_b.DitaXmlComparator").getDeclaredConstructor();
     comparator.setAccessible(true);
     SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -108,7 +108,7 @@ public class DitaTopicCompareTest {
    */
   @Test
   public void topicCompareRunsUpToTheLicenceCheck() throws Throwable {
-    parameters.dita_a("mark", "b");
+    parameters.setParameter("mark", "b");
     CompareEngine engine = engine();
     XdmNode[] inputs = (XdmNode[]) call(engine, "inputs", new Class<?>[] {InputSource.class, InputSource.class},
         topic(TOPIC_A, "a.dita"), topic(TOPIC_B, "b.dita"));
@@ -161,9 +161,9 @@ public class DitaTopicCompareTest {
   @Test
   public void parametersSetByNameReachTheEngine() throws Throwable {
     assertEquals(7, engine().getStepCount());
-    parameters.dita_a("marked", "false"); // the input stage turned off
+    parameters.setParameter("marked", "false"); // the input stage turned off
     assertEquals(5, engine().getStepCount());
-    parameters.dita_a("mark", "b");
+    parameters.setParameter("mark", "b");
     StringWriter result = new StringWriter();
     XdmNode comparison = processor.newDocumentBuilder().build(new StreamSource(new StringReader("<d/>")));
     call(engine(), "output", new Class<?>[] {XdmNode.class, StreamResult.class}, comparison, new StreamResult(result));
@@ -173,7 +173,7 @@ public class DitaTopicCompareTest {
   /** The engine refuses a name its descriptor does not declare; the name is kept for the message. */
   @Test
   public void unknownParameterNameIsRefused() throws Throwable {
-    parameters.dita_a("colour", "red");
+    parameters.setParameter("colour", "red");
     try {
       engine();
       fail();
@@ -186,11 +186,11 @@ public class DitaTopicCompareTest {
   @Test
   public void mapParametersStayWithTheMapCompare() throws Throwable {
     parameters.setMapResultOrigin(MapResultOrigin.A_DOCUMENT);
-    assertEquals(new HashMap<String, String>(), parameters.dita_f());
+    assertEquals(new HashMap<String, String>(), parameters.getEngineStringParameters());
     parameters.setMapContextHref("maps/m.ditamap");
     Map<String, String> expected = new HashMap<String, String>();
     expected.put(DitaTopicCompareParameters.MAP_CONTEXT_HREF, "maps/m.ditamap");
-    assertEquals(expected, parameters.dita_f());
+    assertEquals(expected, parameters.getEngineStringParameters());
   }
 
   /** The deleted-space mode is named by its keyword. */

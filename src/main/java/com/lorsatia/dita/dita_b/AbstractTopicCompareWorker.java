@@ -26,12 +26,12 @@ public abstract class AbstractTopicCompareWorker implements Runnable {
     * Submit request for processing
     * @return true if request submitted, false if it was rejected
     */
-   public final synchronized boolean submit(dita_e request)
+   public final synchronized boolean submit(AbstractTopicCompareRequest request)
       throws IllegalStateException {
-   switch(request.dita_e()) {
+   switch(request.getState()) {
    case IS_CONFIGURED: return enqueue(request);
-   case BEING_CONFIGURED: logger.warning(strings[2]); request.dita_a(dita_a.IS_CONFIGURED); return false;
-   default: String message=strings[4]+request.dita_e()+strings[3];
+   case BEING_CONFIGURED: logger.warning(strings[2]); request.setState(RequestState.IS_CONFIGURED); return false;
+   default: String message=strings[4]+request.getState()+strings[3];
      logger.warning(message); 
    throw new IllegalStateException(message);
    }
@@ -45,7 +45,7 @@ public abstract class AbstractTopicCompareWorker implements Runnable {
     * Enqueues a topic for processing
     * @return true if the request is enqueued succcessfully 
     */
-   protected abstract boolean enqueue(dita_e request);
+   protected abstract boolean enqueue(AbstractTopicCompareRequest request);
    
    /**
     * helper method for the extending class to provide Compare Engine
@@ -66,20 +66,20 @@ public abstract class AbstractTopicCompareWorker implements Runnable {
    /**
     * Processes a topic
     */
-   protected final void processTopic(dita_e request) {
+   protected final void processTopic(AbstractTopicCompareRequest request) {
      try {
        for (DitaMapCompareProgressListener listener : listeners)  { 
-         listener.processingTopicStart(request.dita_c().toString(), request.dita_d());
+         listener.processingTopicStart(request.getOutputHref().toString(), request.getProcessingMode());
        }
-       request.dita_a(getTopicCompare(),getMarkup());
+       request.process(getTopicCompare(),getMarkup());
        for (DitaMapCompareProgressListener listener : listeners)  { 
-         listener.processingTopicFinish(request.dita_c().toString(), request.dita_d());
+         listener.processingTopicFinish(request.getOutputHref().toString(), request.getProcessingMode());
        }
    } catch (Exception e) {
      String error=strings[1]+e+strings[0]+request;
      logger.warning(error);
      for (DitaMapCompareProgressListener listener : listeners)  { 
-       listener.processingTopicFailure(request.dita_c().toString(), request.dita_d(), e);
+       listener.processingTopicFailure(request.getOutputHref().toString(), request.getProcessingMode(), e);
      }
    } 
    }

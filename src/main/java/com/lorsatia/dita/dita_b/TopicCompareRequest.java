@@ -7,10 +7,10 @@ import com.lorsatia.util.href.Href;
  * represents a request to perform a 3 input compare
  *
  */
-public class TopicCompareRequest extends dita_e {
+public class TopicCompareRequest extends AbstractTopicCompareRequest {
   private Href firstHref;
   private Href secondHref;
-  private Href thirdHref;
+  private Href outputHref;
   
   /**
    * represents a request to perform a 3 input compare
@@ -19,25 +19,25 @@ public class TopicCompareRequest extends dita_e {
     super(listeners);
     firstHref = (a == null) ? null : a.getCanonical();
     secondHref = (b == null) ? null : b.getCanonical(); 
-    thirdHref = (out == null) ? null : out.getCanonical(); 
+    outputHref = (out == null) ? null : out.getCanonical(); 
   }
   
   
   @Override
-  Href dita_a() {
+  Href getFirstHref() {
     return firstHref;
   }
 
 
   @Override
-  Href dita_b() {
+  Href getSecondHref() {
     return secondHref;
   }
 
 
   @Override
-  Href dita_c() {
-    return thirdHref;
+  Href getOutputHref() {
+    return outputHref;
   }
 
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class TopicCompareWorker extends AbstractTopicCompareWorker {
   
-  private final List<dita_e> queue = new LinkedList<dita_e>();
+  private final List<AbstractTopicCompareRequest> queue = new LinkedList<AbstractTopicCompareRequest>();
   private boolean running=false;
   private final DitaTopicCompare topicCompare;
   private final TopicMarkup markup;
@@ -60,7 +60,7 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
    * Removes the first request from the queue
    * @return first request
    */
-  private synchronized dita_e dequeue() {
+  private synchronized AbstractTopicCompareRequest dequeue() {
     return queue.remove(0);
   }
   
@@ -76,7 +76,7 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
    * @return true
    */
   @Override
-  protected synchronized boolean enqueue(dita_e request) {
+  protected synchronized boolean enqueue(AbstractTopicCompareRequest request) {
     queue.add(request);
     return true;
   }

@@ -12,60 +12,60 @@ public class CopyOptions
 {
   private static final Logger logger = Logger.getLogger(decode(toChars("")));
   
-  private final boolean flagOne;
-  private final boolean flagTwo;
-  private final boolean flagThree;
-  private final EnumSet<dita_b> scopes;
+  private final boolean includeParents;
+  private final boolean includeSubMaps;
+  private final boolean maps;
+  private final EnumSet<ReferenceScope> scopes;
   private final HrefFilter filter;
-  private final Map<Href, dita_a> hrefMap;
+  private final Map<Href, DitaType> hrefMap;
   
-  public CopyOptions(boolean flagOne, boolean flagTwo, boolean flagThree,
-      EnumSet<dita_b> scopes, HrefFilter filter) {
-    this.flagOne = flagOne;
-    this.flagTwo = flagTwo;
-    this.flagThree = flagThree;
+  public CopyOptions(boolean includeParents, boolean includeSubMaps, boolean maps,
+      EnumSet<ReferenceScope> scopes, HrefFilter filter) {
+    this.includeParents = includeParents;
+    this.includeSubMaps = includeSubMaps;
+    this.maps = maps;
     this.scopes = scopes;
     this.filter = filter;
-    hrefMap = new LinkedHashMap<Href, dita_a>(); 
+    hrefMap = new LinkedHashMap<Href, DitaType>(); 
   }
 
-  public CopyOptions(boolean flagOne, boolean flagTwo, boolean flagThree,
+  public CopyOptions(boolean includeParents, boolean includeSubMaps, boolean maps,
       MapCopyScope nonTopicRefScope, HrefFilter filter) {
-    this(flagOne, flagTwo, flagThree, scopeSet(nonTopicRefScope), filter);
+    this(includeParents, includeSubMaps, maps, scopeSet(nonTopicRefScope), filter);
   }
 
-  public CopyOptions(boolean flagOne, boolean flagTwo, boolean flagThree,
+  public CopyOptions(boolean includeParents, boolean includeSubMaps, boolean maps,
       MapCopyScope scope) {
-    this(flagOne, flagTwo, flagThree, scopeSet(scope), HrefFilter.ACCEPT_NONE);
+    this(includeParents, includeSubMaps, maps, scopeSet(scope), HrefFilter.ACCEPT_NONE);
   }
 
-  public boolean flagOne() { return flagOne; }
-  public boolean flagTwo() { return flagTwo; }
-  public boolean flagThree() { return flagThree; }
+  public boolean includeParents() { return includeParents; }
+  public boolean includeSubMaps() { return includeSubMaps; }
+  public boolean maps() { return maps; }
 
   boolean accepts(Href href) { 
     return filter.accepts(href);
   }
 
-  private static EnumSet<dita_b> scopeSet(MapCopyScope nonTopicRefScope) {
-    if (nonTopicRefScope == null) return EnumSet.of(dita_b.LOCAL);
+  private static EnumSet<ReferenceScope> scopeSet(MapCopyScope nonTopicRefScope) {
+    if (nonTopicRefScope == null) return EnumSet.of(ReferenceScope.LOCAL);
     else {
       switch (nonTopicRefScope) {
-        case ALL:            return EnumSet.allOf(dita_b.class);
-        case LOCAL_AND_PEER: return EnumSet.of(dita_b.LOCAL, dita_b.PEER);
-        case LOCAL:          return EnumSet.of(dita_b.LOCAL);
+        case ALL:            return EnumSet.allOf(ReferenceScope.class);
+        case LOCAL_AND_PEER: return EnumSet.of(ReferenceScope.LOCAL, ReferenceScope.PEER);
+        case LOCAL:          return EnumSet.of(ReferenceScope.LOCAL);
         default:
           logger.warning(strings[0]+nonTopicRefScope+strings[1]+MapCopyScope.LOCAL);
-          return EnumSet.of(dita_b.LOCAL);
+          return EnumSet.of(ReferenceScope.LOCAL);
       }
     }
   }
   
-  public boolean hasScope(dita_b scope) {
+  public boolean hasScope(ReferenceScope scope) {
     return scopes.contains(scope);
   }
   
-  public Map<Href, dita_a> hrefMap() {
+  public Map<Href, DitaType> hrefMap() {
     return hrefMap;
   }
 

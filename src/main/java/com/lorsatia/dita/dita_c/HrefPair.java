@@ -32,9 +32,9 @@ public class HrefPair {
   
   public Href right() { return right; }
 
-  public static Iterable<HrefPair> pairs(Map<String, Href> left_h,
-      Map<String, Href> right_h, boolean keepChangingLinksTogether) {
-    return HrefPairList.build(left_h, right_h, keepChangingLinksTogether);
+  public static Iterable<HrefPair> pairs(Map<String, Href> leftHrefs,
+      Map<String, Href> rightHrefs, boolean keepChangingLinksTogether) {
+    return HrefPairList.build(leftHrefs, rightHrefs, keepChangingLinksTogether);
   }
   
   @Override

@@ -27,7 +27,7 @@ public class DitaComparePipelineFactory implements Product {
   public List<Pipeline> getPipelines() {
     List<Pipeline> pipelines = new ArrayList<Pipeline>();
     pipelines.add(TopicPipeline.getTopicPipeline());
-    pipelines.add(dita_h.getMapPipeline());
+    pipelines.add(MapPipeline.getMapPipeline());
     return pipelines;
   }
 

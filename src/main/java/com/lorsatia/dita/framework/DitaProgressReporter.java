@@ -19,8 +19,8 @@ public class DitaProgressReporter implements DitaTopicCompareProgressListener, D
   private static final double TOPIC_WEIGHT      = 70;
   private static final double PROCESSING_WEIGHT = 10;
   private static final int UNUSED_8 = 8;
-  private static final int UNUSED_4 = 4;
-  private static final int PROGRESS_FULL = UNUSED_4 * 25;
+  private static final int MAP_STAGE_COUNT = 4;
+  private static final int PROGRESS_FULL = MAP_STAGE_COUNT * 25;
   private static final double TOPIC_SCALE = 1.0;
 
   private static class TopicCounter {
@@ -211,7 +211,7 @@ public class DitaProgressReporter implements DitaTopicCompareProgressListener, D
   
   private int alignedTopicCount;
   private int totalTopicCount;
-  private int divisor = UNUSED_4;
+  private int divisor = MAP_STAGE_COUNT;
   private int startCount = 0;
   private int finishCount = 0;
   private Integer stageCount = null;

@@ -38,7 +38,7 @@ public class TopicPipeline extends Pipeline {
    */
   @Override
   public com.lorsatia.framework.PipelineRunner newRunnerInstance(Map<Parameter<?>, Object> parameterMap) {
-    return new dita_j(this, parameterMap);
+    return new DitaComparisonRunner(this, parameterMap);
   }
   
   /**

@@ -3,4 +3,4 @@ package com.lorsatia.dita.dita_c;
 /**
  * The kind of a document: a DITA topic, a DITA map or anything else.
  */
-public enum dita_a { DITA_TOPIC, DITA_MAP, OTHER }
+public enum DitaType { DITA_TOPIC, DITA_MAP, OTHER }

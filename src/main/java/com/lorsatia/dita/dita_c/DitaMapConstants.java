@@ -1,22 +1,22 @@
 package com.lorsatia.dita.dita_c;
 
-public final class dita_d {
-    public static final String dita_a;
-    public static final String dita_b;
-    public static final String dita_c;
-    public static final String dita_d;
-    public static final String dita_e;
+public final class DitaMapConstants {
+    public static final String MAP_ELEMENT;
+    public static final String MAP_PUBLIC_ID;
+    public static final String MAP_SYSTEM_ID;
+    public static final String TOPICREF_ELEMENT;
+    public static final String HREF_ATTRIBUTE;
     public static final int dita_f = 5;
     public static final int dita_g = 0;
-    public static final String dita_h = "";
-    public static final String dita_i;
-    public static final String dita_j;
-    public static final String dita_k;
-    public static final String dita_l = unmask(toChars(""));
-    public static final String dita_m;
-    public static final String dita_n;
-    public static final String dita_o;
-    public static final String dita_p;
+    public static final String NO_NAMESPACE = "";
+    public static final String NAVTITLE_ATTRIBUTE;
+    public static final String DELTA_NAMESPACE;
+    public static final String DELTA_ATTRIBUTE;
+    public static final String DELTA_PREFIX = unmask(toChars(""));
+    public static final String DELTA_CHANGED;
+    public static final String DELTA_UNCHANGED;
+    public static final String DELTA_INSERTED;
+    public static final String DELTA_DELETED;
     public static final String dita_q;
     public static final String dita_r;
     public static final String dita_s;
@@ -28,29 +28,29 @@ public final class dita_d {
     public static final String dita_y;
 
     static {
-        dita_n = unmask(toChars(""));
+        DELTA_UNCHANGED = unmask(toChars(""));
         dita_t = unmask(toChars(""));
         dita_q = unmask(toChars(""));
         dita_y = unmask(toChars(""));
-        dita_d = unmask(toChars(""));
-        dita_i = unmask(toChars(""));
+        TOPICREF_ELEMENT = unmask(toChars(""));
+        NAVTITLE_ATTRIBUTE = unmask(toChars(""));
         dita_u = unmask(toChars(""));
-        dita_k = unmask(toChars(""));
-        dita_b = unmask(toChars(""));
+        DELTA_ATTRIBUTE = unmask(toChars(""));
+        MAP_PUBLIC_ID = unmask(toChars(""));
         dita_r = unmask(toChars(""));
-        dita_c = unmask(toChars(""));
-        dita_o = unmask(toChars(""));
+        MAP_SYSTEM_ID = unmask(toChars(""));
+        DELTA_INSERTED = unmask(toChars(""));
         dita_v = unmask(toChars(""));
-        dita_j = unmask(toChars(""));
-        dita_e = unmask(toChars(""));
-        dita_m = unmask(toChars(""));
+        DELTA_NAMESPACE = unmask(toChars(""));
+        HREF_ATTRIBUTE = unmask(toChars(""));
+        DELTA_CHANGED = unmask(toChars(""));
         dita_x = unmask(toChars(""));
-        dita_a = unmask(toChars(""));
+        MAP_ELEMENT = unmask(toChars(""));
         dita_s = unmask(toChars(""));
-        dita_p = unmask(toChars(""));
+        DELTA_DELETED = unmask(toChars(""));
     }
 
-  private dita_d() {}
+  private DitaMapConstants() {}
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();

@@ -22,9 +22,9 @@ import org.xml.sax.InputSource;
  * topics, or two maps into an output folder when the pipeline's output is a folder. The runner's
  * progress listeners receive the compare's progress through a {@link DitaProgressReporter}.
  */
-class dita_j extends ComparisonRunner {
+class DitaComparisonRunner extends ComparisonRunner {
 
-  dita_j(Pipeline pipeline, Map<Parameter<?>, Object> overrides) {
+  DitaComparisonRunner(Pipeline pipeline, Map<Parameter<?>, Object> overrides) {
     super(pipeline, overrides);
   }
 

@@ -33,19 +33,19 @@ import java.util.Map;
  * Pipeline definition for map comparison. The constructor is private, so instances come only from
  * getMapPipeline().
  */
-public class dita_h extends Pipeline {
+public class MapPipeline extends Pipeline {
 
   /**
    * Passes the resource name, the parameter list and the description markup straight to dita_e, in
    * that order.
    */
-  private dita_h(String pipelineResourceName, List<Parameter<?>> parentParameters, String pipelineDescriptionMarkup) {
+  private MapPipeline(String pipelineResourceName, List<Parameter<?>> parentParameters, String pipelineDescriptionMarkup) {
     super(pipelineResourceName, parentParameters, pipelineDescriptionMarkup);
   }
 
   @Override
   public com.lorsatia.framework.PipelineRunner newRunnerInstance(Map<Parameter<?>, Object> overrideDefaults) {
-    return new dita_j(this, overrideDefaults);
+    return new DitaComparisonRunner(this, overrideDefaults);
   }
 
 
@@ -53,10 +53,10 @@ public class dita_h extends Pipeline {
    * Builds a new pipeline and a new parameter list on every call. Callers that compare or cache
    * pipelines get distinct objects each time.
    */
-  public static dita_h getMapPipeline() {
-    return new dita_h(
+  public static MapPipeline getMapPipeline() {
+    return new MapPipeline(
       z[253],
-      dita_a(),
+      createParameters(),
       z[252]
     );
   }
@@ -67,7 +67,7 @@ public class dita_h extends Pipeline {
    * z[177],z[67] for three later ones. A new entry placed away from its group breaks that
    * grouping.
    */
-  private static List<Parameter<?>> dita_a() {
+  private static List<Parameter<?>> createParameters() {
     List<Parameter<?>> parameters = new ArrayList();
     Parameter<?> newParam = null;
     // Typed entries name their value class and take a default resolved through that class's own

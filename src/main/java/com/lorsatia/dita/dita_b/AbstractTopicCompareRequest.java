@@ -17,54 +17,54 @@ import javax.xml.transform.stream.StreamResult;
  * A request to process one topic of a map comparison: compare the topic found in both maps into the output, or
  * copy (and mark up) a topic found in one map only.
  */
-public abstract class dita_e {
+public abstract class AbstractTopicCompareRequest {
 
   private final Iterable<DitaMapCompareProgressListener> listeners;
-  private dita_a state = dita_a.BEING_CONFIGURED;
+  private RequestState state = RequestState.BEING_CONFIGURED;
 
-  protected dita_e(Iterable<DitaMapCompareProgressListener> listeners) {
+  protected AbstractTopicCompareRequest(Iterable<DitaMapCompareProgressListener> listeners) {
     this.listeners = listeners;
   }
 
-  public synchronized dita_a dita_e() {
+  public synchronized RequestState getState() {
     return state;
   }
 
-  public synchronized void dita_a(dita_a state) {
+  public synchronized void setState(RequestState state) {
     this.state = state;
   }
 
   /** @return the topic of the first map, or null */
-  abstract Href dita_a();
+  abstract Href getFirstHref();
 
   /** @return the topic of the second map, or null */
-  abstract Href dita_b();
+  abstract Href getSecondHref();
 
   /** @return where the result is written */
-  abstract Href dita_c();
+  abstract Href getOutputHref();
 
-  ProcessingMode dita_d() {
-    if (dita_a() != null && dita_b() != null) {
+  ProcessingMode getProcessingMode() {
+    if (getFirstHref() != null && getSecondHref() != null) {
       return ProcessingMode.COMPARE;
     }
-    return dita_c().equals(dita_a() != null ? dita_a() : dita_b()) ? ProcessingMode.MARK_TOPIC : ProcessingMode.COPY;
+    return getOutputHref().equals(getFirstHref() != null ? getFirstHref() : getSecondHref()) ? ProcessingMode.MARK_TOPIC : ProcessingMode.COPY;
   }
 
-  void dita_a(DitaTopicCompare topicCompare, TopicMarkup markup) throws Exception {
-    if (dita_a() != null && dita_b() != null) {
-      dita_a(topicCompare, dita_a(), dita_b(), dita_c());
+  void process(DitaTopicCompare topicCompare, TopicMarkup markup) throws Exception {
+    if (getFirstHref() != null && getSecondHref() != null) {
+      compareTopics(topicCompare, getFirstHref(), getSecondHref(), getOutputHref());
     } else {
-      final Href topic = dita_a() != null ? dita_a() : dita_b();
-      markup.copyAndMarkupIfNecessary(topic, dita_c(), topic.getParent().toExternalForm());
+      final Href topic = getFirstHref() != null ? getFirstHref() : getSecondHref();
+      markup.copyAndMarkupIfNecessary(topic, getOutputHref(), topic.getParent().toExternalForm());
     }
-    dita_a(dita_a.PROCESSED);
+    setState(RequestState.PROCESSED);
   }
 
   /**
    * Compares the two topics into the output, forwarding the topic compare's progress to the listeners. The result is
    * written once the compare has read both topics, as the output may be one of them (in place).
    */
-  protected void dita_a(DitaTopicCompare topicCompare, Href a, Href b, Href out) throws Exception {
+  protected void compareTopics(DitaTopicCompare topicCompare, Href a, Href b, Href out) throws Exception {
     final TopicProgressForwarder forwarder = new TopicProgressForwarder(listeners, out);
     topicCompare.addDitaTopicCompareProgressListener(forwarder);
     final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -83,6 +83,6 @@ public abstract class dita_e {
 
   @Override
   public String toString() {
-    return dita_a() + " " + dita_b() + " " + dita_c();
+    return getFirstHref() + " " + getSecondHref() + " " + getOutputHref();
   }
 }

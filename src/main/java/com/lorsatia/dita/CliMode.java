@@ -3,6 +3,6 @@ package com.lorsatia.dita;
 /**
  * The mode the command line runs in.
  */
-enum dita_d {
+enum CliMode {
   Compare, Describe, License
 }

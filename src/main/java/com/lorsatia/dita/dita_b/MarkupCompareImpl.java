@@ -13,24 +13,24 @@ import java.io.OutputStream;
  * Pairs the topic compare with the markup function: a topic found in one map only is marked up by the function when
  * the comparison's uncompared-topic markup says so, else copied unchanged.
  */
-public class dita_c implements dita_b {
+public class MarkupCompareImpl implements MarkupCompare {
 
   private final DitaTopicCompare topicCompare;
   private final MarkupTopicFunctionBase markupFunction;
 
-  public dita_c(DitaTopicCompare topicCompare, MarkupTopicFunctionBase markupFunction) {
+  public MarkupCompareImpl(DitaTopicCompare topicCompare, MarkupTopicFunctionBase markupFunction) {
     this.topicCompare = topicCompare;
     this.markupFunction = markupFunction;
   }
 
   @Override
-  public DitaTopicCompare dita_a() {
+  public DitaTopicCompare getTopicCompare() {
     return topicCompare;
   }
 
   @Override
   public boolean markupTopic() {
-    return markupFunction.dita_b.getMapUncomparedTopicMarkup() == MapUncomparedTopicMarkup.YES;
+    return markupFunction.parameters.getMapUncomparedTopicMarkup() == MapUncomparedTopicMarkup.YES;
   }
 
   @Override
