@@ -61,7 +61,7 @@ abstract class AbstractStylesheet extends Stage {
     Map<QName,XsltExecutable.ParameterDetails> params=null;
     try{
       params = executable.getGlobalParameters();
-    }catch(NullPointerException npe){}; // mask this
+    }catch(NullPointerException npe){} // mask this
 
     if(params!=null) for (QName key : params.keySet()) {
       XsltExecutable.ParameterDetails pd= params.get(key);
@@ -89,12 +89,8 @@ abstract class AbstractStylesheet extends Stage {
         GlobalVariable var = executable.getUnderlyingCompiledStylesheet().getGlobalVariable(pname);
         Controller controller= transformer.getUnderlyingController();
         XPathContextMajor xpc= controller.newXPathContext();
-        try{
-          if(usePatch){
-            api.patchContextDefaultParamInit(xpc);
-          }
-        } catch (RuntimeException err) {
-            throw err;
+        if(usePatch){
+          api.patchContextDefaultParamInit(xpc);
         }
         controller.getExecutable().initializeBindery(controller.getBindery());
         controller.defineGlobalParameters();
@@ -111,11 +107,11 @@ abstract class AbstractStylesheet extends Stage {
   { return executable; }
 
   /**
-   * Implemented from {@link com.lorsatia.cores9api.dita_s#dita_a(String, Object)}.
+   * Implemented from {@link Stage#setParameter(String, Object)}.
    *
    * @param name the Clark name of the parameter
    * @param value the parameter value
-   * @throws IllegalArgumentException see the {@link com.lorsatia.cores9api.dita_s#dita_a(String, Object)} description
+   * @throws IllegalArgumentException see the {@link Stage#setParameter(String, Object)} description
    * @throws com.lorsatia.dita_e.DitaParameterException the value cannot be set on the transformer
    */
   @Override
@@ -145,55 +141,34 @@ abstract class AbstractStylesheet extends Stage {
     XdmValue parameterValue = null;
     if(value instanceof Collection){
       List<XdmItem> nodes= new ArrayList<XdmItem>();
-      try{
-        for(Object item: (Collection<?>) value){
-          try{
-            // check if it is an xdmItem
-            if (item instanceof XdmItem){
-              // if so, just add it
-              nodes.add((XdmItem)item);
-            }
-            // or a single atomic value
-            else if (ItemType.ANY_ATOMIC_VALUE.subsumes(itemType)) {
-              nodes.add(new XdmAtomicValue(item.toString(), itemType));
-            }
-            // otherwise assume it can be parsed into an xdm
-            else{
-              nodes.addAll(toSequence(item));
-            }
-          }
-          catch(SaxonApiException e){
-            throw e;
-          }
+      for(Object item: (Collection<?>) value){
+        // check if it is an xdmItem
+        if (item instanceof XdmItem){
+          // if so, just add it
+          nodes.add((XdmItem)item);
         }
-      }catch(SaxonApiException e){
-        throw e;
+        // or a single atomic value
+        else if (ItemType.ANY_ATOMIC_VALUE.subsumes(itemType)) {
+          nodes.add(new XdmAtomicValue(item.toString(), itemType));
+        }
+        // otherwise assume it can be parsed into an xdm
+        else{
+          nodes.addAll(toSequence(item));
+        }
       }
       parameterValue= new XdmValue(nodes);
     }else{
-      try{
-        if (value instanceof XdmValue){
-          // just add a single XdmValue
-          parameterValue = (XdmValue) value;
-        } else{
-          try {
-            // single document or atomic value
-            if (ItemType.ANY_ATOMIC_VALUE.subsumes(itemType)) {
-              XdmAtomicValue atomicValue = new XdmAtomicValue(value.toString(), itemType);
-              parameterValue = atomicValue;
-            }
-            else {
-              List<XdmItem> thisNode= toSequence(value);
-              parameterValue= new XdmValue(thisNode);
-            }
-          }
-          catch (SaxonApiException e)
-          {
-            throw e;
-          }
+      if (value instanceof XdmValue){
+        // just add a single XdmValue
+        parameterValue = (XdmValue) value;
+      } else{
+        // single document or atomic value
+        if (ItemType.ANY_ATOMIC_VALUE.subsumes(itemType)) {
+          parameterValue = new XdmAtomicValue(value.toString(), itemType);
         }
-      }catch(SaxonApiException e){
-        throw e;
+        else {
+          parameterValue= new XdmValue(toSequence(value));
+        }
       }
     }
     return parameterValue;
@@ -209,22 +184,17 @@ abstract class AbstractStylesheet extends Stage {
     XdmSequenceIterator iter = xdmNode.axisIterator(Axis.CHILD);
     List<XdmItem> nodes= new ArrayList<XdmItem>();
     while (iter.hasNext()){
-      try{
-        XdmItem item = (XdmItem) iter.next();
-        nodes.add(item);
-      }catch(RuntimeException e){
-        throw e;
-      }
+      nodes.add(iter.next());
     }
     return nodes;
   }
 
   /**
-   * Implemented from {@link com.lorsatia.cores9api.dita_s#dita_a(net.sf.saxon.s9api.XdmNode, net.sf.saxon.s9api.Destination)}.
+   * Implemented from {@link Stage#transform(XdmNode, Destination)}.
    *
    * @param source the node to transform
    * @param result the destination of the transformation
-   * @throws dita_i the transformation failed
+   * @throws TransformException the transformation failed
    */
   @Override
   public void transform(XdmNode source, Destination result) throws TransformException

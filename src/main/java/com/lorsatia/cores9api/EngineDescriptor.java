@@ -118,7 +118,7 @@ public class EngineDescriptor {
 
   /**
    * Reads a descriptor for its parameters.
-   * @see #dita_p(InputSource, Processor, boolean)
+   * @see #EngineDescriptor(InputSource, Processor, boolean)
    */
   public EngineDescriptor(InputSource descriptor) throws DitaError, SaxonApiException {
     this(descriptor, null, false);
@@ -423,7 +423,7 @@ public class EngineDescriptor {
     }
     for (Setting property : properties) {
       try {
-        comparator.setProperty(property.name, (Object) property.value(values));
+        comparator.setProperty(property.name, property.value(values));
       } catch (UnsupportedSettingException e) {
         CompareEngine.refuse(e, property.name, property.value(values));
       }

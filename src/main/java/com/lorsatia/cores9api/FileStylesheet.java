@@ -35,7 +35,7 @@ class FileStylesheet extends AbstractStylesheet {
 
     /**
      * @param file A stylesheet file.
-     * @param ditaDirPath A dita dir path.
+     * @param stageName The name of this stage.
      * @param xsltProcessor A Saxon Processor to create an XsltCompiler from.
      * @param uriResolver A URI resolver, or null to keep the current one.
      * @throws com.lorsatia.dita_e.DitaStylesheetException This stylesheet cannot be read or compiled.

@@ -12,7 +12,6 @@ import javax.xml.transform.sax.SAXResult;
 import net.sf.saxon.Configuration;
 import net.sf.saxon.event.ContentHandlerProxy;
 import net.sf.saxon.event.PipelineConfiguration;
-import net.sf.saxon.event.Receiver;
 import net.sf.saxon.event.ReceivingContentHandler;
 import net.sf.saxon.event.Sender;
 import net.sf.saxon.s9api.Destination;
@@ -65,7 +64,7 @@ class FilterStage extends Stage {
    * @param filterClass Class object representing the class.
    * @param name Name of this stage.
    * @param processor Processor (to be used) 
-   * @throws StageCreationException If the filter class cannot be instantiated. The exception message
+   * @throws com.lorsatia.dita_e.TypedException If the filter class cannot be instantiated. The exception message
    *  mentions the name of the class and the supplied Class is passed to the exception.
    */
   FilterStage(Class<? extends XMLFilterImpl> filterClass, String name, Processor processor) 
@@ -107,8 +106,7 @@ class FilterStage extends Stage {
    * parameter method prefix and register them, keyed by the name after the three-character prefix
    */
   private void collectParameterMethods() {
-    Method[] methods = this.filter.getClass().getMethods();
-    for (Method m : methods){
+    for (Method m : this.filter.getClass().getMethods()){
       Class<?> declarer = m.getDeclaringClass();
       if (excludedTypes.contains(declarer)){ continue;} 
       if (!m.getName().startsWith(MESSAGES[4])){continue;}
@@ -176,8 +174,7 @@ class FilterStage extends Stage {
     pipelineConfig.setLocationProvider(null);
    
     try {
-      Receiver r = dest.getReceiver(config);
-      rch.setReceiver(r);
+      rch.setReceiver(dest.getReceiver(config));
     } catch (SaxonApiException sae) {
       throw new TransformException(
                                    msg, sae, null, -1, this.className);

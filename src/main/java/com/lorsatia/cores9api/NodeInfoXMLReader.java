@@ -66,7 +66,7 @@ class NodeInfoXMLReader implements XMLReader {
   public void parse(InputSource input) throws SAXException {
     try {
       proxy.open();
-      node.copy(proxy, 2, 0);
+      node.copy(proxy, NodeInfo.ALL_NAMESPACES, 0);
       proxy.close();
     } catch (XPathException e) {
       throw new SAXException(e);
@@ -78,7 +78,7 @@ class NodeInfoXMLReader implements XMLReader {
   public void parse(String systemId) throws SAXException {
     try {
       proxy.open();
-      node.copy(proxy, 2, 0);
+      node.copy(proxy, NodeInfo.ALL_NAMESPACES, 0);
       proxy.close();
     } catch (XPathException e) {
       throw new SAXException(e);

@@ -9,15 +9,14 @@ class ParameterInfo {
   private ItemType itemType;
   private OccurrenceIndicator cardinality = OccurrenceIndicator.ONE;
  
-  ParameterInfo(Stage stylesheet, Class cls) {
+  ParameterInfo(Stage stylesheet, Class<?> cls) {
     value = null;
     valueClass = cls;
   }
 
   ParameterInfo(Stage stylesheet, ItemType receivedItemType, OccurrenceIndicator      receivedCardinality) {
     value = null;
-    Class cls = receivedItemType.getUnderlyingItemType().getClass();
-    valueClass = cls;
+    valueClass = receivedItemType.getUnderlyingItemType().getClass();
     itemType = receivedItemType;
     
     cardinality = receivedCardinality;

@@ -44,7 +44,7 @@ public abstract class Stage {
     * @param parameterName the name of the parameter.
     * @param parameterValue the value of the parameter
     * @throws IllegalArgumentException if <code>parameterName</code> is null
-    * @throws StageException if <code>parameterName</code> did not identify the name of an expected parameter.
+    * @throws DitaParameterException if <code>parameterName</code> did not identify the name of an expected parameter.
     */
    public abstract void setParameter(String parameterName, Object parameterValue) throws IllegalArgumentException, DitaParameterException;
    
@@ -85,7 +85,7 @@ public abstract class Stage {
     * @param name  The name of the parameter
     * @return      The parameter's value or null.
     * @throws IllegalArgumentException if <code>name</code> is null. 
-    * @throws StageException if the stage does not have a suitable property <code>name</code>. (This would typically
+    * @throws DitaParameterException if the stage does not have a suitable property <code>name</code>. (This would typically
     * mean a mis-specified parameter <code>name</code>).
     */
    public Object getParameter(String name) throws IllegalArgumentException, DitaParameterException  {
@@ -98,12 +98,11 @@ public abstract class Stage {
     * @param name  The name of the parameter.
     * @return      The class of the parameter or null.
     * @throws IllegalArgumentException if <code>name</code> is null.
-    * @throws StageException if the stage does not have a suitable property <code>name</code>. (This would typically
+    * @throws DitaParameterException if the stage does not have a suitable property <code>name</code>. (This would typically
     *                        mean a mis-specified parameter name)
     */
    public Class<?> getType(String name) throws IllegalArgumentException, DitaParameterException {
-	   ParameterInfo p = lookup(name);    
-	   return p.getValueClass();
+	   return lookup(name).getValueClass();
    }
    
    
@@ -120,7 +119,7 @@ public abstract class Stage {
     * @param name The name of the parameter
     * @return The type name
     * @throws IllegalArgumentException if <code>name</code> is null.
-    * @throws StageException if the stage does not have a suitable property <code>name</code>.
+    * @throws DitaParameterException if the stage does not have a suitable property <code>name</code>.
     */
    public String getTypeName(String name) throws IllegalArgumentException, DitaParameterException {
 	   ParameterInfo p = lookup(name);    
@@ -128,10 +127,10 @@ public abstract class Stage {
 	    	   return ((BuiltInAtomicType)p.getItemType().getUnderlyingItemType()).getDisplayName();
 	   }
 	   if (p.getValueClass() == NodeKindTest.class) {
-		   return ((NodeKindTest)p.getItemType().getUnderlyingItemType()).toString();
+		   return p.getItemType().getUnderlyingItemType().toString();
 	   }
 	   if (p.getValueClass() == AnyItemType.class) {
-		   return ((AnyItemType)p.getItemType().getUnderlyingItemType()).toString();
+		   return p.getItemType().getUnderlyingItemType().toString();
 	   }
 	   return p.getValueClass().getCanonicalName();
    }
@@ -171,17 +170,16 @@ public abstract class Stage {
 	 * or the stage is a filter stage and a parameter name is identical to 
 	 * parameterName after the first character of parameterName has been 
 	 * changed to upper case.
-	 * Otherwise, throw a StageException
+	 * Otherwise, throw a DitaParameterException
 	 * @param parameterName the name of the parameter
 	 * @param isFilter whether the upper-cased form is also accepted
-	 * @throws StageException if no such parameter exists
+	 * @throws DitaParameterException if no such parameter exists
 	 */
 	protected void requireParameter(String parameterName, boolean isFilter) throws IllegalArgumentException, DitaParameterException {
 		if (parameterName == null) {
 			throw new IllegalArgumentException(MESSAGES[0]);
 		}
-		String altercase;
-		altercase = isFilter ? parameterName.substring(0, 1).toUpperCase() +
+		String altercase = isFilter ? parameterName.substring(0, 1).toUpperCase() +
 		                                 parameterName.substring(1): parameterName;
 		if (this.parameters.containsKey(parameterName)) {
 			return;

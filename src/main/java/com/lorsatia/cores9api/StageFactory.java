@@ -34,8 +34,8 @@ public class StageFactory {
    * <p>
    * @param cls the class to use
    * @param stageName the name for this stage.
-   * @return a new dita_s object corresponding to the specified stage.
-   * @throws com.lorsatia.dita_e.dita_p if there were problems creating the object.
+   * @return a new Stage object corresponding to the specified stage.
+   * @throws com.lorsatia.dita_e.TypedException if there were problems creating the object.
    */
   public Stage create(Class<? extends XMLFilterImpl> cls, String stageName) throws com.lorsatia.dita_e.TypedException {
     return new FilterStage(cls, stageName, processor);
@@ -46,7 +46,7 @@ public class StageFactory {
    * <p>
    * @param file the file containing the XSLT stylesheet 
    * @param stageName the name for this stage 
-   * @return a new dita_s object corresponding to the specified stage.
+   * @return a new Stage object corresponding to the specified stage.
    * @throws com.lorsatia.dita_e.DitaStylesheetException if there were problems creating the object.
    */
   public Stage create(File file, String stageName) throws com.lorsatia.dita_e.DitaStylesheetException {
@@ -58,7 +58,7 @@ public class StageFactory {
    * <p>
    * @param url - the URL containing the stylesheet
    * @param stageName the name for this stage
-   * @return a new dita_s object corresponding to the specified stage.
+   * @return a new Stage object corresponding to the specified stage.
    * @throws com.lorsatia.dita_e.DitaStylesheetException if there were problems creating the object.
    */
   public Stage create(URL url, String stageName) throws com.lorsatia.dita_e.DitaStylesheetException {
@@ -70,17 +70,17 @@ public class StageFactory {
    * <p>
    * @param executable - the compiled XSLT stylesheet
    * @param stageName the name for this stage  
-   * @return a new dita_s object corresponding to the specified stage.
+   * @return a new Stage object corresponding to the specified stage.
    */
   public Stage create(XsltExecutable executable, String stageName) {
     return new ExecutableStylesheet(executable, stageName);
   }
   
   /**
-   * Create a new dita_s instance with an existing XMLFilterImpl object <code>filter</code>. 
+   * Create a new Stage instance with an existing XMLFilterImpl object <code>filter</code>. 
    * @param filter the filter instance to use for this stage
    * @param stageName the name for this stage
-   * @return a new dita_s object corresponding to the specified stage.
+   * @return a new Stage object corresponding to the specified stage.
    */
   public Stage create(XMLFilterImpl filter, String stageName) {
     return new FilterStage(filter, stageName, processor); 
@@ -90,8 +90,8 @@ public class StageFactory {
    * Create a stage using a {@link StageSpec} object.
    * @param spec the StageSpec object specifying the stage
    * @param stageName the name for this stage
-   * @return a new dita_s object corresponding to the specified stage.
-   * @throws com.lorsatia.dita_e.dita_p if there were problems creating the object.
+   * @return a new Stage object corresponding to the specified stage.
+   * @throws com.lorsatia.dita_e.TypedException if there were problems creating the object.
    * @throws com.lorsatia.dita_e.DitaStylesheetException if there were problems creating the object.
    * @throws IllegalArgumentException if the kind of the StageSpec object is not recognised.
    * @throws com.lorsatia.dita_e.DitaParameterException if there were problems setting the stage parameters

@@ -59,51 +59,35 @@ public class StageSpec {
   public StageKind getKind() { return kind; }
   
   public URL getUrl() throws UnsupportedOperationException  {
-    try {
-      if (kind == StageKind.URL) {
-        return url;
-      } else {
-        throw new UnsupportedOperationException(xz[2] + kind.toString());
-      }
-    } catch (UnsupportedOperationException e) {
-      throw e;
+    if (kind == StageKind.URL) {
+      return url;
+    } else {
+      throw new UnsupportedOperationException(xz[2] + kind.toString());
     }
   }
 
   public Class<? extends XMLFilterImpl> getFilterClass() throws  UnsupportedOperationException {
-    try {
-      if (kind == StageKind.CLASS) {
-        return filterClass;
-      } else {
-        throw new UnsupportedOperationException(xz[0] + kind.toString());
-      }
-    } catch ( UnsupportedOperationException e) {
-      throw e;
+    if (kind == StageKind.CLASS) {
+      return filterClass;
+    } else {
+      throw new UnsupportedOperationException(xz[0] + kind.toString());
     }
   }
 
   public File getFile() throws UnsupportedOperationException {
-    try {
-      if (kind == StageKind.FILE) {
-        return file;
-      }
-      else {
-        throw new UnsupportedOperationException(xz[1] + kind.toString());
-      }
-    } catch(UnsupportedOperationException e) {
-      throw e;
+    if (kind == StageKind.FILE) {
+      return file;
+    }
+    else {
+      throw new UnsupportedOperationException(xz[1] + kind.toString());
     }
   }
   
   public XsltExecutable getExecutable() throws UnsupportedOperationException {
-    try {
-      if (kind == StageKind.XSLT_EXECUTABLE) {
-        return executable;
-      } else {
-        throw new UnsupportedOperationException(xz[3]  + kind.toString());
-      }
-    } catch (UnsupportedOperationException e) {
-      throw e;
+    if (kind == StageKind.XSLT_EXECUTABLE) {
+      return executable;
+    } else {
+      throw new UnsupportedOperationException(xz[3]  + kind.toString());
     }
   }
 

@@ -33,7 +33,7 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	 * @param newInputSource The reader for the new document
 	 * @param newInputSourceSystemId The system id for the new document
 	 * @param writer The destination for the result of the comparison
-	 * @throws FrameworkLogger If an error occurs during the comparison
+	 * @throws FrameworkException If an error occurs during the comparison
 	 */
 	@Deprecated
 	public void compare(Reader oldInputSource, String oldInputSourceSystemId, Reader newInputSource, String newInputSourceSystemId, Writer writer) throws FrameworkException {
@@ -47,11 +47,11 @@ public abstract class ComparisonRunner extends PipelineRunner {
 	/**
 	 * This method compares the two files using the pipeline and writes the output to the given file.
 	 * 
-	 * @param newIS The file for the old document, passed first to the comparison
-	 * @param oldIS The file for the new document, passed second to the comparison
+	 * @param oldFile The file for the old document, passed first to the comparison
+	 * @param newFile The file for the new document, passed second to the comparison
 	 * @param output The file receiving the result of the comparison
 	 * @return the output file
-	 * @throws FrameworkLogger If an error occurs during the comparison
+	 * @throws FrameworkException If an error occurs during the comparison
 	 * @throws FileNotFoundException If an input file cannot be opened or the output file cannot be created
 	 */
 	public File compare(File oldFile, File newFile, File output) throws FrameworkException, FileNotFoundException {

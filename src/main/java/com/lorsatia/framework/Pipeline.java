@@ -60,8 +60,7 @@ public abstract class Pipeline {
 	 * @return a runner for this pipeline
 	 */
 	public PipelineRunner newRunnerInstance() {
-		HashMap<Parameter<?>, Object> overrides = new HashMap<Parameter<?>,Object>();
-		return newRunnerInstance(overrides);
+		return newRunnerInstance(new HashMap<Parameter<?>,Object>());
 	}
 
 	public OutputMode getOutputMode() {

@@ -67,8 +67,7 @@ public abstract class PipelineRunner {
 				} else if (parameter instanceof EnumParameter) {
 					Object value = resolveValue(parameter);
 					if (value instanceof ParameterValue) {
-						ParameterValue<?> enumValue = (ParameterValue<?>)value;
-						value = enumValue.getValue();
+						value = ((ParameterValue<?>)value).getValue();
 					}
 					parameter.getSetMethod().invoke(pipelineObj, value);
 				}

@@ -123,7 +123,7 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 		if(enableFlag) {
 			enabledEvents.add(event); return;
 		}
-		enabledEvents.remove(event); return;
+		enabledEvents.remove(event);
 	}
 
 	/**
@@ -159,247 +159,193 @@ implements DTDHandler   // Provides notationDecl and unparsedEntityDecl events
 
 	@Override
 	public void startDocument() throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.DOCUMENT)) {
-				super.startDocument();
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.DOCUMENT)) {
+			super.startDocument();
+		}
 
 	}
 
 	@Override
 	public void endDocument() throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.DOCUMENT)) {
-				super.endDocument();
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.DOCUMENT)) {
+			super.endDocument();
+		}
 	}
 
 	@Override
 	public void startDTD(String name, String publicId, String systemId) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.DTD)) {
-				super.startDTD(name, publicId, systemId);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.DTD)) {
+			super.startDTD(name, publicId, systemId);
+		}
 	}
 
 	@Override
 	public void endDTD() throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.DTD)) {
-				super.endDTD();
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.DTD)) {
+			super.endDTD();
+		}
 	}
 
 	@Override
 	public void elementDecl(String name, String model) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ELEMENT_DECL)) {
-				super.elementDecl(name, model);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.ELEMENT_DECL)) {
+			super.elementDecl(name, model);
+		}
 	}
 
 	@Override
 	public void attributeDecl(String eName, String aName, String type,
 			String mode,String value) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ATTRIBUTE_DECL)) {
-				super.attributeDecl(eName, aName, type, mode, value);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.ATTRIBUTE_DECL)) {
+			super.attributeDecl(eName, aName, type, mode, value);
+		}
 	}
 
 	@Override
 	public void internalEntityDecl(String name, String value) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.INT_PAR_ENTITY_DECL)) {
-				super.internalEntityDecl(name, value);
-			}
-		} catch (SAXException e) { throw e; }		
+		if(enabledEvents.contains(EventKind.INT_PAR_ENTITY_DECL)) {
+			super.internalEntityDecl(name, value);
+		}
 	}
 
 	@Override
 	public void externalEntityDecl(String name, String publicId, String systemId) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.EXT_PAR_ENTITY_DECL)) {
-				super.externalEntityDecl(name, publicId, systemId);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.EXT_PAR_ENTITY_DECL)) {
+			super.externalEntityDecl(name, publicId, systemId);
+		}
 	}
 
 	@Override
 	public void unparsedEntityDecl(String entityName, String publicId, String systemId, String notationName) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.UNPAR_ENTITY_DECL)) {
-				super.unparsedEntityDecl(entityName, publicId, systemId, notationName);
-			}
-		} catch (SAXException e) { throw e; }		
+		if(enabledEvents.contains(EventKind.UNPAR_ENTITY_DECL)) {
+			super.unparsedEntityDecl(entityName, publicId, systemId, notationName);
+		}
 	}
 
 	@Override
 	public void notationDecl(String name, String publicId, String systemId) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.NOTATION_DECL)) {
-				super.notationDecl(name, publicId, systemId);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.NOTATION_DECL)) {
+			super.notationDecl(name, publicId, systemId);
+		}
 	}
 
 	@Override
 	public void startEntity(String name) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ENTITY)) {
-				super.startEntity(name);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.ENTITY)) {
+			super.startEntity(name);
+		}
 	}
 
 	@Override
 	public void endEntity(String name) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ENTITY)) {
-				super.endEntity(name);
-			}
-		} catch (SAXException e) { throw e; }		
+		if(enabledEvents.contains(EventKind.ENTITY)) {
+			super.endEntity(name);
+		}
 	}
 
 	@Override
 	public void skippedEntity(String name) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.SKIPPED_ENTITY)) {
-				super.skippedEntity(name);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.SKIPPED_ENTITY)) {
+			super.skippedEntity(name);
+		}
 	}
 
 	@Override
 	public void startCDATA() throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.CDATA)) {
-				super.startCDATA();
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.CDATA)) {
+			super.startCDATA();
+		}
 	}
 
 	@Override
 	public void endCDATA() throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.CDATA)) {
-				super.endCDATA();
-			}
-		} catch (SAXException e) { throw e; }		
+		if(enabledEvents.contains(EventKind.CDATA)) {
+			super.endCDATA();
+		}
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.CHARACTERS)) {
-				super.characters(ch, start, length);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.CHARACTERS)) {
+			super.characters(ch, start, length);
+		}
 	}
 
 	@Override
 	public void ignorableWhitespace(char[] ch, int start, int length)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.IGNORABLE_WHITESPACE)) {
-				super.ignorableWhitespace(ch, start, length);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.IGNORABLE_WHITESPACE)) {
+			super.ignorableWhitespace(ch, start, length);
+		}
 	}
 
 	@Override
 	public void comment(char[] ch, int start, int length)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.COMMENT)) {
-				super.comment(ch, start, length);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.COMMENT)) {
+			super.comment(ch, start, length);
+		}
 	}
 
 	@Override
 	public void processingInstruction(String target, String data)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.PROCESSING_INSTRUCTION)) {
-				super.processingInstruction(target, data);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.PROCESSING_INSTRUCTION)) {
+			super.processingInstruction(target, data);
+		}
 	}
 
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ELEMENT)) {
-				super.startElement(namespaceURI, localName, qName, atts);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.ELEMENT)) {
+			super.startElement(namespaceURI, localName, qName, atts);
+		}
 	}
 
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ELEMENT)) {
-				super.endElement(namespaceURI, localName, qName);
-			}
-		} catch (SAXException e) { throw e; }		
+		if(enabledEvents.contains(EventKind.ELEMENT)) {
+			super.endElement(namespaceURI, localName, qName);
+		}
 	}
 
 	@Override
 	public void startPrefixMapping(String prefix, String uri)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.PREFIX_MAPPING)) {
-				super.startPrefixMapping(prefix, uri);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.PREFIX_MAPPING)) {
+			super.startPrefixMapping(prefix, uri);
+		}
 	}
 
 	@Override
 	public void endPrefixMapping(String prefix)
 	throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.PREFIX_MAPPING)) {
-				super.endPrefixMapping(prefix);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.PREFIX_MAPPING)) {
+			super.endPrefixMapping(prefix);
+		}
 	}
 
 	@Override
 	public void warning(SAXParseException exception) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.WARNING)) {
-				super.warning(exception);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.WARNING)) {
+			super.warning(exception);
+		}
 	}
 
 	@Override
 	public void error(SAXParseException exception) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.ERROR)) {
-				super.error(exception);
-			}
-		} catch (SAXException e) {
-			throw e;
+		if(enabledEvents.contains(EventKind.ERROR)) {
+			super.error(exception);
 		}
 	}
 
 	@Override
 	public void fatalError(SAXParseException exception) throws SAXException {
-		try {
-			if(enabledEvents.contains(EventKind.FATAL_ERROR)) {
-				super.fatalError(exception);
-			}
-		} catch (SAXException e) { throw e; }
+		if(enabledEvents.contains(EventKind.FATAL_ERROR)) {
+			super.fatalError(exception);
+		}
 	}
 }

@@ -64,10 +64,10 @@ public class FilterResultSink implements ResultSink {
   }
 
   /**
-   * Creates a {@code FilterResultSink} with the supplied {@code dita_f}. The {@code dita_f} also
+   * Creates a {@code FilterResultSink} with the supplied {@code PipeFilter}. The {@code PipeFilter} also
    * supports {@code LexicalHandler}
    * @param filter
-   *          {@link dita_f} object
+   *          {@link PipeFilter} object
    */
   public FilterResultSink(PipeFilter filter) {
     this.filter = filter;
@@ -107,7 +107,7 @@ public class FilterResultSink implements ResultSink {
       //NOTE: Multiple calls are allowed.
       TransformerFactory factory = TransformerFactory.newInstance();
       SAXTransformerFactory sf = null;
-      if (factory.getFeature(strings[4])){;
+      if (factory.getFeature(strings[4])){
         sf = (SAXTransformerFactory) factory;
       }
       else{

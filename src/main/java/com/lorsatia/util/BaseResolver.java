@@ -54,15 +54,15 @@ abstract class BaseResolver implements ResolverSettings{
     
     Object delegate=createDelegate();
     if (delegate!=null) {
-      uriResolvers[2]=(URIResolver)delegate;
-      entityResolvers[1]=(EntityResolver)delegate;
+      uriResolvers[CHANNEL_C]=(URIResolver)delegate;
+      entityResolvers[CHANNEL_B]=(EntityResolver)delegate;
     }
     
     // Built-in resolver in the first URI slot
     SecureUriResolver ditaResolver = new SecureUriResolver();
     ditaResolver.setEntityResolver(this);
     ditaResolver.setCatalog(handler);
-    uriResolvers[0]=ditaResolver;
+    uriResolvers[CHANNEL_A]=ditaResolver;
       
     
     for (int i=0, len=uriEnabled.length ; i<len ; i++) {
@@ -78,11 +78,11 @@ abstract class BaseResolver implements ResolverSettings{
   }// end of method BaseResolver()
   
   @Override  public URIResolver getUriResolver() {
-    return uriResolvers[1];
+    return uriResolvers[CHANNEL_B];
   }// end of method getUriResolver()
 
   @Override  public EntityResolver getEntityResolver() {
-    return entityResolvers[0];
+    return entityResolvers[CHANNEL_A];
   }// end of method getEntityResolver()
   
   @Override  public boolean isUriResolverEnabled(int index) {
@@ -95,12 +95,12 @@ abstract class BaseResolver implements ResolverSettings{
   }// end of method isEntityResolverEnabled()
   
   @Override  public void setUriResolver(URIResolver resolver) {
-    uriResolvers[1]=resolver;
+    uriResolvers[CHANNEL_B]=resolver;
   }// end of method setUriResolver()
   
   @Override
   public void setEntityResolver(EntityResolver resolver) {
-    entityResolvers[0]=resolver;
+    entityResolvers[CHANNEL_A]=resolver;
   }// end of method setEntityResolver()
 
   @Override  public void setUriResolverEnabled(int index, boolean enabled) {
@@ -117,21 +117,16 @@ abstract class BaseResolver implements ResolverSettings{
     LOG.entering(STRINGS[5], STRINGS[4], new Object[]{href,base});
     for (int i=0, len=uriResolvers.length ; src==null && i<len ; i++) {
       URIResolver res=uriResolvers[i];
-      try {
-        if (LOG.isLoggable(Level.FINER)) {
-          LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],String.format(
-            STRINGS[2],i,i,res!=null?res.toString():STRINGS[0],i,uriEnabled[i]));
-        }
-        if (uriEnabled[i] && res!=null) {
-          src=res.resolve(href, base);
-          if (LOG.isLoggable(Level.FINER)) {
-            LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],
-              String.format(STRINGS[1],i,i,src!=null ? src.toString():STRINGS[0]));
-          }
-        }
+      if (LOG.isLoggable(Level.FINER)) {
+        LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],String.format(
+          STRINGS[2],i,i,res!=null?res.toString():STRINGS[0],i,uriEnabled[i]));
       }
-      catch (TransformerException e) {
-        throw e;
+      if (uriEnabled[i] && res!=null) {
+        src=res.resolve(href, base);
+        if (LOG.isLoggable(Level.FINER)) {
+          LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],
+            String.format(STRINGS[1],i,i,src!=null ? src.toString():STRINGS[0]));
+        }
       }
     }
     
@@ -145,21 +140,16 @@ abstract class BaseResolver implements ResolverSettings{
     LOG.entering(STRINGS[5], STRINGS[3], new Object[]{publicId,systemId});
     for (int i=0, len=entityResolvers.length ; src==null && i<len ; i++){
       EntityResolver res=entityResolvers[i];
-      try {
-        if (LOG.isLoggable(Level.FINER)) {
-          LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],String.format(
-            STRINGS[6],i,i,res!=null?res.toString():STRINGS[0],i,entityEnabled[i]));
-        }
-        if (entityEnabled[i] && res!=null) {
-          src=res.resolveEntity(publicId,systemId);
-          if (LOG.isLoggable(Level.FINER)) {
-            LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],
-              String.format(STRINGS[7],i,i,src!=null ? src.toString():STRINGS[0]));
-          }
-        }
+      if (LOG.isLoggable(Level.FINER)) {
+        LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],String.format(
+          STRINGS[6],i,i,res!=null?res.toString():STRINGS[0],i,entityEnabled[i]));
       }
-      catch (SAXException e) {
-        throw e;
+      if (entityEnabled[i] && res!=null) {
+        src=res.resolveEntity(publicId,systemId);
+        if (LOG.isLoggable(Level.FINER)) {
+          LOG.logp(Level.FINER,STRINGS[5],STRINGS[3],
+            String.format(STRINGS[7],i,i,src!=null ? src.toString():STRINGS[0]));
+        }
       }
     }
     

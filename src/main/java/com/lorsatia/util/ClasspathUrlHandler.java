@@ -21,14 +21,11 @@ class ClasspathUrlHandler implements UrlResourceHandler, UrlHandler {
 	public InputStream openStream(URL url) throws IOException {
 		// Check for classpath
 		final String urlStr = url.toString();
-		final InputStream r;
 		if( urlStr.startsWith(strings[5])) {
-			r = openClasspathStream(urlStr,strings[5]);
+			return openClasspathStream(urlStr,strings[5]);
 		} else {
-			r = url.openStream() ;
+			return url.openStream() ;
 		}
-
-		return r;
 	}
 
 	private InputStream openClasspathStream(final String urlStr, final String prefix)

@@ -19,7 +19,7 @@ class ReflectiveResolver extends BaseResolver {
   protected Object createDelegate() {
     Object delegate=null;
     try { 
-      Class clazz=ResourceUtils.loadClass(STRINGS[10], this);
+      Class<?> clazz=ResourceUtils.loadClass(STRINGS[10], this);
       LOG.logp(Level.CONFIG,STRINGS[1],STRINGS[6],STRINGS[0]);
       delegate=clazz.newInstance();
       try {

@@ -17,14 +17,12 @@ public class ResolverFactory {
     com.lorsatia.dita_d.FactoryProvider provider=com.lorsatia.dita_d.ProviderFactory.create();
     
     try {
-      ResolverSettings resolver;
       if (provider.isRuntimeLookup()) {
-        resolver=(ResolverSettings)ResourceUtils.loadClass(STRINGS[1], ResolverSettings.class).newInstance();
+        return (ResolverSettings)ResourceUtils.loadClass(STRINGS[1], ResolverSettings.class).newInstance();
       }
       else {
-        resolver=(ResolverSettings)ResourceUtils.loadClass(STRINGS[4], ResolverSettings.class).newInstance();
+        return (ResolverSettings)ResourceUtils.loadClass(STRINGS[4], ResolverSettings.class).newInstance();
       }
-      return resolver;
     }
     catch (ClassNotFoundException e) {
     	throw new WrappedError(STRINGS[2], e);

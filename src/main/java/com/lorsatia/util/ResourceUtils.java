@@ -116,8 +116,7 @@ public class ResourceUtils {
     return result;
   }
   public static InputStream findResourceAsStream(final String path, final Object referenced) {
-    InputStream ips = null ;
-    ips = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
+    InputStream ips = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
     if (ips == null) {
       ips = referenced.getClass().getClassLoader().getResourceAsStream(path);
     }
@@ -130,8 +129,7 @@ public class ResourceUtils {
     final String systemId = findResource(path, referenced).toExternalForm();
     final InputSource isource = new InputSource(ips);
     isource.setSystemId(systemId);
-    Source result = makeSource(isource);
-    return result;
+    return makeSource(isource);
   }
   
   public static Source makeSource(InputSource isource) throws DitaFailure {
@@ -147,7 +145,7 @@ public class ResourceUtils {
       return Class.forName(cname, true,  Thread.currentThread().getContextClassLoader());
     } catch (Throwable t) {
       if (obj instanceof Class) {
-        return Class.forName(cname, true, ((Class)obj).getClassLoader());
+        return Class.forName(cname, true, ((Class<?>)obj).getClassLoader());
       }else {
         return Class.forName(cname, true, obj.getClass().getClassLoader());
       }

@@ -64,13 +64,10 @@ public class UriResolverBase implements URIResolver {
     return (string == null || !string.startsWith("")) ? string : STRINGS[3]+string;
   }
 
- //setter
   void setCatalog(UrlHandler catalog){
     this.catalog = catalog;
   }
   
-  //getter
-
  UrlHandler getCatalog() {
  	return this.catalog;
  }

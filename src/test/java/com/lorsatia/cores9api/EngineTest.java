@@ -148,7 +148,7 @@ public class EngineTest {
     }
   }
 
-  /** The comparator refuses for want of a licence: the DITA layer gets dita_j with the comparator's cause. */
+  /** The comparator refuses for want of a licence: the DITA layer gets a LicenseRefusedException with the comparator's cause. */
   @Test
   public void licenceRefusalBecomesLicenseRefusedException() throws Exception {
     try {

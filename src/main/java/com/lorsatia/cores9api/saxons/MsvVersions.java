@@ -58,15 +58,8 @@ public final class MsvVersions {
      * @throws IllegalArgumentException iff the version of Saxon is not supported.
      */
     public static MultipleSaxonVersionAPI getSaxonVersion() {
-        try {
-            if (defaultVersionCache == null)
-                defaultVersionCache = new Processor(false).getSaxonProductVersion();
-
-        } catch (IllegalArgumentException iae) {
-
-        	throw iae;
-
-        }
+        if (defaultVersionCache == null)
+            defaultVersionCache = new Processor(false).getSaxonProductVersion();
         return getSaxonVersion(defaultVersionCache);
     }
 
@@ -85,13 +78,8 @@ public final class MsvVersions {
             if (m.matches()) {
                 int major = Integer.parseInt(m.group(1));
                 int minor = Integer.parseInt(m.group(2));
-                int patch;
-                try {
-	                // Not all Saxon versions provide a patch release.
-	                patch = m.groupCount() >= 3 ? Integer.parseInt(m.group(3)) : 0;
-                } catch (IllegalArgumentException iae) {
-                	throw iae;
-                }
+                // Not all Saxon versions provide a patch release.
+                int patch = m.groupCount() >= 3 ? Integer.parseInt(m.group(3)) : 0;
                 saxonAPI = getSaxonVersion(new MsvVersion(major, minor, patch));
             }
         }
@@ -118,11 +106,7 @@ public final class MsvVersions {
 	            	if (first && !uniToggle) { 
 	                    first = false;
 	            	}  else {
-	            		try {
-	            			sb.append(messages[2]);
-	            		} catch (IllegalArgumentException iae) {
-	            			throw iae;
-	            		}
+	            		sb.append(messages[2]);
 	            	}
                 	sb.append(interval);
 	                if (uniToggle) {

@@ -5,6 +5,7 @@ import java.util.Set;
 import net.sf.saxon.event.PipelineConfiguration;
 import net.sf.saxon.expr.XPathContext;
 import net.sf.saxon.expr.instruct.GlobalVariable;
+import net.sf.saxon.om.AxisInfo;
 import net.sf.saxon.om.Item;
 import net.sf.saxon.om.NodeInfo;
 import net.sf.saxon.om.Sequence;
@@ -66,8 +67,7 @@ public class Saxon_9_5 implements MultipleSaxonVersionAPI {
 
   @Override
   public AxisIterator getAxisIterator(NodeInfo nodeInfo) {
-    // axis number 3 is the child axis
-    return nodeInfo.iterateAxis((byte) 3);
+    return nodeInfo.iterateAxis(AxisInfo.CHILD);
   }
 
   @Override

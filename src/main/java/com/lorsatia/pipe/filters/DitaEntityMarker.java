@@ -1,7 +1,7 @@
 package com.lorsatia.pipe.filters;
 
- // An existing element, identified by its file (as a dita_a ref)
- // and its local ID.
+ // Marks the start, the end or the empty place of an entity,
+ // with its MarkerPosition.
 class DitaEntityMarker extends DitaItem {
 
   private final MarkerPosition position;

@@ -49,14 +49,10 @@ public class SaxonHelper {
 	 */
 	public synchronized XdmNode build(Href href, XMLReader xmlReader, URIResolver uriResolver, boolean linked)
 			throws SaxonApiException, com.lorsatia.util.href.HrefInputException {
-		try {
-			documentBuilder.setTreeModel(linked
-					? TreeModel.LINKED_TREE
-					: TreeModel.TINY_TREE);
-			return documentBuilder.build(href.toSource(xmlReader, uriResolver));
-		} catch (SaxonApiException e) {
-			throw e;
-		}
+		documentBuilder.setTreeModel(linked
+				? TreeModel.LINKED_TREE
+				: TreeModel.TINY_TREE);
+		return documentBuilder.build(href.toSource(xmlReader, uriResolver));
 	}
 
 	/** Build an XdmNode document from the given {@code File}.
@@ -68,14 +64,10 @@ public class SaxonHelper {
 	 * @throws SaxonApiException 
 	 */
 	public synchronized XdmNode build(File file, boolean linked) throws SaxonApiException {
-		try {
-			documentBuilder.setTreeModel(linked
-					? TreeModel.LINKED_TREE
-					: TreeModel.TINY_TREE);
-			return documentBuilder.build(file);
-		} catch (SaxonApiException e) {
-			throw e;
-		}
+		documentBuilder.setTreeModel(linked
+				? TreeModel.LINKED_TREE
+				: TreeModel.TINY_TREE);
+		return documentBuilder.build(file);
 	}
 
 	/**

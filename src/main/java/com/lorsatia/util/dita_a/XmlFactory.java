@@ -54,7 +54,7 @@ public class XmlFactory {
 	 * <p/> 
 	 * @param resolver the {@code EntityResolver} to use
 	 * @return a configured reader
-	 * @throws dita_u
+	 * @throws DitaFailure
 	 * @throws SAXNotSupportedException
 	 * @throws SAXNotRecognizedException
 	 */
@@ -72,32 +72,28 @@ public class XmlFactory {
 	 * @param parseExternalEntities set to "false" if external entities are not
      *                              to be parsed (resolved)
 	 * @return a configured reader
-	 * @throws dita_u
+	 * @throws DitaFailure
 	 * @throws SAXNotSupportedException
 	 * @throws SAXNotRecognizedException
 	 */
 	public static XMLReader createReader(EntityResolver resolver, boolean parseExternalEntities)
 			throws DitaFailure, SAXNotRecognizedException, SAXNotSupportedException {
 		final XMLReader xmlReader = ProviderFactory.create().newXmlReader(false);
-		try {
-			xmlReader.setEntityResolver(resolver);
-			xmlReader.setFeature(FEATURE_NAMESPACES, true);
-			xmlReader.setFeature(FEATURE_NAMESPACE_PREFIXES, false);
-			if(!parseExternalEntities) {
-				xmlReader.setFeature(FEATURE_EXTERNAL_GENERAL_ENTITIES, false);
-				xmlReader.setFeature(FEATURE_EXTERNAL_PARAMETER_ENTITIES, false);
-			}
-			return xmlReader;
-		} catch (DitaFailure e) {
-			throw e;
+		xmlReader.setEntityResolver(resolver);
+		xmlReader.setFeature(FEATURE_NAMESPACES, true);
+		xmlReader.setFeature(FEATURE_NAMESPACE_PREFIXES, false);
+		if(!parseExternalEntities) {
+			xmlReader.setFeature(FEATURE_EXTERNAL_GENERAL_ENTITIES, false);
+			xmlReader.setFeature(FEATURE_EXTERNAL_PARAMETER_ENTITIES, false);
 		}
+		return xmlReader;
 	}
 
 	/**
 	 * Creates a Saxon {@code Processor} using the given {@code URIResolver}.
 	 * @param resolver
 	 * @return A new {@code Saxon Processor}.
-	 * @throws dita_u
+	 * @throws DitaFailure
 	 */
 	public static Processor createProcessor(final URIResolver resolver) throws DitaFailure {
 		final Processor processor;

@@ -27,6 +27,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import net.sf.saxon.Configuration;
 import net.sf.saxon.event.Builder;
+import net.sf.saxon.event.ReceiverOptions;
 import net.sf.saxon.lib.AugmentedSource;
 import net.sf.saxon.om.NodeInfo;
 import net.sf.saxon.om.TreeModel;
@@ -127,7 +128,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @param  xmlReader
    @param  file
    @throws SaxonApiException
-   @throws dita_u
+   @throws DitaFailure
    @throws IOException
    @throws SAXException
    */
@@ -142,7 +143,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @param file
    @param filter applied to the document being read from the file
    @throws SaxonApiException
-   @throws dita_u
+   @throws DitaFailure
    @throws IOException
    @throws SAXException
    */
@@ -156,7 +157,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @param resolver
    @param xmlReader
    @param href
-   @throws dita_u
+   @throws DitaFailure
    @throws SaxonApiException
    @throws IOException
    @throws SAXException
@@ -171,7 +172,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @param xmlReader
    @param href
    @param filter  applied to the document being read from the href
-   @throws dita_u
+   @throws DitaFailure
    @throws SaxonApiException
    @throws IOException
    @throws SAXException
@@ -231,15 +232,13 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
     BuildingContentHandler buildingContentHandler= builder.newBuildingContentHandler();
     filter.setContentHandler(buildingContentHandler);
     filter.parse(source);
-    XdmNode root= buildingContentHandler.getDocumentNode();
-    setDocument(root);
+    setDocument(buildingContentHandler.getDocumentNode());
   }
 
   private void buildDocument( Source source) throws SaxonApiException, DitaFailure {
     DocumentBuilder builder= processor.newDocumentBuilder();
     builder.setTreeModel(TreeModel.LINKED_TREE);
-    XdmNode root= builder.build(source);
-    setDocument(root);
+    setDocument(builder.build(source));
   }
 
   private void captureDoctype(InputSource source, XMLReader xmlReader) throws IOException, SAXException {
@@ -435,8 +434,7 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
    @throws TransformerException
    */
   public void transformDocument(XsltTransformer transformer) throws SaxonApiException, TransformerException {
-    XdmNode filteredDocument= transform(transformer, this.asXdmNode());
-    setDocument(filteredDocument);
+    setDocument(transform(transformer, this.asXdmNode()));
   }
 
   public XdmNode transform(XsltTransformer xsltFilter) throws SaxonApiException, TransformerException {
@@ -479,12 +477,11 @@ public class LinkedTreeDocument<FPE extends Exception> implements com.lorsatia.u
 
   public ElementImpl build(ElementConfig elementConfig) throws XPathException {
     Builder builder= newBuilder();
-    builder.startDocument(32768);
+    builder.startDocument(ReceiverOptions.MUTABLE_TREE);
     elementConfig.build(builder);
     builder.endDocument();
     this.document= (DocumentImpl) builder.getCurrentRoot();
-    ElementImpl docElm= document.getDocumentElement();
-    return docElm;
+    return document.getDocumentElement();
   }
 
   public ElementImpl buildElement(ElementConfig elementConfig) throws XPathException {

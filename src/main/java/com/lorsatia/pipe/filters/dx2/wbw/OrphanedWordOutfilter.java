@@ -36,19 +36,19 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
     if (WordToken.flag != 0) { // Nothing is marked while the flag is set.
       return;
     }
-    if (super.getTokenCount() == 0) { // No tokens - therefore nothing can be orphaned!
+    if (getTokenCount() == 0) { // No tokens - therefore nothing can be orphaned!
       return;
     }
     
-    for (int i = 0; i < super.getTokenCount(); i++) { // For Every Token
-      WordToken currentToken = super.getToken(i);
+    for (int i = 0; i < getTokenCount(); i++) { // For Every Token
+      WordToken currentToken = getToken(i);
       if (currentToken.getType().equals(ChangeType.UNCHANGED)
           && (currentToken.getElementName().equals(strings[10]) || currentToken
               .getElementName().equals(strings[7]))) { // If Unchanged then Parse!
         
         int count = 1;
         int j = 1; // The position relative to the first unchanged word (the counting variable)
-        WordToken nextToken = i+j >= super.getTokenCount() ? null : super.getToken(i + j);
+        WordToken nextToken = i+j >= getTokenCount() ? null : getToken(i + j);
         
         // Read forward until we have either run out of words or encounter a changed word.
         while (nextToken != null
@@ -57,19 +57,19 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
           if (!(nextToken.getElementName().equals(strings[10])
               || nextToken.getElementName().equals(strings[7]))) { // Other tokens are not counted
             j++;
-            if (i+j >= super.getTokenCount()) { 
+            if (i+j >= getTokenCount()) { 
               nextToken = null;
             } else {
-              nextToken = super.getToken(i+j);
+              nextToken = getToken(i+j);
             }
             continue;
           }
           count++;
           j++;
-          if (i+j >= super.getTokenCount()) {
+          if (i+j >= getTokenCount()) {
             nextToken = null;
           } else {
-            nextToken = super.getToken(i+j);
+            nextToken = getToken(i+j);
           }
         }
 
@@ -129,7 +129,7 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
     int examined = 0; // Number of counted tokens examined so far.
 
     while (index - beforeIndex >= 0 && examined < limit) {
-      WordToken currentToken = super.getToken(index - beforeIndex);
+      WordToken currentToken = getToken(index - beforeIndex);
       
       if (!(currentToken.getElementName().equals(strings[10]) 
           || currentToken.getElementName().equals(strings[7]))) { // Skip over other tokens.
@@ -165,8 +165,8 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
     int afterCounter = 0; // Position relative to the end of the sequence.
     int examined = 0; // Number of counted tokens examined so far.
 
-    while (index+wordCount+afterCounter < super.getTokenCount() && examined < limit) {
-      WordToken currentToken = super.getToken(index+wordCount+afterCounter);
+    while (index+wordCount+afterCounter < getTokenCount() && examined < limit) {
+      WordToken currentToken = getToken(index+wordCount+afterCounter);
       
       if (!(currentToken.getElementName().equals(strings[10]) || currentToken.getElementName().equals(strings[7]))) {
         // Skip over other tokens.
@@ -196,7 +196,7 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
    */
   private void markRun(int index, int shift) {
     for (int r = index; r < index + shift; r++) { // Over the whole sequence
-      WordToken currentToken = super.getToken(r);
+      WordToken currentToken = getToken(r);
       
       if (!(currentToken.getElementName().equals(strings[10]) 
           || currentToken.getElementName().equals(strings[7]))) { // Other tokens are left as they are.
@@ -226,8 +226,7 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
       }
     } catch (NumberFormatException e) {
       lengthLimit = DEFAULT_ORPHANED_WORD_LIMIT;
-      SAXException saxEx = new SAXException(strings[12], e);
-      throw saxEx;
+      throw new SAXException(strings[12], e);
     }
   }
 
@@ -249,8 +248,7 @@ public final class OrphanedWordOutfilter extends WordByWordOutfilter {
       }
     } catch (NumberFormatException e) {
       thresholdPercentage = DEFAULT_ORPHANED_THRESHOLD_PERCENTAGE;
-      SAXException saxEx = new SAXException(strings[14], e);
-      throw saxEx;
+      throw new SAXException(strings[14], e);
     }
   }
   
