@@ -234,9 +234,10 @@ class DitaXmlComparator extends XmlComparator {
 		} else if (key.equals(levelKey)) {
 			if (!(value  instanceof String)) throw new UnsupportedSettingException(STRINGS[18] + key
 					+ STRINGS[17]);
-			if (((String) value).equalsIgnoreCase(keyJ)) {
+			String levelName = (String) value;
+			if (levelName.equalsIgnoreCase(keyJ)) {
 				level = com.lorsatia.dita_h.ComparisonLevel.dita_b;
-			} else if (((String) value).equalsIgnoreCase(keyK)) {
+			} else if (levelName.equalsIgnoreCase(keyK)) {
 				level = com.lorsatia.dita_h.ComparisonLevel.dita_c;
 			} else {
 				throw new UnsupportedSettingException(STRINGS[16] + value + STRINGS[19] + key + STRINGS[17]);

@@ -42,4 +42,4 @@ class FirstInputThread extends Thread {
     }
      
   }
-};
+}

@@ -104,7 +104,6 @@ class MergingXmlReader implements ComparingXmlReader {
   public void setFeature(String name, boolean value) throws SAXNotRecognizedException, SAXNotSupportedException {
     try {
       delegate.setFeature(name,value) ;
-      return ;
     }
     catch (UnsupportedSettingException e) {
       throw new SAXNotRecognizedException(messages[2]+name+"") ;
@@ -125,7 +124,6 @@ class MergingXmlReader implements ComparingXmlReader {
   public void setProperty(String name, Object value) throws SAXNotRecognizedException, SAXNotSupportedException {
     try {
       delegate.setProperty(name,value) ;
-      return ;
     }
     catch (UnsupportedSettingException e) {
       throw new SAXNotRecognizedException(messages[3]+name+"") ;

@@ -1,8 +1,8 @@
 package com.lorsatia.dita_b;
 
 /**
- * dita_d generated when the specialisation attribute in the topic document
- * has an invalid value.
+ * Thrown when the root elements of the two inputs differ (their expanded
+ * names are not equal).
  */
 public class RootElementMismatchException extends DitaException {
 
@@ -16,10 +16,10 @@ public class RootElementMismatchException extends DitaException {
 	
 	/**
 	 * Sole constructor.
-	 * @param document document being processed
-	 * @param element element whose specialisation attribute is invalid
-	 * @param attributeValue specialisation attribute value
-	 * @param expectedValue expected value
+	 * @param qName1 qualified name of the root element of the first input
+	 * @param qName2 qualified name of the root element of the second input
+	 * @param namespacedName1 expanded name of the root element of the first input
+	 * @param namespacedName2 expanded name of the root element of the second input
 	 */
 	public RootElementMismatchException(String qName1, String qName2, String namespacedName1, String namespacedName2) { 
 		super(strings[0] + namespacedName1 +
@@ -33,28 +33,28 @@ public class RootElementMismatchException extends DitaException {
 	}
 	
 	/**
-	 * @return the document
+	 * @return the qualified name of the root element of the first input
 	 */
 	public String getQName1() {
 		return qName1;
 	}
 
 	/**
-	 * @return the element
+	 * @return the qualified name of the root element of the second input
 	 */
 	public String getQName2() {
 		return qName2;
 	}
 
 	/**
-	 * @return the specialisation attribute value
+	 * @return the expanded name of the root element of the first input
 	 */
 	public String getNamespacedName1() {
 		return namespacedName1;
 	}
 
 	/**
-	 * @return the expected value
+	 * @return the expanded name of the root element of the second input
 	 */
 	public String getNamespacedName2() {
 		return namespacedName2;

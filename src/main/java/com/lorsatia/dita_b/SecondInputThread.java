@@ -38,4 +38,4 @@ import javax.xml.transform.Source;
 				input2ExceptionStorer.setThrowable(e);
 			}
 		}
-	};
+	}

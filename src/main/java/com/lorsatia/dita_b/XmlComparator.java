@@ -13,7 +13,7 @@ public abstract class XmlComparator {
 	}
 
 	/**
-	* Set the value of the named DITA-B feature.
+	* Set the value of the named feature.
 	* @param name The name of the feature.
 	* @param value true to enable the feature, false to disable the feature.
 	* @exception UnsupportedSettingException Thrown when the name is invalid, or the implementation chooses not to recognise the feature name.
@@ -22,7 +22,7 @@ public abstract class XmlComparator {
 		throws UnsupportedSettingException;
 
 	/**
-	* Get the value of the named DITA-B feature.
+	* Get the value of the named feature.
 	* @param name The name of the feature.
 	* @return true if enabled, false if disabled.
 	* @exception UnsupportedSettingException Thrown when the name is invalid, or the implementation chooses not to recognise the feature name.
@@ -41,7 +41,7 @@ public abstract class XmlComparator {
 		throws UnsupportedSettingException;
 
 	/**
-	* Returns the DITA-B value that was previously set with a call to {@link #setFeature}.
+	* Returns the value that was previously set with a call to {@link #setProperty(String, Object)}.
 	* Not all implementations support all features.
 	* @param name The name of the feature/property.
 	* @return The value of the feature/property that has been set. 
@@ -55,7 +55,7 @@ public abstract class XmlComparator {
 	* @param s1 the first file to be compared.
 	* @param s2 the second file to be compared.
 	* @param output the result of the comparison operation
-	* @exception dita_d Thrown if there is a problem comparing
+	* @exception DitaException Thrown if there is a problem comparing
 	* the two documents regardless of how
 	* the error is reported by the underling
 	* implementation.
@@ -74,7 +74,7 @@ public abstract class XmlComparator {
 	* @param docB the second file to be compared.
 	* @return true if the two documents are determined to
 	* be logically the same; false otherwise.
-	* @exception dita_d Thrown if there is a problem determining
+	* @exception DitaException Thrown if there is a problem determining
 	* whether the two documents are the same, regardless of how
 	* the error is reported by the underling implementation.
 	*/
@@ -84,8 +84,8 @@ public abstract class XmlComparator {
 	public abstract void setErrorHandler(ErrorHandler errorHandler) throws IllegalArgumentException;
 
 	/**
-	 * Returns the current logical comparator settings.
-	 * @return The current logical comparator settings.
+	 * Returns the error handler set with {@link #setErrorHandler(ErrorHandler)}.
+	 * @return The current error handler.
 	 */
 	public abstract ErrorHandler getErrorHandler();
 
@@ -93,8 +93,8 @@ public abstract class XmlComparator {
         throws dita_v, dita_bb, dita_t, dita_y, dita_w, dita_x, dita_u;
 
 	/**
-	 * Sets an error handler that can be notified of errors as the comparison proceeds.
-	 * @param handler The error handler.
+	 * Sets the listener that is notified periodically while elements are compared.
+	 * @param listener The heartbeat listener.
 	 */
 	public abstract void setHeartbeatListener(Action listener);
 

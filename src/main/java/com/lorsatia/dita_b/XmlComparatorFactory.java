@@ -12,13 +12,13 @@ public abstract class XmlComparatorFactory {
 	protected XmlComparatorFactory(){}
 
 	/**
-	 * Creates a <code>dita_ic</code> object, using the class named by a system
+	 * Creates an <code>XmlComparatorFactory</code> object, using the class named by a system
 	 * property or the default implementation.
-	 * @return The newly created <code>dita_ic</code> object.
-	 * @exception dita_b Thrown if the implementation is not available or cannot be instantiated.
+	 * @return The newly created <code>XmlComparatorFactory</code> object.
+	 * @exception DitaFailure Thrown if the implementation is not available or cannot be instantiated.
 	 */
 	public static XmlComparatorFactory newInstance() throws DitaFailure {
-		String className = null;
+		String className;
 		try {
 			className = System.getProperty(PROPERTY_NAME);
 		} catch (SecurityException se) {
@@ -27,10 +27,8 @@ public abstract class XmlComparatorFactory {
 		if (className == null) {
 			className = DEFAULT_CLASS_NAME;
 		}
-		Class clazz = null;
 		try {
-			clazz = Class.forName(className);
-			return (XmlComparatorFactory) clazz.newInstance();
+			return (XmlComparatorFactory) Class.forName(className).newInstance();
 		} catch (ClassNotFoundException e) {
 			throw new DitaFailure(e);
 		} catch (InstantiationException e) {
@@ -41,17 +39,17 @@ public abstract class XmlComparatorFactory {
 	}
 
 	/**
-	 * Creates the DITA-B specific configuration object
-	 * for use in setting up parameters and error handling.
-	 * @return A new dita_gc
+	 * Creates a new comparator, on which features, properties
+	 * and the error handler can then be set.
+	 * @return A new XmlComparator
 	 * @throws UnsupportedSettingException When the end user asks for a feature that
 	 * is not supported.
 	 */
 	public abstract XmlComparator newComparator() throws UnsupportedSettingException;
 
 	/**
-	 * Creates a builder for use in creating an item file model.
-	 * @return The newly created builder. 
+	 * Creates an XML reader that compares two inputs and reports the result to its content handler.
+	 * @return The newly created reader.
 	 * @exception UnsupportedSettingException Thrown if the feature that is being asked for in not supported.
 	 */
 	public abstract ComparingXmlReader newXmlReader() throws UnsupportedSettingException;

@@ -2,7 +2,9 @@ package com.lorsatia.dita_h;
 
 /**
  * The options of a comparison, set by the comparator from its features.
- * Options 1 to 15 are kept by the setters dita_a .. dita_o.
+ * Options 1 to 15 are kept in an array: dita_a .. dita_d set options 1 to 4, {@link #setMapOptionalNamespaces}
+ * option 5, {@link #setIgnoreWhitespace} option 7, dita_h .. dita_j options 8 to 10 and dita_l .. dita_o
+ * options 12 to 15; options 6 and 11 have no setter.
  */
 public class ComparisonOptions {
 

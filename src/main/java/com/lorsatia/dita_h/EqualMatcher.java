@@ -7,8 +7,7 @@ public class EqualMatcher implements NodeMatcher {
       return false;
     }
     else {
-      boolean isText = item1.isText();
-      if (isText) {
+      if (item1.isText()) {
         return item1.equals(item2);
       }
       else {

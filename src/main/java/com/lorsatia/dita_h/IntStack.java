@@ -36,7 +36,7 @@ public class IntStack {
   public ListIterator<Integer> listIterator() {
     List<Integer> list = new ArrayList<Integer>();
     for(int i=0; i<size; i++) {
-      list.add(new Integer(values[i]));
+      list.add(values[i]);
     }
     return list.listIterator();
   }

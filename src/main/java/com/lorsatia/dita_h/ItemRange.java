@@ -67,8 +67,8 @@ class ItemRange implements DitaSequence {
   }
 
   public boolean matchRange(DitaSequence items1, int start1, DitaSequence items2, int start2, NodeMatcher matcher) {
-    ItemRange range1 = null;
-    ItemRange range2 = null;
+    ItemRange range1;
+    ItemRange range2;
     try {
       range1 = (ItemRange)items1;
       range2 = (ItemRange)items2;

@@ -4,8 +4,8 @@ import java.util.PriorityQueue;
 
 /**
  * Pairs the nodes of two trees. The children of each pair of elements are aligned by an LCS of equal items
- * (dita_jb); between two equal pairs a second LCS pairs the rest by kind - texts with texts, elements of the same
- * name, or elements of the same key (dita_ib) where both sides have keys - as changed pairs, whose children are
+ * ({@link EqualMatcher}); between two equal pairs a second LCS pairs the rest by kind - texts with texts, elements of the same
+ * name, or elements of the same key ({@link KeyMatcher}) where both sides have keys - as changed pairs, whose children are
  * paired in turn. Nodes left over are only in one input.
  */
 public class TreeAligner {
@@ -34,7 +34,7 @@ public class TreeAligner {
     return hash;
   }
 
-  /** @return true if the two trees are equal (see dita_eb) */
+  /** @return true if the two trees are equal (see {@link DeepEquality#areEqual}) */
   public static boolean areEqual(boolean namesChecked, boolean ignoreWhitespace, boolean ignoreAttributes,
       TreeElement root1, TreeElement root2, Heartbeat heartbeat) {
     return DeepEquality.areEqual(namesChecked, ignoreWhitespace, ignoreAttributes, root1, root2, heartbeat);
@@ -73,7 +73,6 @@ public class TreeAligner {
     }
     DitaSequence gap1 = new ItemRange(items1, from1, to1 - from1);
     DitaSequence gap2 = new ItemRange(items2, from2, to2 - from2);
-    // isEmpty(): true if an element of the range has a key
     NodeMatcher matcher = gap1.hasKeyedElement() && gap2.hasKeyedElement() ? new KeyMatcher() : SAME_KIND;
     IntStack matches = LongestCommonSubsequence.find(gap1, gap2, matcher, heartbeat);
     while (matches.hasItems()) {

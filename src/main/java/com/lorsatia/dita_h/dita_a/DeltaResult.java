@@ -24,7 +24,7 @@ import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * Holds the pairs of a comparison and writes them as a delta: the two inputs merged, each element marked with the
- * change attribute (see /work/coord/engine-core.md for the form). All delta names are in DitaStrings.
+ * change attribute. All delta names are in DitaStrings.
  */
 public class DeltaResult implements ComparisonResult {
 

@@ -19,8 +19,7 @@ public abstract class DitaNode {
 
   public String getSourceSystemId(){
     if(store instanceof StoreBuilder){
-      StoreBuilder treeStore = (StoreBuilder) store;
-      return treeStore.getSourceSystemId();
+      return ((StoreBuilder) store).getSourceSystemId();
     }
     else {
       throw new UnsupportedOperationException(strings[1]);

@@ -75,7 +75,6 @@ public class DitaSaxHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) {
-      String s = new String(ch, start, length);
       if (length == 0) return;
       textBuffer.append(ch, start, length);
     }

@@ -86,7 +86,7 @@ public class DocumentStore implements TreeDocument {
     return systemId;
   }
 
-  /** @return the name index of the attribute at the index */
+  /** @return the name index of the element or attribute at the index */
   public int getNameIndex(int index) {
     return data[index];
   }
