@@ -25,7 +25,7 @@ public interface FactoryProvider {
   /**
    * Creates a new XMLReader.
    * @return a new XMLReader
-   * @throws dita_u on construction errors
+   * @throws DitaFailure on construction errors
    */
   public XMLReader newXmlReader() throws DitaFailure;
 
@@ -34,7 +34,7 @@ public interface FactoryProvider {
    * 
    * @param preferSystemClasses try and override bundled parsers and get system classes
    * @return the new XMLReader
-   * @throws dita_u on construction errors
+   * @throws DitaFailure on construction errors
    */
   public XMLReader newXmlReader(boolean preferSystemClasses) throws DitaFailure;
   

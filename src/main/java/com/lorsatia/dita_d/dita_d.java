@@ -28,16 +28,14 @@ public class dita_d implements FactoryProvider {
    * @see com.lorsatia.dita_d.FactoryProvider#newDocumentBuilderFactory()
    */
   public DocumentBuilderFactory newDocumentBuilderFactory() {
-    DocumentBuilderFactory result = new DocumentBuilderFactoryImpl();
-    return result;
+    return new DocumentBuilderFactoryImpl();
   }
 
   /* (non-Javadoc)
    * @see com.lorsatia.dita_d.FactoryProvider#newXmlReader()
    */
   public XMLReader newXmlReader() throws DitaFailure {
-    XMLReader result = new SAXParser();
-    return result;
+    return new SAXParser();
   }
 
   /* (non-Javadoc)
@@ -45,8 +43,7 @@ public class dita_d implements FactoryProvider {
    */
   public XMLReader newXmlReader(boolean preferSystemClasses) throws DitaFailure {
     if (preferSystemClasses) throw new IllegalArgumentException(errorMessage);
-    XMLReader result = new SAXParser();
-    return result;
+    return new SAXParser();
   }
 
   /* (non-Javadoc)

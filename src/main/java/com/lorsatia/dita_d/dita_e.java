@@ -81,8 +81,7 @@ public class dita_e implements FactoryProvider {
         }
       }
       saxParserFactory.setNamespaceAware(true);
-      final XMLReader result = saxParserFactory.newSAXParser().getXMLReader();
-      return result;
+      return saxParserFactory.newSAXParser().getXMLReader();
     } catch (SAXException e) {
       throw new DitaFailure(encodedStrings[6], e);
     } catch (ParserConfigurationException e) {
@@ -146,13 +145,13 @@ public class dita_e implements FactoryProvider {
   private void configure(TransformerFactory transformerFactory) throws DitaException {
     String configurationError = encodedStrings[0];
     try {
-      Object configuration = transformerFactory.getClass().getMethod(encodedStrings[1], (Class[])null)
+      Object configuration = transformerFactory.getClass().getMethod(encodedStrings[1], (Class<?>[])null)
       .invoke(transformerFactory, (Object[])null);
       Class<?> antConfigurationClass = ResourceUtils.loadClass(encodedStrings[2], this);
       antConfigurationClass.getMethod(encodedStrings[3], 
           configuration.getClass()).invoke(null, configuration);
     } catch (SecurityException e) {
-      throw new DitaException(encodedStrings[0], e);
+      throw new DitaException(configurationError, e);
     } catch (NoSuchMethodException e) {
       throw new DitaException(configurationError, e);
     } catch (IllegalArgumentException e) {

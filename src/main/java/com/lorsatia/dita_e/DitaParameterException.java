@@ -1,7 +1,8 @@
 package com.lorsatia.dita_e;
 
 /**
- * A failure of a named stage, or of a stylesheet at a line of its system id.
+ * A stage or stylesheet parameter that is unknown or whose value cannot be set; the name given is
+ * that of the parameter.
  */
 public class DitaParameterException extends DitaError {
   private static final long serialVersionUID = 1L;

@@ -91,45 +91,25 @@ public class TransformerSource {
 
 
   public URL getUrl() throws UnsupportedOperationException {
-    try {
-      if (kind != SourceKind.URL)  throw new UnsupportedOperationException(MESSAGES[0] + kind.toString());
-      return url; 
-    }
-    catch(UnsupportedOperationException uop){
-      throw uop;
-    }
+    if (kind != SourceKind.URL)  throw new UnsupportedOperationException(MESSAGES[0] + kind.toString());
+    return url; 
   }
 
 
   public Class<? extends XMLFilterImpl> getFilterClass() throws UnsupportedOperationException {
-    try {
-      if (kind != SourceKind.FILTER_CLASS)  throw new UnsupportedOperationException(MESSAGES[2] + kind.toString());
-      return filterClass; 
-    }
-    catch(UnsupportedOperationException uop){
-      throw uop;
-    }
+    if (kind != SourceKind.FILTER_CLASS)  throw new UnsupportedOperationException(MESSAGES[2] + kind.toString());
+    return filterClass; 
   }
 
   public File getFile() throws UnsupportedOperationException {
-    try {
-      if (kind != SourceKind.FILE)  throw new UnsupportedOperationException(MESSAGES[3] + kind.toString());
-      return file; 
-    }
-    catch(UnsupportedOperationException uop){
-      throw uop;
-    }
+    if (kind != SourceKind.FILE)  throw new UnsupportedOperationException(MESSAGES[3] + kind.toString());
+    return file; 
   }
 
 
   public Templates getTemplates() throws UnsupportedOperationException {
-    try {
-      if (kind != SourceKind.TEMPLATES)  throw new UnsupportedOperationException(MESSAGES[1] + kind.toString());
-      return templates; 
-    }
-    catch(UnsupportedOperationException uop){
-      throw uop;
-    }
+    if (kind != SourceKind.TEMPLATES)  throw new UnsupportedOperationException(MESSAGES[1] + kind.toString());
+    return templates; 
   }
   
   private static char[] toSeedChars(String s) {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class FilterSets extends DitaFilter {
 
-  // unknown or missing names fall back to SET_5
+  // unknown or missing names fall back to DEFAULT_SET
   public void applyFilter(String filterSetName) {
     final EnumSet<com.lorsatia.pipe.filters.LexicalFeature> filterSet = (filterSetName == null ? null
         : SETS_BY_NAME.get(filterSetName));

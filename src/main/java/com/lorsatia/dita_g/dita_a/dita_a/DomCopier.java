@@ -66,21 +66,15 @@ public class DomCopier extends DomVisitor<Stack<Node>>
     throws ParserConfigurationException
   {
 
-    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    DocumentBuilder db = dbf.newDocumentBuilder();
-
-    this.targetDocument = db.newDocument();
+    this.targetDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 
     this.deep = deep;
   }
 
   public void setScope( EnumSet<DomImplementationKind> set )
   {
-    try{
-     scope = ( set == null
+    scope = ( set == null
       ? SCOPE_NONE : set );
-    }catch( IllegalArgumentException e )
-    { throw e; }
   }
 
   public EnumSet<DomImplementationKind> getScope ()
@@ -117,8 +111,7 @@ public class DomCopier extends DomVisitor<Stack<Node>>
   public static final DocumentFragment copyToFragment( Node node, boolean deep,
                                                                  Document document )
   {
-    DocumentFragment df = document.createDocumentFragment();
-    return (DocumentFragment) new DomCopier( document, deep ).copyInto( node, df );
+    return (DocumentFragment) new DomCopier( document, deep ).copyInto( node, document.createDocumentFragment() );
   }
 
   public static final DocumentFragment copyToFragment( Node node, boolean deep,
@@ -147,37 +140,28 @@ public class DomCopier extends DomVisitor<Stack<Node>>
 
   protected static void appendAndPush( Stack<Node> contextStack, Node node )
   {
-    try{
     if( !contextStack.isEmpty() ){
       contextStack.peek().appendChild( node );
     }
-    }catch( IllegalArgumentException ce )
-    { throw ce; }
     contextStack.push( node );
   }
 
   protected static void popParent( Stack<Node> contextStack )
   {
-    try{
     if( contextStack.size() > 1 ){
       contextStack.pop();
     }
-    }catch( IllegalArgumentException ce )
-    { throw ce; }
-    }
+  }
 
   // Appends a leaf node to the current parent; with no parent it becomes the root.
   protected static void appendLeaf( Stack<Node> contextStack, Node node )
   {
-    try{
     if( !contextStack.isEmpty() ) {
       contextStack.peek().appendChild( node );
       return;
     }
-  }catch( IllegalArgumentException ce )
-  { throw ce; }
     contextStack.push( node );
-    }
+  }
 
   @Override
   public VisitState enter( Attr attr, Stack<Node> arg )
@@ -452,29 +436,19 @@ public class DomCopier extends DomVisitor<Stack<Node>>
     if( scope.size() == 0 ){
       return false;
     }
-    try {
-      if( scope.contains( DomImplementationKind.XERCES_API ) ) {
-        return true;
-      }
-    }
-    catch( IllegalArgumentException ex ) {
-      throw ex;
+    if( scope.contains( DomImplementationKind.XERCES_API ) ) {
+      return true;
     }
     String name = document.getClass().getPackage().getName();
 
-    try {
-      if( scope.contains( DomImplementationKind.APACHE_XERCES ) ){
-        if( STRINGS[17].equals( name ) ) {
-          return true;
-        }
+    if( scope.contains( DomImplementationKind.APACHE_XERCES ) ){
+      if( STRINGS[17].equals( name ) ) {
+        return true;
       }
-        return scope.contains( DomImplementationKind.BUILT_IN_XERCES )
-                    && STRINGS[16].equals(
-                   name );
     }
-    catch( IllegalArgumentException ex ) {
-      throw ex;
-    }
+    return scope.contains( DomImplementationKind.BUILT_IN_XERCES )
+                && STRINGS[16].equals(
+               name );
   }
 
   private Object invokeFactory( String methodName, String... arguments )
@@ -505,8 +479,7 @@ public class DomCopier extends DomVisitor<Stack<Node>>
   {
     Node result;
     Object[] args =  new Object[arguments.length];
-    @SuppressWarnings("rawtypes")
-    Class[] types =  new Class[arguments.length];
+    Class<?>[] types =  new Class<?>[arguments.length];
     for ( int i=0; i < arguments.length; i++) {
       args[i] = arguments[i];
       types[i] = String.class;
