@@ -212,22 +212,14 @@ public final class DitaCompare extends DitaCompareBase {
   }
 
   private void ensureTopicCompare() throws ParserException {
-    try {
-      if (topicCompare == null) {
-        topicCompare = createTopicCompare();
-      }
-    } catch (ParserException e) {
-      throw e;
+    if (topicCompare == null) {
+      topicCompare = createTopicCompare();
     }
   }
 
   private void ensureMapCompare() throws ParserException {
-    try {
-      if (mapCompare == null) {
-        mapCompare = new DitaMapCompare(this);
-      }
-    } catch (ParserException e) {
-      throw e;
+    if (mapCompare == null) {
+      mapCompare = new DitaMapCompare(this);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.lorsatia.dita;
 
 import com.lorsatia.util.ResolverFactory;
+import com.lorsatia.util.ResolverSettings;
 
 import javax.xml.transform.URIResolver;
 
@@ -57,7 +58,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
    */
   public void setEntityResolver(EntityResolver resolver, boolean useDefault) {
     this.resolver.setEntityResolver(resolver);
-    this.resolver.setEntityResolverEnabled(1, useDefault);
+    this.resolver.setEntityResolverEnabled(ResolverSettings.CHANNEL_B, useDefault);
   }
 
   /**
@@ -88,7 +89,7 @@ abstract class DitaCompareBase extends DitaCompareParameters{
    */
   public void setURIResolver(URIResolver resolver, boolean useDefault) {
     this.resolver.setUriResolver(resolver);
-    this.resolver.setUriResolverEnabled(2, useDefault);
+    this.resolver.setUriResolverEnabled(ResolverSettings.CHANNEL_C, useDefault);
   }
 
   /**

@@ -64,8 +64,7 @@ public class DitaCompareVersion {
    * @return the encoded revision.
    */
   public int getEncodedRevision(){
-    int revision = 2000;
-    return revision;
+    return 2000;
   }
 
   /**
@@ -83,13 +82,12 @@ public class DitaCompareVersion {
    * @return the versions as an array of integers.
    */
   public int[] completeNumericVersion(){
-    int[] completeNumericVersion = new int[]{
+    return new int[]{
       getMajor(),
       getMinor(),
       getPatch(),
       getEncodedRevision(),
     };
-    return completeNumericVersion;
   }
 
   // Decoding of the encoded strings.

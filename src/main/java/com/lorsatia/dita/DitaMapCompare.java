@@ -13,8 +13,6 @@ import com.lorsatia.util.href.UrlHrefFactory;
 
 import java.io.File;
 
-import javax.xml.transform.URIResolver;
-
 import net.sf.saxon.s9api.Processor;
 
 /**
@@ -77,7 +75,7 @@ public final class DitaMapCompare extends DitaCompareBase {
       return null;
     } else {
       try {
-        return com.lorsatia.util.dita_a.XmlFactory.createProcessor((URIResolver) resolver);
+        return com.lorsatia.util.dita_a.XmlFactory.createProcessor(resolver);
       } catch (final DitaFailure e) {
         throw new ParserException(e.getMessage(), e.getCause());
       }
@@ -117,12 +115,12 @@ public final class DitaMapCompare extends DitaCompareBase {
     if (saxonProcessor == null) {
       final DitaMapDomImpl.DitaMapDmFactory dmFactory =
         new DitaMapDomImpl.DitaMapDmFactory(resolver);
-      return new DitaMapCompareProcessor
+      return new DitaMapCompareProcessor<>
           (markupCompare, dmFactory, hrefFactory, base);
     } else {
       final DitaMapTinyTreeImpl.DitaMapDmFactory dmFactory =
         new DitaMapTinyTreeImpl.DitaMapDmFactory(resolver, saxonProcessor);
-      return new DitaMapCompareProcessor
+      return new DitaMapCompareProcessor<>
           (markupCompare, dmFactory, hrefFactory, base);
     }
   }

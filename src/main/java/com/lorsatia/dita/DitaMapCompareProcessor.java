@@ -7,6 +7,7 @@ import com.lorsatia.dita.dita_b.TopicCompareRequest;
 import com.lorsatia.dita.dita_b.TopicCompareWorker;
 import com.lorsatia.dita.dita_b.MarkupCompare;
 import com.lorsatia.dita.dita_b.AbstractTopicCompareRequest;
+import com.lorsatia.dita.dita_b.RequestState;
 import com.lorsatia.dita.dita_c.HrefFilter;
 import com.lorsatia.dita.dita_c.HrefPair;
 import com.lorsatia.dita.dita_c.DitaMapConstants;
@@ -255,7 +256,7 @@ class DitaMapCompareProcessor<E, C> {
         mkdirs(out);
       }
       final AbstractTopicCompareRequest request = createRequest(pair.left(), pair.right(), out, all);
-      request.setState(com.lorsatia.dita.dita_b.RequestState.IS_CONFIGURED);
+      request.setState(RequestState.IS_CONFIGURED);
       worker.submit(request);
       if (pair.left() != null && pair.right() != null) {
         compares.put(request, out);
@@ -270,7 +271,7 @@ class DitaMapCompareProcessor<E, C> {
     }
     final OutputFormat format = parameters.getOutputFormat();
     for (final Map.Entry<AbstractTopicCompareRequest, Href> compare : compares.entrySet()) {
-      if (compare.getKey().getState() == com.lorsatia.dita.dita_b.RequestState.PROCESSED) {
+      if (compare.getKey().getState() == RequestState.PROCESSED) {
         deltas.put(compare.getValue(), dmFactory.topicContainsChange(compare.getValue(), format) ? CHANGED : UNCHANGED);
       }
     }

@@ -25,6 +25,7 @@ import com.lorsatia.dita_e.DitaParameterException;
 import com.lorsatia.dita_e.DitaFailure;
 import com.lorsatia.dita_e.DitaStateException;
 import com.lorsatia.util.ResolverFactory;
+import com.lorsatia.util.ResolverSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,7 +114,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   public void setEntityResolver(EntityResolver daaResolver, boolean useDaaDefaultCatalog) {
     resolvers.setEntityResolver(daaResolver);
-    resolvers.setEntityResolverEnabled(1, useDaaDefaultCatalog);
+    resolvers.setEntityResolverEnabled(ResolverSettings.CHANNEL_B, useDaaDefaultCatalog);
   }
 
   public URIResolver getURIResolver() {
@@ -126,7 +127,7 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   public void setURIResolver(URIResolver daaResolver, boolean useDaaDefaultCatalog) {
     resolvers.setUriResolver(daaResolver);
-    resolvers.setUriResolverEnabled(2, useDaaDefaultCatalog);
+    resolvers.setUriResolverEnabled(ResolverSettings.CHANNEL_C, useDaaDefaultCatalog);
   }      
 
   private void initialise() throws ParserException {
@@ -168,9 +169,9 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
       throw createError(formatMessage(strings[17]),e);
     }
 
-    boolean useDaaResolver = resolvers.isEntityResolverEnabled(1);
+    boolean useDaaResolver = resolvers.isEntityResolverEnabled(ResolverSettings.CHANNEL_B);
     engine.setEntityResolver(resolvers.getEntityResolver(), useDaaResolver);
-    boolean useDaaUriResolver = resolvers.isUriResolverEnabled(2);
+    boolean useDaaUriResolver = resolvers.isUriResolverEnabled(ResolverSettings.CHANNEL_C);
     engine.setUriResolver(resolvers.getUriResolver(), useDaaUriResolver);
     engine.setTrace(trace);
     engine.setLoggerName(strings[24]);
@@ -194,10 +195,10 @@ abstract class DitaTopicCompareBase extends DitaTopicCompareParameters {
 
   private void handleFilterException(com.lorsatia.cores9api.StageFailedException e) throws FilterProcessingException, InvalidInputException {
     Throwable cause = e.getCause();
-    if (cause instanceof XPathException && 
-        errorCodeLocalPart.equals(((XPathException)cause).getErrorCodeLocalPart()) && 
-        errorCodeNamespace.equals(((XPathException)cause).getErrorCodeNamespace())) {
-      throw new InvalidInputException(((XPathException)cause).getMessage(), (XPathException)cause);
+    if (cause instanceof XPathException xpathCause && 
+        errorCodeLocalPart.equals(xpathCause.getErrorCodeLocalPart()) && 
+        errorCodeNamespace.equals(xpathCause.getErrorCodeNamespace())) {
+      throw new InvalidInputException(xpathCause.getMessage(), xpathCause);
     } else {
       String errorCode;
       if (e instanceof com.lorsatia.cores9api.TransformException) {

@@ -14,8 +14,7 @@ class DitaTopicCompareCoreProgressListenerImpl implements EngineProgressListener
 
   public DitaTopicCompareCoreProgressListenerImpl(CompareEngine progressSource, DitaTopicCompareProgressListener listener) {
     this.listener = listener;
-    int stages = progressSource.getStepCount();
-    this.listener.stages(stages);
+    this.listener.stages(progressSource.getStepCount());
   }
 
   private void notifyStarted(String state) {

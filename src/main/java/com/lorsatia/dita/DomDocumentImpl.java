@@ -78,8 +78,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
 
   @Override
   public void create() throws ParserException {
-    final DocumentBuilder documentBuilder = newBuilder();
-    this.document = documentBuilder.newDocument();
+    this.document = newBuilder().newDocument();
   }
 
   @Override
@@ -107,8 +106,7 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
   public void saveAs(final Href outputRef)
       throws SerializationException {
     try {
-      final StreamResult scResult = outputRef.openStreamResult();
-      write(scResult);
+      write(outputRef.openStreamResult());
     } catch (final HrefOutputException e) {
       throw new SerializationException(strings[14]
           + outputRef + "", e);
@@ -200,17 +198,10 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
       final DOMResult result = new DOMResult();
       final com.lorsatia.cores9api.dita_a.ErrorCapture listener 
       = new com.lorsatia.cores9api.dita_a.ErrorCapture();
-      try 
-      {
-        transformer.setErrorListener(listener);
-        transformer.transform(new DOMSource(document), result);
-        if (listener.getFirstError() != null)
-          throw listener.getFirstError();
-      }
-      catch (TransformerException te) 
-      {
-        throw te;
-      }
+      transformer.setErrorListener(listener);
+      transformer.transform(new DOMSource(document), result);
+      if (listener.getFirstError() != null)
+        throw listener.getFirstError();
       return (Document) result.getNode();
     } catch (final javax.xml.transform.TransformerException e) {
       throw createFilterException(strings[17] + xslHref + strings[16], e , xslHref.toString(),Level.WARNING);
@@ -229,9 +220,8 @@ class DomDocumentImpl implements com.lorsatia.dita.dita_a.DitaDocument, XslFilte
       final Throwable throwable, final String filterSource, Level logLevel) {
     final String msg1 = msg + strings[1] + mapRef + "";
     LOG.log(logLevel, msg1 + strings[0] + throwable);
-    FilterProcessingException exception = new FilterProcessingException(msg1,
+    return new FilterProcessingException(msg1,
         throwable,filterSource);
-    return exception;
   }
 
   /**

@@ -45,7 +45,7 @@ public enum IndentOutput implements DitaCompareDisplayable
   
   public static IndentOutput parseValue ( String name ) throws IllegalArgumentException
   {
-    IndentOutput iValue = (IndentOutput) LOOKUP.get(name);
+    IndentOutput iValue = LOOKUP.get(name);
     if( iValue == null )
     {
       throw new IllegalArgumentException( "The string "+name+" does not represent a IndentOutput enumeration." );

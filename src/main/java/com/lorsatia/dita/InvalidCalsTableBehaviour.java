@@ -48,7 +48,7 @@ public enum InvalidCalsTableBehaviour implements DitaCompareDisplayable
   
   public static InvalidCalsTableBehaviour parseValue ( String name ) throws IllegalArgumentException
   {
-    InvalidCalsTableBehaviour iValue = (InvalidCalsTableBehaviour) LOOKUP.get(name);
+    InvalidCalsTableBehaviour iValue = LOOKUP.get(name);
     if( iValue == null )
     {
       throw new IllegalArgumentException( "The string "+name+" does not represent a InvalidCalsTableBehaviour enumeration." );

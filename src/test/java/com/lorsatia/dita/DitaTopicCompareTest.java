@@ -49,7 +49,10 @@ public class DitaTopicCompareTest {
       new DitaTopicCompareParameters(new HashMap<String, Boolean>(), new HashMap<String, String>()) { };
   private final List<String> progress = new ArrayList<String>();
 
-  /** The engine DitaTopicCompareBase builds: parser.dita_a(dita_e(), dita_f()), behind the hidden comparator factory. */
+  /**
+   * The engine DitaTopicCompareBase builds: parser.createEngine(getEngineBooleanParameters(),
+   * getEngineStringParameters()), behind the hidden comparator factory.
+   */
   private CompareEngine engine() throws Throwable {
     Constructor<EngineDescriptor> read = EngineDescriptor.class.getDeclaredConstructor(Source.class, Processor.class, boolean.class);
     read.setAccessible(true);
@@ -103,8 +106,9 @@ public class DitaTopicCompareTest {
 
   /**
    * Two topics compared as DitaTopicCompareBase.compare does: both are loaded and run through their stages with the
-   * parameter set by name, then the comparator refuses (no licence installed), which the engine hands on as dita_j
-   * with the cause DitaTopicCompareBase maps to NoLicenseInstalledException. The listener follows every step.
+   * parameter set by name, then the comparator refuses (no licence installed), which the engine hands on as
+   * LicenseRefusedException with the cause DitaTopicCompareBase maps to NoLicenseInstalledException. The listener
+   * follows every step.
    */
   @Test
   public void topicCompareRunsUpToTheLicenceCheck() throws Throwable {

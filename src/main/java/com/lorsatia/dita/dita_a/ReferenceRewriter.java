@@ -35,9 +35,7 @@ public class ReferenceRewriter extends DomCopier {
 
   public static final Node process(Node doc, boolean useScoring, Document underpinningDocument, Href base, Href resolver,
       HrefFilter names) throws ParserConfigurationException {
-    ReferenceRewriter instance = new ReferenceRewriter(underpinningDocument, useScoring, base, resolver, names);
-
-    return instance.copyInto(doc, null);
+    return new ReferenceRewriter(underpinningDocument, useScoring, base, resolver, names).copyInto(doc, null);
   }
   
   @Override

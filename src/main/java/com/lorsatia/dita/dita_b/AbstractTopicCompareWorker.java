@@ -54,8 +54,8 @@ public abstract class AbstractTopicCompareWorker implements Runnable {
    protected abstract DitaTopicCompare getTopicCompare();
    
    /**
-    * helper method for the extending class to provide dita_m
-    * @return dita_m
+    * helper method for the extending class to provide the TopicMarkup
+    * @return TopicMarkup
     */
    protected abstract TopicMarkup getMarkup();
    

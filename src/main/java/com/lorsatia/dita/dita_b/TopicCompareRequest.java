@@ -4,7 +4,7 @@ import com.lorsatia.dita.DitaMapCompareProgressListener;
 import com.lorsatia.util.href.Href;
 
 /**
- * represents a request to perform a 3 input compare
+ * represents a request to process two topics (either may be null) into an output href
  *
  */
 public class TopicCompareRequest extends AbstractTopicCompareRequest {
@@ -13,7 +13,7 @@ public class TopicCompareRequest extends AbstractTopicCompareRequest {
   private Href outputHref;
   
   /**
-   * represents a request to perform a 3 input compare
+   * represents a request to process two topics (either may be null) into an output href
    */
   public TopicCompareRequest(Href a, Href b, Href out, Iterable<DitaMapCompareProgressListener> listeners) {
     super(listeners);

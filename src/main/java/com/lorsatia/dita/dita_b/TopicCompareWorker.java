@@ -91,8 +91,8 @@ public class TopicCompareWorker extends AbstractTopicCompareWorker {
   }
   
   /**
-   * helper method for the extending class to provide dita_m
-   * @return dita_m
+   * helper method for the extending class to provide the TopicMarkup
+   * @return TopicMarkup
    */
   @Override
   protected synchronized TopicMarkup getMarkup() {

@@ -25,7 +25,7 @@ public final class AttributeTokens {
   /**
    * 
    * @param str clean this String of spaces, and create new AttributeTokens if isn't already there.
-   * @return s a clean string return a new AttributeTokens
+   * @return the cached AttributeTokens for the trimmed string, or a new one if there was none
    */  
   public static AttributeTokens of(String str) {
     AttributeTokens ret = cache.get(str.trim());

@@ -13,7 +13,7 @@ import com.lorsatia.util.dita_a.StopParseException;
 /**
  * This class is an XML filter. It prevents the parser visiting a large amount of the input
  * by generating an exception at the first element. The class extracts, and makes available,
- * the target named by an attribute of that element as an instance of dita_c.
+ * the target named by an attribute of that element as an instance of {@link AttributeTokens}.
  */
 public class TargetFilter extends XMLFilterImpl
 {

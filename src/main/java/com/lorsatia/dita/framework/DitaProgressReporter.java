@@ -20,7 +20,7 @@ public class DitaProgressReporter implements DitaTopicCompareProgressListener, D
   private static final double PROCESSING_WEIGHT = 10;
   private static final int UNUSED_8 = 8;
   private static final int MAP_STAGE_COUNT = 4;
-  private static final int PROGRESS_FULL = MAP_STAGE_COUNT * 25;
+  private static final int PROGRESS_FULL = 100;
   private static final double TOPIC_SCALE = 1.0;
 
   private static class TopicCounter {

@@ -36,8 +36,8 @@ import java.util.Map;
 public class MapPipeline extends Pipeline {
 
   /**
-   * Passes the resource name, the parameter list and the description markup straight to dita_e, in
-   * that order.
+   * Passes the resource name, the parameter list and the description markup straight to the
+   * {@link Pipeline} constructor, in that order.
    */
   private MapPipeline(String pipelineResourceName, List<Parameter<?>> parentParameters, String pipelineDescriptionMarkup) {
     super(pipelineResourceName, parentParameters, pipelineDescriptionMarkup);
@@ -68,8 +68,8 @@ public class MapPipeline extends Pipeline {
    * grouping.
    */
   private static List<Parameter<?>> createParameters() {
-    List<Parameter<?>> parameters = new ArrayList();
-    Parameter<?> newParam = null;
+    List<Parameter<?>> parameters = new ArrayList<Parameter<?>>();
+    Parameter<?> newParam;
     // Typed entries name their value class and take a default resolved through that class's own
     // lookup method. The stored default is whatever that lookup returns for the given key.
     newParam = new DitaEnumOptionParameter<>(DitaCompare.class,ParameterMode.OPTIONAL,OutputFormat.class,z[16],z[167],z[121],z[0],OutputFormat.getOutputFormat(z[76]),z[210],z[80]);
@@ -92,7 +92,7 @@ public class MapPipeline extends Pipeline {
       newParam.setMarkedUpDescription(z[8]);
       parameters.add(newParam);
     }
-    // dita_d entries take a plain boolean default. Most here default to true, a few to false.
+    // BooleanParameter entries take a plain boolean default. Most here default to true, a few to false.
     newParam =  new BooleanParameter(DitaCompare.class,ParameterMode.OPTIONAL,z[107],z[144],z[220],z[59],false,z[210],z[80]);
     if (newParam!=null) {
       newParam.setMarkedUpDescription(z[42]);
@@ -153,8 +153,8 @@ public class MapPipeline extends Pipeline {
       newParam.setMarkedUpDescription(z[174]);
       parameters.add(newParam);
     }
-    // HIDDEN rather than OPTIONAL, like the dita_d entry further down; the other entries are
-    // OPTIONAL.
+    // HIDDEN rather than OPTIONAL, like the hidden BooleanParameter entry further down; the other
+    // entries are OPTIONAL.
     newParam =  new com.lorsatia.framework.parameters.StringParameter(DitaCompare.class,ParameterMode.HIDDEN,z[130],z[66],z[136],z[138],z[203],z[210],z[137]);
     if (newParam!=null) {
       newParam.setMarkedUpDescription(z[189]);

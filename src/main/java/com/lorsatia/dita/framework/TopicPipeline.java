@@ -75,7 +75,7 @@ public class TopicPipeline extends Pipeline {
       newParam.setMarkedUpDescription(STRINGS[37]) ;
       params.add(newParam);
     }   
-    // For this constructor, the fifth argument is a literal boolean. That value differs between
+    // For this constructor, the seventh argument is a literal boolean. That value differs between
     // entries, so copying a block means checking it.
     newParam = new BooleanParameter(DitaCompare.class, ParameterMode.OPTIONAL, STRINGS[124], STRINGS[83], STRINGS[137], STRINGS[77], false, STRINGS[18], STRINGS[113]);
     if(newParam != null) {
